@@ -1,0 +1,109 @@
+package ads2;
+
+import app.ads.AdaptiveBannerManager;
+import app.ads.InterstitialAdManager;
+import app.ads.NativeAdManager;
+import app.ads.NativeViewAdManager;
+
+import core.Registry;
+
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.AdsData;
+
+import java.util.ArrayList;
+
+import parser.JsonParser;
+
+import tools.IntParser;
+
+public final class AdConfigManager {
+
+    public static AdConfigManager instance;
+
+    public static final ArrayList countryCodes;
+    static {
+        countryCodes = new ArrayList();
+    }
+
+    public static boolean adsLoaded;
+    public static boolean blockAllCountries;
+
+    public AdsData adsData;
+
+    public boolean pending;
+
+    public final void refreshAds() {
+        String adJson = com.blankj.utilcode.util.e.a().a.getString("ad_data", "{\"banner\":[\"ca-app-pub-0000000000000000/0000000001\"],\"c_code\":[\"cn\",\"hk\",\"ir\"],\"inter\":[\"ca-app-pub-0000000000000000/0000000002\"],\"native_card\":[\"ca-app-pub-0000000000000000/0000000003\"],\"native_full\":[\"ca-app-pub-0000000000000000/0000000004\"],\"native_full_rate\":50,\"native_max_click\":5,\"skip_sec\":5}");
+
+        IntParser.log("AdData ad ad---- " + adJson);
+        if (adJson != null) {
+            this.adsData = (AdsData)(new JsonParser()).parse(AdsData.class, adJson);
+
+            if (this.adsData != null) {
+                adsLoaded = true;
+                Number number = this.adsData.getNative_max_click();
+                number.intValue();
+                countryCodes.clear();
+                ArrayList codes = countryCodes;
+                AdsData data = this.adsData;
+                codes.addAll(data.getC_code());
+                if (countryCodes.contains("")) {
+                    blockAllCountries = true;
+                }
+            }
+
+            AdaptiveBannerManager.getInstance().loadBannerUnits();
+
+            // Point each ad loader at the unit ids of the current config.
+            NativeViewAdManager nativeViewAdManager = NativeViewAdManager.getInstance();
+            try {
+                nativeViewAdManager.currentIndex = 0;
+                nativeViewAdManager.unitIds = Registry.adConfigManager().getAdsData().getNative_card();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            InterstitialAdManager interstitialAdManager = InterstitialAdManager.getInstance();
+            try {
+                interstitialAdManager.currentIndex = 0;
+                interstitialAdManager.unitIds = Registry.adConfigManager().getAdsData().getInter();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            NativeAdManager nativeAdManager = NativeAdManager.getInstance();
+            try {
+                nativeAdManager.currentIndex = 0;
+                nativeAdManager.unitIds = Registry.adConfigManager().getAdsData().getNative_full();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            try {
+                ads.NativeAdManager.unitId = Registry.adConfigManager().getAdsData().getYandexNative();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                ads.BannerAdManager.unitId = Registry.adConfigManager().getAdsData().getYandexBanner();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                ads.InterstitialAdManager.unitId = Registry.adConfigManager().getAdsData().getYandexInt();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+
+            IntParser.log("AdData ad ad---- " + this.adsData);
+        }
+
+    }
+
+    public final AdsData getAdsData() {
+        AdsData data = this.adsData;
+        if (data == null) {
+            data = new AdsData();
+        }
+
+        return data;
+    }
+}

@@ -1,0 +1,88 @@
+package ads2
+
+import android.content.Context
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.fragment.FreeServerFragment
+import k2.JsonParser
+import r6.ServerHolder
+import v.ErrorInfo
+import w.ResponseListener
+import w5.AdConfigProvider
+import x7.Logger
+import java.util.Objects
+
+class ServerListCallback(
+    val loader: ServerListLoader,
+    val hostRef: String,
+    val ipRef: String,
+    ip: String,
+) :
+    ResponseListener {
+
+    override fun onResponse(response: String) {
+        val hostLoader = loader
+        val debugPrefix = hostLoader.debugPrefix
+        val host = hostRef
+        val ip = ipRef
+        Logger.debug(" success , response $response")
+        if (response.isNotEmpty()) {
+            val parseServerString = ServerHolder.isValid(response)
+            Logger.debug("parseServerString valid : $parseServerString")
+            if (parseServerString) {
+                App.appContext.getSharedPreferences("servers_v2022", Context.MODE_PRIVATE).edit()
+                    .putString("success_ip", ip)
+                    .apply()
+                val ctx: Context? = App.appContext
+                if (ctx != null) {
+                    val sp = ctx.getSharedPreferences("servers_v2022", Context.MODE_PRIVATE);
+                    val edit = sp.edit()
+                    if (sp.contains("all")) {
+                        edit.remove("all")
+                    }
+                    if (sp.contains("serverlist")) {
+                        edit.remove("serverlist")
+                    }
+                    edit.putString("server_list", response)
+                    edit.putLong("cacheTime", System.currentTimeMillis())
+                    edit.apply();
+                }
+                val dataResponse =
+                    ServerHolder.parse(response)
+                Logger.debug("parseServerString valid : ${dataResponse.addata}")
+                if (dataResponse.addata != null) {
+                    com.blankj.utilcode.util.e.a().f(
+                        "ad_data",
+                        JsonParser().toJson(dataResponse.addata)
+                    )
+                }
+                com.blankj.utilcode.util.e.a().d(dataResponse!!.upgrade, "key_mode")
+                val instance = AdConfigManager.instance
+                val a_ = AdConfigProvider.getManager()
+                a_.refreshAds()
+                Logger.debug("onHaveRightData1111111")
+                val callback = hostLoader.callback
+                if (callback != null) {
+                    if (callback as FreeServerFragment !=null) {
+                        callback.pingServers()
+                    }
+                }
+                val e = InfoReporter.getInstance()
+                System.currentTimeMillis()
+                return
+            }
+            hostLoader.tryNextServer(null)
+        } else {
+            hostLoader.tryNextServer(null)
+        }
+    }
+
+    override fun onError(anError: ErrorInfo) {
+        val hostLoader = loader
+        hostLoader.tryNextServer(anError)
+        val host = hostRef
+        Objects.toString(anError.errorBody)
+        val debugPrefix = hostLoader.debugPrefix
+        Logger.debug(debugPrefix)
+        return
+    }
+}

@@ -1,0 +1,154 @@
+package ads2
+
+import android.content.Context
+import android.text.TextUtils
+import app.http.HttpClient
+import app.http.HttpClientBuilder
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.IPEntity
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerData
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.fragment.FreeServerFragment
+import k2.JsonParser
+import r6.ServerHolder
+import t.Request
+import t.RequestBuilder
+import v.ErrorInfo
+import x.RequestQueue
+import x4.Checks
+import x4.ExceptionText
+import x7.Logger
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+class ServerListLoader {
+
+    var callback: ServerCallback? = null
+
+    companion object {
+        @JvmField
+        var instance: ServerListLoader? = null
+
+        @JvmStatic
+        fun loadCachedServers() {
+            val stringFileCache = Checks.getServerCache(App.appContext)
+            val dataResponse =
+                ServerHolder.parse(stringFileCache)
+            Logger.info("serverList initCacheData ${stringFileCache}")
+        }
+
+        @JvmStatic
+        fun isCacheExpired(): Boolean {
+            val lastCacheTime =
+                App.appContext.getSharedPreferences("servers_v2022", Context.MODE_PRIVATE)
+                    .getLong("cacheTime", 0) //获取上次的记录的时间
+            return if (System.currentTimeMillis() - lastCacheTime < 2 * 60 * 1000)
+                false
+            else
+                true
+        }
+    }
+
+    val ips = ArrayList<IPEntity>()
+
+    var index = 0
+
+    val debugPrefix = "------request----"
+
+    val requestTag = "Request_Tag"
+
+    val country = ExceptionText.getCountryBasedOnSimCardOrNetwork(App.appContext)
+
+    var packageName = ""
+
+    var deviceId = ""
+
+    var language = ""
+
+    init {
+        packageName = App.appContext.packageName
+        deviceId = Checks.getDeviceId(App.appContext)
+        language = Locale.getDefault().language
+    }
+
+    //发起请求：发起请求,拿到结果
+    fun connectToHost(ip: String) {
+        val host = if (ip.startsWith("http")) ip else "http://$ip/fast_connect_v8.php"
+        val httpClient = HttpClient();
+        val builder = HttpClientBuilder(httpClient)
+        builder.connectTimeout(5,
+            TimeUnit.SECONDS);
+        builder.readTimeout(5,
+            TimeUnit.SECONDS);
+        builder.writeTimeout(5,
+            TimeUnit.SECONDS);
+        val build = HttpClient(builder)
+        Logger.debug("url $host")
+        val requestBuilder = RequestBuilder(host)
+        requestBuilder.addParam("imei", deviceId)
+        requestBuilder.addParam("country", country)
+        requestBuilder.addParam("pk", packageName)
+        requestBuilder.addParam("version", "86")
+        requestBuilder.addParam("mobile", "ap")
+        requestBuilder.addParam("lang", language)
+        requestBuilder.tag = requestTag
+        requestBuilder.retryCount = 3
+        requestBuilder.client= build
+        val request: Request = Request(requestBuilder)
+        request.priority = 1
+        request.listener = ServerListCallback(this, host, ip,  ip)
+        RequestQueue.getInstance().add(request)
+    }
+
+    fun tryNextServer(error: ErrorInfo?) {
+        if (ips.isEmpty()) {
+            var serverList: ServerData? = null
+            val cacheHostString = Checks.getServerCache(App.appContext)
+            if (ServerHolder.isValid(cacheHostString)) {
+                var deString = ""
+                deString = ExceptionText.decode(cacheHostString)
+                serverList = JsonParser().fromJson(ServerData::class.java, deString);
+                if (serverList.getIps() != null) {
+                    ips.addAll(serverList.getIps())
+                }
+            }
+            if (serverList != null) {
+                if (serverList!!.gh_list != null) {
+                    for (host in serverList!!.gh_list!!) {
+                        ips.add(IPEntity(host))
+                    }
+                }
+            }
+            if (!TextUtils.isEmpty("")) {
+                val split = "".split(",")
+                for (s in split) {
+                    ips.add(IPEntity(s))
+                }
+            }
+            if (!TextUtils.isEmpty("")) {
+                val split = "".split(",")
+                for (s in split) {
+                    ips.add(IPEntity(s))
+                }
+            }
+
+        }
+        if (index < ips.size) {
+            val entity = ips[index]
+            val host = entity.host
+            connectToHost(host!!)
+            index++
+        } else {
+            loadCachedServers()
+            val callback = callback
+            if (callback != null) {
+                if (callback as FreeServerFragment !=null) {
+                    callback.pingServers()
+                }
+            }
+        }
+        if (error == null || "requestCancelledError" != error.errorDetail) {
+            val e = InfoReporter.getInstance()
+            System.currentTimeMillis()
+        }
+    }
+}

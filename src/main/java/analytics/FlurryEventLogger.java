@@ -1,0 +1,73 @@
+package analytics;
+
+import android.os.SystemClock;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import support.SdkLog;
+
+public final class FlurryEventLogger
+        extends TaskQueue {
+
+    public static FlurryEventLogger sharedInstance = null;
+
+    public static final AtomicBoolean initialized = new AtomicBoolean(false);
+
+    /**
+     * Created on first call and shared afterwards.
+     */
+    public static FlurryEventLogger getInstance() {
+        if (sharedInstance == null) {
+            sharedInstance = new FlurryEventLogger();
+        }
+
+        return sharedInstance;
+    }
+
+    public FlurryEventLogger() {
+        super(ExecutorRegistry.getExecutor(QueueType.PUBLIC_API));
+        new ArrayList();
+    }
+
+
+    /**
+     * Returns 1 when not initialized or the sanitized name is empty. Otherwise the event is
+     * queued, returning 4 for more than 10 parameters and 2 otherwise. Parameters are copied, so
+     * later changes by the caller do not reach the record.
+     */
+    public int logEvent(String eventName, HashMap parameters, boolean isPrivate, boolean isWeak) {
+        if (!FlurryEventLogger.initialized.get()) {
+            SdkLog.log(2, "Invalid call to logEvent. Flurry is not initialized");
+            return 1;
+        }
+
+        String event = (String)SdkUtils.sanitize(eventName);
+
+        if (event.length() == 0) {
+            return 1;
+        }
+
+        long currentTime = System.currentTimeMillis();
+
+        long realtime = SystemClock.elapsedRealtime();
+
+        HashMap eventParams = new HashMap();
+
+        if (parameters != null) {
+            eventParams.putAll(parameters);
+        }
+
+        int eventStatus = 2;
+
+        if (eventParams.size() > 10) {
+            eventStatus = 4;
+        }
+
+        enqueue(new EventRecord(eventName, eventParams, isPrivate, isWeak, currentTime, realtime));
+
+        return eventStatus;
+    }
+
+}

@@ -1,0 +1,200 @@
+package analytics
+
+import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import app.analytics.InfoReporter
+import app.analytics.Stores
+import app.vpn.V2RayController
+import common.ExceptionText
+import common.NetworkUtils
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.CountryIPAddressBean
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.ServerAffiliationInfo
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.v2ray.viewmodel.MainViewModel
+import json.JsonParser
+import log.XLOG
+import java.util.Locale
+import java.util.Objects
+import java.util.TimeZone
+
+/**
+ * Shared receiver: [type] selects how the broadcast is handled and what [what] is.
+ */
+class MessageReceiver(@JvmField val what: Any, @JvmField val type: Int) : BroadcastReceiver() {
+    /**
+     * The cast of [what] must fit [type]. Types 0 and 2 need a MessageHandler, 1 a
+     * ServiceController, 3 an ExceptionText, and any other type a MainViewModel for most keys. A
+     * mismatch throws ClassCastException.
+     */
+    override fun onReceive(context: Context, intent: Intent?) {
+
+        when (type) {
+            // Language and country are read from the default locale when the broadcast arrives.
+            0 -> (what as MessageHandler).handle(
+                LocaleInfo(
+                    locale = Locale.getDefault().language, country = Locale.getDefault().country
+                )
+            )
+
+            1 -> ServiceController.stop((what as ServiceController), null)
+            2 -> (what as MessageHandler).handle(TimeZone.getDefault().id)
+            // Only the connectivity-change action counts. Case is ignored, and a null intent never
+            // matches.
+            3 -> {
+                if ("android.net.conn.CONNECTIVITY_CHANGE".equals(
+                        intent?.action,
+                        ignoreCase = true
+                    )
+                ) {
+                    NetworkUtils.checkNetwork(context)
+                    ExceptionText.handleNetworkChange(what as ExceptionText)
+                }
+            }
+
+            else -> {
+                // A null intent gives null and a missing "key" gives 0. Neither matches a branch,
+                // so nothing happens.
+                when (intent?.getIntExtra("key", 0)) {
+                    11 -> {
+                        XLOG.debug("MSG_STATE_RUNNING 11")
+                        val viewModel = what as MainViewModel
+                        // Each branch writes the same code to the view model and to reserved: key
+                        // 11 gives 2, keys 12 and 41 give 0, key 31 gives 1, and key 32 gives 4.
+                        viewModel.connectionState().value = 2
+                        V2RayController.Companion.reserved = 2
+                    }
+
+                    12 -> {
+                        val viewModel = what as MainViewModel
+                        viewModel.connectionState().value = 0
+                        V2RayController.Companion.reserved = 0
+                    }
+
+                    31 -> {
+                        val viewModel = what as MainViewModel
+                        ExceptionText.showToast(
+                            viewModel.getApplication<Application>(), R.string.toast_services_success
+                        )
+                        viewModel.connectionState().value = 1
+                        V2RayController.Companion.reserved = 1
+
+                        Objects.toString(intent?.getSerializableExtra("content"))
+                    }
+
+                    32 -> {
+                        val viewModel = what as MainViewModel
+                        ExceptionText.showToast(
+                            viewModel.getApplication<Application>(), R.string.toast_services_failure
+                        )
+                        viewModel.connectionState().value = 4
+                        V2RayController.Companion.reserved = 4
+
+                        // Null country info formats as text, giving "connect_failed,null,null".
+                        val eventParams = String.format(
+                            "%s,%s,%s",
+                            "connect_failed",
+                            V2RayController.Companion.countryInfo?.country,
+                            V2RayController.Companion.countryInfo?.ip
+                        )
+                        // The reporter is created on first use from the application instance.
+                        if (InfoReporter.instance == null) {
+                            InfoReporter.instance = InfoReporter(App.getInstance())
+                        }
+                        InfoReporter.instance!!.sendStatus(0, eventParams)
+
+                        if (InfoReporter.instance == null) {
+                            InfoReporter.instance = InfoReporter(App.getInstance())
+                        }
+                        InfoReporter.instance!!.logEvent("connect_failed")
+                    }
+
+                    41 -> {
+                        val viewModel = what as MainViewModel
+                        viewModel.connectionState().value = 0
+                        V2RayController.Companion.reserved = 0
+                    }
+
+                    71 -> {
+                        // A null intent, a missing "content" extra or another type makes this cast
+                        // throw.
+                        @Suppress("UNCHECKED_CAST")
+                        val serializableExtra = intent?.getSerializableExtra("content") as Pair<String, Long>
+
+                        val guid = serializableExtra.first
+                        val time = serializableExtra.second
+                        // Blank guids stop here, before anything is read or stored.
+                        if (guid.isBlank()) {
+                            return
+                        }
+
+                        var affInfo = if (!guid.isBlank()) {
+                            val k = Stores.secondaryFlow.value
+                            val str = k?.decodeString(guid)
+                            if (str == null || str.isBlank()) {
+                                null
+                            } else {
+                                JsonParser().fromJson(ServerAffiliationInfo::class.java, str)
+                            }
+                        } else {
+                            null
+                        }
+
+                        // A missing or blank stored entry starts from a new info object, and the
+                        // delay is then written into it.
+                        if (affInfo == null) {
+                            affInfo = ServerAffiliationInfo()
+                        }
+
+                        affInfo.testDelayMillis = time
+                        val k = Stores.secondaryFlow.value
+                        // If the store has no value yet, the update is dropped.
+                        k?.d(guid, JsonParser().toJson(affInfo))
+                    }
+
+                    100 -> {
+                        // Without country info, nothing is logged or sent.
+                        V2RayController.Companion.countryInfo?.let {
+                            // Produces "connect_success,0,<country>,<ip>".
+                            val eventParams = String.format(
+                                "%s,%s,%s,%s",
+                                "connect_success",
+                                "0",
+                                it.country,
+                                it.ip
+                            )
+                            if (InfoReporter.instance == null) {
+                                InfoReporter.instance = InfoReporter(App.getInstance())
+                            }
+                            InfoReporter.instance!!.logEvent("connect_success")
+
+                            if (InfoReporter.instance == null) {
+                                InfoReporter.instance = InfoReporter(App.getInstance())
+                            }
+                            InfoReporter.instance!!.sendStatus(3, eventParams)
+                        }
+                    }
+
+                    99 -> {
+                        Objects.toString(intent?.getSerializableExtra("content"))
+                        // Stores the received country info, which may be null, then tells the view
+                        // model it changed.
+                        V2RayController.Companion.countryInfo =
+                            intent?.getSerializableExtra("content") as CountryIPAddressBean?
+                        (what as MainViewModel).countryUpdated().value = 1
+                    }
+
+                    61 -> {
+                        (what as MainViewModel).statusText().value = intent?.getStringExtra("content")
+                    }
+
+                    98 -> {
+                        XLOG.debug("getIntent ${intent?.getSerializableExtra("content")}")
+                    }
+                }
+            }
+        }
+    }
+}

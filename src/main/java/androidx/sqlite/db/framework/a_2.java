@@ -1,0 +1,36 @@
+package androidx.sqlite.db.framework;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursorDriver;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQuery;
+
+import androidx.sqlite.db.SupportSQLiteQuery;
+
+import app.function.FourArgFunction;
+
+/**
+ * Kind 0 builds cursors from a SupportSQLiteQuery and any other kind from a FourArgFunction. Both
+ * pass the framework arguments through unchanged.
+ */
+public final class a_2 implements SQLiteDatabase.CursorFactory {
+    public final int kind;
+    public final Object source;
+
+    public a_2(Object source, int kind) {
+        this.kind = kind;
+        this.source = source;
+    }
+
+    @Override
+    public final Cursor newCursor(SQLiteDatabase database, SQLiteCursorDriver driver, String editTable, SQLiteQuery query) {
+        int kind = this.kind;
+        Object source = this.source;
+        switch (kind) {
+            case 0:
+                return FrameworkSQLiteDatabase.a((SupportSQLiteQuery) source, database, driver, editTable, query);
+            default:
+                return FrameworkSQLiteDatabase.b((FourArgFunction) source, database, driver, editTable, query);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.ads;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+import app.ui2.ViewHelper;
+
+/**
+ * Clears the static interstitial once it is dismissed or fails to show. isLoaded then returns
+ * false and preloadAd can fetch another.
+ */
+public final class FullScreenCallback extends FullScreenContentCallback {
+    public final InterstitialAdManager manager;
+
+    public FullScreenCallback(InterstitialAdManager manager1) {
+        this.manager = manager1;
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+    }
+
+    /**
+     * Only a dismissal calls callback.reset(). A show failure just clears the slot.
+     */
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        InterstitialAdManager.interstitialAd = null;
+
+        ViewHelper callback = manager.callback;
+        if (callback != null) {
+            callback.reset();
+        }
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        InterstitialAdManager.interstitialAd = null;
+    }
+
+    @Override
+    public void onAdImpression() {
+    }
+
+    @Override
+    public void onAdClicked() {
+    }
+}

@@ -1,0 +1,116 @@
+package app.analytics
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Build
+import android.telephony.TelephonyManager
+import com.google.android.gms.common.internal.Preconditions
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App
+import java.io.IOException
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
+import java.util.Locale
+import java.util.UUID
+import w5.sj
+
+object DeviceInfo {
+    val deviceModel: String = Build.MODEL
+    var language: String? = null
+    var imei = "IMEI_UNKNOWN"
+    lateinit var pk: String
+
+    @JvmStatic
+    fun getSimCountry(mActivity: App?): String? {
+        return try {
+            val telephonyManager = mActivity!!.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+            var countryCode: String? = telephonyManager.simCountryIso
+            if (countryCode != null && countryCode.length == 2) {
+                countryCode = countryCode.lowercase(Locale.ROOT)
+            } else if (telephonyManager.phoneType != TelephonyManager.PHONE_TYPE_CDMA) {
+                countryCode = telephonyManager.networkCountryIso
+                if (countryCode != null && countryCode.length == 2) {
+                    countryCode = countryCode.lowercase(Locale.ROOT)
+                } else {
+                    return null
+                }
+            } else {
+                return null
+            }
+            countryCode
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    fun initialize(mActivity: App) {
+        // Reset so that the check after the wait sees the placeholder unless imei is changed in
+        // the meantime.
+        imei = "IMEI_UNKNOWN"
+
+        val firebaseApp = b1.g_2.b()
+        Preconditions.checkArgument(true, "Null is not a valid value of FirebaseApp.")
+        firebaseApp.a()
+        (firebaseApp.d_2.a(d2.d::class.java) as d2.c_2).b().addOnCompleteListener(sj(21))
+
+        // Waits at most 800 ms. The lock is an interned string literal, so a notify on the same
+        // literal anywhere in the process ends the wait early.
+        synchronized("IMEI_GET_LOCK") {
+            try {
+                ("IMEI_GET_LOCK" as java.lang.Object).wait(800)
+            } catch (ex: InterruptedException) {
+                ex.printStackTrace()
+            }
+        }
+
+        // When imei is still unknown, a random UUID is kept in the private file "imei_uuid", so
+        // the same value survives restarts. A new one is made only when that file cannot be read.
+        if ("IMEI_UNKNOWN" == imei) {
+            var oos: Any? = try {
+                ObjectInputStream(mActivity.openFileInput("imei_uuid")).readObject()
+            } catch (e: IOException) {
+                e.printStackTrace()
+                null
+            } catch (e: ClassNotFoundException) {
+                e.printStackTrace()
+                null
+            }
+
+            if (null == oos) {
+                imei = UUID.randomUUID().toString()
+                try {
+                    val oos1 = ObjectOutputStream(mActivity.openFileOutput("imei_uuid", Context.MODE_PRIVATE))
+                    oos1.writeObject(imei)
+                    oos1.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+            } else {
+                // The file is read again and this second result is used. The cast requires the
+                // file to hold a serialized String.
+                oos = try {
+                    ObjectInputStream(mActivity.openFileInput("imei_uuid")).readObject()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    null
+                } catch (e: ClassNotFoundException) {
+                    e.printStackTrace()
+                    null
+                }
+
+                imei = oos as String
+            }
+        }
+
+        val country = mActivity.resources.configuration.locales.get(0).country
+        language = mActivity.resources.configuration.locales.get(0).language
+
+        // pk is lateinit, so reading it before initialize throws
+        // UninitializedPropertyAccessException.
+        pk = mActivity.packageName
+        try {
+            val pi = mActivity.packageManager.getPackageInfo(pk, 0).versionName
+        } catch (e: PackageManager.NameNotFoundException) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.coroutines;
+
+import coroutine.lambda.RestrictedContinuationBase;
+
+import core.Continuation;
+import core.ExecutionContext;
+
+import util.Checks;
+
+/**
+ * Same pass-through step as IdentityContinuation, but created with an explicit ExecutionContext.
+ */
+public final class IdentitySuspendLambda extends RestrictedContinuationBase {
+    public IdentitySuspendLambda(ExecutionContext context, Continuation completion) {
+        super(context, completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        Checks.throwOnFailure(result);
+        return result;
+    }
+}

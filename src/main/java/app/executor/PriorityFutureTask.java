@@ -1,0 +1,33 @@
+package app.executor;
+
+import java.util.concurrent.FutureTask;
+
+import app.job.PriorityJob;
+import app.mapping.Mapper;
+
+/**
+ * Queue entry ordered by the wrapped job's priority, then its sequence.
+ */
+public final class PriorityFutureTask extends FutureTask implements Comparable {
+    public final PriorityJob job;
+
+    public PriorityFutureTask(PriorityJob priorityJob) {
+        super(priorityJob, null);
+        this.job = priorityJob;
+    }
+
+    @Override
+    public final int compareTo(Object o) {
+        PriorityFutureTask priorityFutureTask = (PriorityFutureTask) o;
+        PriorityJob priorityJob = this.job;
+        int i = priorityJob.priority;
+        PriorityJob priorityJob2 = priorityFutureTask.job;
+        int i2 = priorityJob2.priority;
+        // Equal priorities run in sequence order, lower sequence first.
+        if (i == i2) {
+            return priorityJob.sequence - priorityJob2.sequence;
+        }
+        // Otherwise the job whose priority maps to the larger value sorts ahead.
+        return Mapper.map(i2) - Mapper.map(i);
+    }
+}

@@ -1,0 +1,556 @@
+package app.executor;
+
+import android.graphics.Color;
+import android.location.Location;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.activity.a_2;
+import androidx.core.app.h_2;
+import androidx.core.view.ViewGroupKt;
+
+import app.chart.ChartEntry;
+import app.chart.ChartSeries;
+import app.chart.ChartStyle;
+import app.common.Checks;
+import app.common.ExceptionText;
+import app.connection.ServiceCallback;
+import app.coroutine.DispatchedWork;
+import app.cache.ResultCache;
+import app.dispatch.Dispatcher;
+import app.event.Event;
+import app.event.EventQueue;
+import app.event.IntParser;
+import app.handler.HandlerHolder;
+import app.job.Packet;
+import app.layout.ChartLayoutUpdater;
+import app.log.LogTags;
+import app.model.Protocol;
+import app.room.ServerDao;
+import app.server.ServerHolder;
+import app.speed.SpeedTestTask;
+import app.speedtest.DownloadTask;
+import app.speedtest.UploadTask;
+import app.tabs.TabsPager;
+import app.ui.ChartUpdater;
+import app.ui.HostLocationUpdater;
+import app.ui.SpeedResultUpdater;
+import app.ui.SpeedTestClickListener;
+import app.ui.SpeedTestStateUpdater;
+import app.ui.SpeedTestTextUpdater;
+import app.ui2.ResultEvent;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.SpeedTestActivity;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.connection.PrivateVpnService;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerData;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.ByteBuffer;
+import java.nio.channels.ClosedSelectorException;
+import java.nio.channels.NotYetConnectedException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import kotlin.sequences.Sequence;
+
+/**
+ * One Runnable for many small jobs; kind picks the branch in run() and decides how owner and
+ * payload are cast.
+ */
+public final class TaskRunner implements Runnable {
+    public final int kind;
+    public final Object owner;
+
+    public Object payload;
+
+    /**
+     * Same fields as the next constructor, but kind comes last there and first here; check which
+     * one a call site uses.
+     */
+    public TaskRunner(Object payload, Object owner, int kind) {
+        this.kind = kind;
+        this.payload = payload;
+        this.owner = owner;
+    }
+
+    public TaskRunner(int kind, Object owner, Object payload) {
+        this.kind = kind;
+        this.owner = owner;
+        this.payload = payload;
+    }
+
+    /**
+     * Speed-test job (kind 8); payload stays null because that branch only uses the listener.
+     */
+    public TaskRunner(SpeedTestClickListener listener) {
+        this.kind = 8;
+        this.owner = listener;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.kind;
+        Object owner = this.owner;
+        Object payload = this.payload;
+        switch (i) {
+            case 0:
+                // run the task at background thread priority
+                try {
+                    // If changing the priority throws, the task still runs at the current
+                    // priority.
+                    android.os.Process.setThreadPriority(10);
+                } catch (Throwable ignored) {
+                }
+                ((Runnable) payload).run();
+                return;
+            case 1:
+                ((ServiceCallback) owner).dispatch((Packet) payload, false);
+                return;
+            case 2:
+                Dispatcher.dispatch((Dispatcher) owner, (ResultEvent) payload);
+                return;
+            case 3:
+                try {
+                    ((Task) ((Callable) payload).call()).continueWith(new TabsPager(this, 12));
+                    return;
+                } catch (Exception e) {
+                    ((TaskCompletionSource) owner).setException(e);
+                    return;
+                }
+            case 4:
+                h_2.p(payload);
+                return;
+            case 5: {
+                View view = (View) payload;
+                FrameLayout frameLayout;
+                if (view instanceof FrameLayout) {
+                    frameLayout = (FrameLayout) view;
+                } else {
+                    frameLayout = null;
+                }
+                // a FrameLayout hands the accessibility focus to one of its children
+                if (frameLayout != null) {
+                    Sequence<View> children = ViewGroupKt.getChildren(frameLayout);
+                    if (children != null) {
+                        View child = (View) u7.m_2.R0(children);
+                        if (child != null) {
+                            view = child;
+                        }
+                    }
+                }
+                // Sends a view-focused event, requests accessibility focus, then sends the
+                // accessibility-focused event. A non-FrameLayout or a null child keeps the
+                // original view as target.
+                view.sendAccessibilityEvent(8);
+                view.performAccessibilityAction(64, null);
+                view.sendAccessibilityEvent(32768);
+                return;
+            }
+            case 6:
+                ((ResultCache) owner).entries.clear();
+                return;
+            case 7:
+                runWithThreadName();
+                return;
+            case 8: {
+                SpeedTestClickListener listener = (SpeedTestClickListener) owner;
+                listener.activity.runOnUiThread(new SpeedTestStateUpdater(this, 1));
+                // 300 polls 100 ms apart give the task about 30 seconds to become ready before
+                // timing out.
+                int attempts = 300;
+                while (true) {
+                    SpeedTestTask task = listener.activity.speedTestTask;
+                    if (task.ready) {
+                        HashMap addresses = task.addresses;
+                        HashMap locations = task.locations;
+                        double latitude = task.latitude;
+                        double longitude = task.longitude;
+                        // Starting bound in metres, the unit distanceTo returns; a server wins
+                        // only if it is closer. If none is, bestKey stays 0 and bestDistance 0.0.
+                        double minDistance = 1.9349458E7d;
+                        double bestDistance = 0.0d;
+                        int bestKey = 0;
+                        // pick the nearest server that is not excluded
+                        for (Integer key : (Set<Integer>) addresses.keySet()) {
+                            int keyValue = key;
+                            // Servers whose sixth location field is in pingResults are skipped.
+                            if (!listener.activity.pingResults.contains(((List) locations.get(keyValue)).get(5))) {
+                                Location source = new Location("Source");
+                                source.setLatitude(latitude);
+                                source.setLongitude(longitude);
+                                List serverLocation = (List) locations.get(keyValue);
+                                Location dest = new Location("Dest");
+                                // Location lists hold latitude at index 0 and longitude at index 1
+                                // as strings; a non-numeric value throws NumberFormatException.
+                                dest.setLatitude(Double.parseDouble((String) serverLocation.get(0)));
+                                dest.setLongitude(Double.parseDouble((String) serverLocation.get(1)));
+                                double distance = source.distanceTo(dest);
+                                if (minDistance > distance) {
+                                    minDistance = distance;
+                                    bestDistance = minDistance;
+                                    bestKey = keyValue;
+                                }
+                            }
+                        }
+                        String uploadAddress = (String) addresses.get(bestKey);
+                        String logLine = a_2.k("uploadAddr ", uploadAddress);
+                        if (logLine != null) {
+                            IntParser.report(logLine);
+                        }
+                        List nearest = (List) locations.get(bestKey);
+                        if (nearest != null) {
+                            listener.activity.runOnUiThread(new HostLocationUpdater(this, nearest, bestDistance));
+                            // The three charts are built the same way; only the ping chart shows
+                            // grid and labels. Backgrounds have alpha 0, so they are fully
+                            // transparent.
+                            LinearLayout linearLayout = (LinearLayout) listener.activity.findViewById(R.id.chartPing);
+                            ChartSeries chartSeries = new ChartSeries();
+                            ChartEntry chartEntry = new ChartEntry();
+                            chartEntry.color = Color.parseColor("#4d5a6a");
+                            chartSeries.entries.add(chartEntry);
+                            chartSeries.filled = false;
+                            chartSeries.visible = false;
+                            chartSeries.lineColor = Color.parseColor("#4d5a6a");
+                            chartSeries.lineWidth = 5.0f;
+                            ChartStyle pingStyle = new ChartStyle();
+                            pingStyle.startOffset = 0;
+                            pingStyle.endOffset = 0;
+                            pingStyle.gridColor = Color.parseColor("#647488");
+                            pingStyle.axisColor = Color.parseColor("#2F3C4C");
+                            pingStyle.showGrid = true;
+                            pingStyle.showLabels = true;
+                            pingStyle.animated = false;
+                            pingStyle.backgroundColor = Color.argb(0, 255, 0, 0);
+                            pingStyle.series.add(chartSeries);
+                            LinearLayout linearLayout2 = (LinearLayout) listener.activity.findViewById(R.id.chartDownload);
+                            ChartSeries chartSeries2 = new ChartSeries();
+                            ChartEntry chartEntry2 = new ChartEntry();
+                            chartEntry2.color = Color.parseColor("#4d5a6a");
+                            chartSeries2.entries.add(chartEntry2);
+                            chartSeries2.filled = false;
+                            chartSeries2.lineColor = Color.parseColor("#4d5a6a");
+                            chartSeries2.visible = false;
+                            chartSeries2.lineWidth = 5.0f;
+                            ChartStyle downloadStyle = new ChartStyle();
+                            downloadStyle.startOffset = 0;
+                            downloadStyle.endOffset = 0;
+                            downloadStyle.gridColor = Color.parseColor("#647488");
+                            downloadStyle.axisColor = Color.parseColor("#2F3C4C");
+                            downloadStyle.showGrid = false;
+                            downloadStyle.showLabels = false;
+                            downloadStyle.animated = false;
+                            downloadStyle.backgroundColor = Color.argb(0, 255, 0, 0);
+                            downloadStyle.series.add(chartSeries2);
+                            LinearLayout linearLayout3 = (LinearLayout) listener.activity.findViewById(R.id.chartUpload);
+                            ChartSeries chartSeries3 = new ChartSeries();
+                            ChartEntry chartEntry3 = new ChartEntry();
+                            chartEntry3.color = Color.parseColor("#4d5a6a");
+                            chartSeries3.entries.add(chartEntry3);
+                            chartSeries3.filled = false;
+                            chartSeries3.lineColor = Color.parseColor("#4d5a6a");
+                            chartSeries3.visible = false;
+                            chartSeries3.lineWidth = 5.0f;
+                            ChartStyle uploadStyle = new ChartStyle();
+                            uploadStyle.startOffset = 0;
+                            uploadStyle.endOffset = 0;
+                            uploadStyle.gridColor = Color.parseColor("#647488");
+                            uploadStyle.axisColor = Color.parseColor("#2F3C4C");
+                            uploadStyle.showGrid = false;
+                            uploadStyle.showLabels = false;
+                            uploadStyle.animated = false;
+                            uploadStyle.backgroundColor = Color.argb(0, 255, 0, 0);
+                            uploadStyle.series.add(chartSeries3);
+                            listener.activity.runOnUiThread(new ChartLayoutUpdater(this, linearLayout2, linearLayout, linearLayout3));
+                            ArrayList<Double> downloadSpeeds = new ArrayList<>();
+                            ArrayList<Double> uploadSpeeds = new ArrayList<>();
+                            Boolean downloadStarted = Boolean.FALSE;
+                            DownloadTask downloadTask = new DownloadTask(uploadAddress.replace(uploadAddress.split("/")[uploadAddress.split("/").length - 1], ""));
+                            UploadTask uploadTask = new UploadTask(uploadAddress);
+                            Boolean uploadStarted = downloadStarted;
+                            Boolean downloadFinished = uploadStarted;
+                            Boolean uploadFinished = downloadFinished;
+                            // the download runs first, the upload starts once the download has finished
+                            while (true) {
+                                if (!downloadStarted.booleanValue()) {
+                                    downloadTask.start();
+                                    downloadStarted = Boolean.TRUE;
+                                }
+                                // The finished flags are refreshed only at the end of each pass,
+                                // so the upload starts one 100 ms tick after the download is seen
+                                // finished.
+                                if (downloadFinished.booleanValue() && !uploadStarted.booleanValue()) {
+                                    uploadTask.start();
+                                    uploadStarted = Boolean.TRUE;
+                                }
+                                if (downloadFinished.booleanValue()) {
+                                    double averageSpeed = downloadTask.averageSpeed;
+                                    double rounded = 0.0d;
+                                    try {
+                                        // Rounds to two places, e.g. 3.14159 becomes 3.14.
+                                        // BigDecimal rejects NaN and infinity, so rounded then
+                                        // stays 0.
+                                        rounded = new BigDecimal(averageSpeed).setScale(2, RoundingMode.HALF_UP).doubleValue();
+                                    } catch (Exception ignored) {
+                                    }
+                                    // Shown only when the rounded average is nonzero. This repeats
+                                    // on every tick once the download is done.
+                                    if (rounded != 0.0d) {
+                                        listener.activity.runOnUiThread(new SpeedTestTextUpdater(this, downloadTask, 0));
+                                    }
+                                } else {
+                                    // While the download runs, each tick records the live speed
+                                    // for the chart and moves the gauge to it.
+                                    double currentSpeed = downloadTask.currentSpeed;
+                                    downloadSpeeds.add(Double.valueOf(currentSpeed));
+                                    SpeedTestActivity.lastProgress = SpeedTestActivity.speedToAngle(currentSpeed);
+                                    listener.activity.runOnUiThread(new SpeedTestTextUpdater(this, downloadTask, 1));
+                                    SpeedTestActivity.maxProgress = SpeedTestActivity.lastProgress;
+                                    listener.activity.runOnUiThread(new ChartUpdater(this, downloadSpeeds, downloadStyle, linearLayout2, 1));
+                                }
+                                if (downloadFinished.booleanValue()) {
+                                    if (uploadFinished.booleanValue()) {
+                                        double averageSpeed = uploadTask.averageSpeed;
+                                        double rounded = 0.0d;
+                                        try {
+                                            rounded = new BigDecimal(averageSpeed).setScale(2, RoundingMode.HALF_UP).doubleValue();
+                                        } catch (Exception ignored) {
+                                        }
+                                        if (rounded != 0.0d) {
+                                            listener.activity.runOnUiThread(new SpeedResultUpdater(this, uploadTask, 1));
+                                        }
+                                    } else {
+                                        double currentSpeed = uploadTask.currentSpeed();
+                                        uploadSpeeds.add(Double.valueOf(currentSpeed));
+                                        SpeedTestActivity.lastProgress = SpeedTestActivity.speedToAngle(currentSpeed);
+                                        listener.activity.runOnUiThread(new SpeedResultUpdater(this, uploadTask, 0));
+                                        SpeedTestActivity.maxProgress = SpeedTestActivity.lastProgress;
+                                        listener.activity.runOnUiThread(new ChartUpdater(this, uploadSpeeds, uploadStyle, linearLayout3, 0));
+                                    }
+                                }
+                                if (downloadFinished.booleanValue() && uploadTask.finished) {
+                                    listener.activity.runOnUiThread(new SpeedTestStateUpdater(this, 0));
+                                    break;
+                                }
+                                if (downloadTask.finished) {
+                                    downloadFinished = Boolean.TRUE;
+                                }
+                                if (uploadTask.finished) {
+                                    uploadFinished = Boolean.TRUE;
+                                }
+                                try {
+                                    // 100 ms between polls of both tasks.
+                                    Thread.sleep(100L);
+                                } catch (InterruptedException ignored) {
+                                }
+                            }
+                        } else {
+                            // No location entry for the chosen key: report state 3 and stop
+                            // without testing.
+                            listener.activity.runOnUiThread(new SpeedTestStateUpdater(this, 3));
+                        }
+                        return;
+                    }
+                    attempts--;
+                    try {
+                        Thread.sleep(100L);
+                    } catch (InterruptedException ignored) {
+                    }
+                    // When the attempts run out, report state 2 and clear the activity's task
+                    // reference.
+                    if (attempts <= 0) {
+                        listener.activity.runOnUiThread(new SpeedTestStateUpdater(this, 2));
+                        listener.activity.speedTestTask = null;
+                        return;
+                    }
+                }
+            }
+            case 9: {
+                // Each read takes at most 1400 bytes; a read of 0 or less ends this reader.
+                byte[] packet = new byte[1400];
+                PrivateVpnService service = (PrivateVpnService) owner;
+                FileInputStream fileInputStream = (FileInputStream) payload;
+                while (service.running) {
+                    try {
+                        int read = fileInputStream.read(packet, 0, 1400);
+                        if (read <= 0) {
+                            return;
+                        }
+                        // TCP packets are sent behind an HTTP-style request head whose
+                        // Content-Length is the packet size.
+                        if (service.protocol == Protocol.PROTOCOL_TCP) {
+                            String header = PrivateVpnService.buildHeader(service, Arrays.copyOfRange(packet, 0, read));
+                            String requestHead = "POST /login HTTP/1.1\r\nHost: bing.com\r\n";
+                            ServerData current = ServerHolder.current;
+                            // A non-empty head from the current server replaces the default one.
+                            if (current != null && !TextUtils.isEmpty(current.getPh_string())) {
+                                requestHead = ServerHolder.current.getPh_string();
+                            }
+                            // The head becomes part of the format pattern, so any '%' in it is
+                            // read as a format specifier.
+                            String request = String.format(Locale.ENGLISH,
+                                    requestHead + "Content-Length: %d\r\nAccess-Control-Max-Age: %s\r\n\r\n",
+                                    Integer.valueOf(read), header);
+                            // Buffer holds the encoded head plus the packet, e.g. a 60-byte head
+                            // and a 100-byte packet allocate 160 bytes.
+                            int length = request.getBytes().length + read;
+                            ByteBuffer buffer = ByteBuffer.allocate(length);
+                            buffer.put(request.getBytes());
+                            buffer.put(packet, 0, read);
+                            buffer.flip();
+                            // write may send only part of the buffer, so this loops until every
+                            // byte is out, pausing 1 ms between tries.
+                            while (length > 0) {
+                                // String literals are interned, so every block that synchronizes
+                                // on "tcp_lock" shares this one monitor.
+                                synchronized ("tcp_lock") {
+                                    length -= service.outputChannel.write(buffer);
+                                }
+                                try {
+                                    Thread.sleep(1L);
+                                } catch (InterruptedException e2) {
+                                    e2.printStackTrace();
+                                }
+                            }
+                            PrivateVpnService.totalBytes += (long) (request.length() + read);
+                            continue;
+                        }
+                        // Packets for any protocol other than TCP or UDP are read and dropped.
+                        if (service.protocol != Protocol.PROTOCOL_UDP) {
+                            continue;
+                        }
+                        byte[] encapsulated = PrivateVpnService.encapsulateUdp(service, packet, read);
+                        PrivateVpnService.totalBytes += (long) encapsulated.length;
+                        synchronized ("udp_lock") {
+                            // UDP forwarding is not available here and always fails with a NullPointerException
+                            throw null;
+                        }
+                    } catch (InterruptedIOException e5) {
+                        // An interrupted read is logged, and reading continues while the service
+                        // runs.
+                        e5.printStackTrace();
+                    } catch (ClosedSelectorException | IOException | NoSuchAlgorithmException | NotYetConnectedException e6) {
+                        // Any other I/O or channel error ends this reader.
+                        e6.printStackTrace();
+                        return;
+                    }
+                }
+                return;
+            }
+            case 10:
+                ((EventQueue) owner).enqueue((Event) payload);
+                return;
+            case 11:
+                ((EventQueue) payload).enqueueHandler((HandlerHolder) owner);
+                return;
+            default: {
+                int runs = 0;
+                DispatchedWork work;
+                // Runs queued tasks on this thread; a failing task is logged and does not stop the
+                // chain. The dispatcher is not consulted for the first 16 runs, then it is asked
+                // before each further run.
+                do {
+                    try {
+                        ((Runnable) this.payload).run();
+                    } catch (Throwable error) {
+                        ExceptionText.logException(LogTags.DEFAULT, error);
+                    }
+                    work = (DispatchedWork) owner;
+                    Runnable nextTask = work.nextTask();
+                    // No next task means the queue is drained and this runner ends.
+                    if (nextTask == null) {
+                        return;
+                    }
+                    this.payload = nextTask;
+                } while (++runs < 16 || !work.dispatcher.isDispatchNeeded(work));
+                // after 16 tasks in a row, hand the rest back to the dispatcher
+                work.dispatcher.dispatch(work, this);
+                return;
+            }
+        }
+    }
+
+    /**
+     * Runs the owner's queued task lists only when this runner is the registered pending one;
+     * otherwise returns at once.
+     */
+    public final void drain() {
+        ServerDao dao = (ServerDao) this.owner;
+        List list;
+        synchronized (dao.statements) {
+            if (!Checks.isSame((TaskRunner) dao.pending, this)) {
+                return;
+            }
+            List pendingList = (List) dao.tracker;
+            if (pendingList == null) {
+                return;
+            }
+            list = pendingList;
+            // Taking the list and clearing tracker under the lock makes tasks added later go into
+            // a fresh list.
+            dao.tracker = null;
+        }
+        boolean running = true;
+        // Keeps draining lists that arrive while running. pending is cleared only when none are
+        // left, and always under dao.statements.
+        while (running) {
+            if (list != null) {
+                try {
+                    for (Runnable runnable : (List<Runnable>) list) {
+                        try {
+                            runnable.run();
+                        } catch (RuntimeException ignored) {
+                            // a failing task does not stop the remaining ones
+                        }
+                    }
+                } catch (Throwable t) {
+                    // An Error or other non-RuntimeException clears pending before rethrowing, so
+                    // this runner no longer counts as the pending one.
+                    synchronized (dao.statements) {
+                        dao.pending = null;
+                    }
+                    throw t;
+                }
+            }
+            synchronized (dao.statements) {
+                List next = (List) dao.tracker;
+                if (next != null) {
+                    list = next;
+                    dao.tracker = null;
+                } else {
+                    dao.pending = null;
+                    running = false;
+                }
+            }
+        }
+    }
+
+    /**
+     * Renames the thread using the payload string while draining; finally restores the old name
+     * even if drain throws.
+     */
+    public final void runWithThreadName() {
+        String name = Thread.currentThread().getName();
+        Thread.currentThread().setName(a_2.x(name, "-").append((String) this.payload).toString());
+        try {
+            drain();
+        } finally {
+            Thread.currentThread().setName(name);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.function;
+
+import app.core.Function;
+
+/**
+ * Four-argument function with untyped Object parameters and an untyped result.
+ */
+public interface FourArgFunction extends Function {
+
+	Object invoke(Object p1, Object p2, Object p3, Object p4);
+}

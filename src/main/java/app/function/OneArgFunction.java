@@ -1,0 +1,11 @@
+package app.function;
+
+import app.core.Function;
+
+/**
+ * Function of one argument; argument and result are untyped, so callers cast.
+ */
+public interface OneArgFunction extends Function {
+
+	Object invoke(Object p);
+}

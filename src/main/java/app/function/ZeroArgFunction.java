@@ -1,0 +1,11 @@
+package app.function;
+
+import app.core.Function;
+
+/**
+ * Marker for a function taking no arguments; it declares no invoke method.
+ */
+public interface ZeroArgFunction extends Function {
+
+
+}

@@ -1,0 +1,77 @@
+package app.indicator.draw
+
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.RectF
+import pager.indicator.e
+import pager.indicator.g_2
+import pager.indicator.h_2
+import k9.b
+import kotlin.math.ceil
+
+/**
+ * Both paints are reused across calls, so every draw sets their color and width before drawing.
+ */
+internal class RoundedIndicatorDrawer(private val mIndicatorOptions: h_2) : IndicatorDrawer {
+    private val mRectFPaint: Paint = Paint()
+    private val mStrokePaint: Paint
+    private val mRectF: RectF = RectF()
+    override fun draw(canvas: Canvas, rectF: RectF) {
+        val shape = mIndicatorOptions.b_3 as g_2
+        mRectFPaint.color = mIndicatorOptions.b_3.i()
+        val size = shape.p
+        canvas.drawRoundRect(rectF, size.e, size.e, mRectFPaint)
+        val strokeColor = shape.r
+        // A zero stroke color or zero width skips the outline, and only the filled shape is drawn.
+        if (strokeColor != 0) {
+            val strokeWidth = shape.q
+            if (strokeWidth != 0f) {
+                mStrokePaint.color = strokeColor
+                mStrokePaint.strokeWidth = strokeWidth
+                canvas.drawRoundRect(rectF, size.e, size.e, mStrokePaint)
+            }
+        }
+    }
+
+    override fun drawItem(
+        canvas: Canvas,
+        x: Float,
+        y: Float,
+        initialSize: b,
+        color: Int,
+        strokeWidth: Float,
+        strokeColor: Int
+    ) {
+        val size = initialSize as e
+        mRectFPaint.color = color
+        // Centers a c-by-d box on (x, y), rounding each edge up; x=10, c=7 gives left 7, right 14.
+        mRectF.left = ceil((x - size.c / 2f).toDouble()).toFloat()
+        mRectF.top = ceil((y - size.d / 2f).toDouble()).toFloat()
+        mRectF.right = ceil((x + size.c / 2f).toDouble()).toFloat()
+        mRectF.bottom = ceil((y + size.d / 2f).toDouble()).toFloat()
+        var bottom = mRectF.bottom
+        // Inset by half the stroke so the border stays inside the item bounds
+        if (strokeWidth > 0) {
+            mRectF.left += strokeWidth / 2
+            mRectF.top += strokeWidth / 2
+            mRectF.right -= strokeWidth / 2
+            bottom -= strokeWidth / 2
+        }
+        mRectF.bottom = bottom
+        canvas.drawRoundRect(mRectF, size.e, size.e, mRectFPaint)
+        if (strokeColor == 0 || strokeWidth == 0f) {
+            return
+        }
+        mStrokePaint.color = strokeColor
+        mStrokePaint.strokeWidth = strokeWidth
+        canvas.drawRoundRect(mRectF, size.e, size.e, mStrokePaint)
+    }
+
+    /**
+     * Stroke style makes the second drawRoundRect draw only the border over the fill.
+     */
+    init {
+        mStrokePaint = Paint()
+        mStrokePaint.style = Paint.Style.STROKE
+    }
+}

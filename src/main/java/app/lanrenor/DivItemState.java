@@ -1,0 +1,40 @@
+package app.lanrenor;
+
+import animation.AnimationFactory;
+import com.airbnb.lottie.u_2;
+import content.AnimationContent;
+import layer.AnimationLayer;
+import tabs.TabsPager;
+
+/**
+ * An immutable holder of value sources. createAnimation always returns null, so this factory never
+ * produces animation content whatever values it holds.
+ */
+public final class DivItemState implements AnimationFactory {
+    public final TabsPager tabsPager;
+    public final ValueSource valueSource;
+    public final ScaledValueSource firstScaled;
+    public final FloatValueSource firstFloat;
+    public final ScaledValueSource secondScaled;
+    public final FloatValueSource secondFloat;
+    public final FloatValueSource thirdFloat;
+    public final FloatValueSource fourthFloat;
+    public final FloatValueSource fifthFloat;
+
+    public DivItemState(TabsPager tabsPager, ValueSource valueSource, ScaledValueSource firstScaled, FloatValueSource firstFloat, ScaledValueSource secondScaled, FloatValueSource secondFloat, FloatValueSource thirdFloat, FloatValueSource fourthFloat, FloatValueSource fifthFloat) {
+        this.tabsPager = tabsPager;
+        this.valueSource = valueSource;
+        this.firstScaled = firstScaled;
+        this.firstFloat = firstFloat;
+        this.secondScaled = secondScaled;
+        this.secondFloat = secondFloat;
+        this.thirdFloat = thirdFloat;
+        this.fourthFloat = fourthFloat;
+        this.fifthFloat = fifthFloat;
+    }
+
+    @Override
+    public final AnimationContent createAnimation(u_2 drawable, AnimationLayer layer) {
+        return null;
+    }
+}

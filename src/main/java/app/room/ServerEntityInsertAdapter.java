@@ -1,0 +1,55 @@
+package app.room;
+
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerEntity;
+
+/**
+ * Bind indexes 1 to 8 follow the column order of the INSERT in createQuery. A text field that is
+ * null is bound as NULL.
+ */
+public final class ServerEntityInsertAdapter extends EntityInsertionAdapter<ServerEntity> {
+    public ServerEntityInsertAdapter(RoomDatabase roomDatabase) {
+        super(roomDatabase);
+    }
+
+    @Override
+    public final void bind(SupportSQLiteStatement supportSQLiteStatement, ServerEntity serverEntity) {
+        ServerEntity serverEntity2 = serverEntity;
+        // An id of 0 becomes NULL through nullif, so SQLite assigns a new autoincrement id. Any
+        // other id is inserted as given.
+        supportSQLiteStatement.bindLong(1, serverEntity2.getId());
+        if (serverEntity2.getIp() == null) {
+            supportSQLiteStatement.bindNull(2);
+        } else {
+            supportSQLiteStatement.bindString(2, serverEntity2.getIp());
+        }
+        supportSQLiteStatement.bindLong(3, serverEntity2.getLoad());
+        if (serverEntity2.getCountry() == null) {
+            supportSQLiteStatement.bindNull(4);
+        } else {
+            supportSQLiteStatement.bindString(4, serverEntity2.getCountry());
+        }
+        supportSQLiteStatement.bindLong(5, serverEntity2.getPort());
+        if (serverEntity2.getPriority() == null) {
+            supportSQLiteStatement.bindNull(6);
+        } else {
+            supportSQLiteStatement.bindString(6, serverEntity2.getPriority());
+        }
+        supportSQLiteStatement.bindLong(7, serverEntity2.getDelay());
+        if (serverEntity2.getAlias() == null) {
+            supportSQLiteStatement.bindNull(8);
+        } else {
+            supportSQLiteStatement.bindString(8, serverEntity2.getAlias());
+        }
+    }
+
+    @Override
+    public final String createQuery() {
+        // With OR ABORT, a row whose id already exists fails the insert rather than replacing that
+        // row.
+        return "INSERT OR ABORT INTO `server_3` (`id`,`ip`,`load`,`country`,`port`,`priority`,`delay`,`alias`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
+    }
+}

@@ -1,0 +1,96 @@
+package app.server.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.fragment.HistoryServerFragment;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.fragment.V2RayHistoryServerFragment;
+
+import java.lang.ref.WeakReference;
+
+import app.check.Checks;
+
+/**
+ * Main-thread callback that ends the pull-to-refresh on a server history list and pushes the
+ * fragment's current servers into its adapter.
+ */
+public final  class ServerListHandler
+        extends Handler {
+
+    // 0 serves a HistoryServerFragment, 1 a V2RayHistoryServerFragment
+    public final int kind;
+
+    /**
+     * Held weakly so a pending message does not keep a destroyed fragment alive; get() then
+     * returns null and the message is ignored.
+     */
+    public final WeakReference fragmentRef;
+
+    @Override // android.os.Handler
+    public final void handleMessage(Message msg) {
+        WeakReference weakReference = this.fragmentRef;
+        // Any kind other than 0 takes the default branch and casts the referent to
+        // V2RayHistoryServerFragment.
+        switch (this.kind) {
+            case 0:
+                Checks.checkNotNullParameter(msg, "msg");
+                super.handleMessage(msg);
+                HistoryServerFragment historyServerFragment =
+                        (HistoryServerFragment) weakReference.get();
+                if (historyServerFragment != null) {
+                    SwipeRefreshLayout swipeRefreshLayout =
+                            historyServerFragment.swipeRefreshLayout;
+                    if (swipeRefreshLayout != null) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                    BaseQuickAdapter baseQuickAdapter = historyServerFragment.adapter;
+                    if (baseQuickAdapter != null) {
+                        // Hands the fragment's servers list to the adapter, so that list must be
+                        // filled before the message is sent.
+                        baseQuickAdapter.setNewData(historyServerFragment.servers);
+                    }
+                    break;
+                }
+                break;
+            default:
+                Checks.checkNotNullParameter(msg, "msg");
+                super.handleMessage(msg);
+                V2RayHistoryServerFragment v2RayHistoryServerFragment =
+                        (V2RayHistoryServerFragment) weakReference.get();
+                if (v2RayHistoryServerFragment != null) {
+                    SwipeRefreshLayout swipeRefreshLayout2 =
+                            v2RayHistoryServerFragment.refreshLayout;
+                    if (swipeRefreshLayout2 != null) {
+                        swipeRefreshLayout2.setRefreshing(false);
+                    }
+                    BaseQuickAdapter baseQuickAdapter2 = v2RayHistoryServerFragment.adapter;
+                    if (baseQuickAdapter2 != null) {
+                        baseQuickAdapter2.setNewData(v2RayHistoryServerFragment.servers);
+                    }
+                    break;
+                }
+                break;
+        }
+    }
+
+
+    public ServerListHandler(V2RayHistoryServerFragment fragment) {
+        super();
+        this.kind = 1;
+        this.fragmentRef = new WeakReference(fragment);
+    }
+
+    /**
+     * Each overload fixes kind to match the referent type; a mismatch would make the cast in
+     * handleMessage fail.
+     */
+    public ServerListHandler(HistoryServerFragment fragment) {
+        super();
+        this.kind = 0;
+        this.fragmentRef = new WeakReference(fragment);
+    }
+}

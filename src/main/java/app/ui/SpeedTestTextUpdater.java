@@ -1,0 +1,60 @@
+package app.ui;
+
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.SpeedTestActivity;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+import app.executor.TaskRunner;
+import app.speedtest.DownloadResult;
+
+/**
+ * Index 0 shows the current download speed, rounded. Any other index animates the gauge and shows
+ * the final download speed.
+ */
+public final class SpeedTestTextUpdater implements Runnable {
+    public SpeedTestTextUpdater(TaskRunner task, DownloadResult speed, int i) {
+        this.result = speed;
+        this.task = task;
+        this.index = i;
+    }
+
+    public final int index;
+    public final TaskRunner task;
+    public final DownloadResult result;
+
+    @Override
+    public final void run() {
+
+        switch (index) {
+            case 0: {
+                double d = 0.0;
+                try {
+                    // The speed is rounded half-up to two decimals, e.g. 7.129 shows as 7.13. A
+                    // NaN or infinite speed makes BigDecimal throw, and 0.0 is shown instead.
+                    BigDecimal bigDecimal = new BigDecimal(result.downloadSpeed);
+                    d = bigDecimal.setScale(2, RoundingMode.HALF_UP).doubleValue();
+                } catch (Exception ignored) {
+                }
+                ((SpeedTestClickListener) task.owner).activity.downloadTextView.setText(((SpeedTestClickListener) task.owner).format.format(d));
+                return;
+            }
+            default: {
+                // Pivot type 1 is RELATIVE_TO_SELF, so 0.5f, 0.5f rotates about the view centre,
+                // from maxProgress to lastProgress.
+                RotateAnimation rotateAnimation = new RotateAnimation(SpeedTestActivity.maxProgress, SpeedTestActivity.lastProgress, 1, 0.5f, 1, 0.5f);
+                task.payload = rotateAnimation;
+                rotateAnimation.setInterpolator(new LinearInterpolator());
+                ((RotateAnimation) task.payload).setDuration(100L);
+                ((SpeedTestClickListener) task.owner).activity.barImageView.startAnimation((RotateAnimation) task.payload);
+                ((SpeedTestClickListener) task.owner).activity.downloadTextView.setText(((SpeedTestClickListener) task.owner).format.format(result.finalSpeed));
+                return;
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,69 @@
+package app.ui;
+
+import android.os.Handler;
+import android.widget.TextView;
+
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.MainActivity;
+
+import java.util.Arrays;
+
+public final class TimerRunnable implements Runnable {
+    public TimerRunnable(MainActivity activity, int index) {
+        this.activity = activity;
+        this.index = index;
+    }
+
+    public final int index;
+    public final MainActivity activity;
+
+    @Override
+    public final void run() {
+        int index = this.index;
+        MainActivity activity = this.activity;
+        switch (index) {
+            case 0: {
+                // Ticks once a second for up to ten seconds, then finishes the pending ad step
+                String.valueOf(++activity.pendingStep);
+                if (activity.pendingStep < 10) {
+                    Handler handler = activity.uiHandler;
+                    // With a null uiHandler the countdown stops and onResultOk is never reached.
+                    if (handler != null) {
+                        handler.postDelayed(this, 1000L);
+                        return;
+                    }
+                    return;
+                }
+                activity.adLoading = false;
+                activity.onResultOk();
+                return;
+            }
+
+            default: {
+                int i2 = activity.elapsedSeconds;
+                // Seconds are split into h:m:s, e.g. 3725 becomes "01:02:05". Hours are not
+                // capped, so 360000 shows as "100:00:00".
+                int i3 = i2 / 3600;
+                int i4 = i2 - (i3 * 3600);
+                int i5 = i4 / 60;
+                int i6 = i4 - (i5 * 60);
+                String format = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{i3, i5, i6}, 3));
+                x4.e.j(format, "format(...)");
+                TextView textView = activity.chronometerView;
+                if (textView != null) {
+                    textView.setText(format);
+                }
+                // The count increases after it is displayed, so the first tick shows the starting
+                // value.
+                ++activity.elapsedSeconds;
+                Handler handler2 = activity.timerHandler;
+                if (handler2 != null) {
+                    // The clock reschedules itself every second. It stops only when these
+                    // callbacks are removed from timerHandler or the handler is null.
+                    handler2.postDelayed(this, 1000L);
+                    return;
+                }
+                return;
+            }
+        }
+    }
+}

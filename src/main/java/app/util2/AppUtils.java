@@ -1,0 +1,361 @@
+package app.util2;
+
+import state.StateHolder;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
+
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerEntity;
+
+import analytics.IoUtils;
+import analytics.NamedThreadFactory;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import app.http.HttpResponse;
+import app.http.DivSeparator;
+import app.http.HttpCall;
+
+import app.ui2.Sentinel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import platform.Platform;
+
+import runtime.CoroutineBuilders;
+
+import text.TextCharsets;
+import text.TextSplitter;
+
+import strings.StringExt;
+
+import codec.Decoder;
+
+import chars.HexAlphabet;
+
+import reports.ShutdownHook;
+
+import requests.Request;
+
+import session.Session;
+
+import frames.Frame;
+
+import symbols.Symbols;
+
+public abstract class AppUtils {
+
+    public static final Sentinel stateNone = new Sentinel("NONE", 2);
+    public static final Sentinel statePending = new Sentinel("PENDING", 2);
+    public static final Sentinel stateNoOwner = new Sentinel("NO_OWNER", 2);
+
+    public static int retryCount = 0;
+
+    public static ArrayList pending;
+
+    public static void checkMainThread() {
+        Looper mainLooper = Looper.getMainLooper();
+        Looper looper = Looper.myLooper();
+        if (mainLooper != looper) {
+            // Builds the warning text without logging it
+            "Code run not in main thread!".concat(" ");
+            Objects.toString(mainLooper);
+            Objects.toString(looper);
+        }
+    }
+
+    public static String getCompletedDir() {
+        return androidx.activity.a_2.r(new StringBuilder(getStreamingDir()), File.separator, "fCompleted");
+    }
+
+    // Single-thread executor that drops rejected tasks and is shut down with the process
+    public static ExecutorService newSingleThreadExecutor(String name) {
+        AtomicLong counter = new AtomicLong(1L);
+        NamedThreadFactory factory = new NamedThreadFactory(1, name, counter);
+        ThreadPoolExecutor.DiscardPolicy policy = new ThreadPoolExecutor.DiscardPolicy();
+        ExecutorService service = Executors.unconfigurableExecutorService(new ThreadPoolExecutor(1, 1, 0L,
+                TimeUnit.MILLISECONDS, new LinkedBlockingQueue(), factory, policy));
+        TimeUnit unit = TimeUnit.SECONDS;
+        Runtime.getRuntime()
+                .addShutdownHook(new Thread(new ShutdownHook(name, service, unit),
+                        "Crashlytics Shutdown Hook for ".concat(name)));
+        return service;
+    }
+
+    public static String readFile(File file) {
+        if (file != null && file.exists()) {
+            file.getAbsolutePath();
+            FileInputStream stream = null;
+            StringBuilder builder;
+            try {
+                stream = new FileInputStream(file);
+                builder = new StringBuilder();
+                byte[] buffer = new byte[1024];
+                while (true) {
+                    int read = stream.read(buffer);
+                    if (read <= 0) {
+                        break;
+                    }
+                    builder.append(new String(buffer, 0, read));
+                }
+            } catch (Throwable e) {
+                Log.getStackTraceString(e);
+                builder = null;
+            } finally {
+                IoUtils.closeQuietly(stream);
+            }
+            if (builder != null) {
+                return builder.toString();
+            }
+            return null;
+        }
+        return null;
+    }
+
+    public static void closeBody(HttpResponse response, Request request) {
+        if (request.status != 4 && response != null) {
+            DivSeparator body = response.body;
+            if (body != null && body.source() != null) {
+                try {
+                    body.source().close();
+                } catch (Exception e) {
+                    // closing is best effort
+                }
+            }
+        }
+    }
+
+    public static String getInProgressDir() {
+        return androidx.activity.a_2.r(new StringBuilder(getStreamingDir()), File.separator, "fInProgress");
+    }
+
+    // AES/CBC decryption of encoded data with the given key; returns null on failure
+    public static String decrypt(String key, String data) {
+        String result;
+        try {
+            char[] digits = HexAlphabet.digits;
+            byte[] encrypted = Decoder.decode(data);
+            Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            Charset charset = TextCharsets.utf8;
+            byte[] bytes = key.getBytes(charset);
+            SecretKeySpec spec = new SecretKeySpec(bytes, "AES");
+            byte[] iv = "2186233334194619".getBytes(charset);
+            instance.init(2, spec, new IvParameterSpec(iv));
+            byte[] decrypted = instance.doFinal(encrypted);
+            result = new String(decrypted, charset);
+        } catch (Exception e) {
+            e.printStackTrace();
+            String message = androidx.activity.a_2.f(e, new StringBuilder("Exception decrypt "));
+            if (message != null) {
+                Platform.log(message);
+            }
+            result = null;
+        }
+        return result;
+    }
+
+    // Expects "base64 cipher text,hex nonce,hex value" and decrypts with AES/GCM
+    public static String decryptGcm(String data, byte[] key) {
+        try {
+            List list = TextSplitter.split(data, new String[]{","}, 0, 6);
+            if (list.size() != 3) {
+                return null;
+            }
+            String cipherText = (String) list.get(0);
+            String nonceHex = (String) list.get(1);
+            String extraHex = (String) list.get(2);
+            byte[] nonce = hexToBytes(nonceHex);
+            byte[] encrypted = Base64.decode(cipherText, 0);
+            hexToBytes(extraHex);
+            Cipher instance = Cipher.getInstance("AES/GCM/NoPadding");
+            instance.init(2, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, nonce));
+            byte[] decrypted = instance.doFinal(encrypted);
+            Charset charset = StandardCharsets.UTF_8;
+            return new String(decrypted, charset);
+        } catch (Exception e) {
+            String message = "error " + e;
+            if (message != null) {
+                Platform.log(message);
+            }
+            return null;
+        }
+    }
+
+    public static String getStreamingDir() {
+        File filesDir = CoroutineBuilders.context.getFilesDir();
+        return androidx.activity.a_2.r(new StringBuilder(filesDir.toString()), File.separator, ".fstreaming");
+    }
+
+    public static String format(String message, Object expected, Object actual) {
+        String prefix = "";
+        if (message != null && !message.equals("")) {
+            prefix = message.concat(" ");
+        }
+        String expectedText = String.valueOf(expected);
+        String actualText = String.valueOf(actual);
+        if (expectedText.equals(actualText)) {
+            // Same text, so the class names tell the values apart
+            return androidx.activity.a_2.x(prefix, "expected: ").append(describe(expected, expectedText))
+                    .append(" but was: ").append(describe(actual, actualText)).toString();
+        }
+        return prefix + "expected:<" + expectedText + "> but was:<" + actualText + ">";
+    }
+
+    public static final StateHolder newState(Object value) {
+        return new StateHolder(value == null ? Symbols.NULL_VALUE : value);
+    }
+
+    public static JSONObject mapToJson(Map map) throws JSONException {
+        JSONObject jsonData = new JSONObject();
+        if (map != null) {
+            for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+                jsonData.put((String) entry.getKey(), entry.getValue());
+            }
+            return jsonData;
+        } else {
+            return jsonData;
+        }
+    }
+
+    public static boolean ensureParentDir(File file) {
+        if (file == null) {
+            return false;
+        }
+        if (file.getAbsoluteFile() == null) {
+            return false;
+        }
+        File parentFile = file.getParentFile();
+        if (parentFile == null) {
+            return true;
+        }
+        if (!parentFile.mkdirs() && !parentFile.isDirectory()) {
+            "Unable to create persistent dir: ".concat(String.valueOf(parentFile));
+            return false;
+        }
+        return true;
+    }
+
+    public static boolean deleteRecursively(File file) {
+        if (file.isDirectory()) {
+            for (String name : file.list()) {
+                if (!deleteRecursively(new File(file, name))) {
+                    return false;
+                }
+            }
+            return file.delete();
+        }
+        return file.delete();
+    }
+
+    public static boolean fileExists(String name) {
+        boolean success = false;
+        if (!TextUtils.isEmpty(name)) {
+            File file = new File(name);
+            if (file.exists()) {
+                success = true;
+            }
+        }
+        return success;
+    }
+
+    // Runs one check per server in parallel and waits for all of them
+    public static List checkServers(Context context, int port, List servers) {
+        if (servers == null) {
+            return null;
+        }
+        if (servers.size() == 0) {
+            return servers;
+        }
+        int size = servers.size();
+        ExecutorService service = Executors.newFixedThreadPool(size);
+        ArrayList futures = new ArrayList<>();
+        for (int index = 0; index < size; index++) {
+            futures.add(service.submit(new com.airbnb.lottie.k_2(context, (ServerEntity) servers.get(index), port)));
+        }
+        for (Future future : (ArrayList<Future>) futures) {
+            try {
+                future.get();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        service.shutdown();
+        return servers;
+    }
+
+    public static String describe(Object value, String text) {
+        return (value == null ? "null" : value.getClass().getName()) + "<" + text + ">";
+    }
+
+    public static byte[] hexToBytes(String hex) {
+        int length = StringExt.trim(hex).length();
+        byte[] bytes = new byte[length / 2];
+        for (int index = 0; index < length; index += 2) {
+            int position = index / 2;
+            int high = Character.digit(hex.charAt(index), 16) << 4;
+            bytes[position] = (byte) (Character.digit(hex.charAt(index + 1), 16) + high);
+        }
+        return bytes;
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity"))
+                .getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+
+    // Alternates the characters of both strings; the first may be at most one character longer
+    public static String interleave(String first, String second) {
+        int difference = first.length() - second.length();
+        if (difference < 0 || difference > 1) {
+            throw new IllegalArgumentException("Invalid input received");
+        }
+        int length = first.length();
+        int capacity = second.length() + length;
+        StringBuilder builder = new StringBuilder(capacity);
+        for (int index = 0; index < first.length(); index++) {
+            builder.append(first.charAt(index));
+            if (second.length() > index) {
+                builder.append(second.charAt(index));
+            }
+        }
+        return builder.toString();
+    }
+
+    public abstract void onFailure(HttpCall call, Throwable error);
+
+    public abstract void onFrame(Session session, Frame frame) throws PackageManager.NameNotFoundException, IOException;
+
+    public abstract void onText(Session session, String text) throws PackageManager.NameNotFoundException;
+
+    public abstract void onResponse(Session session, HttpResponse response);
+
+}

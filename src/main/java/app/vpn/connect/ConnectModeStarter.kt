@@ -1,0 +1,32 @@
+package app.vpn.connect
+
+import app.config.ConfigSource
+import vpn.tunnel.ProxyConnection
+import vpn.tunnel.VpnConnection
+import vpn.tunnel.VpnTunnelLegacy
+import vpn.tunnel.WebsocketVpnConnection
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.connectWang.ConnectVpnService
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ConnectionBean
+
+class ConnectModeStarter(private val service: ConnectVpnService) {
+
+    suspend operator fun invoke() {
+        val bean: ConnectionBean? = ConfigSource.getConnectionBean()
+        bean?.let {
+            val job = when (it.operation_mode) {
+                1 -> VpnConnection(it, service, 0)
+                2 -> WebsocketVpnConnection(it, service, 1)
+                4 -> ProxyConnection(it, service)
+                5 -> WebsocketVpnConnection(it, service, 0)
+                6 -> VpnConnection(it, service, 1)
+                7 -> VpnTunnelLegacy(it, service)
+                else -> null
+            }
+
+            job?.let {
+                service.job = it
+                it.start2()
+            }
+        }
+    }
+}

@@ -1,0 +1,225 @@
+package app.vpn.connect
+
+import app.common.Checks
+import app.json.JsonParser
+import app.log.Logger
+import app.remoteconfig.RemoteConfigManager
+import app.util2.AppUtils
+import com.blankj.utilcode.util.SPUtils
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ConnectionBean
+import app.http.b0_2
+import app.http.e0_2
+import app.http.y_2
+import app.http.z_2
+import r8.j_2
+import java.util.concurrent.TimeUnit
+import java.util.regex.Pattern
+
+object ConnectionConfigLoader {
+
+    private val httpClient: z_2 = z_2(
+        y_2().apply {
+            a(30L, TimeUnit.SECONDS)
+            b(10L, TimeUnit.SECONDS)
+            c(10L, TimeUnit.SECONDS)
+        }
+    )
+
+    private val plainHttpClient: z_2 = z_2()
+
+    private val queryParams: String
+
+    private val cipherKey: String = "YJtqmsV0aVUVy1AY"
+
+    init {
+        queryParams = "?uid=${RemoteConfigManager.getKey()}" +
+            "&country=${RemoteConfigManager.deviceId}" +
+            "&language=${RemoteConfigManager.language}" +
+            "&package=${RemoteConfigManager.packageName}" +
+            "&version=${RemoteConfigManager.versionName}"
+    }
+
+    fun fetchKeyFromUrl(url: String): String? {
+        val request = b0_2().apply { d(url) }.a()
+        var response: e0_2? = null
+        val encrypted: String? = try {
+            response = j_2(httpClient, request, false).e()
+            val code = response.e
+            val body = response.h
+            if (code == 200) {
+                val text = body?.g()
+                body?.close()
+                // the payload sits between the KEY markers of the fetched page
+                val pattern = Pattern.compile(
+                    "----------KEY----------(.*?)---------KEYEND--------",
+                    Pattern.DOTALL
+                )
+                val matcher = pattern.matcher(text)
+                if (matcher.find()) {
+                    val found = matcher.group(1)
+                    Logger.log("getServerConfigFromUrl git url \n" + found)
+                    found
+                } else {
+                    null
+                }
+            } else {
+                null
+            }
+        } catch (e: Exception) {
+            Logger.log("Exception " + e.message)
+            null
+        } finally {
+            response?.h?.close()
+        }
+
+        var decrypted: String? = null
+        if (encrypted != null) {
+            decrypted = AppUtils.decryptAes(cipherKey, encrypted)
+            if (decrypted != null && decrypted.isNotEmpty()) {
+                SPUtils.getInstance().put("DEFAULT_EN_DATA_KEY", encrypted)
+            }
+        }
+        return decrypted
+    }
+
+    fun fetchKeyFromGitWeb(url: String): String? {
+        val request = b0_2().apply { d(url) }.a()
+        var response: e0_2? = null
+        var keyData: String? = null
+        try {
+            response = j_2(plainHttpClient, request, false).e()
+            val code = response.e
+            val body = response.h
+            if (code == 200) {
+                val text = body?.g()
+                body?.close()
+                val pattern = Pattern.compile(
+                    "----------KEY----------(.*?)---------KEYEND--------",
+                    Pattern.DOTALL
+                )
+                val matcher = pattern.matcher(text)
+                if (matcher.find()) {
+                    val found = matcher.group(1)
+                    Logger.log("!from git web $found")
+                    keyData = found
+                }
+            }
+        } catch (e: Exception) {
+            Logger.log("Exception " + e.message)
+        } finally {
+            response?.h?.close()
+        }
+        return keyData
+    }
+
+    fun fetchConfigString(defaultBean: ConnectionBean): String? {
+        try {
+            val query = queryParams
+            var dataString: String? = null
+
+            val url1: String? = defaultBean.references?.url_link_1
+            if (url1 != null) {
+                dataString = fetchKeyFromUrl("$url1$query")
+                if (dataString.isNullOrEmpty().not()) {
+                    return dataString
+                }
+            }
+
+            val url2: String? = defaultBean.references?.url_link_2
+            if (url2 != null) {
+                dataString = fetchKeyFromUrl("$url2$query")
+                if (dataString.isNullOrEmpty().not()) {
+                    return dataString
+                }
+            }
+
+            val gitFile: String? = defaultBean.references?.git_file
+            if (gitFile != null) {
+                dataString = fetchKeyFromUrl(gitFile)
+                if (dataString.isNullOrEmpty().not()) {
+                    return dataString
+                }
+            }
+
+            val gitWeb: String? = defaultBean.references?.git_web
+            if (gitWeb != null) {
+                val gwList: String? = fetchKeyFromGitWeb(gitWeb)
+                Logger.log("encodeData gw_list $gwList")
+                if (gwList != null) {
+                    dataString = AppUtils.decryptAes(cipherKey, gwList)
+                    Logger.log("encodeData data $dataString")
+                }
+                if (dataString.isNullOrEmpty().not()) {
+                    SPUtils.getInstance().put("DEFAULT_EN_DATA_KEY", gwList)
+                    return dataString
+                }
+            }
+
+            val url1_2: String? = defaultBean.references?.url_link_1
+            if (url1_2 != null) {
+                dataString = fetchKeyFromUrl("$url1_2$query")
+                if (dataString.isNullOrEmpty().not()) {
+                    return dataString
+                }
+            }
+
+            val url2_2: String? = defaultBean.references?.url_link_2
+            if (url2_2 != null) {
+                return fetchKeyFromUrl("$url2_2$query")
+            }
+
+            return dataString
+        } catch (e: Exception) {
+            Logger.log("!request error $e")
+            return null
+        }
+    }
+
+    suspend fun loadConnectionBean(): ConnectionBean? {
+        var defaultBean: ConnectionBean? = null
+        try {
+            val stored = SPUtils.getInstance().getString(
+                "DEFAULT_EN_DATA_KEY",
+                "HPWZ3LyWCB6RAmQ0qSExZeujpms8MulCGLP2deUzJ8W2rYlj2yG6jQp8mPejD8G/k0S9IbAZLpzRw7yeGKSzfhcAs0XqUw/e59iWygVdZfzGZYZtIH7A4I+y8K3rKRd8iIeZHJZom00U2AXWSRXY7JDinp5o8LOeP40lQe8tQcj0hj7s8lyLukYnKpM3xDnxpwv1HMcQLf4XQL9nuwJ8bilj8Q6mAtyO0Hb0Zn39o5Eov1z+nHNFK9mZKj4qaP65ME1H4usl2rSK3N2RnpqFwHS2gX5OsovCP6Lsib3r4hQwMWW1HO2nBMIpRH7XSgCMgW+auo6qcGB5CZf2TcAxiDBZfmIsKQ6PhYV1JI+LlEzW0BGcLVfHnZaLqQzlRfYBwavu6MjCvZ8lDutr4DrQOPk+ZuZGPYlxGLvoezp6KeC7xZvOdLGqnY7ARenqsIRHW6K/xfPv2s2jEnHQyCSbVbhg6GAXY5/YvlZHfD5ExPrcPkl3pJVwrk24mw4lBvUBIZGqM/qRN7RlQWlnT4x9o+0dRL3TiIlVNbJF2CjdtOAF5nJMEOIMVqNbE/a5yz8g+omSBF8iFd3q9D1BZj19A6Bu1+W4j7FMb/eYhU6XlrZEF78qAUNz8TiZfNm/Ocvk76xibwW8XKP26ya1iysmGcVWD82mnOW14nVf4AczLzptyMp1xruaRIDLDjIYyw2veKmM0JNYzK0YpYQLusaKwtMVqao7/yl+9JO4FrsrGdg="
+            )!!
+            val decrypted = AppUtils.decryptAes(cipherKey, stored)
+            Logger.log("getDefaultBean $decrypted")
+            defaultBean = JsonParser().parse(ConnectionBean::class.java, decrypted)
+        } catch (e: Exception) {
+            Logger.log("Exception " + e.message)
+        }
+
+        if (defaultBean == null) {
+            try {
+                defaultBean = JsonParser().parse(
+                    ConnectionBean::class.java,
+                    AppUtils.decryptAes(cipherKey, Checks.defaultConfig())
+                )
+            } catch (e: Exception) {
+                Logger.log("Exception " + e.message)
+            }
+        }
+
+        if (defaultBean == null) {
+            return null
+        }
+
+        var connectionBean: ConnectionBean? = null
+        try {
+            val jsonString = fetchConfigString(defaultBean)
+            if (jsonString.isNullOrEmpty().not()) {
+                connectionBean = JsonParser().parse(ConnectionBean::class.java, jsonString)
+                Logger.log("connectionBean request json $jsonString")
+            } else {
+                connectionBean = defaultBean
+                Logger.log("connectionBean defaultBean")
+            }
+        } catch (e: Exception) {
+            Logger.log("Exception " + e.message)
+        }
+
+        val result = connectionBean ?: defaultBean
+        ConnectConfig.serverUrl = result.logging_server
+        return result
+    }
+}

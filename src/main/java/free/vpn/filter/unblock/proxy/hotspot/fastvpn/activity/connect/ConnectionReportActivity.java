@@ -1,0 +1,213 @@
+package free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.connect;
+
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.accessibility.d;
+
+import app.ads.NativeViewAdManager;
+
+import ads.NativeAdManager;
+
+import listeners.ActivityClickListener;
+
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.ad.NativeRenderView;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.ad.yandex.YandexNativeRenderView;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.ConnectReportBean;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import adprovider.AdProvider;
+
+import v7.StringUtils;
+
+import navigation.ResultNavigator;
+
+import checks.Checks;
+
+/**
+ * Report screen for a finished connection. It shows the server country with its flag, the duration
+ * from the bean and a native ad. It extends AppCompatActivity directly rather than BaseActivity.
+ */
+public final class ConnectionReportActivity extends AppCompatActivity {
+    public static final ResultNavigator companion = new ResultNavigator(23, 0);
+    public YandexNativeRenderView yandexContainer;
+    public NativeRenderView nativeContainer;
+    public ImageView backButton;
+    public TextView titleView;
+    public TextView currentServerView;
+    public AppCompatTextView durationView;
+    public ConnectReportBean reportBean = null;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_connection_report);
+        // API 33 and above take a separate branch. Below that, the bean comes from the "bean"
+        // extra, which yields null when absent.
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.reportBean = (ConnectReportBean) d.i(getIntent());
+        } else {
+            this.reportBean = getIntent().getParcelableExtra("bean");
+        }
+        // Each lookup is null-checked before its cast, so a missing id fails here rather than
+        // later.
+        View findViewById = findViewById(R.id.flContainerYandex);
+        Checks.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        this.yandexContainer = (YandexNativeRenderView) findViewById;
+        View findViewById2 = findViewById(R.id.flContainer);
+        Checks.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+        this.nativeContainer = (NativeRenderView) findViewById2;
+        View findViewById3 = findViewById(R.id.ivBack);
+        Checks.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
+        this.backButton = (ImageView) findViewById3;
+        View findViewById4 = findViewById(R.id.tvTitle);
+        Checks.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
+        this.titleView = (TextView) findViewById4;
+        View findViewById5 = findViewById(R.id.tv_current_server);
+        Checks.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
+        this.currentServerView = (TextView) findViewById5;
+        View findViewById6 = findViewById(R.id.tvTimeDur);
+        Checks.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
+        this.durationView = (AppCompatTextView) findViewById6;
+        TextView textView = this.titleView;
+        if (textView != null) {
+            textView.setText(getString(R.string.connection_report));
+        } else {
+            Checks.throwUninitialized("tvTitle");
+            throw null;
+        }
+        View back = this.backButton;
+        if (back == null) {
+            Checks.throwUninitialized("ivBack");
+            throw null;
+        }
+        back.setOnClickListener(new ActivityClickListener(this, 11));
+        ConnectReportBean bean = this.reportBean;
+        if (bean != null) {
+            String country = bean.getCountry();
+            if (country != null) {
+                // The flag assets use "GB" for the United Kingdom
+                String flagName = StringUtils.startsWith(country, "UK", false) ? "GB" : country;
+                AssetManager assets = App.instance.getAssets();
+                Checks.checkNotNullExpressionValue(assets, "getAssets(...)");
+                Bitmap bitmap;
+                try {
+                    // For example, "UK" reads "flags/GB.png". A missing asset (IOException) or an
+                    // undecodable file (null bitmap) both fall back to the automatic drawable.
+                    InputStream stream = assets.open("flags/" + flagName + ".png");
+                    Checks.checkNotNullExpressionValue(stream, "open(...)");
+                    bitmap = BitmapFactory.decodeStream(stream);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    bitmap = null;
+                }
+                if (bitmap == null) {
+                    Drawable flag = ContextCompat.getDrawable(this, R.drawable.automatic);
+                    if (flag != null) {
+                        // setCompoundDrawables needs explicit bounds, so the icon is sized to its
+                        // minimum dimensions. A null fallback drawable leaves the row without an
+                        // icon.
+                        flag.setBounds(0, 0, flag.getMinimumWidth(), flag.getMinimumHeight());
+                    }
+                    TextView serverView = this.currentServerView;
+                    if (serverView == null) {
+                        Checks.throwUninitialized("tv_current_server");
+                        throw null;
+                    }
+                    serverView.setCompoundDrawables(flag, null, null, null);
+                } else {
+                    Drawable flag = new BitmapDrawable(getResources(), bitmap);
+                    flag.setBounds(0, 0, flag.getMinimumWidth(), flag.getMinimumHeight());
+                    TextView serverView = this.currentServerView;
+                    if (serverView == null) {
+                        Checks.throwUninitialized("tv_current_server");
+                        throw null;
+                    }
+                    serverView.setCompoundDrawables(flag, null, null, null);
+                }
+                TextView serverView = this.currentServerView;
+                if (serverView == null) {
+                    Checks.throwUninitialized("tv_current_server");
+                    throw null;
+                }
+                // The country is shown unchanged, not the "GB" asset name.
+                serverView.setText(country);
+            }
+        }
+        AppCompatTextView duration = this.durationView;
+        if (duration == null) {
+            Checks.throwUninitialized("tvTimeDur");
+            throw null;
+        }
+        ConnectReportBean currentBean = this.reportBean;
+        // With no bean, setText(null) leaves the duration empty, since TextView shows null as
+        // empty text.
+        duration.setText(currentBean != null ? currentBean.getDurtion() : null);
+        // Both containers get an explicit visibility so that exactly one ad container shows,
+        // whichever provider useNative selects.
+        if (AdProvider.useNative) {
+            View container = this.nativeContainer;
+            if (container == null) {
+                Checks.throwUninitialized("flContainer");
+                throw null;
+            }
+            container.setVisibility(View.VISIBLE);
+            View yandexView = this.yandexContainer;
+            if (yandexView == null) {
+                Checks.throwUninitialized("flContainerYandex");
+                throw null;
+            }
+            yandexView.setVisibility(View.GONE);
+            NativeViewAdManager adManager = NativeViewAdManager.getInstance();
+            NativeRenderView renderView = this.nativeContainer;
+            if (renderView == null) {
+                Checks.throwUninitialized("flContainer");
+                throw null;
+            }
+            adManager.render(renderView);
+        } else {
+            View container = this.nativeContainer;
+            if (container == null) {
+                Checks.throwUninitialized("flContainer");
+                throw null;
+            }
+            container.setVisibility(View.GONE);
+            View yandexView = this.yandexContainer;
+            if (yandexView == null) {
+                Checks.throwUninitialized("flContainerYandex");
+                throw null;
+            }
+            yandexView.setVisibility(View.VISIBLE);
+            String tag = NativeAdManager.TAG;
+            YandexNativeRenderView yandexRenderView = this.yandexContainer;
+            if (yandexRenderView == null) {
+                Checks.throwUninitialized("flContainerYandex");
+                throw null;
+            }
+            NativeAdManager.render(yandexRenderView);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        // The ad held by the shared NativeViewAdManager instance is released before the activity's
+        // own teardown.
+        NativeViewAdManager.getInstance().release();
+        super.onDestroy();
+    }
+}

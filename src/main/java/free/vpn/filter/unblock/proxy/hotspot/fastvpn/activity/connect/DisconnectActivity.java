@@ -1,0 +1,153 @@
+package free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.connect;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.view.accessibility.d;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.connect.DisconnectDelayCoroutine;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.z_2;
+
+import app.ads2.FullAdListener;
+
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.BaseActivity;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.ConnectReportBean;
+
+import coroutines.CoroutineBuilders;
+
+import settings.AdFlags;
+
+import shared.SharedCompanion;
+
+import util.Checks;
+
+import logging.IntParser;
+
+/**
+ * Screen shown during disconnect. The back press is ignored, and the screen ends by opening
+ * ConnectionReportActivity with the report taken from the intent.
+ */
+public final class DisconnectActivity extends BaseActivity {
+    public static final SharedCompanion companion = new SharedCompanion(24, 0);
+    public FrameLayout container;
+    public ImageView ivBack;
+    public LottieAnimationView lottieAnimation;
+    public ConnectReportBean report;
+    public TextView tvTitle;
+    /**
+     * Starts at 1. Nothing in this class reads or changes it.
+     */
+    public int reportStep = 1;
+    public final Handler handler = new Handler();
+    public final z_2 timeoutRunnable = new z_2(this, 11);
+
+    @Override
+    public final void onResultOk() {
+        Handler handler = this.handler;
+        if (handler != null) {
+            handler.removeCallbacks(this.timeoutRunnable);
+        }
+        ConnectionReportActivity.companion.start(this, this.report);
+        finish();
+        IntParser.log("handleFullAdShow handleFullAdShow handleFullAdShow");
+    }
+
+    @Override
+    public final void initAdPresenter() {
+        boolean flag = AdFlags.enabled;
+        // Chooses FullAdListener mode 1 when the ad flag is on and mode 3 when it is off.
+        this.adPresenter = AdFlags.enabled ? new FullAdListener(this, 1) : new FullAdListener(this, 3);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_disconnect);
+        // On API 33 and above the report is read through a separate helper. Below 33 the untyped
+        // getParcelableExtra on key "bean" is used. In either case report stays null if the extra
+        // is absent.
+        if (Build.VERSION.SDK_INT >= 33) {
+            this.report = (ConnectReportBean) d.i(getIntent());
+        } else {
+            this.report = (ConnectReportBean) getIntent().getParcelableExtra("bean");
+        }
+        View findViewById = findViewById(R.id.flContainer);
+        Checks.checkNotNullValue(findViewById, "findViewById(...)");
+        this.container = (FrameLayout) findViewById;
+        View findViewById2 = findViewById(R.id.ivBack);
+        Checks.checkNotNullValue(findViewById2, "findViewById(...)");
+        this.ivBack = (ImageView) findViewById2;
+        View findViewById3 = findViewById(R.id.tvTitle);
+        Checks.checkNotNullValue(findViewById3, "findViewById(...)");
+        this.tvTitle = (TextView) findViewById3;
+        View findViewById4 = findViewById(R.id.anim);
+        Checks.checkNotNullValue(findViewById4, "findViewById(...)");
+        this.lottieAnimation = (LottieAnimationView) findViewById4;
+        View findViewById5 = findViewById(R.id.tvContent);
+        Checks.checkNotNullValue(findViewById5, "findViewById(...)");
+        AppCompatTextView tvContent = (AppCompatTextView) findViewById5;
+        TextView textView = this.tvTitle;
+        if (textView == null) {
+            Checks.throwUninitialized("tvTitle");
+            throw null;
+        }
+        textView.setText(getString(R.string.disconnect));
+        ImageView imageView = this.ivBack;
+        if (imageView == null) {
+            Checks.throwUninitialized("ivBack");
+            throw null;
+        }
+        // 4 is View.INVISIBLE. The back icon keeps its place in the layout but is hidden, which
+        // matches the back press being ignored.
+        imageView.setVisibility(4);
+        LottieAnimationView lottieAnimationView = this.lottieAnimation;
+        if (lottieAnimationView == null) {
+            Checks.throwUninitialized("anim");
+            throw null;
+        }
+        lottieAnimationView.setAnimation(R.raw.anim_connecting);
+        LottieAnimationView lottieAnimationView2 = this.lottieAnimation;
+        if (lottieAnimationView2 == null) {
+            Checks.throwUninitialized("anim");
+            throw null;
+        }
+        lottieAnimationView2.f.d.setRepeatCount(-1);
+        LottieAnimationView lottieAnimationView3 = this.lottieAnimation;
+        if (lottieAnimationView3 == null) {
+            Checks.throwUninitialized("anim");
+            throw null;
+        }
+        lottieAnimationView3.k();
+        // Runs in the lifecycle scope, so the disconnect coroutine is cancelled if this activity
+        // is destroyed first.
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, 0, new DisconnectDelayCoroutine(this, null), 3);
+    }
+
+    /**
+     * Left empty so that back cannot leave the screen while disconnecting.
+     */
+    @Override
+    public final void onBackPressed() {
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Drops a pending timeout callback so it does not run against a destroyed activity.
+        // onResultOk may already have removed it, and removing it twice is harmless.
+        Handler handler = this.handler;
+        if (handler != null) {
+            handler.removeCallbacks(this.timeoutRunnable);
+        }
+        super.onDestroy();
+    }
+}

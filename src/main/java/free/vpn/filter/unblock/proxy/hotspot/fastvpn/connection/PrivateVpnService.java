@@ -1,0 +1,455 @@
+package free.vpn.filter.unblock.proxy.hotspot.fastvpn.connection;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.VpnService;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
+
+import androidx.activity.a_2;
+import androidx.core.app.h_2;
+
+import com.google.android.gms.internal.ads.c_2;
+
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
+
+import analytics.ServerConfig;
+
+import ads.AdsInitializer;
+import tunnel.TunnelManager;
+import tunnel.TunnelTask;
+import tunnel.Protocol;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.channels.SelectionKey;
+import java.nio.channels.Selector;
+import java.nio.channels.SocketChannel;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Iterator;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import server.ServerHolder;
+
+public class PrivateVpnService extends VpnService {
+
+    // Random source for packet padding
+    public final Random random = new Random();
+
+    public static int SERVICE_COMMAND_START = 1;
+    public static int SERVICE_COMMAND_STOP = 2;
+    public Selector selector;
+    public SocketChannel tcpChannel;
+
+    public int sessionA, sessionB, saltLength;
+    public ParcelFileDescriptor tunInterface;
+    public ServerConfig server;
+    public byte[] buffer;
+    public int bufferLength;
+    public static long startedAt;
+    public boolean running = false;
+    public final int listenPort = 8400;
+
+    public Protocol protocol = Protocol.PROTOCOL_TCP;
+
+    public boolean stopped = true;
+    public Handler handler;
+    public static int status;
+
+    public final TunnelTask tunnelTask = new TunnelTask(this, 1);
+    public Thread worker;
+
+
+    public PrivateVpnService() {
+
+    }
+
+    public final void closeAll() {
+        try {
+            if (tunInterface != null) tunInterface.close();
+            running = false;
+            if (selector != null && selector.isOpen()) {
+                selector.wakeup();
+                selector.close();
+            }
+            if (tcpChannel != null) tcpChannel.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void startForegroundNotification() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            h_2.u();
+            startForeground(1,
+                    c_2.c(this).setSmallIcon(R.mipmap.ic_launcher)
+                            .setWhen(System.currentTimeMillis()).setContentText("Fast vpn is working").build());
+        }
+    }
+
+    public final void readLoop() {
+        try {
+            Pattern pattern = Pattern.compile("Content-Length: (\\d+)");
+            ByteBuffer byteBuffer = ByteBuffer.allocate(5600);
+            int contentLength = 0;
+            FileOutputStream fileOutputStream = new FileOutputStream(tunInterface.getFileDescriptor());
+            running = true;
+            while (running) {
+                selector.select(1000);
+                if (running && !stopped) {
+                    Iterator<SelectionKey> keyIterator = selector.selectedKeys().iterator();
+                    while (keyIterator.hasNext()) {
+                        SelectionKey key = keyIterator.next();
+
+                        if (key.attachment() == Protocol.PROTOCOL_TCP && key.isReadable()) {
+                            int space = buffer.length - bufferLength;
+                            if (space <= 0) {
+                                running = false;
+                                break;
+                            }
+                            byteBuffer.limit(Math.min(byteBuffer.capacity(), space));
+                            int bytesRead;
+                            synchronized ("tcp_lock") {
+                                bytesRead = tcpChannel.read(byteBuffer);
+                            }
+                            if (bytesRead == -1) {
+                                running = false;
+                                break;
+                            }
+
+                            if (bytesRead > 0) {
+                                System.arraycopy(byteBuffer.array(), 0, buffer, bufferLength, bytesRead);
+                                byteBuffer.clear();
+                                bufferLength += bytesRead;
+                                boolean needMoreData = true;
+                                while (needMoreData) {
+                                    needMoreData = false;
+                                    if (contentLength == 0) {
+                                        String content = new String(buffer, 0, bufferLength, StandardCharsets.US_ASCII);
+                                        int headerEnd = content.indexOf("\r\n\r\n");
+                                        if (headerEnd >= 0) {
+                                            String header = new String(buffer, 0, headerEnd);
+                                            Matcher matcher = pattern.matcher(header);
+                                            if (matcher.find()) {
+                                                contentLength = boundedLength(matcher.group(1), buffer.length);
+                                                if (contentLength < 0) {
+                                                    running = false;
+                                                    break;
+                                                }
+                                            }
+
+                                            bufferLength -= headerEnd + 4;
+                                            System.arraycopy(buffer, headerEnd + 4, buffer, 0, bufferLength);
+
+                                            needMoreData = true;
+                                        }
+                                    }
+                                    if (contentLength > 0 && bufferLength >= contentLength) {
+                                        fileOutputStream.write(buffer, 0, contentLength);
+
+                                        bufferLength -= contentLength;
+                                        System.arraycopy(buffer, contentLength, buffer, 0, bufferLength);
+
+                                        contentLength = 0;
+                                        needMoreData = true;
+                                    }
+                                }
+                                if (!running) {
+                                    break;
+                                }
+                            }
+                        } else {
+                            if (key.attachment() == Protocol.PROTOCOL_UDP && key.isReadable()) {
+
+                                synchronized ("udp_lock") {
+                                    throw null;
+                                }
+
+                            }
+                        }
+
+                        keyIterator.remove();
+                    }
+                } else {
+                    break;
+                }
+            }
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            AdsInitializer.init();
+            NotificationChannel notificationChannel = c_2.d();
+            NotificationManager notificationManager =
+                    (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+        handler = new Handler(Looper.getMainLooper());
+        TunnelManager.getInstance().setStatus(status);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        startForegroundNotification();
+    }
+    public final boolean connect() throws IOException {
+
+        String hello;
+        if (ServerHolder.server != null && !TextUtils.isEmpty(ServerHolder.server.getCf_string())) {
+            hello = ServerHolder.server.getCf_string();
+        } else {
+            hello = "GET /index HTTP/1.1\r\nHost: bing.com\r\n";
+        }
+        String deflate = a_2.B(hello, "Accept-Encoding: deflate\r\n\r\n");
+        hello = a_2.B(hello, "Accept-Encoding: gzip\r\n\r\n");
+
+        boolean connected = false;
+
+        SocketChannel socketChannel = SocketChannel.open();
+        socketChannel.configureBlocking(false);
+        socketChannel.register(selector, SelectionKey.OP_CONNECT);
+        socketChannel.connect(new InetSocketAddress((String) server.host, server.port));
+        String.format("start_connect,%s,%s", server.label, server.host);
+        int connectTimeoutCount = 0;
+        while (true) {
+            if (++connectTimeoutCount <= 50) {
+                selector.select(100);
+                if (stopped) {
+                    break;
+                }
+                Iterator<SelectionKey> keyIterator = selector.selectedKeys().iterator();
+                while (keyIterator.hasNext()) {
+                    SelectionKey key = keyIterator.next();
+                    if (key.isConnectable()) {
+                        SocketChannel channel = (SocketChannel) key.channel();
+                        boolean finishConnected = false;
+                        try {
+                            finishConnected = channel.finishConnect();
+                        } catch (IOException e) {
+                            channel.close();
+                        }
+                        if (finishConnected) {
+                            tcpChannel = channel;
+                            protect(tcpChannel.socket());
+                            connected = true;
+                            break;
+                        }
+                    }
+                    keyIterator.remove();
+                }
+                if (connected) {
+                    break;
+                }
+            } else {
+                break;
+            }
+        }
+        if (connected) {
+            tcpChannel.write(ByteBuffer.wrap(hello.getBytes()));
+            tcpChannel.register(selector, SelectionKey.OP_READ).attach(Protocol.PROTOCOL_TCP);
+            int headerLength = 0;
+            boolean validResponse = false;
+            String responseBuffer = "";
+            ByteBuffer byteBuffer = ByteBuffer.allocate(2800);
+            while (true) {
+                selector.select(100);
+                selector.selectedKeys().clear();
+                if (stopped) break;
+                int readBytes = tcpChannel.read(byteBuffer);
+                if (readBytes == -1) break;
+                String str = new String(byteBuffer.array(), 0, readBytes, StandardCharsets.US_ASCII);
+                byteBuffer.clear();
+                responseBuffer += str;
+
+                if (headerLength == 0) {
+                    int headerEnd = responseBuffer.indexOf("\r\n\r\n");
+                    if (headerEnd >= 0) {
+                        String header = responseBuffer.substring(0, headerEnd);
+                        Matcher matcher = Pattern.compile("Content-Length: (\\d+)").matcher(header);
+                        if (matcher.find()) {
+                            headerLength = Integer.parseInt(matcher.group(1));
+                            responseBuffer = responseBuffer.substring(headerEnd + 4);
+                        }
+                    }
+                }
+                if (responseBuffer.length() >= headerLength && headerLength > 0) {
+                    String contentPart = responseBuffer.substring(0, headerLength);
+                    Matcher numbersMatcher = Pattern.compile("(\\d+),(\\d+),(\\d+)").matcher(contentPart);
+                    if (numbersMatcher.find()) {
+                        sessionA = Integer.parseInt(numbersMatcher.group(1));
+                        sessionB = Integer.parseInt(numbersMatcher.group(2));
+                        saltLength = Integer.parseInt(numbersMatcher.group(3));
+                    }
+                    if (sessionA != 0 && sessionB != 0) {
+                        if (contentPart.length() > headerLength) {
+                            byte[] afterHeaderBytes = responseBuffer.getBytes();
+                            System.arraycopy(afterHeaderBytes, headerLength, buffer, 0, responseBuffer.length() - headerLength);
+                        }
+                        validResponse = true;
+                    }
+                    break;
+                }
+            }
+            if (validResponse) {
+                tcpChannel.write(ByteBuffer.wrap(deflate.getBytes()));
+                return true;
+            }
+            return false;
+        }
+        return false;
+    }
+
+
+    @Override
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        startForegroundNotification();
+        if (intent != null && intent.hasExtra("SERVICE_COMMAND")) {
+            int intExtra = intent.getIntExtra("SERVICE_COMMAND", SERVICE_COMMAND_START);
+            if (intExtra != SERVICE_COMMAND_START) {
+                if (intExtra == SERVICE_COMMAND_STOP) {
+                    stopped = true;
+                    Handler handler = this.handler;
+                    if (handler != null) {
+                        handler.removeCallbacksAndMessages(null);
+                    }
+                    stopForeground(true);
+                    closeAll();
+                    new Thread(new TunnelTask(this, 0)).start();
+                }
+            } else {
+                stopped = false;
+                this.worker = new Thread(this.tunnelTask);
+                this.worker.start();
+                TunnelManager.getInstance().setStatus(2);
+                handler.removeCallbacksAndMessages(null);
+                handler.postDelayed(new androidx.constraintlayout.helper.widget.a_2(this, 14), 0L);
+            }
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onRevoke() {
+        stopped = true;
+        closeAll();
+        status = 0;
+        TunnelManager.getInstance().setStatus(0);
+        Handler handler = this.handler;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        stopForeground(true);
+        super.onRevoke();
+    }
+
+    // Returns up to the first five decimal digits of the payload's MD5 hex digest, or "0" if there are none
+    public static String digestDigits(PrivateVpnService service, byte[] payload) {
+        try {
+            service.getClass();
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            messageDigest.update(payload);
+            StringBuilder sb = new StringBuilder();
+            for (byte b : messageDigest.digest()) {
+                String hex = Integer.toHexString(b & 0xFF);
+                while (hex.length() < 2) {
+                    hex = "0".concat(hex);
+                }
+                sb.append(hex);
+            }
+            String hexString = sb.toString();
+            String digits = "";
+            for (int i = 0; i != hexString.length(); ++i) {
+                if (hexString.charAt(i) >= '0' && hexString.charAt(i) <= '9') {
+                    digits = a_2.t(digits).append(hexString.charAt(i)).toString();
+                }
+            }
+            if (digits.length() != 0) {
+                return digits.length() <= 5 ? digits : digits.substring(0, 5);
+            }
+            return "0";
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    // Pad/split a packet: [prefixLen(4)] [random saltLength bytes] [prefix] [saltLen(4)] [salt] [remaining]
+    public static byte[] padPacket(PrivateVpnService service, byte[] payload, int totalLength) {
+        Random random = service.random;
+        int prefixLen = service.random.nextInt(totalLength - 1) + 1;
+        int saltLen = random.nextInt(20) + 1;
+        byte[] result = new byte[totalLength + 8 + service.saltLength + saltLen];
+
+        // prefixLen header
+        System.arraycopy(intToBytes(prefixLen), 0, result, 0, 4);
+
+        // random filler of saltLength bytes
+        byte[] prefix = new byte[service.saltLength];
+        random.nextBytes(prefix);
+        System.arraycopy(prefix, 0, result, 4, service.saltLength);
+
+        // Copy payload prefix part
+        System.arraycopy(payload, 0, result, service.saltLength + 4, prefixLen);
+
+        // saltLen header
+        System.arraycopy(intToBytes(saltLen), 0, result, service.saltLength + 4 + prefixLen, 4);
+
+        // salt
+        byte[] underscore = new byte[saltLen];
+        random.nextBytes(underscore);
+        System.arraycopy(underscore, 0, result, service.saltLength + 4 + prefixLen + 4, saltLen);
+
+        // remaining payload
+        System.arraycopy(payload, prefixLen, result, service.saltLength + 8 + prefixLen + saltLen, totalLength - prefixLen);
+
+        return result;
+    }
+
+    // Convert int to 4-byte little-endian array
+    public static byte[] intToBytes(int value) {
+        return new byte[]{
+                (byte) (value >> 0 & 0xFF),
+                (byte) (value >> 8 & 0xFF),
+                (byte) (value >> 16 & 0xFF),
+                (byte) (value >> 24 & 0xFF)
+        };
+    }
+
+    // Parses a decimal length, returning -1 if it exceeds max
+    private static int boundedLength(String digits, int max) {
+        if (digits.length() > 9) {
+            return -1;
+        }
+        int value = Integer.parseInt(digits);
+        return value <= max ? value : -1;
+    }
+
+    // Rethrows any throwable, checked or not, without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+
+}

@@ -1,0 +1,4 @@
+package model;
+
+public interface ModelContract extends ModelKind {
+}

@@ -1,0 +1,60 @@
+package svg;
+
+import android.graphics.Paint;
+import android.graphics.Typeface;
+
+public final class PaintState {
+    public Argument fillColor;
+    public boolean fillEnabled;
+    public final Paint fillPaint;
+    public boolean hasBeenSet;
+    public Argument strokeColor;
+    public boolean strokeEnabled;
+    public final Paint strokePaint;
+    public Style style;
+
+    /**
+     * The fill and stroke paints get the same flags, hinting and typeface and differ only in
+     * style.
+     */
+    public PaintState() {
+        Paint paint = new Paint();
+        this.fillPaint = paint;
+        paint.setFlags(193);
+        paint.setHinting(0);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setTypeface(Typeface.DEFAULT);
+        Paint paint2 = new Paint();
+        this.strokePaint = paint2;
+        paint2.setFlags(193);
+        paint2.setHinting(0);
+        paint2.setStyle(Paint.Style.STROKE);
+        paint2.setTypeface(Typeface.DEFAULT);
+        this.style = Style.createDefault();
+    }
+
+    /**
+     * The paints are copied with new Paint. The colour arguments are rebuilt only when they are
+     * non-null.
+     */
+    public PaintState(PaintState paintState) {
+        this.fillEnabled = paintState.fillEnabled;
+        this.strokeEnabled = paintState.strokeEnabled;
+        this.fillPaint = new Paint(paintState.fillPaint);
+        this.strokePaint = new Paint(paintState.strokePaint);
+        Argument argument = paintState.fillColor;
+        if (argument != null) {
+            this.fillColor = new Argument(argument);
+        }
+        Argument argument2 = paintState.strokeColor;
+        if (argument2 != null) {
+            this.strokeColor = new Argument(argument2);
+        }
+        this.hasBeenSet = paintState.hasBeenSet;
+        try {
+            this.style = (Style) paintState.style.clone();
+        } catch (CloneNotSupportedException unused) {
+            this.style = Style.createDefault();
+        }
+    }
+}

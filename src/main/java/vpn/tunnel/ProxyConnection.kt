@@ -1,0 +1,193 @@
+package vpn.tunnel
+
+import android.content.pm.PackageManager
+import app.vpn.connect.ConnectStats
+import appinfo.AppInfo
+import crypto.CryptoUtils
+import flags.Flag
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.connectWang.ConnectVpnService
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ConnectionBean
+import groups.GroupResolver
+import java.io.BufferedInputStream
+import java.io.BufferedOutputStream
+import java.io.IOException
+import java.io.OutputStreamWriter
+import java.net.Socket
+import java.security.KeyManagementException
+import java.security.NoSuchAlgorithmException
+import java.security.SecureRandom
+import javax.net.ssl.SNIHostName
+import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLSocket
+import logging.logD
+import payload.toPayload
+
+class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnService) :
+    TunnelConfig(targetConfig, targetService) {
+
+    var connecting = false
+
+    val secret = CryptoUtils.decode(targetConfig.secret).toPayload()
+
+    val path = targetConfig.settings?.path
+
+    val host2 = GroupResolver.resolve(targetConfig.settings?.wildcard, targetConfig.group_list)
+
+    val useProxy = (tls ?: "0") == "1"
+
+    override fun start2() {
+        connecting = true
+        connectInBackground()
+        connecting = false
+        ConnectStats.report(operationMode?.toString(), host2, port, "connect")
+    }
+
+    override fun stop() {
+        try {
+            running = true
+            tunInterface?.close()
+            viewModel.setStatus(0)
+        } catch (e: Exception) {
+        }
+    }
+
+    fun connectInBackground() {
+
+        Thread {
+        }.start()
+
+        ConnectStats.report(operationMode?.toString(), host2, port, "initiated")
+    }
+
+    fun reportFailure() {
+        viewModel.setStatus(4)
+        ConnectStats.report(operationMode?.toString(), host2, port, "failed")
+        "connectFail() connectFail()".logD()
+    }
+
+    @Throws(IOException::class, KeyManagementException::class, NoSuchAlgorithmException::class)
+    // This function creates HTTP request data and opens connection with server
+    fun openHttpRequest(
+        serverHost: String,
+        serverPort: Int,
+        path: String,
+        headers: Map<String, String>,
+        contentLength: Int,
+        useTls: Boolean
+    ): Socket {
+        val sniHostName = host
+        val socket =
+            if (useTls) {
+                val sslContext = SSLContext.getInstance("TLS")
+                (sslContext.init (null, null, SecureRandom()))
+                val sslSocket =
+                    sslContext.socketFactory.createSocket(serverHost, serverPort) as SSLSocket
+                sniHostName?.let { hostname ->
+                    val sniParams = sslSocket.sslParameters
+                    sniParams.serverNames = listOf(SNIHostName(hostname))
+                    sslSocket.sslParameters = sniParams
+                }
+                sslSocket
+            } else {
+                Socket(serverHost, serverPort)
+            }
+        val writer = OutputStreamWriter(socket.getOutputStream())
+        writer.write("POST $path HTTP/1.1\r\n")
+        val noTls = tls == "0" && cf == "0"
+        if (noTls) writer.write("Host: ${sniHostName}\r\n")
+        for ((key, value) in headers) writer.write("$key: $value\r\n")
+        writer.write(
+            if (contentLength == 0) "Transfer-Encoding: chunked\r\n"
+            else "Content-Length: $contentLength\r\n"
+        )
+        writer.write("\r\n")
+        writer.flush()
+        return socket
+    }
+
+    @Throws(PackageManager.NameNotFoundException::class)
+    fun createVpnInterface(s: String) =
+        service.Builder()
+            .addAddress(s, 16)
+            .addRoute("0.0.0.0", 0)
+            .setSession("NutsHttpVPN")
+            .setMtu(1400)
+            .addDnsServer("8.8.8.8")
+            .setBlocking(true)
+            .addDisallowedApplication(AppInfo.packageName)
+            .establish()
+
+    fun retry() {
+        if (reconnectCount < 5 && packetCount < 10 && !running && !connecting) {
+            reconnectCount++
+            packetCount++
+            connecting = true
+            connectInBackground()
+            connecting = false
+        } else if (!running) reportFailure()
+    }
+
+    companion object {
+        fun readHeaders(
+            inputStream: BufferedInputStream,
+            flag: Flag,
+        ): MutableMap<String, String> {
+            val headers = mutableMapOf<String, String>()
+            try {
+                while (flag.value) {
+                    val lineBuilder = StringBuilder()
+                    var ch: Int
+                    // Read one byte at a time from the input stream
+                    while (inputStream.read().also { ch = it } != -1) {
+                        val char = ch.toChar()
+                        if (char == '\n') break
+
+                        // Ignore '\r' character
+                        if (char != '\r') lineBuilder.append(char)
+                    }
+
+                    val line = lineBuilder.toString()
+                    // Break if we reach an empty line (end of headers)
+                    if (line.isEmpty()) break
+                    // Split the line into key-value pair
+                    val parts = line.split(":", limit = 2).takeIf { it.size == 2 } ?: continue
+                    headers[parts[0].trim()] = parts[1].trim()
+                }
+            } catch (e: Exception) {
+                flag.value = false
+                "Exception ${e.message}".logD()
+            }
+            return headers
+        }
+
+        @Throws(IOException::class)
+        fun sendChunk(
+            proxy: ProxyConnection,
+            outputStream: BufferedOutputStream,
+            data: ByteArray,
+            chunked: Boolean = true,
+            headers: Map<String, String> = emptyMap(),
+        ) {
+            if (chunked) {
+                val chunkHeader = Integer.toHexString(data.size) + "\r\n"
+                val response = ByteArray(chunkHeader.length + data.size + 2)
+                // Copy chunk header bytes into the response array
+                chunkHeader.toByteArray().copyInto(response, 0)
+                // Copy chunk data bytes into the response array after the header
+                data.copyInto(response, chunkHeader.length)
+                // Add CRLF ("\r\n") after the data in the response array
+                "\r\n".toByteArray().copyInto(response, chunkHeader.length + data.size)
+                outputStream.write(response)
+            } else {
+                val request =
+                    "POST /send HTTP/1.1\r\n"
+                outputStream.write(request.toByteArray())
+                val noTls = proxy.tls == "0" && proxy.cf == "0"
+                if (noTls) outputStream.write("Host: ${proxy.host}\r\n".toByteArray())
+                outputStream.write("Content-Length: ${data.size}\r\n\r\n".toByteArray())
+                outputStream.write(data)
+            }
+            outputStream.flush()
+        }
+    }
+}

@@ -1,0 +1,197 @@
+package vpn.tunnel;
+
+import android.content.pm.PackageManager;
+import android.net.VpnService;
+import android.os.ParcelFileDescriptor;
+
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.connectWang.ConnectVpnService;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.WebsocketFiveClientBean;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
+import java.util.Arrays;
+
+import app.remoteconfig.RemoteConfigManager;
+import crypto.CryptoUtils;
+import json.JsonParser;
+import logging.IntParser;
+import app.http.e0_2;
+import app.http.k0_2;
+
+/**
+ * Receives frames for one WebsocketVpnConnection. The first non-"check" message sets up the
+ * tunnel. Later binary frames are written to the tunnel as packets.
+ */
+public final class VpnSocketListener extends s2.f_2 {
+
+    // 0 handles plain frames; any other value handles frames encrypted with the connection key.
+    public final int variant;
+
+    public final TunnelConfig connection;
+    public final VpnService vpnService;
+    public FileChannel inputChannel;
+    public FileChannel outputChannel;
+
+    public VpnSocketListener(TunnelConfig connection, ConnectVpnService vpnService, int i) {
+        this.variant = i;
+        this.connection = connection;
+        this.vpnService = vpnService;
+    }
+
+    @Override
+    public final void v(a9.f_2 webSocket, b9.m_2 byteString) throws IOException, PackageManager.NameNotFoundException {
+        int i = this.variant;
+        TunnelConfig connection = this.connection;
+        switch (i) {
+            case 0:
+                // Plain variant: each binary frame goes straight to the tunnel. This needs
+                // outputChannel, which is only assigned once the handshake branch below has run.
+                byte[] bytes = byteString.j();
+                byte[] copy = Arrays.copyOf(bytes, bytes.length);
+                x4.e.j(copy, "copyOf(...)");
+                ByteBuffer wrap = ByteBuffer.wrap(copy);
+                FileChannel fileChannel = this.outputChannel;
+                x4.e.h(fileChannel);
+                fileChannel.write(wrap);
+                break;
+            default:
+                WebsocketVpnConnection websocketVpnConnection = (WebsocketVpnConnection) connection;
+                byte[] decryptedBytes = CryptoUtils.decrypt(byteString.j(), websocketVpnConnection.key);
+                String str = new String(decryptedBytes, v7.a_2.a);
+                // Frames matched against "check" are only logged. They are never parsed and never
+                // written to the tunnel.
+                if (v7.i_2.a3(str, "check", true)) {
+                    IntParser.log("check  ");
+                    break;
+                }
+                // An empty lastError means no tunnel exists yet, so this frame is the JSON reply
+                // whose ip becomes the tunnel address. Once it is set, every later frame is
+                // treated as packet data.
+                if (websocketVpnConnection.lastError.length() == 0) {
+                    WebsocketFiveClientBean websocketFiveClientBean = (WebsocketFiveClientBean) new JsonParser().fromJson(WebsocketFiveClientBean.class, str);
+                    String str2 = websocketFiveClientBean.getIp();
+                    x4.e.k(str2, "<set-?>");
+                    websocketVpnConnection.lastError = str2;
+                    websocketVpnConnection.tunInterface = vpnService.new Builder().addAddress(websocketVpnConnection.lastError, 16).addRoute("0.0.0.0", 0).setSession("NutsHttpVPN").setMtu(1400).addDnsServer("8.8.8.8").setBlocking(true).addDisallowedApplication(RemoteConfigManager.packageName).establish();
+                    ParcelFileDescriptor parcelFileDescriptor = websocketVpnConnection.tunInterface;
+                    // Both channels are opened before onConnectSucceeded and before the reader
+                    // thread starts. If establish() returned null, the stream gets a null
+                    // descriptor.
+                    this.outputChannel = new FileOutputStream(parcelFileDescriptor != null ? parcelFileDescriptor.getFileDescriptor() : null).getChannel();
+                    ParcelFileDescriptor parcelFileDescriptor2 = websocketVpnConnection.tunInterface;
+                    this.inputChannel = new FileInputStream(parcelFileDescriptor2 != null ? parcelFileDescriptor2.getFileDescriptor() : null).getChannel();
+                    websocketVpnConnection.onConnectSucceeded();
+                    new Thread(new androidx.browser.trusted.c_2(16, websocketVpnConnection, this)).start();
+                    break;
+                }
+                byte[] decryptedBytes2 = CryptoUtils.decrypt(byteString.j(), websocketVpnConnection.key);
+                byte[] copy2 = Arrays.copyOf(decryptedBytes2, decryptedBytes2.length);
+                x4.e.j(copy2, "copyOf(...)");
+                ByteBuffer wrap2 = ByteBuffer.wrap(copy2);
+                FileChannel fileChannel2 = this.outputChannel;
+                x4.e.h(fileChannel2);
+                fileChannel2.write(wrap2);
+                break;
+        }
+    }
+
+    @Override
+    public final void u(k0_2 webSocket, Throwable t) {
+        int i = this.variant;
+        TunnelConfig connection = this.connection;
+        switch (i) {
+            case 0:
+                x4.e.k(webSocket, "webSocket");
+                t.printStackTrace();
+                ((WebsocketVpnConnection) connection).webSocket = null;
+                // stop() sets running to true, so a failure caused by tearing the socket down
+                // never schedules a reconnect.
+                if (!((WebsocketVpnConnection) connection).running) {
+                    ((WebsocketVpnConnection) connection).reconnect();
+                    break;
+                }
+                break;
+            default:
+                x4.e.k(webSocket, "webSocket");
+                t.printStackTrace();
+                String str = "onFailure  " + t.getMessage();
+                if (str != null) {
+                    IntParser.log(str);
+                }
+                ((WebsocketVpnConnection) connection).webSocket = null;
+                if (!((WebsocketVpnConnection) connection).running) {
+                    ((WebsocketVpnConnection) connection).reconnect();
+                    break;
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void w(a9.f_2 webSocket, String str) throws PackageManager.NameNotFoundException {
+        String str2;
+        int i = this.variant;
+        TunnelConfig connection = this.connection;
+        switch (i) {
+            // Only the plain variant handles text frames. With any other variant, text frames are
+            // ignored.
+            case 0:
+                str2 = "onMessage text ".concat(str);
+                if (str2 != null) {
+                    IntParser.log(str2);
+                }
+                if (v7.i_2.a3(str, "check", true)) {
+                    IntParser.log("check  ");
+                    break;
+                } else {
+                    // Same handshake as the binary path. Here the channels are opened after
+                    // onConnectSucceeded.
+                    if (((WebsocketVpnConnection) connection).lastError.length() == 0) {
+                        WebsocketFiveClientBean websocketFiveClientBean = (WebsocketFiveClientBean) new JsonParser().fromJson(WebsocketFiveClientBean.class, str);
+                        String str3 = websocketFiveClientBean.getIp();
+                        x4.e.k(str3, "<set-?>");
+                        ((WebsocketVpnConnection) connection).lastError = str3;
+                        ((WebsocketVpnConnection) connection).tunInterface = vpnService.new Builder().addAddress(((WebsocketVpnConnection) connection).lastError, 16).addRoute("0.0.0.0", 0).setSession("NutsHttpVPN").setMtu(1400).addDnsServer("8.8.8.8").setBlocking(true).addDisallowedApplication(RemoteConfigManager.packageName).establish();
+                        ((WebsocketVpnConnection) connection).onConnectSucceeded();
+                        ParcelFileDescriptor parcelFileDescriptor = ((WebsocketVpnConnection) connection).tunInterface;
+                        this.outputChannel = new FileOutputStream(parcelFileDescriptor != null ? parcelFileDescriptor.getFileDescriptor() : null).getChannel();
+                        ParcelFileDescriptor parcelFileDescriptor2 = ((WebsocketVpnConnection) connection).tunInterface;
+                        this.inputChannel = new FileInputStream(parcelFileDescriptor2 != null ? parcelFileDescriptor2.getFileDescriptor() : null).getChannel();
+                    }
+                    // This thread starts for every non-"check" text message, not only the
+                    // handshake one.
+                    new Thread(new androidx.browser.trusted.c_2(15, (WebsocketVpnConnection) connection, this)).start();
+                    break;
+                }
+        }
+    }
+
+    @Override
+    public final void x(a9.f_2 webSocket, e0_2 response) {
+        String str;
+        int i = this.variant;
+        TunnelConfig connection = this.connection;
+        switch (i) {
+            case 0:
+                x4.e.k(webSocket, "webSocket");
+                // The encoded secret is the first message sent once the socket opens.
+                str = "onOpen response " + response.d;
+                if (str != null) {
+                    IntParser.log(str);
+                }
+                b9.m_2 companion = b9.m_2.e_2;
+                ((WebsocketVpnConnection) connection).sendMessage(z8.b.k(CryptoUtils.encodeSecret(((WebsocketVpnConnection) connection).secret)));
+                break;
+            default:
+                // In the encrypted variant, sendMessage also encrypts the encoded secret with the
+                // key.
+                x4.e.k(webSocket, "webSocket");
+                b9.m_2 companion2 = b9.m_2.e_2;
+                ((WebsocketVpnConnection) connection).sendMessage(z8.b.k(CryptoUtils.encodeSecret(((WebsocketVpnConnection) connection).secret)));
+                break;
+        }
+    }
+}

@@ -1,0 +1,323 @@
+package vpn.tunnel;
+
+import android.os.ParcelFileDescriptor;
+
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.connectWang.ConnectVpnService;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ConnectionBean;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.v2ray.viewmodel.MainViewModel;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import app.vpn.connect.ConnectionReporter;
+import crypto.CryptoUtils;
+import logging.IntParser;
+import app.http.b0_2;
+import app.http.k0_2;
+import tasks.WebsocketConnectTask;
+import urls.ServerUrlBuilder;
+
+/**
+ * One websocket-carried VPN session. The "running" flag is true only after stop(), and while it is
+ * false, failures may trigger a retry.
+ */
+public final class WebsocketVpnConnection extends TunnelConfig {
+
+    // 0 sends and receives plain frames; any other value encrypts them with the connection key.
+    public final int variant;
+
+    public final String url;
+    public final URL endpoint;
+    public final r1.b request;
+    public final String secret;
+    public final VpnSocketListener listener;
+    public k0_2 webSocket;
+
+    public WebsocketVpnConnection(ConnectionBean connectionBean, ConnectVpnService vpnService, int i) throws MalformedURLException {
+        super(connectionBean, vpnService);
+        this.variant = i;
+        // The listener uses the encrypted variant only when i is exactly 1. Every other value gets
+        // the plain listener.
+        if (i != 1) {
+            x4.e.k(vpnService, "service");
+            this.url = ServerUrlBuilder.build(connectionBean);
+            this.endpoint = new URL(this.url);
+            b0_2 builder;
+            // The explicit Host header is added only when both cf and tls are "0". Otherwise the
+            // host comes from the URL.
+            if (x4.e.f(this.cf, "0") && x4.e.f(this.tls, "0")) {
+                builder = new b0_2();
+                builder.d(this.url);
+                builder.b("Host", this.host);
+            } else {
+                builder = new b0_2();
+                builder.d(this.url);
+            }
+            this.request = builder.a();
+            this.secret = connectionBean.getSecret();
+            this.listener = new VpnSocketListener(this, vpnService, 0);
+        } else {
+            x4.e.k(vpnService, "service");
+            this.url = ServerUrlBuilder.build(connectionBean);
+            this.endpoint = new URL(this.url);
+            b0_2 builder2;
+            if (x4.e.f(this.cf, "0") && x4.e.f(this.tls, "0")) {
+                builder2 = new b0_2();
+                builder2.d(this.url);
+                builder2.b("Host", this.host);
+            } else {
+                builder2 = new b0_2();
+                builder2.d(this.url);
+            }
+            this.request = builder2.a();
+            this.secret = connectionBean.getSecret();
+            this.listener = new VpnSocketListener(this, vpnService, 1);
+        }
+    }
+
+    public final void reconnect() {
+        int i = this.variant;
+        switch (i) {
+            case 0:
+                // At most five attempts are made, since counts 0 to 4 pass the check. The next
+                // call after that reports failure instead. A successful connection resets the
+                // count to 0.
+                if (this.reconnectCount < 5 && !this.running) {
+                    this.reconnectCount++;
+                    new Thread(new ReconnectTask(this, 1)).start();
+                    ConnectionReporter instance = ConnectionReporter.INSTANCE;
+                    String host = this.endpoint.getHost();
+                    Integer operationMode = this.operationMode;
+                    ConnectionReporter.report(operationMode != null ? operationMode.toString() : null, host, this.port, "initiated");
+                } else if (!this.running) {
+                    onConnectFailure();
+                }
+                break;
+            default:
+                if (this.reconnectCount < 5 && !this.running) {
+                    this.reconnectCount++;
+                    new Thread(new WebsocketConnectTask(true, this)).start();
+                    ConnectionReporter instance2 = ConnectionReporter.INSTANCE;
+                    String host2 = this.endpoint.getHost();
+                    Integer operationMode2 = this.operationMode;
+                    ConnectionReporter.report(operationMode2 != null ? operationMode2.toString() : null, host2, this.port, "initiated");
+                } else if (!this.running) {
+                    onConnectFailure();
+                }
+                break;
+        }
+    }
+
+    /**
+     * Frames are silently dropped while webSocket is null, for example after a failure or stop().
+     */
+    public final void sendMessage(b9.m_2 byteString) {
+        switch (this.variant) {
+            case 0:
+                k0_2 socket = this.webSocket;
+                if (socket != null) {
+                    ((a9.f_2) socket).g(byteString);
+                    break;
+                }
+                break;
+            default:
+                b9.m_2 companion = b9.m_2.e_2;
+                // Non-zero variants encrypt every outgoing frame with the connection key,
+                // including the secret sent on open.
+                byte[] encrypted = CryptoUtils.encrypt(byteString.j(), 128, this.key);
+                byteString = z8.b.k(encrypted);
+                k0_2 socket2 = this.webSocket;
+                if (socket2 != null) {
+                    ((a9.f_2) socket2).g(byteString);
+                    break;
+                }
+                break;
+        }
+    }
+
+    /**
+     * Checked exceptions from close() are passed on unwrapped through rethrow.
+     */
+    public final void onConnectFailure() {
+        try {
+            String str;
+            int i = this.variant;
+            switch (i) {
+                case 0:
+                    this.viewModel.setState(4);
+                    ConnectionReporter instance = ConnectionReporter.INSTANCE;
+                    String host = this.endpoint.getHost();
+                    Integer operationMode = this.operationMode;
+                    ConnectionReporter.report(operationMode != null ? operationMode.toString() : null, host, this.port, "failed");
+                    IntParser.log("connectFail");
+                    break;
+                default:
+                    // Only the encrypted variant closes the tunnel and cancels the socket here.
+                    // The plain variant just updates state and reports.
+                    ParcelFileDescriptor parcelFileDescriptor = this.tunInterface;
+                    if (parcelFileDescriptor != null) {
+                        parcelFileDescriptor.close();
+                    }
+                    k0_2 socket = this.webSocket;
+                    if (socket != null) {
+                        r8.j_2 call = ((a9.f_2) socket).h;
+                        x4.e.h(call);
+                        call.d();
+                    }
+                    this.webSocket = null;
+                    this.viewModel.setState(4);
+                    ConnectionReporter instance2 = ConnectionReporter.INSTANCE;
+                    String host2 = this.endpoint.getHost();
+                    Integer operationMode2 = this.operationMode;
+                    if (operationMode2 != null) {
+                        str = operationMode2.toString();
+                    } else {
+                        str = null;
+                    }
+                    ConnectionReporter.report(str, host2, this.port, "failed");
+                    IntParser.log("connectFail");
+                    break;
+            }
+        } catch (Throwable t) {
+            throw rethrow(t);
+        }
+    }
+
+    /**
+     * Clearing running here allows later failures to reconnect again. Resetting reconnectCount
+     * restores the full five retries.
+     */
+    public final void onConnectSucceeded() {
+        String str;
+        int i = this.variant;
+        switch (i) {
+            case 0:
+                // State 1 marks the session as connected in the view model.
+                this.running = false;
+                this.reconnectCount = 0;
+                this.viewModel.setState(1);
+                ConnectionReporter instance = ConnectionReporter.INSTANCE;
+                String host = this.endpoint.getHost();
+                Integer operationMode = this.operationMode;
+                ConnectionReporter.report(operationMode != null ? operationMode.toString() : null, host, this.port, "succeeded");
+                IntParser.log("connectSuccess");
+                break;
+            default:
+                this.running = false;
+                this.reconnectCount = 0;
+                this.viewModel.setState(1);
+                ConnectionReporter instance2 = ConnectionReporter.INSTANCE;
+                String host2 = this.endpoint.getHost();
+                Integer operationMode2 = this.operationMode;
+                if (operationMode2 != null) {
+                    str = operationMode2.toString();
+                } else {
+                    str = null;
+                }
+                ConnectionReporter.report(str, host2, this.port, "succeeded");
+                IntParser.log("connectSuccess");
+                break;
+        }
+    }
+
+    @Override
+    public final void start2() {
+        String str;
+        int i = this.variant;
+        switch (i) {
+            case 0:
+                String str2 = "startConnect url " + this.url;
+                if (str2 != null) {
+                    IntParser.log(str2);
+                }
+                new Thread(new ReconnectTask(this, 0)).start();
+                ConnectionReporter instance = ConnectionReporter.INSTANCE;
+                Integer operationMode = this.operationMode;
+                ConnectionReporter.report(operationMode != null ? operationMode.toString() : null, this.endpoint.getHost(), this.port, "connect");
+                String host = this.endpoint.getHost();
+                if (operationMode != null) {
+                    str = operationMode.toString();
+                } else {
+                    str = null;
+                }
+                ConnectionReporter.report(str, host, this.port, "initiated");
+                break;
+            default:
+                new Thread(new WebsocketConnectTask(false, this)).start();
+                ConnectionReporter instance2 = ConnectionReporter.INSTANCE;
+                Integer operationMode2 = this.operationMode;
+                ConnectionReporter.report(operationMode2 != null ? operationMode2.toString() : null, this.endpoint.getHost(), this.port, "connect");
+                String host2 = this.endpoint.getHost();
+                if (operationMode2 != null) {
+                    str = operationMode2.toString();
+                } else {
+                    str = null;
+                }
+                ConnectionReporter.report(str, host2, this.port, "initiated");
+                break;
+        }
+    }
+
+    @Override
+    public final void stop() {
+        int i = this.variant;
+        MainViewModel mainViewModel = this.viewModel;
+        switch (i) {
+            case 0:
+                try {
+                    // running is set first, so any failure callback fired while the socket is
+                    // cancelled sees it and skips reconnect.
+                    this.running = true;
+                    ParcelFileDescriptor parcelFileDescriptor = this.tunInterface;
+                    if (parcelFileDescriptor != null) {
+                        parcelFileDescriptor.close();
+                    }
+                    k0_2 socket = this.webSocket;
+                    if (socket != null) {
+                        r8.j_2 call = ((a9.f_2) socket).h;
+                        x4.e.h(call);
+                        call.d();
+                    }
+                    this.webSocket = null;
+                    // State 0 is set only if closing and cancelling did not throw. The plain
+                    // variant swallows errors silently, while the other variant logs them.
+                    mainViewModel.setState(0);
+                    break;
+                } catch (Exception unused) {
+                    break;
+                }
+            default:
+                try {
+                    this.running = true;
+                    ParcelFileDescriptor parcelFileDescriptor2 = this.tunInterface;
+                    if (parcelFileDescriptor2 != null) {
+                        parcelFileDescriptor2.close();
+                    }
+                    k0_2 socket2 = this.webSocket;
+                    if (socket2 != null) {
+                        r8.j_2 call2 = ((a9.f_2) socket2).h;
+                        x4.e.h(call2);
+                        call2.d();
+                    }
+                    this.webSocket = null;
+                    mainViewModel.setState(0);
+                    break;
+                } catch (Exception e) {
+                    String message = androidx.activity.a_2.f(e, new StringBuilder("Exception "));
+                    if (message != null) {
+                        IntParser.log(message);
+                        break;
+                    }
+                }
+                break;
+        }
+    }
+
+    // Throws a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The unchecked cast lets the compiler accept a checked Throwable here. The declared
+        // RuntimeException return is never produced.
+        throw (T) thrown;
+    }
+}
