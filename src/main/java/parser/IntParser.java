@@ -1,0 +1,38 @@
+package parser;
+
+import android.content.Context;
+import android.os.Build;
+
+import analytics.ResourceHolder;
+
+/**
+ * The app's logger front: App.onCreate configures it (logger, initialized); every other class logs
+ * through log and debug. Messages are dropped until a logger is set.
+ */
+public final class IntParser {
+    public static boolean initialized;
+    public static ResourceHolder logger;
+    public static Context context;
+
+    public static void init(Context context) {
+        IntParser.context = context.getApplicationContext();
+    }
+
+    /**
+     * Analytics needs API 16 or newer; older devices skip the analytics start-up.
+     */
+    public static boolean isEnabled() {
+        return Build.VERSION.SDK_INT >= 16;
+    }
+
+    public static void log(String message) {
+        ResourceHolder holder = logger;
+        if (holder != null) {
+            holder.logMessage(3, message);
+        }
+    }
+
+    public static void debug(String message) {
+        log(message);
+    }
+}
