@@ -1,7 +1,5 @@
 package app.util2;
 
-import state.StateHolder;
-
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -14,7 +12,6 @@ import android.util.Log;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerEntity;
 
 import analytics.IoUtils;
-import analytics.NamedThreadFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,43 +36,16 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.http.HttpResponse;
-import app.http.DivSeparator;
-import app.http.HttpCall;
-
-import app.ui2.Sentinel;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import platform.Platform;
+import parser.IntParser;
 
 import runtime.CoroutineBuilders;
 
-import text.TextCharsets;
-import text.TextSplitter;
-
-import strings.StringExt;
-
-import codec.Decoder;
-
-import chars.HexAlphabet;
-
-import reports.ShutdownHook;
-
-import requests.Request;
-
-import session.Session;
-
-import frames.Frame;
-
-import symbols.Symbols;
+import kotlin.text.StringsKt;
 
 public abstract class AppUtils {
-
-    public static final Sentinel stateNone = new Sentinel("NONE", 2);
-    public static final Sentinel statePending = new Sentinel("PENDING", 2);
-    public static final Sentinel stateNoOwner = new Sentinel("NO_OWNER", 2);
 
     public static int retryCount = 0;
 
@@ -93,21 +63,7 @@ public abstract class AppUtils {
     }
 
     public static String getCompletedDir() {
-        return androidx.activity.a_2.r(new StringBuilder(getStreamingDir()), File.separator, "fCompleted");
-    }
-
-    // Single-thread executor that drops rejected tasks and is shut down with the process
-    public static ExecutorService newSingleThreadExecutor(String name) {
-        AtomicLong counter = new AtomicLong(1L);
-        NamedThreadFactory factory = new NamedThreadFactory(1, name, counter);
-        ThreadPoolExecutor.DiscardPolicy policy = new ThreadPoolExecutor.DiscardPolicy();
-        ExecutorService service = Executors.unconfigurableExecutorService(new ThreadPoolExecutor(1, 1, 0L,
-                TimeUnit.MILLISECONDS, new LinkedBlockingQueue(), factory, policy));
-        TimeUnit unit = TimeUnit.SECONDS;
-        Runtime.getRuntime()
-                .addShutdownHook(new Thread(new ShutdownHook(name, service, unit),
-                        "Crashlytics Shutdown Hook for ".concat(name)));
-        return service;
+        return getStreamingDir() + File.separator + "fCompleted";
     }
 
     public static String readFile(File file) {
@@ -140,31 +96,17 @@ public abstract class AppUtils {
         return null;
     }
 
-    public static void closeBody(HttpResponse response, Request request) {
-        if (request.status != 4 && response != null) {
-            DivSeparator body = response.body;
-            if (body != null && body.source() != null) {
-                try {
-                    body.source().close();
-                } catch (Exception e) {
-                    // closing is best effort
-                }
-            }
-        }
-    }
-
     public static String getInProgressDir() {
-        return androidx.activity.a_2.r(new StringBuilder(getStreamingDir()), File.separator, "fInProgress");
+        return getStreamingDir() + File.separator + "fInProgress";
     }
 
     // AES/CBC decryption of encoded data with the given key; returns null on failure
     public static String decrypt(String key, String data) {
         String result;
         try {
-            char[] digits = HexAlphabet.digits;
-            byte[] encrypted = Decoder.decode(data);
+            byte[] encrypted = Base64.decode(data, Base64.DEFAULT);
             Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            Charset charset = TextCharsets.utf8;
+            Charset charset = StandardCharsets.UTF_8;
             byte[] bytes = key.getBytes(charset);
             SecretKeySpec spec = new SecretKeySpec(bytes, "AES");
             byte[] iv = "2186233334194619".getBytes(charset);
@@ -173,9 +115,9 @@ public abstract class AppUtils {
             result = new String(decrypted, charset);
         } catch (Exception e) {
             e.printStackTrace();
-            String message = androidx.activity.a_2.f(e, new StringBuilder("Exception decrypt "));
+            String message = "Exception decrypt " + e.getMessage();
             if (message != null) {
-                Platform.log(message);
+                IntParser.log(message);
             }
             result = null;
         }
@@ -185,7 +127,7 @@ public abstract class AppUtils {
     // Expects "base64 cipher text,hex nonce,hex value" and decrypts with AES/GCM
     public static String decryptGcm(String data, byte[] key) {
         try {
-            List list = TextSplitter.split(data, new String[]{","}, 0, 6);
+            List list = StringsKt.split(data, new String[]{","}, false, 0);
             if (list.size() != 3) {
                 return null;
             }
@@ -203,7 +145,7 @@ public abstract class AppUtils {
         } catch (Exception e) {
             String message = "error " + e;
             if (message != null) {
-                Platform.log(message);
+                IntParser.log(message);
             }
             return null;
         }
@@ -211,7 +153,7 @@ public abstract class AppUtils {
 
     public static String getStreamingDir() {
         File filesDir = CoroutineBuilders.context.getFilesDir();
-        return androidx.activity.a_2.r(new StringBuilder(filesDir.toString()), File.separator, ".fstreaming");
+        return filesDir + File.separator + ".fstreaming";
     }
 
     public static String format(String message, Object expected, Object actual) {
@@ -223,14 +165,10 @@ public abstract class AppUtils {
         String actualText = String.valueOf(actual);
         if (expectedText.equals(actualText)) {
             // Same text, so the class names tell the values apart
-            return androidx.activity.a_2.x(prefix, "expected: ").append(describe(expected, expectedText))
+            return new StringBuilder(prefix).append("expected: ").append(describe(expected, expectedText))
                     .append(" but was: ").append(describe(actual, actualText)).toString();
         }
         return prefix + "expected:<" + expectedText + "> but was:<" + actualText + ">";
-    }
-
-    public static final StateHolder newState(Object value) {
-        return new StateHolder(value == null ? Symbols.NULL_VALUE : value);
     }
 
     public static JSONObject mapToJson(Map map) throws JSONException {
@@ -316,7 +254,7 @@ public abstract class AppUtils {
     }
 
     public static byte[] hexToBytes(String hex) {
-        int length = StringExt.trim(hex).length();
+        int length = StringsKt.trim((CharSequence) hex).length();
         byte[] bytes = new byte[length / 2];
         for (int index = 0; index < length; index += 2) {
             int position = index / 2;
@@ -349,13 +287,5 @@ public abstract class AppUtils {
         }
         return builder.toString();
     }
-
-    public abstract void onFailure(HttpCall call, Throwable error);
-
-    public abstract void onFrame(Session session, Frame frame) throws PackageManager.NameNotFoundException, IOException;
-
-    public abstract void onText(Session session, String text) throws PackageManager.NameNotFoundException;
-
-    public abstract void onResponse(Session session, HttpResponse response);
 
 }

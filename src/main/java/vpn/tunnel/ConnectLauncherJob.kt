@@ -1,7 +1,7 @@
 package vpn.tunnel
 
-import app.vpn.connect.ConnectStats
-import appinfo.AppInfo
+import app.vpn.connect.ConnectionReporter as ConnectStats
+import app.remoteconfig.RemoteConfigManager as AppInfo
 import crypto.CryptoUtils
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream

@@ -1,8 +1,8 @@
 package vpn.tunnel
 
 import android.content.pm.PackageManager
-import app.vpn.connect.ConnectStats
-import appinfo.AppInfo
+import app.vpn.connect.ConnectionReporter as ConnectStats
+import app.remoteconfig.RemoteConfigManager as AppInfo
 import crypto.CryptoUtils
 import flags.Flag
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.connectWang.ConnectVpnService
@@ -162,7 +162,7 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
 
         @Throws(IOException::class)
         fun sendChunk(
-            proxy: ProxyConnection,
+            proxy: TunnelConfig,
             outputStream: BufferedOutputStream,
             data: ByteArray,
             chunked: Boolean = true,

@@ -12,20 +12,24 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import app.remoteconfig.RemoteConfigManager;
+import com.google.gson.Gson;
 import crypto.CryptoUtils;
-import json.JsonParser;
-import logging.IntParser;
-import app.http.e0_2;
-import app.http.k0_2;
+import kotlin.text.StringsKt;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
+import parser.IntParser;
 
 /**
  * Receives frames for one WebsocketVpnConnection. The first non-"check" message sets up the
  * tunnel. Later binary frames are written to the tunnel as packets.
  */
-public final class VpnSocketListener extends s2.f_2 {
+public final class VpnSocketListener extends WebSocketListener {
 
     // 0 handles plain frames; any other value handles frames encrypted with the connection key.
     public final int variant;
@@ -42,14 +46,31 @@ public final class VpnSocketListener extends s2.f_2 {
     }
 
     @Override
-    public final void v(a9.f_2 webSocket, b9.m_2 byteString) throws IOException, PackageManager.NameNotFoundException {
+    public final void onMessage(WebSocket webSocket, ByteString byteString) {
+        try {
+            v(webSocket, byteString);
+        } catch (IOException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public final void onMessage(WebSocket webSocket, String text) {
+        try {
+            w(webSocket, text);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public final void v(WebSocket webSocket, ByteString byteString) throws IOException, PackageManager.NameNotFoundException {
         int i = this.variant;
         TunnelConfig connection = this.connection;
         switch (i) {
             case 0:
                 // Plain variant: each binary frame goes straight to the tunnel. This needs
                 // outputChannel, which is only assigned once the handshake branch below has run.
-                byte[] bytes = byteString.j();
+                byte[] bytes = byteString.toByteArray();
                 byte[] copy = Arrays.copyOf(bytes, bytes.length);
                 x4.e.j(copy, "copyOf(...)");
                 ByteBuffer wrap = ByteBuffer.wrap(copy);
@@ -59,11 +80,11 @@ public final class VpnSocketListener extends s2.f_2 {
                 break;
             default:
                 WebsocketVpnConnection websocketVpnConnection = (WebsocketVpnConnection) connection;
-                byte[] decryptedBytes = CryptoUtils.decrypt(byteString.j(), websocketVpnConnection.key);
-                String str = new String(decryptedBytes, v7.a_2.a);
+                byte[] decryptedBytes = CryptoUtils.decrypt(byteString.toByteArray(), websocketVpnConnection.key);
+                String str = new String(decryptedBytes, StandardCharsets.UTF_8);
                 // Frames matched against "check" are only logged. They are never parsed and never
                 // written to the tunnel.
-                if (v7.i_2.a3(str, "check", true)) {
+                if (StringsKt.contains(str, "check", true)) {
                     IntParser.log("check  ");
                     break;
                 }
@@ -71,11 +92,11 @@ public final class VpnSocketListener extends s2.f_2 {
                 // whose ip becomes the tunnel address. Once it is set, every later frame is
                 // treated as packet data.
                 if (websocketVpnConnection.lastError.length() == 0) {
-                    WebsocketFiveClientBean websocketFiveClientBean = (WebsocketFiveClientBean) new JsonParser().fromJson(WebsocketFiveClientBean.class, str);
+                    WebsocketFiveClientBean websocketFiveClientBean = new Gson().fromJson(str, WebsocketFiveClientBean.class);
                     String str2 = websocketFiveClientBean.getIp();
                     x4.e.k(str2, "<set-?>");
                     websocketVpnConnection.lastError = str2;
-                    websocketVpnConnection.tunInterface = vpnService.new Builder().addAddress(websocketVpnConnection.lastError, 16).addRoute("0.0.0.0", 0).setSession("NutsHttpVPN").setMtu(1400).addDnsServer("8.8.8.8").setBlocking(true).addDisallowedApplication(RemoteConfigManager.packageName).establish();
+                    websocketVpnConnection.tunInterface = vpnService.new Builder().addAddress(websocketVpnConnection.lastError, 16).addRoute("0.0.0.0", 0).setSession("NutsHttpVPN").setMtu(1400).addDnsServer("8.8.8.8").setBlocking(true).addDisallowedApplication(RemoteConfigManager.INSTANCE.getPackageName()).establish();
                     ParcelFileDescriptor parcelFileDescriptor = websocketVpnConnection.tunInterface;
                     // Both channels are opened before onConnectSucceeded and before the reader
                     // thread starts. If establish() returned null, the stream gets a null
@@ -87,7 +108,7 @@ public final class VpnSocketListener extends s2.f_2 {
                     new Thread(new androidx.browser.trusted.c_2(16, websocketVpnConnection, this)).start();
                     break;
                 }
-                byte[] decryptedBytes2 = CryptoUtils.decrypt(byteString.j(), websocketVpnConnection.key);
+                byte[] decryptedBytes2 = CryptoUtils.decrypt(byteString.toByteArray(), websocketVpnConnection.key);
                 byte[] copy2 = Arrays.copyOf(decryptedBytes2, decryptedBytes2.length);
                 x4.e.j(copy2, "copyOf(...)");
                 ByteBuffer wrap2 = ByteBuffer.wrap(copy2);
@@ -99,7 +120,7 @@ public final class VpnSocketListener extends s2.f_2 {
     }
 
     @Override
-    public final void u(k0_2 webSocket, Throwable t) {
+    public final void onFailure(WebSocket webSocket, Throwable t, Response response) {
         int i = this.variant;
         TunnelConfig connection = this.connection;
         switch (i) {
@@ -130,8 +151,7 @@ public final class VpnSocketListener extends s2.f_2 {
         }
     }
 
-    @Override
-    public final void w(a9.f_2 webSocket, String str) throws PackageManager.NameNotFoundException {
+    public final void w(WebSocket webSocket, String str) throws PackageManager.NameNotFoundException {
         String str2;
         int i = this.variant;
         TunnelConfig connection = this.connection;
@@ -143,18 +163,18 @@ public final class VpnSocketListener extends s2.f_2 {
                 if (str2 != null) {
                     IntParser.log(str2);
                 }
-                if (v7.i_2.a3(str, "check", true)) {
+                if (StringsKt.contains(str, "check", true)) {
                     IntParser.log("check  ");
                     break;
                 } else {
                     // Same handshake as the binary path. Here the channels are opened after
                     // onConnectSucceeded.
                     if (((WebsocketVpnConnection) connection).lastError.length() == 0) {
-                        WebsocketFiveClientBean websocketFiveClientBean = (WebsocketFiveClientBean) new JsonParser().fromJson(WebsocketFiveClientBean.class, str);
+                        WebsocketFiveClientBean websocketFiveClientBean = new Gson().fromJson(str, WebsocketFiveClientBean.class);
                         String str3 = websocketFiveClientBean.getIp();
                         x4.e.k(str3, "<set-?>");
                         ((WebsocketVpnConnection) connection).lastError = str3;
-                        ((WebsocketVpnConnection) connection).tunInterface = vpnService.new Builder().addAddress(((WebsocketVpnConnection) connection).lastError, 16).addRoute("0.0.0.0", 0).setSession("NutsHttpVPN").setMtu(1400).addDnsServer("8.8.8.8").setBlocking(true).addDisallowedApplication(RemoteConfigManager.packageName).establish();
+                        ((WebsocketVpnConnection) connection).tunInterface = vpnService.new Builder().addAddress(((WebsocketVpnConnection) connection).lastError, 16).addRoute("0.0.0.0", 0).setSession("NutsHttpVPN").setMtu(1400).addDnsServer("8.8.8.8").setBlocking(true).addDisallowedApplication(RemoteConfigManager.INSTANCE.getPackageName()).establish();
                         ((WebsocketVpnConnection) connection).onConnectSucceeded();
                         ParcelFileDescriptor parcelFileDescriptor = ((WebsocketVpnConnection) connection).tunInterface;
                         this.outputChannel = new FileOutputStream(parcelFileDescriptor != null ? parcelFileDescriptor.getFileDescriptor() : null).getChannel();
@@ -170,7 +190,7 @@ public final class VpnSocketListener extends s2.f_2 {
     }
 
     @Override
-    public final void x(a9.f_2 webSocket, e0_2 response) {
+    public final void onOpen(WebSocket webSocket, Response response) {
         String str;
         int i = this.variant;
         TunnelConfig connection = this.connection;
@@ -178,19 +198,19 @@ public final class VpnSocketListener extends s2.f_2 {
             case 0:
                 x4.e.k(webSocket, "webSocket");
                 // The encoded secret is the first message sent once the socket opens.
-                str = "onOpen response " + response.d;
+                str = "onOpen response " + response.message();
                 if (str != null) {
                     IntParser.log(str);
                 }
-                b9.m_2 companion = b9.m_2.e_2;
-                ((WebsocketVpnConnection) connection).sendMessage(z8.b.k(CryptoUtils.encodeSecret(((WebsocketVpnConnection) connection).secret)));
+                ByteString.Companion companion = ByteString.Companion;
+                ((WebsocketVpnConnection) connection).sendMessage(ByteString.of(CryptoUtils.encodeSecret(((WebsocketVpnConnection) connection).secret)));
                 break;
             default:
                 // In the encrypted variant, sendMessage also encrypts the encoded secret with the
                 // key.
                 x4.e.k(webSocket, "webSocket");
-                b9.m_2 companion2 = b9.m_2.e_2;
-                ((WebsocketVpnConnection) connection).sendMessage(z8.b.k(CryptoUtils.encodeSecret(((WebsocketVpnConnection) connection).secret)));
+                ByteString.Companion companion2 = ByteString.Companion;
+                ((WebsocketVpnConnection) connection).sendMessage(ByteString.of(CryptoUtils.encodeSecret(((WebsocketVpnConnection) connection).secret)));
                 break;
         }
     }

@@ -11,10 +11,10 @@ import java.net.URL;
 
 import app.vpn.connect.ConnectionReporter;
 import crypto.CryptoUtils;
-import logging.IntParser;
-import app.http.b0_2;
-import app.http.k0_2;
-import tasks.WebsocketConnectTask;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okio.ByteString;
+import parser.IntParser;
 import urls.ServerUrlBuilder;
 
 /**
@@ -28,10 +28,10 @@ public final class WebsocketVpnConnection extends TunnelConfig {
 
     public final String url;
     public final URL endpoint;
-    public final r1.b request;
+    public final Request request;
     public final String secret;
     public final VpnSocketListener listener;
-    public k0_2 webSocket;
+    public WebSocket webSocket;
 
     public WebsocketVpnConnection(ConnectionBean connectionBean, ConnectVpnService vpnService, int i) throws MalformedURLException {
         super(connectionBean, vpnService);
@@ -42,34 +42,34 @@ public final class WebsocketVpnConnection extends TunnelConfig {
             x4.e.k(vpnService, "service");
             this.url = ServerUrlBuilder.build(connectionBean);
             this.endpoint = new URL(this.url);
-            b0_2 builder;
+            Request.Builder builder;
             // The explicit Host header is added only when both cf and tls are "0". Otherwise the
             // host comes from the URL.
             if (x4.e.f(this.cf, "0") && x4.e.f(this.tls, "0")) {
-                builder = new b0_2();
-                builder.d(this.url);
-                builder.b("Host", this.host);
+                builder = new Request.Builder();
+                builder.url(this.url);
+                builder.header("Host", this.host);
             } else {
-                builder = new b0_2();
-                builder.d(this.url);
+                builder = new Request.Builder();
+                builder.url(this.url);
             }
-            this.request = builder.a();
+            this.request = builder.build();
             this.secret = connectionBean.getSecret();
             this.listener = new VpnSocketListener(this, vpnService, 0);
         } else {
             x4.e.k(vpnService, "service");
             this.url = ServerUrlBuilder.build(connectionBean);
             this.endpoint = new URL(this.url);
-            b0_2 builder2;
+            Request.Builder builder2;
             if (x4.e.f(this.cf, "0") && x4.e.f(this.tls, "0")) {
-                builder2 = new b0_2();
-                builder2.d(this.url);
-                builder2.b("Host", this.host);
+                builder2 = new Request.Builder();
+                builder2.url(this.url);
+                builder2.header("Host", this.host);
             } else {
-                builder2 = new b0_2();
-                builder2.d(this.url);
+                builder2 = new Request.Builder();
+                builder2.url(this.url);
             }
-            this.request = builder2.a();
+            this.request = builder2.build();
             this.secret = connectionBean.getSecret();
             this.listener = new VpnSocketListener(this, vpnService, 1);
         }
@@ -96,7 +96,7 @@ public final class WebsocketVpnConnection extends TunnelConfig {
             default:
                 if (this.reconnectCount < 5 && !this.running) {
                     this.reconnectCount++;
-                    new Thread(new WebsocketConnectTask(true, this)).start();
+                    new Thread(new ReconnectTask(this, 1)).start();
                     ConnectionReporter instance2 = ConnectionReporter.INSTANCE;
                     String host2 = this.endpoint.getHost();
                     Integer operationMode2 = this.operationMode;
@@ -111,24 +111,24 @@ public final class WebsocketVpnConnection extends TunnelConfig {
     /**
      * Frames are silently dropped while webSocket is null, for example after a failure or stop().
      */
-    public final void sendMessage(b9.m_2 byteString) {
+    public final void sendMessage(ByteString byteString) {
         switch (this.variant) {
             case 0:
-                k0_2 socket = this.webSocket;
+                WebSocket socket = this.webSocket;
                 if (socket != null) {
-                    ((a9.f_2) socket).g(byteString);
+                    socket.send(byteString);
                     break;
                 }
                 break;
             default:
-                b9.m_2 companion = b9.m_2.e_2;
+                ByteString.Companion companion = ByteString.Companion;
                 // Non-zero variants encrypt every outgoing frame with the connection key,
                 // including the secret sent on open.
-                byte[] encrypted = CryptoUtils.encrypt(byteString.j(), 128, this.key);
-                byteString = z8.b.k(encrypted);
-                k0_2 socket2 = this.webSocket;
+                byte[] encrypted = CryptoUtils.encrypt(byteString.toByteArray(), 128, this.key);
+                byteString = ByteString.of(encrypted);
+                WebSocket socket2 = this.webSocket;
                 if (socket2 != null) {
-                    ((a9.f_2) socket2).g(byteString);
+                    socket2.send(byteString);
                     break;
                 }
                 break;
@@ -158,11 +158,9 @@ public final class WebsocketVpnConnection extends TunnelConfig {
                     if (parcelFileDescriptor != null) {
                         parcelFileDescriptor.close();
                     }
-                    k0_2 socket = this.webSocket;
+                    WebSocket socket = this.webSocket;
                     if (socket != null) {
-                        r8.j_2 call = ((a9.f_2) socket).h;
-                        x4.e.h(call);
-                        call.d();
+                        socket.cancel();
                     }
                     this.webSocket = null;
                     this.viewModel.setState(4);
@@ -243,7 +241,7 @@ public final class WebsocketVpnConnection extends TunnelConfig {
                 ConnectionReporter.report(str, host, this.port, "initiated");
                 break;
             default:
-                new Thread(new WebsocketConnectTask(false, this)).start();
+                new Thread(new ReconnectTask(this, 0)).start();
                 ConnectionReporter instance2 = ConnectionReporter.INSTANCE;
                 Integer operationMode2 = this.operationMode;
                 ConnectionReporter.report(operationMode2 != null ? operationMode2.toString() : null, this.endpoint.getHost(), this.port, "connect");
@@ -272,11 +270,9 @@ public final class WebsocketVpnConnection extends TunnelConfig {
                     if (parcelFileDescriptor != null) {
                         parcelFileDescriptor.close();
                     }
-                    k0_2 socket = this.webSocket;
+                    WebSocket socket = this.webSocket;
                     if (socket != null) {
-                        r8.j_2 call = ((a9.f_2) socket).h;
-                        x4.e.h(call);
-                        call.d();
+                        socket.cancel();
                     }
                     this.webSocket = null;
                     // State 0 is set only if closing and cancelling did not throw. The plain
@@ -293,17 +289,15 @@ public final class WebsocketVpnConnection extends TunnelConfig {
                     if (parcelFileDescriptor2 != null) {
                         parcelFileDescriptor2.close();
                     }
-                    k0_2 socket2 = this.webSocket;
+                    WebSocket socket2 = this.webSocket;
                     if (socket2 != null) {
-                        r8.j_2 call2 = ((a9.f_2) socket2).h;
-                        x4.e.h(call2);
-                        call2.d();
+                        socket2.cancel();
                     }
                     this.webSocket = null;
                     mainViewModel.setState(0);
                     break;
                 } catch (Exception e) {
-                    String message = androidx.activity.a_2.f(e, new StringBuilder("Exception "));
+                    String message = "Exception " + e.getMessage();
                     if (message != null) {
                         IntParser.log(message);
                         break;

@@ -1,8 +1,7 @@
 package app.vpn.connect
 
-import app.config.ConfigSource
 import vpn.tunnel.ProxyConnection
-import vpn.tunnel.VpnConnection
+import vpn.tunnel.WebsocketVpnConnection as VpnConnection
 import vpn.tunnel.VpnTunnelLegacy
 import vpn.tunnel.WebsocketVpnConnection
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.connectWang.ConnectVpnService
@@ -11,7 +10,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ConnectionBean
 class ConnectModeStarter(private val service: ConnectVpnService) {
 
     suspend operator fun invoke() {
-        val bean: ConnectionBean? = ConfigSource.getConnectionBean()
+        val bean: ConnectionBean? = ConnectionConfigLoader.loadConnectionBean()
         bean?.let {
             val job = when (it.operation_mode) {
                 1 -> VpnConnection(it, service, 0)

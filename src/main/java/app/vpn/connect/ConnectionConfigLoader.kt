@@ -1,31 +1,27 @@
 package app.vpn.connect
 
 import app.common.Checks
-import app.json.JsonParser
-import app.log.Logger
+import com.google.gson.Gson
+import parser.IntParser as Logger
 import app.remoteconfig.RemoteConfigManager
 import app.util2.AppUtils
 import com.blankj.utilcode.util.SPUtils
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ConnectionBean
-import app.http.b0_2
-import app.http.e0_2
-import app.http.y_2
-import app.http.z_2
-import r8.j_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 
 object ConnectionConfigLoader {
 
-    private val httpClient: z_2 = z_2(
-        y_2().apply {
-            a(30L, TimeUnit.SECONDS)
-            b(10L, TimeUnit.SECONDS)
-            c(10L, TimeUnit.SECONDS)
-        }
-    )
+    private val httpClient: OkHttpClient = OkHttpClient.Builder().apply {
+            connectTimeout(30L, TimeUnit.SECONDS)
+            readTimeout(10L, TimeUnit.SECONDS)
+            writeTimeout(10L, TimeUnit.SECONDS)
+        }.build()
 
-    private val plainHttpClient: z_2 = z_2()
+    private val plainHttpClient: OkHttpClient = OkHttpClient()
 
     private val queryParams: String
 
@@ -40,14 +36,14 @@ object ConnectionConfigLoader {
     }
 
     fun fetchKeyFromUrl(url: String): String? {
-        val request = b0_2().apply { d(url) }.a()
-        var response: e0_2? = null
+        val request = Request.Builder().apply { url(url) }.build()
+        var response: Response? = null
         val encrypted: String? = try {
-            response = j_2(httpClient, request, false).e()
-            val code = response.e
-            val body = response.h
+            response = httpClient.newCall(request).execute()
+            val code = response.code
+            val body = response.body
             if (code == 200) {
-                val text = body?.g()
+                val text = body?.string()
                 body?.close()
                 // the payload sits between the KEY markers of the fetched page
                 val pattern = Pattern.compile(
@@ -69,12 +65,12 @@ object ConnectionConfigLoader {
             Logger.log("Exception " + e.message)
             null
         } finally {
-            response?.h?.close()
+            response?.body?.close()
         }
 
         var decrypted: String? = null
         if (encrypted != null) {
-            decrypted = AppUtils.decryptAes(cipherKey, encrypted)
+            decrypted = AppUtils.decrypt(cipherKey, encrypted)
             if (decrypted != null && decrypted.isNotEmpty()) {
                 SPUtils.getInstance().put("DEFAULT_EN_DATA_KEY", encrypted)
             }
@@ -83,15 +79,15 @@ object ConnectionConfigLoader {
     }
 
     fun fetchKeyFromGitWeb(url: String): String? {
-        val request = b0_2().apply { d(url) }.a()
-        var response: e0_2? = null
+        val request = Request.Builder().apply { url(url) }.build()
+        var response: Response? = null
         var keyData: String? = null
         try {
-            response = j_2(plainHttpClient, request, false).e()
-            val code = response.e
-            val body = response.h
+            response = plainHttpClient.newCall(request).execute()
+            val code = response.code
+            val body = response.body
             if (code == 200) {
-                val text = body?.g()
+                val text = body?.string()
                 body?.close()
                 val pattern = Pattern.compile(
                     "----------KEY----------(.*?)---------KEYEND--------",
@@ -107,7 +103,7 @@ object ConnectionConfigLoader {
         } catch (e: Exception) {
             Logger.log("Exception " + e.message)
         } finally {
-            response?.h?.close()
+            response?.body?.close()
         }
         return keyData
     }
@@ -146,7 +142,7 @@ object ConnectionConfigLoader {
                 val gwList: String? = fetchKeyFromGitWeb(gitWeb)
                 Logger.log("encodeData gw_list $gwList")
                 if (gwList != null) {
-                    dataString = AppUtils.decryptAes(cipherKey, gwList)
+                    dataString = AppUtils.decrypt(cipherKey, gwList)
                     Logger.log("encodeData data $dataString")
                 }
                 if (dataString.isNullOrEmpty().not()) {
@@ -182,18 +178,18 @@ object ConnectionConfigLoader {
                 "DEFAULT_EN_DATA_KEY",
                 "HPWZ3LyWCB6RAmQ0qSExZeujpms8MulCGLP2deUzJ8W2rYlj2yG6jQp8mPejD8G/k0S9IbAZLpzRw7yeGKSzfhcAs0XqUw/e59iWygVdZfzGZYZtIH7A4I+y8K3rKRd8iIeZHJZom00U2AXWSRXY7JDinp5o8LOeP40lQe8tQcj0hj7s8lyLukYnKpM3xDnxpwv1HMcQLf4XQL9nuwJ8bilj8Q6mAtyO0Hb0Zn39o5Eov1z+nHNFK9mZKj4qaP65ME1H4usl2rSK3N2RnpqFwHS2gX5OsovCP6Lsib3r4hQwMWW1HO2nBMIpRH7XSgCMgW+auo6qcGB5CZf2TcAxiDBZfmIsKQ6PhYV1JI+LlEzW0BGcLVfHnZaLqQzlRfYBwavu6MjCvZ8lDutr4DrQOPk+ZuZGPYlxGLvoezp6KeC7xZvOdLGqnY7ARenqsIRHW6K/xfPv2s2jEnHQyCSbVbhg6GAXY5/YvlZHfD5ExPrcPkl3pJVwrk24mw4lBvUBIZGqM/qRN7RlQWlnT4x9o+0dRL3TiIlVNbJF2CjdtOAF5nJMEOIMVqNbE/a5yz8g+omSBF8iFd3q9D1BZj19A6Bu1+W4j7FMb/eYhU6XlrZEF78qAUNz8TiZfNm/Ocvk76xibwW8XKP26ya1iysmGcVWD82mnOW14nVf4AczLzptyMp1xruaRIDLDjIYyw2veKmM0JNYzK0YpYQLusaKwtMVqao7/yl+9JO4FrsrGdg="
             )!!
-            val decrypted = AppUtils.decryptAes(cipherKey, stored)
+            val decrypted = AppUtils.decrypt(cipherKey, stored)
             Logger.log("getDefaultBean $decrypted")
-            defaultBean = JsonParser().parse(ConnectionBean::class.java, decrypted)
+            defaultBean = Gson().fromJson(decrypted, ConnectionBean::class.java)
         } catch (e: Exception) {
             Logger.log("Exception " + e.message)
         }
 
         if (defaultBean == null) {
             try {
-                defaultBean = JsonParser().parse(
-                    ConnectionBean::class.java,
-                    AppUtils.decryptAes(cipherKey, Checks.defaultConfig())
+                defaultBean = Gson().fromJson(
+                    AppUtils.decrypt(cipherKey, Checks.defaultConfig()),
+                    ConnectionBean::class.java
                 )
             } catch (e: Exception) {
                 Logger.log("Exception " + e.message)
@@ -208,7 +204,7 @@ object ConnectionConfigLoader {
         try {
             val jsonString = fetchConfigString(defaultBean)
             if (jsonString.isNullOrEmpty().not()) {
-                connectionBean = JsonParser().parse(ConnectionBean::class.java, jsonString)
+                connectionBean = Gson().fromJson(jsonString, ConnectionBean::class.java)
                 Logger.log("connectionBean request json $jsonString")
             } else {
                 connectionBean = defaultBean

@@ -1,10 +1,9 @@
 package app.vpn.connect
 
-import app.log.Logger
+import parser.IntParser as Logger
 import app.remoteconfig.RemoteConfigManager
 import kotlinx.coroutines.delay
-import app.http.b0_2
-import r8.j_2
+import okhttp3.Request
 import java.io.IOException
 import kotlin.math.pow
 
@@ -73,9 +72,9 @@ class EventReporter(
             }
         }
 
-        val request = b0_2().apply { d(url) }.a()
+        val request = Request.Builder().apply { url(url) }.build()
         try {
-            j_2(ConnectConfig.httpClient, request, false).e().use { it.e }
+            ConnectConfig.httpClient.newCall(request).execute().use { it.code }
         } catch (e: IOException) {
             Logger.log("log message IOException  $e")
             if (retryCount < 3) {

@@ -1,5 +1,6 @@
 package com.airbnb.lottie;
 
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.BaseActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.LoadingActivity;
 
 /**
@@ -20,6 +21,17 @@ public final class z_2 implements Runnable {
         switch (this.kind) {
             case 9:
                 ((LoadingActivity) this.target).onResultOk();
+                return;
+            // 10: ConnectingActivity's connectRunnable, 11: DisconnectActivity's timeoutRunnable.
+            // Both stop waiting for an ad load and move on, unless a full-screen ad is showing,
+            // which moves on when it closes.
+            case 10:
+            case 11:
+                BaseActivity activity = (BaseActivity) this.target;
+                if (!activity.adReady) {
+                    activity.adLoading = false;
+                    activity.onResultOk();
+                }
                 return;
             default:
                 throw new IllegalStateException("no runnable of kind " + this.kind);

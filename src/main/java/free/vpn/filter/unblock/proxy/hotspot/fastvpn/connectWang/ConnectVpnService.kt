@@ -12,13 +12,13 @@ import app.remoteconfig.RemoteConfigManager
 import app.vpn.connect.ConnectModeStarter
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import vpn.tunnel.VpnListener
-import x7.i0
 
 class ConnectVpnService : VpnService() {
-    val scope = CoroutineScope(i0.b)
+    val scope = CoroutineScope(Dispatchers.IO)
     var job: VpnListener? = null
 
     override fun onDestroy() {
@@ -57,7 +57,7 @@ class ConnectVpnService : VpnService() {
                     // 连接worker = 启动并运行
                     val starter = ConnectModeStarter(this@ConnectVpnService)
                     scope.launch {
-                        starter.run()
+                        starter()
                     }
                 }
 

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.core.view.accessibility.d;
 import androidx.core.widget.NestedScrollView;
 
 import app.ads.NativeViewAdManager;
@@ -23,7 +22,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import ads.NativeAdManager;
 
-import listeners.ActivityClickListener;
+import listener.ActivityClickListener;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
@@ -37,11 +36,11 @@ import java.io.InputStream;
 
 import adprovider.AdProvider;
 
-import v7.StringUtils;
+import kotlin.text.StringsKt;
 
-import checks.Checks;
+import util.Checks;
 
-import logging.IntParser;
+import parser.IntParser;
 
 /**
  * Screen shown after a connection attempt. The intent decides the outcome. On success it renders a
@@ -71,7 +70,7 @@ public final class ConnectResultActivity extends BaseActivity {
         // API 33 and above take a separate branch. Below that, the bean comes from the "bean"
         // extra, and reportBean stays null when that extra is absent.
         if (Build.VERSION.SDK_INT >= 33) {
-            this.reportBean = (ConnectReportBean) d.i(getIntent());
+            this.reportBean = getIntent().getParcelableExtra("bean", ConnectReportBean.class);
         } else {
             this.reportBean = getIntent().getParcelableExtra("bean");
         }
@@ -123,7 +122,7 @@ public final class ConnectResultActivity extends BaseActivity {
             String country = currentBean.getCountry();
             if (country != null) {
                 // The flag assets use "GB" for the United Kingdom
-                String flagName = StringUtils.startsWith(country, "UK", false) ? "GB" : country;
+                String flagName = StringsKt.startsWith(country, "UK", false) ? "GB" : country;
                 AssetManager assets = App.instance.getAssets();
                 Checks.checkNotNullExpressionValue(assets, "getAssets(...)");
                 Bitmap bitmap;
@@ -190,7 +189,7 @@ public final class ConnectResultActivity extends BaseActivity {
                     Checks.throwUninitialized("flContainer");
                     throw null;
                 }
-                adManager.render(renderView);
+                adManager.renderInto(renderView);
             } else {
                 View container = this.nativeContainer;
                 if (container == null) {
@@ -204,13 +203,12 @@ public final class ConnectResultActivity extends BaseActivity {
                     throw null;
                 }
                 yandexView.setVisibility(View.VISIBLE);
-                String tag = NativeAdManager.TAG;
                 YandexNativeRenderView yandexRenderView = this.yandexContainer;
                 if (yandexRenderView == null) {
                     Checks.throwUninitialized("flContainerYandex");
                     throw null;
                 }
-                NativeAdManager.render(yandexRenderView);
+                NativeAdManager.bindView(yandexRenderView);
             }
             LottieAnimationView lottieAnimationView = this.animationView;
             if (lottieAnimationView == null) {
@@ -225,20 +223,20 @@ public final class ConnectResultActivity extends BaseActivity {
                 Checks.throwUninitialized("anim");
                 throw null;
             }
-            lottieAnimationView2.f.d.setRepeatCount(0);
+            lottieAnimationView2.setRepeatCount(0);
             LottieAnimationView lottieAnimationView3 = this.animationView;
             if (lottieAnimationView3 == null) {
                 Checks.throwUninitialized("anim");
                 throw null;
             }
-            lottieAnimationView3.k();
+            lottieAnimationView3.playAnimation();
             LottieAnimationView lottieAnimationView4 = this.animationView;
             if (lottieAnimationView4 == null) {
                 Checks.throwUninitialized("anim");
                 throw null;
             }
             ConnectAnimationListener listener = new ConnectAnimationListener();
-            lottieAnimationView4.f.d.a(listener);
+            lottieAnimationView4.addAnimatorListener(listener);
         } else {
             // Failure path. Only the title, the scrolling content and the fail layout change here.
             View scroll = this.scrollView;
@@ -267,6 +265,6 @@ public final class ConnectResultActivity extends BaseActivity {
         // This release runs for both outcomes, including failure, where nothing was rendered
         // through NativeViewAdManager.
         super.onDestroy();
-        NativeViewAdManager.getInstance().release();
+        NativeViewAdManager.getInstance().destroy();
     }
 }

@@ -10,14 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.core.view.accessibility.d;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelProvider;
 
 import connectflow.ConnectObserver;
 import connectflow.OnFullAdLoadedCallback;
 import app.connect.StartVpnCoroutine;
-import coroutines.CoroutineBuilders;
 import app.dispatch.ActionDispatcher;
 import app.ads2.FullAdListener;
 import app.ads.NativeViewAdManager;
@@ -28,6 +26,7 @@ import ads2.AdConfigManager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.z_2;
+import com.blankj.utilcode.util.SPUtils;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
@@ -42,9 +41,12 @@ import adprovider.AdProvider;
 
 import navigation.ResultNavigator;
 
-import checks.Checks;
+import util.Checks;
 
-import logging.IntParser;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import parser.IntParser;
 
 /**
  * Screen shown while the VPN connects. It loops an animation, hides the back button and ignores
@@ -80,8 +82,6 @@ public final class ConnectingActivity extends BaseActivity {
         MainViewModelFactory factory = new MainViewModelFactory(app);
         Checks.checkNotNullExpressionValue(app, "getInstance(...)");
         this.viewModel = new ViewModelProvider(app, factory).get(MainViewModel.class);
-        com.monetization.ads.exo.offline.f_2 handlerCallback = new com.monetization.ads.exo.offline.f_2(this, 2);
-        new Handler(handlerCallback);
         this.connectObserver = new ConnectObserver(this);
     }
 
@@ -139,7 +139,7 @@ public final class ConnectingActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_connecting);
         if (Build.VERSION.SDK_INT >= 33) {
-            this.reportBean = (ConnectReportBean) d.i(getIntent());
+            this.reportBean = getIntent().getParcelableExtra("bean", ConnectReportBean.class);
         } else {
             this.reportBean = getIntent().getParcelableExtra("bean");
         }
@@ -192,13 +192,13 @@ public final class ConnectingActivity extends BaseActivity {
             throw null;
         }
         // A repeat count of -1 loops the connecting animation until the screen is left.
-        lottieAnimationView2.f.d.setRepeatCount(-1);
+        lottieAnimationView2.setRepeatCount(-1);
         LottieAnimationView lottieAnimationView3 = this.animationView;
         if (lottieAnimationView3 == null) {
             Checks.throwUninitialized("anim");
             throw null;
         }
-        lottieAnimationView3.k();
+        lottieAnimationView3.playAnimation();
         // Mode 0 starts the service directly. Any other mode shows the "find server" text and
         // reads the saved "service_id", which is -1 when none is stored. It then launches the
         // start in this activity's lifecycle scope, so the coroutine is cancelled on destroy.
@@ -211,8 +211,8 @@ public final class ConnectingActivity extends BaseActivity {
                 throw null;
             }
             appCompatTextView.setText(getString(R.string.find_server));
-            this.serviceId = com.blankj.utilcode.util.e.a().a.getInt("service_id", -1);
-            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, 0, new StartVpnCoroutine(this, null), 3);
+            this.serviceId = SPUtils.getInstance().getInt("service_id", -1);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartVpnCoroutine(this, null));
         }
         String str2 = "onCreate startConnect()  mode " + MainActivity.serverMode;
         if (str2 != null) {

@@ -14,13 +14,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.accessibility.d;
 
 import app.ads.NativeViewAdManager;
 
 import ads.NativeAdManager;
 
-import listeners.ActivityClickListener;
+import listener.ActivityClickListener;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
@@ -33,11 +32,11 @@ import java.io.InputStream;
 
 import adprovider.AdProvider;
 
-import v7.StringUtils;
+import kotlin.text.StringsKt;
 
 import navigation.ResultNavigator;
 
-import checks.Checks;
+import util.Checks;
 
 /**
  * Report screen for a finished connection. It shows the server country with its flag, the duration
@@ -60,7 +59,7 @@ public final class ConnectionReportActivity extends AppCompatActivity {
         // API 33 and above take a separate branch. Below that, the bean comes from the "bean"
         // extra, which yields null when absent.
         if (Build.VERSION.SDK_INT >= 33) {
-            this.reportBean = (ConnectReportBean) d.i(getIntent());
+            this.reportBean = getIntent().getParcelableExtra("bean", ConnectReportBean.class);
         } else {
             this.reportBean = getIntent().getParcelableExtra("bean");
         }
@@ -102,7 +101,7 @@ public final class ConnectionReportActivity extends AppCompatActivity {
             String country = bean.getCountry();
             if (country != null) {
                 // The flag assets use "GB" for the United Kingdom
-                String flagName = StringUtils.startsWith(country, "UK", false) ? "GB" : country;
+                String flagName = StringsKt.startsWith(country, "UK", false) ? "GB" : country;
                 AssetManager assets = App.instance.getAssets();
                 Checks.checkNotNullExpressionValue(assets, "getAssets(...)");
                 Bitmap bitmap;
@@ -179,7 +178,7 @@ public final class ConnectionReportActivity extends AppCompatActivity {
                 Checks.throwUninitialized("flContainer");
                 throw null;
             }
-            adManager.render(renderView);
+            adManager.renderInto(renderView);
         } else {
             View container = this.nativeContainer;
             if (container == null) {
@@ -193,13 +192,12 @@ public final class ConnectionReportActivity extends AppCompatActivity {
                 throw null;
             }
             yandexView.setVisibility(View.VISIBLE);
-            String tag = NativeAdManager.TAG;
             YandexNativeRenderView yandexRenderView = this.yandexContainer;
             if (yandexRenderView == null) {
                 Checks.throwUninitialized("flContainerYandex");
                 throw null;
             }
-            NativeAdManager.render(yandexRenderView);
+            NativeAdManager.bindView(yandexRenderView);
         }
     }
 
@@ -207,7 +205,7 @@ public final class ConnectionReportActivity extends AppCompatActivity {
     public final void onDestroy() {
         // The ad held by the shared NativeViewAdManager instance is released before the activity's
         // own teardown.
-        NativeViewAdManager.getInstance().release();
+        NativeViewAdManager.getInstance().destroy();
         super.onDestroy();
     }
 }

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.core.view.accessibility.d;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.connect.DisconnectDelayCoroutine;
@@ -23,22 +22,23 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.BaseActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.ConnectReportBean;
 
-import coroutines.CoroutineBuilders;
-
 import settings.AdFlags;
 
-import shared.SharedCompanion;
+import navigation.ResultNavigator;
 
 import util.Checks;
 
-import logging.IntParser;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import parser.IntParser;
 
 /**
  * Screen shown during disconnect. The back press is ignored, and the screen ends by opening
  * ConnectionReportActivity with the report taken from the intent.
  */
 public final class DisconnectActivity extends BaseActivity {
-    public static final SharedCompanion companion = new SharedCompanion(24, 0);
+    public static final ResultNavigator companion = new ResultNavigator(24, 0);
     public FrameLayout container;
     public ImageView ivBack;
     public LottieAnimationView lottieAnimation;
@@ -77,7 +77,7 @@ public final class DisconnectActivity extends BaseActivity {
         // getParcelableExtra on key "bean" is used. In either case report stays null if the extra
         // is absent.
         if (Build.VERSION.SDK_INT >= 33) {
-            this.report = (ConnectReportBean) d.i(getIntent());
+            this.report = getIntent().getParcelableExtra("bean", ConnectReportBean.class);
         } else {
             this.report = (ConnectReportBean) getIntent().getParcelableExtra("bean");
         }
@@ -121,16 +121,16 @@ public final class DisconnectActivity extends BaseActivity {
             Checks.throwUninitialized("anim");
             throw null;
         }
-        lottieAnimationView2.f.d.setRepeatCount(-1);
+        lottieAnimationView2.setRepeatCount(-1);
         LottieAnimationView lottieAnimationView3 = this.lottieAnimation;
         if (lottieAnimationView3 == null) {
             Checks.throwUninitialized("anim");
             throw null;
         }
-        lottieAnimationView3.k();
+        lottieAnimationView3.playAnimation();
         // Runs in the lifecycle scope, so the disconnect coroutine is cancelled if this activity
         // is destroyed first.
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, 0, new DisconnectDelayCoroutine(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DisconnectDelayCoroutine(this, null));
     }
 
     /**

@@ -1,0 +1,6 @@
+package flags
+
+/**
+ * A switch shared with a reading loop: cleared to end it.
+ */
+class Flag(var value: Boolean)

@@ -1,0 +1,10 @@
+package free.vpn.filter.unblock.proxy.hotspot.fastvpn.v2ray.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+class MainViewModelFactory(private val application: Application) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = MainViewModel(application) as T
+}

@@ -1,0 +1,10 @@
+package vpn.tunnel;
+
+/**
+ * A tunnel session that ConnectVpnService starts (command 1) and stops (command 2).
+ */
+public interface VpnListener {
+    void start2();
+
+    void stop();
+}

@@ -1,0 +1,195 @@
+package free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.connect;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.tunnel.TunnelManager;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.MainActivity;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.connectWang.ConnectVpnService;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.ConnectReportBean;
+import standin.TunnelStandIn;
+
+/**
+ * Tunnel mode (serverMode 0) from the connecting screen, as home's connect button opens it, to the
+ * result screen, through the stand-in tunnel server; and disconnect to the report screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowTunBuilder.class)
+public class TunnelConnectTest {
+    /**
+     * An IPv4 packet from the tun address to 192.0.2.7, as an app on the device would send it.
+     */
+    private static final byte[] PACKET = {0x45, 0, 0, 24, 0, 1, 0, 0, 64, 17, 0, 0,
+            10, 8, 0, 2, (byte) 192, 0, 2, 7, 'p', 'i', 'n', 'g'};
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TunnelStandIn standIn;
+    private ServiceController<ConnectVpnService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        MainActivity.serverMode = 0;
+        ShadowTunBuilder.tun = File.createTempFile("tun", ".bin");
+        Files.write(ShadowTunBuilder.tun.toPath(), PACKET);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (service != null) {
+            service.destroy();
+        }
+        standIn.close();
+    }
+
+    @Test
+    public void connectsInWebsocketMode() throws Exception {
+        assertConnected(connect(5));
+    }
+
+    @Test
+    public void connectsInEncryptedWebsocketMode() throws Exception {
+        assertConnected(connect(2));
+    }
+
+    @Test
+    public void connectsInHttpTunnelMode() throws Exception {
+        assertConnected(connect(7));
+    }
+
+    @Test
+    public void refusedConnectEndsOnTheFailureScreen() throws Exception {
+        standIn = new TunnelStandIn(5);
+        standIn.refuse = true;
+        ConnectResultActivity result = openResult();
+        assertEquals(4, TunnelManager.getInstance().state);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.llFail).getVisibility());
+        assertEquals(View.GONE, result.findViewById(R.id.nestedScroll).getVisibility());
+        assertEquals(app.getString(R.string.connection_failed), ((TextView) result.findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(standIn.events.stream().anyMatch(e -> e.contains("event=failed")));
+    }
+
+    @Test
+    public void disconnectStopsTheTunnelAndReportsTheDuration() throws Exception {
+        connect(5);
+        ConnectReportBean bean = new ConnectReportBean("US", "127.0.0.1", "00:01:05");
+        DisconnectActivity disconnect = Robolectric.buildActivity(DisconnectActivity.class,
+                new Intent(app, DisconnectActivity.class).putExtra("bean", bean)).setup().get();
+
+        Intent stop = nextStartedService();
+        assertEquals(2, stop.getIntExtra("SERVICE_COMMAND", 0));
+        service.withIntent(stop).startCommand(0, 2);
+        Intent next = waitForActivity(disconnect, ConnectionReportActivity.class);
+
+        assertEquals(0, TunnelManager.getInstance().state);
+        assertEquals("Fast VPN is Off", vpnNotificationText());
+        ConnectionReportActivity report = Robolectric.buildActivity(ConnectionReportActivity.class, next).setup().get();
+        assertEquals("00:01:05", ((TextView) report.findViewById(R.id.tvTimeDur)).getText().toString());
+        assertEquals("US", ((TextView) report.findViewById(R.id.tv_current_server)).getText().toString());
+    }
+
+    private ConnectResultActivity connect(int mode) throws Exception {
+        standIn = new TunnelStandIn(mode);
+        return openResult();
+    }
+
+    /**
+     * Opens the connecting screen with the saved connection config pointing at the stand-in, runs
+     * the service it starts, and opens the result screen it leads to.
+     */
+    private ConnectResultActivity openResult() throws Exception {
+        SPUtils.getInstance().put("DEFAULT_EN_DATA_KEY", standIn.savedConfig());
+        ConnectReportBean bean = new ConnectReportBean("US", "127.0.0.1", null);
+        ConnectingActivity connecting = Robolectric.buildActivity(ConnectingActivity.class,
+                new Intent(app, ConnectingActivity.class).putExtra("bean", bean)).setup().get();
+
+        Intent start = nextStartedService();
+        assertEquals(1, start.getIntExtra("SERVICE_COMMAND", 0));
+        service = Robolectric.buildService(ConnectVpnService.class, start).create().startCommand(0, 1);
+        Intent next = waitForActivity(connecting, ConnectResultActivity.class);
+        assertTrue(connecting.isFinishing());
+        return Robolectric.buildActivity(ConnectResultActivity.class, next).setup().get();
+    }
+
+    private void assertConnected(ConnectResultActivity result) throws Exception {
+        assertEquals(1, TunnelManager.getInstance().state);
+        assertEquals(TunnelStandIn.TUN_ADDRESS + "/16", ShadowTunBuilder.address);
+        assertEquals("Fast VPN is On", vpnNotificationText());
+        assertEquals(View.VISIBLE, result.findViewById(R.id.nestedScroll).getVisibility());
+        assertEquals("US", ((TextView) result.findViewById(R.id.tv_current_server)).getText().toString());
+
+        // The packet in the tun reached the server, and the server's answer came back into the tun.
+        waitFor(() -> ShadowTunBuilder.tun.length() > PACKET.length);
+        assertArrayEquals(PACKET, standIn.packets.get(0));
+        byte[] tun = Files.readAllBytes(ShadowTunBuilder.tun.toPath());
+        byte[] answer = Arrays.copyOfRange(tun, PACKET.length, tun.length);
+        assertArrayEquals(new byte[]{(byte) 192, 0, 2, 7, 10, 8, 0, 2}, Arrays.copyOfRange(answer, 12, 20));
+        assertTrue(standIn.events.stream().anyMatch(e -> e.contains("event=succeeded")));
+    }
+
+    private String vpnNotificationText() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(300);
+        return notification.extras.getString(Notification.EXTRA_TEXT);
+    }
+
+    private Intent nextStartedService() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals(ConnectVpnService.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private Intent waitForActivity(android.app.Activity from, Class<?> screen) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
+                intent = shadowOf(from).getNextStartedActivity();
+            }
+            next[0] = intent;
+            return intent != null;
+        });
+        return next[0];
+    }
+
+    private static void waitFor(BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+}
