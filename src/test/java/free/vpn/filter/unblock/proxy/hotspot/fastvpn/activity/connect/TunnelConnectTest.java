@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -169,15 +171,22 @@ public class TunnelConnectTest {
         return intent;
     }
 
-    private Intent waitForActivity(android.app.Activity from, Class<?> screen) throws Exception {
+    /**
+     * Waits until the screen opens the given one. A full-screen ad opened on the way (request code
+     * 200) is closed at once, as the user would close it.
+     */
+    private Intent waitForActivity(Activity from, Class<?> screen) throws Exception {
         Intent[] next = new Intent[1];
         waitFor(() -> {
-            Intent intent = shadowOf(from).getNextStartedActivity();
-            while (intent != null && !screen.getName().equals(intent.getComponent().getClassName())) {
-                intent = shadowOf(from).getNextStartedActivity();
+            for (IntentForResult started = shadowOf(from).getNextStartedActivityForResult(); started != null;
+                 started = shadowOf(from).getNextStartedActivityForResult()) {
+                if (screen.getName().equals(started.intent.getComponent().getClassName())) {
+                    next[0] = started.intent;
+                } else if (started.requestCode == 200) {
+                    shadowOf(from).receiveResult(started.intent, Activity.RESULT_OK, null);
+                }
             }
-            next[0] = intent;
-            return intent != null;
+            return next[0] != null;
         });
         return next[0];
     }
