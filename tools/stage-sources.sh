@@ -6,10 +6,10 @@ set -euo pipefail
 BASE=$1; OUT=$2; EXCLUDES=${3:-}
 rm -rf "$OUT"; mkdir -p "$OUT"
 cp -rs "$BASE/src/main/java/." "$OUT/"
-[ -d "$BASE/stubs" ] && cp -rs "$BASE/stubs/." "$OUT/"
 shopt -s globstar nullglob
 cd "$OUT"
 for pattern in $EXCLUDES; do
   rm -rf -- $pattern
 done
+if [ -d "$BASE/stubs" ]; then cp -rs "$BASE/stubs/." "$OUT/"; fi
 echo "stage-sources: $(find . -name '*.java' -o -name '*.kt' | wc -l) source files"

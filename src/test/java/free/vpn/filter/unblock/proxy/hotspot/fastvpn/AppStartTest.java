@@ -1,0 +1,74 @@
+package free.vpn.filter.unblock.proxy.hotspot.fastvpn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.LoadingActivity;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.MainActivity;
+
+/**
+ * The start as Android does it: App first, then the launcher activity, whose splash moves on to the
+ * home screen. With -Dstart.print=true it prints the screen reached (the README's start command).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    /** Launches the launcher activity and runs the main looper until the splash has moved on. */
+    static Activity startApp() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertNotNull("the splash moved on", next);
+        Activity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    static List<String> texts(View view, List<String> into) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                into.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    @Test
+    public void launcherReachesHomeScreen() {
+        Activity home = startApp();
+        List<String> shown = texts(home.getWindow().getDecorView(), new ArrayList<>());
+        if (Boolean.getBoolean("start.print")) {
+            System.out.println("Screen: " + home.getClass().getName());
+            for (String text : shown) {
+                System.out.println("  " + text);
+            }
+        }
+        assertEquals(MainActivity.class, home.getClass());
+        assertEquals(true, shown.contains(home.getString(R.string.main_connect)));
+    }
+}
