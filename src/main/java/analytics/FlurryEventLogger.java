@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import support.SdkLog;
+import graphics.ShaderSource;
 
 public final class FlurryEventLogger
         extends TaskQueue {
@@ -27,7 +27,7 @@ public final class FlurryEventLogger
     }
 
     public FlurryEventLogger() {
-        super(ExecutorRegistry.getExecutor(QueueType.PUBLIC_API));
+        super(ExecutorRegistry.getExecutor(ExecutorKind.PUBLIC_API));
         new ArrayList();
     }
 
@@ -39,7 +39,7 @@ public final class FlurryEventLogger
      */
     public int logEvent(String eventName, HashMap parameters, boolean isPrivate, boolean isWeak) {
         if (!FlurryEventLogger.initialized.get()) {
-            SdkLog.log(2, "Invalid call to logEvent. Flurry is not initialized");
+            ShaderSource.log(2, "Invalid call to logEvent. Flurry is not initialized");
             return 1;
         }
 

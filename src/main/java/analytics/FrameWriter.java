@@ -34,7 +34,7 @@ public final class FrameWriter extends Dispatcher {
     public static BufferedOutputStream frameStream;
 
     public FrameWriter() {
-        super(ExecutorFactory.forType(ExecutorType.CORE));
+        super(ExecutorRegistry.getExecutor(ExecutorKind.CORE));
         this.indexHolder = new BlockIndex(1);
     }
 

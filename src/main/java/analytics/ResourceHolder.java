@@ -6,9 +6,6 @@ import android.content.Context;
 import android.database.MatrixCursor;
 import android.view.View;
 
-import com.google.android.gms.tasks.SuccessContinuation;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.io.File;
@@ -25,7 +22,6 @@ import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executor;
 
 import cache.CacheExtension;
 import device.MemoryUtils;
@@ -34,13 +30,10 @@ import formatting.StackTraceFormatter;
 import functions.Initializer;
 import listeners.UpdateListener;
 import logging.LoggerConfig;
-import platform.SystemCompat;
 import printing.LogPrinter;
 import recycler.ItemViewCallback;
-import results.ContinuationResult;
 import sources.DataSource;
 import stacktrace.StackTraceUtils;
-import support.TaskCoordinator;
 
 /**
  * The list and owner fields hold different objects depending on the constructor used. Each method
@@ -48,7 +41,7 @@ import support.TaskCoordinator;
  * another way throws ClassCastException.
  */
 public final class ResourceHolder
-        implements SuccessContinuation, ItemViewCallback {
+        implements ItemViewCallback {
     public static ResourceHolder instance;
     public Object list, owner;
 
@@ -274,11 +267,11 @@ public final class ResourceHolder
             StringBuilder builder = new StringBuilder();
 
             if (methodName != null) {
-                builder.append(methodName).append(SystemCompat.lineSeparator);
+                builder.append(methodName).append(LineSeparators.LINE_SEPARATOR);
             }
 
             if (throwableMsg != null) {
-                builder.append(throwableMsg).append(SystemCompat.lineSeparator);
+                builder.append(throwableMsg).append(LineSeparators.LINE_SEPARATOR);
             }
 
             builder.append(message);
@@ -289,19 +282,6 @@ public final class ResourceHolder
         ((LogPrinter) list).print(level, appName, formattedMessage);
     }
 
-
-    @Override
-    public Task then(Object o) {
-        if (((ContinuationResult) o) != null) {
-            TaskCoordinator.prepare((TaskCoordinator) ((BlockFile) ((com.airbnb.lottie.i_2) list).b_3).delegate);
-
-            ((TaskCoordinator) ((BlockFile) ((com.airbnb.lottie.i_2) list).b_3).delegate).scheduler.schedule(null, (Executor) owner);
-
-            ((TaskCoordinator) ((BlockFile) ((com.airbnb.lottie.i_2) list).b_3).delegate).completionSource.trySetResult(null);
-        }
-
-        return Tasks.forResult(null);
-    }
 
     public ResourceHolder(View owner) {
         this.owner = owner;

@@ -20,7 +20,7 @@ public final class SenderBlock {
      * followed by the id.
      */
     public static BlockFile openBlock(String blockId) {
-        File blockPath = CoroutineBuilders.context.getFileStreamPath(".yflurrydatasenderblock." + blockId);
+        File blockPath = CoroutineBuilders.appContext.getFileStreamPath(".yflurrydatasenderblock." + blockId);
         return new BlockFile(blockPath, ".yflurrydatasenderblock.", 2, new BlockSerializer(2));
     }
 

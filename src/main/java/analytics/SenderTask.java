@@ -18,7 +18,7 @@ import app.util2.AppUtils;
 import coroutines.CoroutineBuilders;
 import listeners.CompletionListener;
 import serial.IndexSerializer;
-import shaders.ShaderSource;
+import graphics.ShaderSource;
 
 /**
  * Runs one of several jobs picked by taskId. Id 0 writes a frame, id 1 migrates sender indexes and
@@ -212,7 +212,7 @@ public final class SenderTask extends SafeRunnable {
 
                 // listFiles returns null when the path is not a readable directory. In that case
                 // no file task is queued.
-                final File[] array = new File(AppUtils.getCompletedPath()).listFiles();
+                final File[] array = new File(AppUtils.getCompletedDir()).listFiles();
                 if (array != null) {
                     for (int i = 0; i < array.length; ++i) {
                         File file;

@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 import platform.Platform;
 
-import runtime.CoroutineBuilders;
+import coroutines.CoroutineBuilders;
 
 import text.TextCharsets;
 import text.TextSplitter;
@@ -210,7 +210,7 @@ public abstract class AppUtils {
     }
 
     public static String getStreamingDir() {
-        File filesDir = CoroutineBuilders.context.getFilesDir();
+        File filesDir = CoroutineBuilders.appContext.getFilesDir();
         return androidx.activity.a_2.r(new StringBuilder(filesDir.toString()), File.separator, ".fstreaming");
     }
 

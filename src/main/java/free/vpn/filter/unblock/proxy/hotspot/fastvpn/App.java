@@ -117,6 +117,14 @@ public class App extends Application implements Application.ActivityLifecycleCal
     public ViewModelStore viewModelStore;
     public static boolean vpnActive = false;
 
+    public static App getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
     /**
      * Posts or replaces ongoing notification 300 and records the state in vpnActive. Tapping it
      * opens LoadingActivity.

@@ -1,6 +1,6 @@
 package free.vpn.filter.unblock.proxy.hotspot.fastvpn.receiver;
 
-import ads.AdsInitializer;
+import startup.AdsInitializer;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -51,7 +51,7 @@ public class NetworkConnectReceiver extends BroadcastReceiver {
                     // Notification channels exist only from API 26, so the channel is created
                     // before notify on those versions.
                     if (Build.VERSION.SDK_INT >= 26) {
-                        AdsInitializer.prepare();
+                        AdsInitializer.prepareNotificationChannel();
                         notificationManager.createNotificationChannel(c_2.x());
                     }
                     // The fixed id 301 makes a later Wi-Fi connect replace the earlier reminder

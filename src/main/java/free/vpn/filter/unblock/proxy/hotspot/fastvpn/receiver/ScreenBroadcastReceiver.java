@@ -1,6 +1,6 @@
 package free.vpn.filter.unblock.proxy.hotspot.fastvpn.receiver;
 
-import ads.AdsInitializer;
+import startup.AdsInitializer;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -73,7 +73,7 @@ public class ScreenBroadcastReceiver extends BroadcastReceiver {
                                 }
                                 NotificationCompat.Builder autoCancel = new NotificationCompat.Builder(context, "free.vpn.filter.unblock.proxy.hotspot.fastvpn_application_notification_present").setStyle(new NotificationCompat.BigTextStyle().bigText(format)).setContentText(format).setSmallIcon(R.mipmap.ic_launcher).setContentIntent(pendingIntent).setVibrate(new long[]{0}).setSound(null).setDefaults(8).setAutoCancel(true);
                                 if (Build.VERSION.SDK_INT >= 26) {
-                                    AdsInitializer.prepare();
+                                    AdsInitializer.prepareNotificationChannel();
                                     notificationManager.createNotificationChannel(c_2.y());
                                 }
                                 // The fixed id 302 replaces any earlier reminder of this kind.

@@ -1,0 +1,8 @@
+package analytics;
+
+/**
+ * Receives the values a source publishes.
+ */
+public interface Callback {
+    void accept(Object value);
+}

@@ -1,0 +1,7 @@
+package analytics;
+
+/**
+ * Is told when a session starts or ends.
+ */
+public interface SessionListener {
+}

@@ -1,0 +1,7 @@
+package analytics;
+
+/**
+ * A state change handed to a Callback.
+ */
+public final class StateUpdate {
+}

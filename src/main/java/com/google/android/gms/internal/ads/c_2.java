@@ -1,0 +1,25 @@
+package com.google.android.gms.internal.ads;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+
+import startup.AdsInitializer;
+
+/**
+ * The channels of the two reminders (receiver.NetworkConnectReceiver, ScreenBroadcastReceiver).
+ */
+public final class c_2 {
+    /**
+     * The Wi-Fi reminder's channel.
+     */
+    public static NotificationChannel x() {
+        return AdsInitializer.channel(AdsInitializer.CHANNEL_ID + "_wifi", "Wi-Fi reminder", NotificationManager.IMPORTANCE_DEFAULT);
+    }
+
+    /**
+     * The unlock reminder's channel.
+     */
+    public static NotificationChannel y() {
+        return AdsInitializer.channel(AdsInitializer.CHANNEL_ID + "_present", "Unlock reminder", NotificationManager.IMPORTANCE_DEFAULT);
+    }
+}

@@ -1,0 +1,7 @@
+package focus;
+
+/**
+ * Marks a view holder that takes part in focus handling.
+ */
+public interface FocusHandler {
+}

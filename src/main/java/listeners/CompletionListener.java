@@ -1,0 +1,8 @@
+package listeners;
+
+/**
+ * Is told when a write has finished.
+ */
+public interface CompletionListener {
+    void onComplete();
+}

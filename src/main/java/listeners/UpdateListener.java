@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * Is told of updates.
+ */
+public interface UpdateListener {
+}

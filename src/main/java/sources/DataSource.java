@@ -1,0 +1,7 @@
+package sources;
+
+/**
+ * A source of data.
+ */
+public interface DataSource {
+}
