@@ -3,12 +3,12 @@ package ads2
 import android.content.Context
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.fragment.FreeServerFragment
-import k2.JsonParser
-import r6.ServerHolder
+import app.server.ServerHolder
+import com.blankj.utilcode.util.SPUtils
+import com.google.gson.Gson as JsonParser
+import parser.IntParser as Logger
 import v.ErrorInfo
 import w.ResponseListener
-import w5.AdConfigProvider
-import x7.Logger
 import java.util.Objects
 
 class ServerListCallback(
@@ -50,14 +50,14 @@ class ServerListCallback(
                     ServerHolder.parse(response)
                 Logger.debug("parseServerString valid : ${dataResponse.addata}")
                 if (dataResponse.addata != null) {
-                    com.blankj.utilcode.util.e.a().f(
+                    SPUtils.getInstance().put(
                         "ad_data",
                         JsonParser().toJson(dataResponse.addata)
                     )
                 }
-                com.blankj.utilcode.util.e.a().d(dataResponse!!.upgrade, "key_mode")
+                SPUtils.getInstance().put("key_mode", dataResponse!!.upgrade)
                 val instance = AdConfigManager.instance
-                val a_ = AdConfigProvider.getManager()
+                val a_ = AdConfigManager.instance
                 a_.refreshAds()
                 Logger.debug("onHaveRightData1111111")
                 val callback = hostLoader.callback
@@ -66,7 +66,6 @@ class ServerListCallback(
                         callback.pingServers()
                     }
                 }
-                val e = InfoReporter.getInstance()
                 System.currentTimeMillis()
                 return
             }

@@ -2,21 +2,21 @@ package ads2
 
 import android.content.Context
 import android.text.TextUtils
-import app.http.HttpClient
-import app.http.HttpClientBuilder
+import app.util2.AppUtils
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.IPEntity
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerData
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.fragment.FreeServerFragment
-import k2.JsonParser
-import r6.ServerHolder
+import app.server.ServerHolder
+import com.google.gson.Gson as JsonParser
+import okhttp3.OkHttpClient as HttpClient
+import parser.IntParser as Logger
 import t.Request
 import t.RequestBuilder
 import v.ErrorInfo
 import x.RequestQueue
-import x4.Checks
-import x4.ExceptionText
-import x7.Logger
+import util.Checks
+import util.ExceptionText
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -29,11 +29,19 @@ class ServerListLoader {
         var instance: ServerListLoader? = null
 
         @JvmStatic
+        fun getInstance(): ServerListLoader {
+            if (instance == null) {
+                instance = ServerListLoader()
+            }
+            return instance!!
+        }
+
+        @JvmStatic
         fun loadCachedServers() {
             val stringFileCache = Checks.getServerCache(App.appContext)
             val dataResponse =
                 ServerHolder.parse(stringFileCache)
-            Logger.info("serverList initCacheData ${stringFileCache}")
+            Logger.log("serverList initCacheData ${stringFileCache}")
         }
 
         @JvmStatic
@@ -56,7 +64,7 @@ class ServerListLoader {
 
     val requestTag = "Request_Tag"
 
-    val country = ExceptionText.getCountryBasedOnSimCardOrNetwork(App.appContext)
+    val country = ExceptionText.countryCode(App.appContext)
 
     var packageName = ""
 
@@ -66,7 +74,7 @@ class ServerListLoader {
 
     init {
         packageName = App.appContext.packageName
-        deviceId = Checks.getDeviceId(App.appContext)
+        deviceId = Checks.deviceId(App.appContext)
         language = Locale.getDefault().language
     }
 
@@ -74,14 +82,14 @@ class ServerListLoader {
     fun connectToHost(ip: String) {
         val host = if (ip.startsWith("http")) ip else "http://$ip/fast_connect_v8.php"
         val httpClient = HttpClient();
-        val builder = HttpClientBuilder(httpClient)
+        val builder = httpClient.newBuilder()
         builder.connectTimeout(5,
             TimeUnit.SECONDS);
         builder.readTimeout(5,
             TimeUnit.SECONDS);
         builder.writeTimeout(5,
             TimeUnit.SECONDS);
-        val build = HttpClient(builder)
+        val build = builder.build()
         Logger.debug("url $host")
         val requestBuilder = RequestBuilder(host)
         requestBuilder.addParam("imei", deviceId)
@@ -106,7 +114,7 @@ class ServerListLoader {
             if (ServerHolder.isValid(cacheHostString)) {
                 var deString = ""
                 deString = ExceptionText.decode(cacheHostString)
-                serverList = JsonParser().fromJson(ServerData::class.java, deString);
+                serverList = JsonParser().fromJson(deString, ServerData::class.java);
                 if (serverList.getIps() != null) {
                     ips.addAll(serverList.getIps())
                 }
@@ -147,8 +155,20 @@ class ServerListLoader {
             }
         }
         if (error == null || "requestCancelledError" != error.errorDetail) {
-            val e = InfoReporter.getInstance()
             System.currentTimeMillis()
+        }
+    }
+
+    /**
+     * Measures every server of the list in ServerHolder (AppUtils.checkServers) and makes the
+     * fastest one reached the Auto-Select server. Runs on the calling thread.
+     */
+    fun ping() {
+        val servers = ServerHolder.serverData?.servers ?: return
+        AppUtils.checkServers(App.appContext, 0, servers)
+        val fastest = servers.filter { it.delay >= 0 }.minByOrNull { it.delay }
+        if (fastest != null) {
+            ServerHolder.selectedServer = fastest
         }
     }
 }

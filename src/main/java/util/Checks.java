@@ -49,4 +49,11 @@ public final class Checks {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }
+
+    /**
+     * The server list as last downloaded (SharedPreferences servers_v2022, server_list), or "".
+     */
+    public static String getServerCache(Context context) {
+        return context.getSharedPreferences("servers_v2022", Context.MODE_PRIVATE).getString("server_list", "");
+    }
 }

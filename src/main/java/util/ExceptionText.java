@@ -3,11 +3,14 @@ package util;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.Base64;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 /**
- * The user's country for reports: the SIM's, else the network's, else the locale's, upper case.
+ * The user's country for reports: the SIM's, else the network's, else the locale's, upper case;
+ * and the decoding of the stored server list.
  */
 public final class ExceptionText {
     public static String countryCode(Context context) {
@@ -23,5 +26,12 @@ public final class ExceptionText {
             country = Locale.getDefault().getCountry();
         }
         return country.toUpperCase(Locale.US);
+    }
+
+    /**
+     * The server list's transport encoding: Base64 of the UTF-8 JSON text.
+     */
+    public static String decode(String encoded) {
+        return new String(Base64.decode(encoded, Base64.DEFAULT), StandardCharsets.UTF_8);
     }
 }

@@ -23,7 +23,7 @@ class FaqServerAdapter(context: Context, mode: Int) : BaseExpandableListAdapter(
      * data and the group list in items. Mode 0 keeps question and answer arrays with matching
      * indices.
      */
-    private val items: Any
+    val items: Any
     private val data: Any
     private val mode:Int
     private val inflater: LayoutInflater
@@ -91,7 +91,7 @@ class FaqServerAdapter(context: Context, mode: Int) : BaseExpandableListAdapter(
         // Drawable names are the lower-cased country, so "US" looks up "us". getIdentifier returns
         // 0 when no such drawable exists, and getDrawable(0) then throws.
         flagDrawableResId = resource.getIdentifier(
-                entity.country.toLowerCase(), "drawable", ctx.packageName)
+                entity.country.lowercase(), "drawable", ctx.packageName)
         // Fall back to the generic flag when no drawable exists for the country
         try {
             ctx.resources.getDrawable(flagDrawableResId)

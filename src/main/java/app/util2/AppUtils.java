@@ -1,7 +1,5 @@
 package app.util2;
 
-import state.StateHolder;
-
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -11,10 +9,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerEntity;
-
-import analytics.IoUtils;
-import analytics.NamedThreadFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,6 +18,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -29,53 +26,20 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicLong;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.http.HttpResponse;
-import app.http.DivSeparator;
-import app.http.HttpCall;
-
-import app.ui2.Sentinel;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import platform.Platform;
+import okhttp3.internal.Util;
 
-import runtime.CoroutineBuilders;
-
-import text.TextCharsets;
-import text.TextSplitter;
-
-import strings.StringExt;
-
-import codec.Decoder;
-
-import chars.HexAlphabet;
-
-import reports.ShutdownHook;
-
-import requests.Request;
-
-import session.Session;
-
-import frames.Frame;
-
-import symbols.Symbols;
+import parser.IntParser;
 
 public abstract class AppUtils {
-
-    public static final Sentinel stateNone = new Sentinel("NONE", 2);
-    public static final Sentinel statePending = new Sentinel("PENDING", 2);
-    public static final Sentinel stateNoOwner = new Sentinel("NO_OWNER", 2);
 
     public static int retryCount = 0;
 
@@ -93,21 +57,7 @@ public abstract class AppUtils {
     }
 
     public static String getCompletedDir() {
-        return androidx.activity.a_2.r(new StringBuilder(getStreamingDir()), File.separator, "fCompleted");
-    }
-
-    // Single-thread executor that drops rejected tasks and is shut down with the process
-    public static ExecutorService newSingleThreadExecutor(String name) {
-        AtomicLong counter = new AtomicLong(1L);
-        NamedThreadFactory factory = new NamedThreadFactory(1, name, counter);
-        ThreadPoolExecutor.DiscardPolicy policy = new ThreadPoolExecutor.DiscardPolicy();
-        ExecutorService service = Executors.unconfigurableExecutorService(new ThreadPoolExecutor(1, 1, 0L,
-                TimeUnit.MILLISECONDS, new LinkedBlockingQueue(), factory, policy));
-        TimeUnit unit = TimeUnit.SECONDS;
-        Runtime.getRuntime()
-                .addShutdownHook(new Thread(new ShutdownHook(name, service, unit),
-                        "Crashlytics Shutdown Hook for ".concat(name)));
-        return service;
+        return getStreamingDir() + File.separator + "fCompleted";
     }
 
     public static String readFile(File file) {
@@ -130,7 +80,7 @@ public abstract class AppUtils {
                 Log.getStackTraceString(e);
                 builder = null;
             } finally {
-                IoUtils.closeQuietly(stream);
+                if (stream != null) Util.closeQuietly(stream); // null when the open failed
             }
             if (builder != null) {
                 return builder.toString();
@@ -140,31 +90,17 @@ public abstract class AppUtils {
         return null;
     }
 
-    public static void closeBody(HttpResponse response, Request request) {
-        if (request.status != 4 && response != null) {
-            DivSeparator body = response.body;
-            if (body != null && body.source() != null) {
-                try {
-                    body.source().close();
-                } catch (Exception e) {
-                    // closing is best effort
-                }
-            }
-        }
-    }
-
     public static String getInProgressDir() {
-        return androidx.activity.a_2.r(new StringBuilder(getStreamingDir()), File.separator, "fInProgress");
+        return getStreamingDir() + File.separator + "fInProgress";
     }
 
     // AES/CBC decryption of encoded data with the given key; returns null on failure
     public static String decrypt(String key, String data) {
         String result;
         try {
-            char[] digits = HexAlphabet.digits;
-            byte[] encrypted = Decoder.decode(data);
+            byte[] encrypted = Base64.decode(data, Base64.DEFAULT);
             Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            Charset charset = TextCharsets.utf8;
+            Charset charset = StandardCharsets.UTF_8;
             byte[] bytes = key.getBytes(charset);
             SecretKeySpec spec = new SecretKeySpec(bytes, "AES");
             byte[] iv = "2186233334194619".getBytes(charset);
@@ -173,9 +109,9 @@ public abstract class AppUtils {
             result = new String(decrypted, charset);
         } catch (Exception e) {
             e.printStackTrace();
-            String message = androidx.activity.a_2.f(e, new StringBuilder("Exception decrypt "));
+            String message = "Exception decrypt " + e;
             if (message != null) {
-                Platform.log(message);
+                IntParser.log(message);
             }
             result = null;
         }
@@ -185,7 +121,7 @@ public abstract class AppUtils {
     // Expects "base64 cipher text,hex nonce,hex value" and decrypts with AES/GCM
     public static String decryptGcm(String data, byte[] key) {
         try {
-            List list = TextSplitter.split(data, new String[]{","}, 0, 6);
+            List list = Arrays.asList(data.split(",", -1));
             if (list.size() != 3) {
                 return null;
             }
@@ -203,15 +139,15 @@ public abstract class AppUtils {
         } catch (Exception e) {
             String message = "error " + e;
             if (message != null) {
-                Platform.log(message);
+                IntParser.log(message);
             }
             return null;
         }
     }
 
     public static String getStreamingDir() {
-        File filesDir = CoroutineBuilders.context.getFilesDir();
-        return androidx.activity.a_2.r(new StringBuilder(filesDir.toString()), File.separator, ".fstreaming");
+        File filesDir = App.appContext.getFilesDir();
+        return filesDir + File.separator + ".fstreaming";
     }
 
     public static String format(String message, Object expected, Object actual) {
@@ -223,14 +159,10 @@ public abstract class AppUtils {
         String actualText = String.valueOf(actual);
         if (expectedText.equals(actualText)) {
             // Same text, so the class names tell the values apart
-            return androidx.activity.a_2.x(prefix, "expected: ").append(describe(expected, expectedText))
+            return new StringBuilder(prefix).append("expected: ").append(describe(expected, expectedText))
                     .append(" but was: ").append(describe(actual, actualText)).toString();
         }
         return prefix + "expected:<" + expectedText + "> but was:<" + actualText + ">";
-    }
-
-    public static final StateHolder newState(Object value) {
-        return new StateHolder(value == null ? Symbols.NULL_VALUE : value);
     }
 
     public static JSONObject mapToJson(Map map) throws JSONException {
@@ -316,7 +248,7 @@ public abstract class AppUtils {
     }
 
     public static byte[] hexToBytes(String hex) {
-        int length = StringExt.trim(hex).length();
+        int length = hex.trim().length();
         byte[] bytes = new byte[length / 2];
         for (int index = 0; index < length; index += 2) {
             int position = index / 2;
@@ -349,13 +281,5 @@ public abstract class AppUtils {
         }
         return builder.toString();
     }
-
-    public abstract void onFailure(HttpCall call, Throwable error);
-
-    public abstract void onFrame(Session session, Frame frame) throws PackageManager.NameNotFoundException, IOException;
-
-    public abstract void onText(Session session, String text) throws PackageManager.NameNotFoundException;
-
-    public abstract void onResponse(Session session, HttpResponse response);
 
 }

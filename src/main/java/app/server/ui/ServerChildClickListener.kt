@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ExpandableListView
 import android.widget.Toast
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.ServersActivity2
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.db.AppDatabase
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerEntity
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.fragment.FreeServerFragment
 
@@ -35,6 +36,7 @@ class ServerChildClickListener(
                 bundle.putParcelable("server", server)
                 intent.putExtra("choice", bundle)
                 intent.putExtra("auto", false)
+                AppDatabase.lock.getDatabase(fragment.requireContext()).serverDao().insert(server)
                 (fragment.activity as ServersActivity2).setResult(-1, intent)
                 (fragment.activity as ServersActivity2).onBackPressed()
             }

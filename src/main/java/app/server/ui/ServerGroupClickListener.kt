@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ExpandableListView
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.ServersActivity2
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.db.AppDatabase
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.fragment.FreeServerFragment
 
 class ServerGroupClickListener(
@@ -26,6 +27,7 @@ class ServerGroupClickListener(
             intent.putExtra("choice", bundle)
             isClicked = true
             intent.putExtra("auto", true)
+            AppDatabase.lock.getDatabase(fragment.requireContext()).serverDao().insert(fragment.groups.get(index = groupPosition).fasterServer)
             (fragment.activity as ServersActivity2).setResult(-1, intent)
             (fragment.activity as ServersActivity2).onBackPressed()
         }

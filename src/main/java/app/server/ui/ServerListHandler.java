@@ -7,12 +7,17 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.db.AppDatabase;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerEntity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.fragment.HistoryServerFragment;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.fragment.V2RayHistoryServerFragment;
 
 import java.lang.ref.WeakReference;
+import java.util.List;
 
-import app.check.Checks;
+import app.room.ServerDao;
+import app.util2.AppUtils;
+import util.Checks;
 
 /**
  * Main-thread callback that ends the pull-to-refresh on a server history list and pushes the
@@ -42,6 +47,7 @@ public final  class ServerListHandler
                 HistoryServerFragment historyServerFragment =
                         (HistoryServerFragment) weakReference.get();
                 if (historyServerFragment != null) {
+                    historyServerFragment.pinging = false;
                     SwipeRefreshLayout swipeRefreshLayout =
                             historyServerFragment.swipeRefreshLayout;
                     if (swipeRefreshLayout != null) {
@@ -62,6 +68,7 @@ public final  class ServerListHandler
                 V2RayHistoryServerFragment v2RayHistoryServerFragment =
                         (V2RayHistoryServerFragment) weakReference.get();
                 if (v2RayHistoryServerFragment != null) {
+                    v2RayHistoryServerFragment.pinging = false;
                     SwipeRefreshLayout swipeRefreshLayout2 =
                             v2RayHistoryServerFragment.refreshLayout;
                     if (swipeRefreshLayout2 != null) {
@@ -92,5 +99,21 @@ public final  class ServerListHandler
         super();
         this.kind = 0;
         this.fragmentRef = new WeakReference(fragment);
+    }
+
+    /**
+     * Runs off the main thread: measures the history servers, stores each delay, then has
+     * handleMessage show them and end the ping.
+     */
+    public final void pingServers(List servers) {
+        HistoryServerFragment fragment = (HistoryServerFragment) this.fragmentRef.get();
+        if (fragment != null && fragment.getContext() != null && servers != null) {
+            AppUtils.checkServers(fragment.getContext(), 0, servers);
+            ServerDao dao = AppDatabase.lock.getDatabase(fragment.getContext()).serverDao();
+            for (ServerEntity server : (List<ServerEntity>) servers) {
+                dao.updateDelay(server.getId(), server.getDelay());
+            }
+        }
+        sendEmptyMessage(0);
     }
 }

@@ -7,20 +7,18 @@ import android.widget.LinearLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R$drawable;
-import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R$id;
-import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R$layout;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerEntity;
 
-import server.ServerHolder;
+import app.server.ServerHolder;
 
-import checks.Checks;
+import util.Checks;
 
 public final class ServerAdapter extends BaseQuickAdapter {
     public final Context context;
 
     public ServerAdapter(Context context) {
-        super(R$layout.item_server);
+        super(R.layout.item_server);
         this.context = context;
     }
 
@@ -29,7 +27,7 @@ public final class ServerAdapter extends BaseQuickAdapter {
         ServerEntity item = (ServerEntity) itemT;
         Checks.checkParameter(helper, "helper");
         if (item != null) {
-            helper.setText(R$id.tvItemCountry, item.getAlias());
+            helper.setText(R.id.tvItemCountry, item.getAlias());
             Context context = this.context;
             Resources resources = context.getResources();
             String country = item.getCountry();
@@ -46,35 +44,35 @@ public final class ServerAdapter extends BaseQuickAdapter {
                 Resources flagResources = this.mContext.getResources();
                 flagResources.getDrawable(flag);
             } catch (Exception e) {
-                flag = R$drawable.other;
+                flag = R.drawable.other;
             }
 
 
-            helper.setImageResource(R$id.ivItemFlag, flag);
+            helper.setImageResource(R.id.ivItemFlag, flag);
             // flag is reused for the selection marker once the country flag has been set.
-            flag = R$drawable.circle_server_item;
+            flag = R.drawable.circle_server_item;
             boolean isSelected = false;
             // Only the first row is marked selected, and only while a current server is held.
             if (ServerHolder.current != null && helper.getAdapterPosition() == 0) {
-                flag = R$drawable.circle_server_item_selected;
+                flag = R.drawable.circle_server_item_selected;
                 isSelected = true;
             }
 
-            helper.setImageResource(R$id.iv_selected, flag);
-            ((LinearLayout) helper.getView(R$id.layout_item_server)).setSelected(isSelected);
+            helper.setImageResource(R.id.iv_selected, flag);
+            ((LinearLayout) helper.getView(R.id.layout_item_server)).setSelected(isSelected);
             // A zero delay leaves tv_delay's text untouched, but the color below is still set.
             if (0L != item.getDelay()) {
-                helper.setText(R$id.tv_delay, item.getDelay() + "ms");
+                helper.setText(R.id.tv_delay, item.getDelay() + "ms");
             }
 
             // Delay bands are 0 to 299 ms, 300 to 799 ms, and everything else, including negative
             // values. For example, 299 takes the first color, 300 the second and 800 the third.
             if (0L <= item.getDelay() && item.getDelay() < 300L) {
-                helper.setTextColor(R$id.tv_delay, -16711936);
+                helper.setTextColor(R.id.tv_delay, -16711936);
             } else if (300L <= item.getDelay() && item.getDelay() < 800L) {
-                helper.setTextColor(R$id.tv_delay, -256);
+                helper.setTextColor(R.id.tv_delay, -256);
             } else {
-                helper.setTextColor(R$id.tv_delay, -65536);
+                helper.setTextColor(R.id.tv_delay, -65536);
             }
         }
     }

@@ -21,7 +21,7 @@ import app.room.ServerDao;
 public abstract class AppDatabase extends RoomDatabase {
 
 
-    public abstract ServerDao getServerDao();
+    public abstract ServerDao serverDao();
 
 
     public static AppDatabase instance;

@@ -84,7 +84,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    }
 
    @Override
-   public final ServerDao getServerDao() {
+   public final ServerDao serverDao() {
       // Double-checked locking. The volatile field ensures that a thread skipping the lock sees a
       // fully built ServerDao.
       if (_serverDao != null) {
@@ -97,5 +97,52 @@ public final class AppDatabase_Impl extends AppDatabase {
             return _serverDao;
          }
       }
+   }
+
+   // Room's generated delegate is an inner class of this one; SchemaOpenHelperDelegate lives in
+   // another package, so it reaches the protected members of RoomDatabase through these.
+   public static List getCallbacks(AppDatabase_Impl impl) {
+      return impl.mCallbacks;
+   }
+
+   public static List getCallbacks2(AppDatabase_Impl impl) {
+      return impl.mCallbacks;
+   }
+
+   public static List getCallbacks3(AppDatabase_Impl impl) {
+      return impl.mCallbacks;
+   }
+
+   public static List getCallbacks4(AppDatabase_Impl impl) {
+      return impl.mCallbacks;
+   }
+
+   public static List getCallbacks6(AppDatabase_Impl impl) {
+      return impl.mCallbacks;
+   }
+
+   public static List getCallbacks7(AppDatabase_Impl impl) {
+      return impl.mCallbacks;
+   }
+
+   public static List getCallbacks8(AppDatabase_Impl impl) {
+      return impl.mCallbacks;
+   }
+
+   public static List getCallbacks9(AppDatabase_Impl impl) {
+      return impl.mCallbacks;
+   }
+
+   public static List getCallbacksForOpen(AppDatabase_Impl impl) {
+      return impl.mCallbacks;
+   }
+
+   public static void setDatabase(AppDatabase_Impl impl, SupportSQLiteDatabase db) {
+      impl.mDatabase = db;
+   }
+
+   @Override
+   public final void internalInitInvalidationTracker(SupportSQLiteDatabase db) {
+      super.internalInitInvalidationTracker(db);
    }
 }

@@ -17,14 +17,14 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.ServersActivity2
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerGroupData
 
-import helpers.Checks
+import util.ExceptionText
 import app.util2.AppUtils
-import provider.ServerLoaderProvider
+import ads2.ServerListLoader as ServerLoaderProvider
 import app.adapter.FaqServerAdapter
-import servercache.ServerHolder
+import app.server.ServerHolder
 import app.server.ui.ServerChildClickListener
 import app.server.ui.ServerGroupClickListener
-import serverloader.ServerListCallback
+import ads2.ServerCallback as ServerListCallback
 
 /**
  * Shows server groups taken from ServerHolder. As the ServerListCallback, it is where the loader
@@ -32,10 +32,10 @@ import serverloader.ServerListCallback
  */
 class FreeServerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, ServerListCallback {
     private lateinit var mAdapter: FaqServerAdapter
-    private var groups: ArrayList<ServerGroupData> = ArrayList()
+    var groups: ArrayList<ServerGroupData> = ArrayList()
     private var resumed = false
     private var userRefresh = false
-    private var swipeRefreshLayout: SwipeRefreshLayout? = null
+    var swipeRefreshLayout: SwipeRefreshLayout? = null
     private var serverListView: ExpandableListView? = null
     /**
      * Only messages whose what equals emptyCode rebuild the list and start a ping. Other codes are
@@ -67,7 +67,7 @@ class FreeServerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ser
 
         // The adapter must exist before updateGroups runs, because that method writes into the
         // adapter's items. Using the lateinit field any earlier would throw.
-        mAdapter = FaqServerAdapter(context, 1)
+        mAdapter = FaqServerAdapter(requireContext(), 1)
 
         serverListView?.setAdapter(mAdapter)
 
@@ -78,7 +78,7 @@ class FreeServerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ser
         serverListView?.setOnGroupClickListener(ServerGroupClickListener(this))
 
         Toast.makeText(context, R.string.server_loading_list, Toast.LENGTH_SHORT).show()
-        val devAd = Checks.getDevAd(context)
+        val devAd = ExceptionText.countryCode(requireContext())
         // The cache is filled only when empty. Later views reuse whatever ServerHolder already
         // holds.
         if (ServerHolder.cache == null) {
@@ -100,12 +100,12 @@ class FreeServerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ser
         Toast.makeText(context, R.string.server_loading_list, Toast.LENGTH_SHORT).show()
         // Expiry is checked again after setCallback. Only when both checks ask for a reload does
         // it fetch from a host; otherwise cached servers are loaded and pinged.
-        val isExpired: Boolean = ServerLoaderProvider.getInstance().shouldLoadServers()
+        val isExpired: Boolean = ServerLoaderProvider.isCacheExpired()
         val loader = ServerLoaderProvider.getInstance()
         if (isExpired) {
-            loader.setCallback(this)
+            loader.callback = this
 
-            val isExpired = ServerLoaderProvider.getInstance().shouldLoadServers()
+            val isExpired = ServerLoaderProvider.isCacheExpired()
             if (isExpired) {
                 // The last stored success_ip is tried first. A missing or empty value falls back
                 // to the fixed host below.
@@ -116,20 +116,20 @@ class FreeServerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ser
                 }
                 // Resets the index and clears the ip list so the new pass starts at index 0 with
                 // no leftover entries.
-                loader.setIndex(0)
-                loader.getIps().clear()
+                loader.index = 0
+                loader.ips.clear()
 
                 @Suppress("UNUSED_VARIABLE")
                 val start = System.currentTimeMillis()
 
                 loader.connectToHost(ip!!)
             } else {
-                ServerLoaderProvider.getInstance().loadCachedServers()
+                ServerLoaderProvider.loadCachedServers()
 
                 pingServers()
             }
         } else {
-            ServerLoaderProvider.getInstance().loadCachedServers()
+            ServerLoaderProvider.loadCachedServers()
 
             pingServers()
         }
@@ -147,7 +147,7 @@ class FreeServerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ser
     }
 
     override fun onRefresh() {
-        if (!AppUtils.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkAvailable(requireContext())) {
             try {
                 Toast.makeText(
                         context,
@@ -172,7 +172,13 @@ class FreeServerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ser
         }
         try {
             Toast.makeText(context, R.string.server_loading_ping, Toast.LENGTH_SHORT).show()
-            Thread { ServerLoaderProvider.getInstance().ping() }.start()
+            Thread {
+                ServerLoaderProvider.getInstance().ping()
+                activity?.runOnUiThread {
+                    updateGroups()
+                    swipeRefreshLayout?.isRefreshing = false
+                }
+            }.start()
         } catch (ignored: Exception) {
         }
     }

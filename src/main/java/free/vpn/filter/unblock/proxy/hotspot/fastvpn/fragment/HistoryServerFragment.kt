@@ -14,9 +14,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener
+import com.yanzhenjie.recyclerview.SwipeMenuBridge
 import com.yanzhenjie.recyclerview.SwipeMenuCreator
 import com.yanzhenjie.recyclerview.SwipeMenuItem
-import com.yanzhenjie.recyclerview.SwipeMenuLayout
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R
@@ -27,8 +28,6 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerEntity
 
 import app.util2.AppUtils
 import app.server.ui.ServerListHandler
-import y5.m_2
-import y5.o_2
 
 /**
  * Lists servers saved in the database. A swipe deletes an entry, and a tap hands the chosen server
@@ -36,16 +35,16 @@ import y5.o_2
  */
 class HistoryServerFragment : Fragment(), BaseQuickAdapter.OnItemClickListener,
         SwipeRefreshLayout.OnRefreshListener,
-        m_2 {
+        OnItemMenuClickListener {
     private var database: AppDatabase? = null
-    private var adapter: ServerAdapter? = null
+    @JvmField var adapter: ServerAdapter? = null
 
-    private var pinging = false
+    @JvmField var pinging = false
     private var loadedServers: ArrayList<ServerEntity>? = null
     private var pingHandler: ServerListHandler? = null
-    private var swipeRefreshLayout: SwipeRefreshLayout? = null
+    @JvmField var swipeRefreshLayout: SwipeRefreshLayout? = null
     private var recyclerView: SwipeRecyclerView? = null
-    private var servers = ArrayList<ServerEntity>()
+    @JvmField var servers = ArrayList<ServerEntity>()
 
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -93,7 +92,7 @@ class HistoryServerFragment : Fragment(), BaseQuickAdapter.OnItemClickListener,
     }
 
     private fun pingServers() {
-        if (!AppUtils.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkAvailable(requireContext())) {
             try {
                 Toast.makeText(
                         context,
@@ -141,9 +140,9 @@ class HistoryServerFragment : Fragment(), BaseQuickAdapter.OnItemClickListener,
      * adapterPosition must index servers, which mirrors the adapter data. The list is reloaded
      * after the delete so the screen matches the database.
      */
-    override fun a(bridge: o_2?, adapterPosition: Int) {
+    override fun onItemClick(bridge: SwipeMenuBridge?, adapterPosition: Int) {
         bridge?.apply {
-            (a as SwipeMenuLayout).e()
+            closeMenu()
         }
 
         database?.serverDao()?.deleteById(servers[adapterPosition].id)

@@ -13,9 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener as SwipeMenuItemListener
+import com.yanzhenjie.recyclerview.SwipeMenuBridge
 import com.yanzhenjie.recyclerview.SwipeMenuCreator
 import com.yanzhenjie.recyclerview.SwipeMenuItem
-import com.yanzhenjie.recyclerview.SwipeMenuLayout
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R
@@ -26,8 +27,6 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerEntity
 
 import app.util2.AppUtils
 import app.server.ui.ServerListHandler
-import swipemenu.SwipeMenuBridge
-import swipemenu.SwipeMenuItemListener
 
 /**
  * Rows come from the local database, and tapping one returns that server to ServersActivity2.
@@ -36,12 +35,12 @@ import swipemenu.SwipeMenuItemListener
 class V2RayHistoryServerFragment : Fragment(), BaseQuickAdapter.OnItemClickListener,
     SwipeRefreshLayout.OnRefreshListener, SwipeMenuItemListener {
     var database: AppDatabase? = null
-    var adapter: ServerAdapter? = null
-    var pinging = false
+    @JvmField var adapter: ServerAdapter? = null
+    @JvmField var pinging = false
     var loadedServers: ArrayList<ServerEntity>? = null
-    var servers: ArrayList<ServerEntity> = ArrayList()
+    @JvmField var servers: ArrayList<ServerEntity> = ArrayList()
     var pinger: ServerListHandler? = null
-    var refreshLayout: SwipeRefreshLayout? = null
+    @JvmField var refreshLayout: SwipeRefreshLayout? = null
     var recyclerView: SwipeRecyclerView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -84,7 +83,7 @@ class V2RayHistoryServerFragment : Fragment(), BaseQuickAdapter.OnItemClickListe
         refreshLayout?.setColorSchemeResources(R.color.colorPrimary)
         refreshLayout?.setOnRefreshListener(this)
         // The database is only set when the fragment has a context.
-        database = context?.let { AppDatabase.getDatabase(requireContext()) }
+        database = context?.let { AppDatabase.lock.getDatabase(requireContext()) }
         loadServers()
         pinger = ServerListHandler(this)
     }
@@ -131,10 +130,10 @@ class V2RayHistoryServerFragment : Fragment(), BaseQuickAdapter.OnItemClickListe
     /**
      * The position comes from the swipe menu and indexes servers, the same list the adapter shows.
      */
-    override fun deleteServerAt(bridge: SwipeMenuBridge?, position: Int) {
+    override fun onItemClick(bridge: SwipeMenuBridge?, position: Int) {
         // The swipe menu is closed before the row is removed.
         if (bridge != null) {
-            (bridge.menuLayout as SwipeMenuLayout).e()
+            bridge.closeMenu()
         }
         database?.serverDao()?.deleteById(servers.get(position).id)
         // Reloads so that servers and the adapter drop the deleted row together.
@@ -142,7 +141,7 @@ class V2RayHistoryServerFragment : Fragment(), BaseQuickAdapter.OnItemClickListe
     }
 
     override fun onRefresh() {
-        if (!AppUtils.isNetworkConnected(context)) {
+        if (!AppUtils.isNetworkAvailable(requireContext())) {
             try {
                 Toast.makeText(
                     context,

@@ -1,0 +1,12 @@
+package w;
+
+import v.ErrorInfo;
+
+/**
+ * Gets the outcome of a t.Request, on the main thread: the body text of a 2xx reply, or the error.
+ */
+public interface ResponseListener {
+    void onResponse(String response);
+
+    void onError(ErrorInfo anError);
+}
