@@ -13,7 +13,7 @@ import tunnel.TunnelManager;
 
 import util.Checks;
 
-import logging.IntParser;
+import parser.IntParser;
 
 /**
  * Handles banner events for BannerAdManager and updates its static flags. A new load can start

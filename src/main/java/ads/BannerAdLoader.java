@@ -14,11 +14,9 @@ import app.ui2.ViewHelper;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App;
 
-import core.CoroutineBuilders;
+import kotlin.math.MathKt;
 
 import listener.BannerLoadListener;
-
-import config.RemoteConfig;
 
 import util.Checks;
 
@@ -38,7 +36,7 @@ public abstract class BannerAdLoader {
 
     static {
         AdConfigManager adConfigManager = AdConfigManager.instance;
-        String banner = RemoteConfig.getInstance().getAdUnits().getYandexBanner();
+        String banner = adConfigManager.getAdsData().getYandexBanner();
         adUnitId = banner;
     }
 
@@ -64,8 +62,8 @@ public abstract class BannerAdLoader {
         Checks.checkExpression(displayMetrics, "getDisplayMetrics(...)");
         // The banner spans the whole screen in dp on both axes. Example: 1080 x 2400 px at density
         // 2.75 gives about 393 x 873 dp.
-        int adHeightDpInt = CoroutineBuilders.roundToInt(displayMetrics.heightPixels / displayMetrics.density);
-        int adWidthDpInt = CoroutineBuilders.roundToInt(displayMetrics.widthPixels / App.instance.getResources().getDisplayMetrics().density);
+        int adHeightDpInt = MathKt.roundToInt(displayMetrics.heightPixels / displayMetrics.density);
+        int adWidthDpInt = MathKt.roundToInt(displayMetrics.widthPixels / App.instance.getResources().getDisplayMetrics().density);
 
 
         BannerAdSize.a_2 sizeFactory = BannerAdSize.a;

@@ -13,13 +13,11 @@ import ads2.AdConfigManager;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App;
 
-import core.CoroutineBuilders;
-
-import config.RemoteConfig;
+import kotlin.math.MathKt;
 
 import util.Checks;
 
-import logging.IntParser;
+import parser.IntParser;
 
 /**
  * 管理 Yandex Banner 广告的加载
@@ -38,7 +36,7 @@ public abstract class BannerAdManager {
     static {
         // Read once at class load. A later remote config change does not reach adUnitId.
         AdConfigManager adConfigManager = AdConfigManager.instance;
-        String banner = RemoteConfig.getInstance().getAdUnits().getYandexBanner();
+        String banner = adConfigManager.getAdsData().getYandexBanner();
         adUnitId = banner;
     }
 
@@ -67,9 +65,9 @@ public abstract class BannerAdManager {
             Checks.checkExpression(resources, "getResources(...)");
             DisplayMetrics displayMetrics = resources.getDisplayMetrics();
             Checks.checkExpression(displayMetrics, "getDisplayMetrics(...)");
-            CoroutineBuilders.roundToInt(displayMetrics.heightPixels / displayMetrics.density);
+            MathKt.roundToInt(displayMetrics.heightPixels / displayMetrics.density);
             // Example: 1080 px wide at density 2.75 gives about 393 dp.
-            int adWidthDpInt = CoroutineBuilders.roundToInt(displayMetrics.widthPixels / App.instance.getResources().getDisplayMetrics().density);
+            int adWidthDpInt = MathKt.roundToInt(displayMetrics.widthPixels / App.instance.getResources().getDisplayMetrics().density);
             int adHeightDp = 80;
 
             BannerAdSize.a_2 sizeFactory = BannerAdSize.a;

@@ -12,9 +12,8 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.BaseActivity;
 
 import ads2.AdConfigManager;
 import app.ui2.ViewHelper;
-import common.ConfigRepository;
 import parser.IntParser;
-import vpn.TunnelManager;
+import tunnel.TunnelManager;
 
 /**
  * Static holder for one interstitial ad. The `loading` flag and a non-null `interstitialAd` each
@@ -31,7 +30,7 @@ public abstract class InterstitialAdManager {
     static {
         // Reading the instance makes sure the ad configuration is initialized first
         AdConfigManager adConfig = AdConfigManager.instance;
-        adUnitId = ConfigRepository.getInstance().getConfig().getYandexInt();
+        adUnitId = adConfig.getAdsData().getYandexInt();
 
         // Создаём loader
         Context context = App.appContext;

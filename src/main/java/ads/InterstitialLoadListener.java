@@ -4,53 +4,21 @@ import com.yandex.mobile.ads.common.AdRequestError;
 import com.yandex.mobile.ads.interstitial.InterstitialAd;
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoadListener;
 
-import parsing.ValueParser;
-import parsing.ValueReaders;
-
-import base.ValueReader;
-
-import errors.ParseException;
-
 import app.ui2.ViewHelper;
-
-import util.TypeHelper;
 
 import util.Checks;
 
-import logging.IntParser;
+import parser.IntParser;
 
 /**
  * 插屏广告加载监听器
  */
 public final class InterstitialLoadListener implements
-        InterstitialAdLoadListener,
-        ValueParser, TypeHelper {
+        InterstitialAdLoadListener {
     /**
      * Single shared instance; it keeps no state of its own.
      */
     public static final InterstitialLoadListener instance = new InterstitialLoadListener();
-    /**
-     * The value helper works with Double values, with 0.0 as the default.
-     */
-    @Override
-    public Object getDefaultValue() {
-        return 0.0;
-    }
-
-    @Override
-    public boolean isValidValue(Object value) {
-        Checks.checkParameter(value, "value");
-        return value instanceof Double;
-    }
-
-    /**
-     * Rounds the scaled number half up. Example: 7 with value 0.5 gives 3.5, which rounds to 4.
-     */
-    @Override
-    public Object interpolate(ValueReader property, float value) throws ParseException {
-        return Math.round(ValueReaders.readNumber(property) * value);
-    }
-
     @Override
     public void onAdLoaded(InterstitialAd ad) {
         Checks.checkParameter(ad, "ad");

@@ -14,8 +14,6 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.ad.yandex.YandexNativeRende
 
 import tunnel.TunnelManager;
 
-import config.RemoteConfig;
-
 import util.Checks;
 
 /**
@@ -32,7 +30,7 @@ public abstract class NativeAdManager {
     static {
         // Read once at class load. A later remote config change does not reach adUnitId.
         AdConfigManager adConfigManager = AdConfigManager.instance;
-        String yandexNative = RemoteConfig.getInstance().getAdUnits().getYandexNative();
+        String yandexNative = adConfigManager.getAdsData().getYandexNative();
         adUnitId = yandexNative;
     }
 

@@ -5,19 +5,19 @@ import app.ads.InterstitialAdManager;
 import app.ads.NativeAdManager;
 import app.ads.NativeViewAdManager;
 
-import core.Registry;
-
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.AdsData;
 
 import java.util.ArrayList;
 
-import parser.JsonParser;
+import com.google.gson.Gson;
 
-import tools.IntParser;
+import config.AdSwitch;
+
+import parser.IntParser;
 
 public final class AdConfigManager {
 
-    public static AdConfigManager instance;
+    public static AdConfigManager instance = new AdConfigManager();
 
     public static final ArrayList countryCodes;
     static {
@@ -32,11 +32,11 @@ public final class AdConfigManager {
     public boolean pending;
 
     public final void refreshAds() {
-        String adJson = com.blankj.utilcode.util.e.a().a.getString("ad_data", "{\"banner\":[\"ca-app-pub-0000000000000000/0000000001\"],\"c_code\":[\"cn\",\"hk\",\"ir\"],\"inter\":[\"ca-app-pub-0000000000000000/0000000002\"],\"native_card\":[\"ca-app-pub-0000000000000000/0000000003\"],\"native_full\":[\"ca-app-pub-0000000000000000/0000000004\"],\"native_full_rate\":50,\"native_max_click\":5,\"skip_sec\":5}");
+        String adJson = com.blankj.utilcode.util.SPUtils.getInstance().getString("ad_data", "{\"banner\":[\"ca-app-pub-0000000000000000/0000000001\"],\"c_code\":[\"cn\",\"hk\",\"ir\"],\"inter\":[\"ca-app-pub-0000000000000000/0000000002\"],\"native_card\":[\"ca-app-pub-0000000000000000/0000000003\"],\"native_full\":[\"ca-app-pub-0000000000000000/0000000004\"],\"native_full_rate\":50,\"native_max_click\":5,\"skip_sec\":5}");
 
         IntParser.log("AdData ad ad---- " + adJson);
         if (adJson != null) {
-            this.adsData = (AdsData)(new JsonParser()).parse(AdsData.class, adJson);
+            this.adsData = new Gson().fromJson(adJson, AdsData.class);
 
             if (this.adsData != null) {
                 adsLoaded = true;
@@ -49,6 +49,10 @@ public final class AdConfigManager {
                 if (countryCodes.contains("")) {
                     blockAllCountries = true;
                 }
+                // AdMob serves the ads when the config lists AdMob full-screen units; otherwise the
+                // Yandex units do.
+                AdSwitch.useAdmob = data.getNative_full() != null && !data.getNative_full().isEmpty()
+                        || data.getInter() != null && !data.getInter().isEmpty();
             }
 
             AdaptiveBannerManager.getInstance().loadBannerUnits();
@@ -56,38 +60,38 @@ public final class AdConfigManager {
             // Point each ad loader at the unit ids of the current config.
             NativeViewAdManager nativeViewAdManager = NativeViewAdManager.getInstance();
             try {
-                nativeViewAdManager.currentIndex = 0;
-                nativeViewAdManager.unitIds = Registry.adConfigManager().getAdsData().getNative_card();
+                nativeViewAdManager.index = 0;
+                nativeViewAdManager.unitIds = instance.getAdsData().getNative_card();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             InterstitialAdManager interstitialAdManager = InterstitialAdManager.getInstance();
             try {
-                interstitialAdManager.currentIndex = 0;
-                interstitialAdManager.unitIds = Registry.adConfigManager().getAdsData().getInter();
+                interstitialAdManager.index = 0;
+                interstitialAdManager.unitIds = instance.getAdsData().getInter();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             NativeAdManager nativeAdManager = NativeAdManager.getInstance();
             try {
-                nativeAdManager.currentIndex = 0;
-                nativeAdManager.unitIds = Registry.adConfigManager().getAdsData().getNative_full();
+                nativeAdManager.index = 0;
+                nativeAdManager.unitIds = instance.getAdsData().getNative_full();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             try {
-                ads.NativeAdManager.unitId = Registry.adConfigManager().getAdsData().getYandexNative();
+                ads.NativeAdManager.adUnitId = instance.getAdsData().getYandexNative();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                ads.BannerAdManager.unitId = Registry.adConfigManager().getAdsData().getYandexBanner();
+                ads.BannerAdManager.adUnitId = instance.getAdsData().getYandexBanner();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                ads.InterstitialAdManager.unitId = Registry.adConfigManager().getAdsData().getYandexInt();
+                ads.InterstitialAdManager.adUnitId = instance.getAdsData().getYandexInt();
             } catch (Exception e) {
                 e.printStackTrace();
             }

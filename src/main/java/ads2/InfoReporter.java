@@ -4,12 +4,12 @@ import callbacks.ResponseListener;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerEntity;
 
-import queue.RequestQueue;
+import x.RequestQueue;
 
-import request.Request;
-import request.RequestBuilder;
+import t.Request;
+import t.RequestBuilder;
 
-import server.ServerHolder;
+import app.server.ServerHolder;
 
 import tunnel.TunnelManager;
 
@@ -42,21 +42,21 @@ public final class InfoReporter {
         sb.append(ip).append(",").append(Flag2).append(",").append(Flag3);
         String message = sb.toString();
 
-        RequestBuilder builder = new RequestBuilder("http://203.0.113.10/info.php");
+        // Reports go to the "info_url" setting, which points at this machine unless set.
+        RequestBuilder builder = new RequestBuilder(com.blankj.utilcode.util.SPUtils.getInstance().getString("info_url", "http://127.0.0.1/info.php"));
 
-        builder.param("imei", imei);
-        builder.param("pk", pk);
-        builder.param("version", "86");
-        builder.param("country", country);
-        builder.param("mobile", "ap");
-        builder.param("lang", lang);
+        builder.addParam("imei", imei);
+        builder.addParam("pk", pk);
+        builder.addParam("version", "86");
+        builder.addParam("country", country);
+        builder.addParam("mobile", "ap");
+        builder.addParam("lang", lang);
         ServerEntity serverEntity2 = ServerHolder.current;
-        builder.param("ip", serverEntity2 != null ? serverEntity2.getIp() : "local");
-        builder.param("info", message);
-        builder.priority = 1;
+        builder.addParam("ip", serverEntity2 != null ? serverEntity2.getIp() : "local");
+        builder.addParam("info", message);
 
         Request request = new Request(builder);
-        request.responseType = 1;
+        request.priority = 1;
         request.listener = new ResponseListener(this, 22);
         RequestQueue.getInstance().add(request);
     }

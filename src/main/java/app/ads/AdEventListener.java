@@ -5,7 +5,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 import app.ui2.ViewHelper;
 
-import util.IntParser;
+import parser.IntParser;
 
 /**
  * Shared ad listener whose behaviour depends on mode. The target is cast to the manager type that

@@ -11,9 +11,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.List;
 
-import config.ConfigRepository;
-
-import util.IntParser;
+import parser.IntParser;
 
 import ads2.AdConfigManager;
 
@@ -48,7 +46,7 @@ public final class AdaptiveBannerManager {
     public void loadBannerUnits() {
         try {
             AdConfigManager instance = AdConfigManager.instance;
-            unitIds = ConfigRepository.getInstance().getAdConfig().getBanner();
+            unitIds = instance.getAdsData().getBanner();
             if (unitIds.size() > 0) {
                 unitId = unitIds.get(0);
             }
@@ -59,7 +57,7 @@ public final class AdaptiveBannerManager {
 
     public void loadBanner() {
         // Banners are skipped while blockAllCountries is set unless vpnStatus is 1.
-        if (AdConfigManager.blockAllCountries && TunnelManager.getInstance().vpnStatus != 1) {
+        if (AdConfigManager.blockAllCountries && TunnelManager.getInstance().state != 1) {
             return;
         }
         // A new AdView is created on every call, so context must be set first.
@@ -78,7 +76,7 @@ public final class AdaptiveBannerManager {
 
         adView.setAdListener(new AdEventListener(this, 0));
         adView.setAdUnitId(unitId);
-        if (AdConfigManager.blockAllCountries && TunnelManager.getInstance().vpnStatus != 1) {
+        if (AdConfigManager.blockAllCountries && TunnelManager.getInstance().state != 1) {
             return;
         }
         if (adView.isLoading()) {
@@ -104,7 +102,7 @@ public final class AdaptiveBannerManager {
     public void showBannerView(FrameLayout viewGroup) {
         IntParser.log("AdaptiveBanner showBannerView");
         AdConfigManager config = AdConfigManager.instance;
-        if (AdConfigManager.blockAllCountries && TunnelManager.getInstance().vpnStatus != 1) {
+        if (AdConfigManager.blockAllCountries && TunnelManager.getInstance().state != 1) {
             return;
         }
         // Nothing is attached until loadBanner has created an adView. The attach work is posted,

@@ -48,7 +48,7 @@ public final class InterstitialAdManager {
      * Unlike the native managers there is no loading flag. The only guard is an ad already held.
      */
     public void preloadAd() {
-        if (AdConfigManager.blockAllCountries && TunnelManager.getInstance().vpnStatus != 1) {
+        if (AdConfigManager.blockAllCountries && TunnelManager.getInstance().state != 1) {
             return;
         }
         if (interstitialAd != null) {

@@ -7,7 +7,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.ad.price.AdmobAdValueUtils;
 
 import app.ui2.ViewHelper;
 
-import util.IntParser;
+import parser.IntParser;
 
 import ads2.InfoReporter;
 

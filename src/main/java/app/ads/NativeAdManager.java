@@ -51,7 +51,7 @@ public final class NativeAdManager {
      * starts from the stored index, not always 0.
      */
     public void preloadAd() {
-        if (AdConfigManager.blockAllCountries && TunnelManager.getInstance().vpnStatus != 1) {
+        if (AdConfigManager.blockAllCountries && TunnelManager.getInstance().state != 1) {
             return;
         }
         if (nativeAd != null) {

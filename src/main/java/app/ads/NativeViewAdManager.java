@@ -61,7 +61,7 @@ public final class NativeViewAdManager {
 
     public void preloadAd() {
         AdConfigManager configManager = AdConfigManager.instance;
-        if (AdConfigManager.blockAllCountries && TunnelManager.getInstance().vpnStatus != 1) {
+        if (AdConfigManager.blockAllCountries && TunnelManager.getInstance().state != 1) {
             return;
         }
         if (nativeAd != null) {
@@ -113,7 +113,7 @@ public final class NativeViewAdManager {
      */
     public void renderInto(NativeRenderView renderView) {
         if (renderView == null) return;
-        if (AdConfigManager.blockAllCountries && TunnelManager.getInstance().vpnStatus != 1) {
+        if (AdConfigManager.blockAllCountries && TunnelManager.getInstance().state != 1) {
             renderView.setVisibility(View.GONE);
             return;
         }

@@ -9,8 +9,6 @@ import app.ads.NativeAdManager;
 import app.ads.NativeViewAdManager;
 
 import ads.BannerAdLoader;
-import ads.YandexNativeAdManager;
-import ads.YandexSysInterstitialAd;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.BaseActivity;
@@ -19,9 +17,9 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.YandexBannerIntAct
 
 import app.ui2.ViewHelper;
 
-import config.AppConfig;
+import ads2.AdConfigManager;
 
-import logging.DebugLog;
+import parser.IntParser;
 
 import util.Checks;
 
@@ -52,7 +50,7 @@ public final class FullAdListener extends ViewHelper {
         BaseActivity baseActivity = this.activity;
         switch (type) {
             case 0: {
-                boolean showFullAd = baseActivity.showFullAd;
+                boolean showFullAd = baseActivity.adLoading;
                 // Only adType 2 and 3 act here; other results return without touching showFullAd.
                 if (success) {
                     if (adType != 2) {
@@ -84,16 +82,16 @@ public final class FullAdListener extends ViewHelper {
                     // A failed adType 2 falls back to loading an interstitial and returns with
                     // showFullAd still set, so a later adType 3 success can still show it.
                     if (adType == 2) {
-                        InterstitialAdManager.getInstance().loadIfNeeded();
+                        InterstitialAdManager.getInstance().preloadAd();
                         return;
                     }
                     if (adType != 3) {
                         return;
                     }
                     // A failed adType 3 hands control back to the activity for the no-ad path.
-                    baseActivity.handleFullAdShow();
+                    baseActivity.onResultOk();
                 }
-                baseActivity.showFullAd = false;
+                baseActivity.adLoading = false;
                 return;
             }
             // Same flow as type 0, but showFullAd is cleared inside each branch so the adType 1
@@ -102,7 +100,7 @@ public final class FullAdListener extends ViewHelper {
                 if (success) {
                     if (adType != 2) {
                         if (adType == 3) {
-                            if (baseActivity.showFullAd) {
+                            if (baseActivity.adLoading) {
                                 baseActivity.adReady = true;
                                 InterstitialAdManager.getInstance();
                                 InterstitialAd interstitialAd = InterstitialAdManager.interstitialAd;
@@ -110,56 +108,56 @@ public final class FullAdListener extends ViewHelper {
                                     interstitialAd.show(baseActivity);
                                 }
                             }
-                            baseActivity.showFullAd = false;
+                            baseActivity.adLoading = false;
                         }
-                    } else if (baseActivity.showFullAd) {
+                    } else if (baseActivity.adLoading) {
                         if (NativeAdManager.getInstance().nativeAd != null) {
                             baseActivity.adReady = true;
                             this.showFullScreenAd();
                         }
-                        baseActivity.showFullAd = false;
+                        baseActivity.adLoading = false;
                     }
                 } else if (adType == 2) {
-                    InterstitialAdManager.getInstance().loadIfNeeded();
+                    InterstitialAdManager.getInstance().preloadAd();
                 } else if (adType == 3) {
-                    baseActivity.handleFullAdShow();
-                    baseActivity.showFullAd = false;
+                    baseActivity.onResultOk();
+                    baseActivity.adLoading = false;
                 }
                 // An adType 1 result, success or failure, drops the held native view ad and starts
                 // a new load.
                 if (adType == 1) {
                     NativeViewAdManager.getInstance().nativeAd = null;
                     NativeViewAdManager manager = NativeViewAdManager.getInstance();
-                    (manager.context = App.instance).getPackageName();
+                    (manager.app = App.instance).getPackageName();
                     // The retry count is reset before loading. If reading the config throws, the
                     // previous card id is kept and the load still runs.
                     try {
-                        manager.retryCount = 0;
-                        manager.nativeCardId = AppConfig.getInstance().getConfig().getNative_card();
+                        manager.index = 0;
+                        manager.unitIds = AdConfigManager.instance.getAdsData().getNative_card();
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
-                    manager.loadAd();
+                    manager.preloadAd();
                 }
                 return;
             // Same flow as type 0 using the other ad classes; readiness for adType 2 comes from
             // BannerAdLoader.
             case 2: {
-                String message = "onAdLoadListener type : " + adType + ", success: " + success + ", showFullAd: " + baseActivity.showFullAd;
+                String message = "onAdLoadListener type : " + adType + ", success: " + success + ", showFullAd: " + baseActivity.adLoading;
                 if (message != null) {
-                    DebugLog.log(message);
+                    IntParser.log(message);
                 }
                 if (success) {
                     if (adType != 2) {
                         if (adType != 3) {
                             return;
                         }
-                        if (baseActivity.showFullAd) {
+                        if (baseActivity.adLoading) {
                             baseActivity.adReady = true;
-                            YandexSysInterstitialAd.show(baseActivity);
+                            ads.InterstitialAdManager.show(baseActivity);
                         }
                     } else {
-                        if (!baseActivity.showFullAd) {
+                        if (!baseActivity.adLoading) {
                             return;
                         }
                         if (BannerAdLoader.isBannerReady()) {
@@ -169,63 +167,63 @@ public final class FullAdListener extends ViewHelper {
                     }
                 } else {
                     if (adType == 2) {
-                        YandexSysInterstitialAd.checkAndLoad();
+                        ads.InterstitialAdManager.loadIfNeeded();
                         return;
                     }
                     if (adType != 3) {
                         return;
                     }
-                    baseActivity.handleFullAdShow();
+                    baseActivity.onResultOk();
                 }
-                baseActivity.showFullAd = false;
+                baseActivity.adLoading = false;
                 return;
             }
             // Same as type 1 using the other ad classes, with logging of each fallback step.
             default: {
-                String message = "-----onAdLoadListener type : " + adType + ", success: " + success + ", showFullAd: " + baseActivity.showFullAd;
+                String message = "-----onAdLoadListener type : " + adType + ", success: " + success + ", showFullAd: " + baseActivity.adLoading;
                 if (message != null) {
-                    DebugLog.log(message);
+                    IntParser.log(message);
                 }
                 if (success) {
                     if (adType != 2) {
                         if (adType == 3) {
-                            if (baseActivity.showFullAd) {
+                            if (baseActivity.adLoading) {
                                 baseActivity.adReady = true;
-                                YandexSysInterstitialAd.show(baseActivity);
+                                ads.InterstitialAdManager.show(baseActivity);
                             }
-                            baseActivity.showFullAd = false;
+                            baseActivity.adLoading = false;
                         }
-                    } else if (baseActivity.showFullAd) {
+                    } else if (baseActivity.adLoading) {
                         if (BannerAdLoader.isBannerReady()) {
                             baseActivity.adReady = true;
                             this.showFullScreenAd();
                         }
-                        baseActivity.showFullAd = false;
+                        baseActivity.adLoading = false;
                     }
                 } else {
                     String logMessage;
                     if (adType != 2) {
                         if (adType == 3) {
-                            baseActivity.handleFullAdShow();
-                            baseActivity.showFullAd = false;
+                            baseActivity.onResultOk();
+                            baseActivity.adLoading = false;
                             logMessage = "onAdLoadListener mActivity.handleFullAdShow()";
-                            DebugLog.log(logMessage);
+                            IntParser.log(logMessage);
                         }
                     } else {
-                        YandexSysInterstitialAd.checkAndLoad();
+                        ads.InterstitialAdManager.loadIfNeeded();
                         logMessage = "onAdLoadListener YandexSysInterstitialAd.checkAndLoad()";
-                        DebugLog.log(logMessage);
+                        IntParser.log(logMessage);
                     }
                 }
                 if (adType == 1) {
                     try {
                         // If reading the config throws, the previous ad unit id is kept and loadAd
                         // still runs.
-                        YandexNativeAdManager.adUnitId = AppConfig.getInstance().getConfig().getYandexNative();
+                        ads.NativeAdManager.adUnitId = AdConfigManager.instance.getAdsData().getYandexNative();
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
-                    YandexNativeAdManager.loadAd();
+                    ads.NativeAdManager.loadNativeAd();
                 }
                 return;
             }
@@ -239,16 +237,16 @@ public final class FullAdListener extends ViewHelper {
     public final void reset() {
         switch (this.type) {
             case 0:
-                this.activity.handleFullAdShow();
+                this.activity.onResultOk();
                 return;
             case 1:
-                this.activity.handleFullAdShow();
+                this.activity.onResultOk();
                 return;
             case 2:
-                this.activity.handleFullAdShow();
+                this.activity.onResultOk();
                 return;
             default:
-                this.activity.handleFullAdShow();
+                this.activity.onResultOk();
                 return;
         }
     }

@@ -7,6 +7,8 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.YandexBannerIntAct
 
 import app.clicks.SkipClickListener;
 
+import util.Checks;
+
 /**
  * When the countdown animation ends, the timer view turns into a skip control.
  */
@@ -19,14 +21,14 @@ public final class YandexBannerAnimatorListener implements Animator.AnimatorList
 
     @Override
     public final void onAnimationStart(Animator animation) {
-        x4.e.k(animation, "animation");
+        Checks.checkNotNullParameter(animation, "animation");
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
         // Animator.cancel also calls onAnimationEnd, so the skip control appears after a cancel as
         // well.
-        x4.e.k(animation, "animation");
+        Checks.checkNotNullParameter(animation, "animation");
         TextView timerView = this.activity.timerView;
         if (timerView != null) {
             timerView.setText("Пропустить рекламу");
@@ -43,11 +45,11 @@ public final class YandexBannerAnimatorListener implements Animator.AnimatorList
 
     @Override
     public final void onAnimationCancel(Animator animation) {
-        x4.e.k(animation, "animation");
+        Checks.checkNotNullParameter(animation, "animation");
     }
 
     @Override
     public final void onAnimationRepeat(Animator animation) {
-        x4.e.k(animation, "animation");
+        Checks.checkNotNullParameter(animation, "animation");
     }
 }

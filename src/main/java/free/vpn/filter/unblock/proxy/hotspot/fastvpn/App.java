@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import app.ads.AdaptiveBannerManager;
-import app.ads.AdmobInterstitialManager;
+import app.ads.InterstitialAdManager;
 import app.ads.NativeAdManager;
 import app.ads.NativeViewAdManager;
 
@@ -54,7 +54,6 @@ import analytics.StartTask;
 import analytics.StateTask;
 import analytics.SwitchTask;
 
-import ads.YandexNativeAdManager;
 import ads2.AdConfigManager;
 import ads2.InfoReporter;
 
@@ -63,9 +62,8 @@ import app.http.HttpClient;
 import app.http.HttpClientBuilder;
 
 import common.Callbacks;
-import common.ConfigRepository;
 
-import config.AdProvider;
+import config.AdSwitch;
 
 import json.JsonSerializer;
 
@@ -231,7 +229,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         registerActivityLifecycleCallbacks(this);
         // Reading the instance makes sure the ad configuration is initialized first
         AdConfigManager adConfig = AdConfigManager.instance;
-        ConfigRepository.getInstance().load();
+        adConfig.refreshAds();
 
         ArrayList senders = new ArrayList<>();
         int batchSize = CryptoUtils.flags;
@@ -327,12 +325,12 @@ public class App extends Application implements Application.ActivityLifecycleCal
         bannerInit.context = this;
         bannerInit.loadBannerUnits();
 
-        AdmobInterstitialManager initManager = AdmobInterstitialManager.getInstance();
+        InterstitialAdManager initManager = InterstitialAdManager.getInstance();
         initManager.context = this;
         // index is reset first. If reading the config throws, unitIds keeps its previous value.
         try {
             initManager.index = 0;
-            initManager.unitIds = ConfigRepository.getInstance().getConfig().getInter();
+            initManager.unitIds = adConfig.getAdsData().getInter();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -346,13 +344,13 @@ public class App extends Application implements Application.ActivityLifecycleCal
         try {
             nativeInst.index = 0;
             AdConfigManager currentConfig = AdConfigManager.instance;
-            nativeInst.unitIds = ConfigRepository.getInstance().getConfig().getNative_full();
+            nativeInst.unitIds = currentConfig.getAdsData().getNative_full();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
         // Only one native-card provider is prepared: AdMob when useAdmob is set, otherwise Yandex.
-        if (AdProvider.useAdmob) {
+        if (AdSwitch.useAdmob) {
             NativeViewAdManager viewInst = NativeViewAdManager.getInstance();
             viewInst.getClass();
             viewInst.app = instance;
@@ -360,21 +358,21 @@ public class App extends Application implements Application.ActivityLifecycleCal
             try {
                 viewInst.index = 0;
                 AdConfigManager currentConfig = AdConfigManager.instance;
-                viewInst.unitIds = ConfigRepository.getInstance().getConfig().getNative_card();
+                viewInst.unitIds = currentConfig.getAdsData().getNative_card();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
             viewInst.preloadAd();
         } else {
-            String defaultUnitId = YandexNativeAdManager.adUnitId;
+            String defaultUnitId = ads.NativeAdManager.adUnitId;
             // If the config read throws, the previous Yandex unit id is loaded.
             try {
                 AdConfigManager currentConfig = AdConfigManager.instance;
-                YandexNativeAdManager.adUnitId = ConfigRepository.getInstance().getConfig().getYandexNative();
+                ads.NativeAdManager.adUnitId = currentConfig.getAdsData().getYandexNative();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            YandexNativeAdManager.loadIfNeeded();
+            ads.NativeAdManager.loadIfNeeded();
         }
     }
 

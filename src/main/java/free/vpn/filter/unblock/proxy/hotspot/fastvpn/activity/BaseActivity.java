@@ -9,15 +9,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import ads.BannerAdManager;
-import admob.InterstitialAdManager;
-import admob.NativeAdManager;
+import app.ads.AdaptiveBannerManager;
+import app.ads.InterstitialAdManager;
+import app.ads.NativeAdManager;
 
 import app.ads2.FullAdListener;
 
 import ads.BannerAdLoader;
-import yandex.FullNativeAdManager;
-import yandex.InterstitialAdHelper;
+import ads.BannerAdManager;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.ad.price.AdValue;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.ad.price.AdmobAdValueUtils;
@@ -26,7 +25,7 @@ import app.ui2.ViewHelper;
 
 import config.AdSwitch;
 
-import util.IntParser;
+import parser.IntParser;
 
 /**
  * Base for every screen. It holds the ad presenter built in onCreate and routes full-screen,
@@ -60,13 +59,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                   StringBuilder builder = new StringBuilder("checkLoadFullAd nativeAd ")
                           .append(NativeAdManager.getInstance().nativeAd != null).append(" SysInterstitialAd ");
                   InterstitialAdManager.getInstance();
-                  String message = builder.append(InterstitialAdManager.isAdAvailable()).toString();
+                  String message = builder.append(InterstitialAdManager.isLoaded()).toString();
                   IntParser.log(message);
                   // Falls through to the interstitial when it pays more than the native ad
                   showInterstitial: {
                      if (NativeAdManager.getInstance().nativeAd != null) {
                         InterstitialAdManager.getInstance();
-                        if (InterstitialAdManager.isAdAvailable()) {
+                        if (InterstitialAdManager.isLoaded()) {
                            activity.adReady = true;
                            AdValue nativeValue = AdmobAdValueUtils.findAdValue(NativeAdManager.getInstance().nativeAd);
                            Long nativePrice;
@@ -102,7 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                      InterstitialAdManager.getInstance();
                      // With neither ad loaded, only the native ad is preloaded; no interstitial
                      // request is made here.
-                     if (!InterstitialAdManager.isAdAvailable()) {
+                     if (!InterstitialAdManager.isLoaded()) {
                         activity.adLoading = true;
                         NativeAdManager.getInstance().preloadAd();
                         break;
@@ -121,41 +120,41 @@ public abstract class BaseActivity extends AppCompatActivity {
             case 2:
                activity.adReady = false;
                activity.adLoading = false;
-               IntParser.log("checkLoadFullAd SysInterstitialAd " + InterstitialAdHelper.isLoaded() + " ");
+               IntParser.log("checkLoadFullAd SysInterstitialAd " + ads.InterstitialAdManager.isLoaded2() + " ");
                // A loaded full native ad is shown before any interstitial, with no price
                // comparison, and adReady stays false on this path.
-               if (FullNativeAdManager.hasAd()) {
+               if (BannerAdLoader.isBannerReady()) {
                   listener.showFullScreenAd();
                   break;
                }
-               if (InterstitialAdHelper.isLoaded()) {
+               if (ads.InterstitialAdManager.isLoaded2()) {
                   activity.adReady = true;
-                  InterstitialAdHelper.show(activity);
+                  ads.InterstitialAdManager.show(activity);
                   IntParser.log("checkLoadFullAd showAd");
                   break;
                }
                activity.adLoading = true;
                // Start a load only when no ready ad exists and none is loading
-               if (!(FullNativeAdManager.ad != null && FullNativeAdManager.ready || FullNativeAdManager.loading)) {
-                  FullNativeAdManager.load();
+               if (!(BannerAdLoader.bannerView != null && BannerAdLoader.isLoaded || BannerAdLoader.isLoading)) {
+                  BannerAdLoader.loadBanner();
                }
                break;
             // Same steps as type 2, without the log line.
             default:
                activity.adReady = false;
                activity.adLoading = false;
-               if (FullNativeAdManager.hasAd()) {
+               if (BannerAdLoader.isBannerReady()) {
                   listener.showFullScreenAd();
                   break;
                }
-               if (InterstitialAdHelper.isLoaded()) {
+               if (ads.InterstitialAdManager.isLoaded2()) {
                   activity.adReady = true;
-                  InterstitialAdHelper.show(activity);
+                  ads.InterstitialAdManager.show(activity);
                   break;
                }
                activity.adLoading = true;
-               if (!(FullNativeAdManager.ad != null && FullNativeAdManager.ready || FullNativeAdManager.loading)) {
-                  FullNativeAdManager.load();
+               if (!(BannerAdLoader.bannerView != null && BannerAdLoader.isLoaded || BannerAdLoader.isLoading)) {
+                  BannerAdLoader.loadBanner();
                }
                break;
          }
@@ -193,16 +192,16 @@ public abstract class BaseActivity extends AppCompatActivity {
             case 1:
                {
                   activity.adLoading = false;
-                  BaseAdView bannerView = BannerAdManager.getInstance().bannerView;
+                  BaseAdView bannerView = AdaptiveBannerManager.getInstance().adView;
                   if (bannerView != null) {
                      bannerView.destroy();
                   }
                   break;
                }
             default:
-               if (activity.adContainer != null && BannerAdLoader.bannerView != null) {
-                  BannerAdLoader.bannerView = null;
-                  BannerAdLoader.loaded = false;
+               if (activity.adContainer != null && BannerAdManager.bannerView != null) {
+                  BannerAdManager.bannerView = null;
+                  BannerAdManager.isLoaded = false;
                }
                break;
          }
@@ -222,7 +221,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             case 0:
             case 1:
                {
-                  BaseAdView bannerView = BannerAdManager.getInstance().bannerView;
+                  BaseAdView bannerView = AdaptiveBannerManager.getInstance().adView;
                   if (bannerView != null) {
                      bannerView.pause();
                   }
@@ -248,12 +247,12 @@ public abstract class BaseActivity extends AppCompatActivity {
          switch (listener.type) {
             case 0:
             case 1:
-               NativeAdManager.getInstance().adListener = listener;
-               InterstitialAdManager.getInstance().adListener = listener;
+               NativeAdManager.getInstance().callback = listener;
+               InterstitialAdManager.getInstance().callback = listener;
                if (activity.adContainer != null) {
-                  BannerAdManager.getInstance().prepare();
-                  BannerAdManager.getInstance().attachTo(activity.adContainer);
-                  BaseAdView bannerView = BannerAdManager.getInstance().bannerView;
+                  AdaptiveBannerManager.getInstance().loadBanner();
+                  AdaptiveBannerManager.getInstance().showBannerView(activity.adContainer);
+                  BaseAdView bannerView = AdaptiveBannerManager.getInstance().adView;
                   if (bannerView != null) {
                      bannerView.resume();
                   }
@@ -261,21 +260,21 @@ public abstract class BaseActivity extends AppCompatActivity {
                break;
             case 2:
                {
-                  InterstitialAdHelper.listener = listener;
-                  FullNativeAdManager.listener = listener;
+                  ads.InterstitialAdManager.adSettings = listener;
+                  BannerAdLoader.callback = listener;
                   FrameLayout container = activity.adContainer;
                   if (container != null) {
-                     BannerAdLoader.show(container);
+                     BannerAdManager.loadBanner(container);
                   }
                   break;
                }
             default:
-               InterstitialAdHelper.listener = listener;
-               FullNativeAdManager.listener = listener;
+               ads.InterstitialAdManager.adSettings = listener;
+               BannerAdLoader.callback = listener;
                if (activity.adContainer != null) {
                   IntParser.log("mActivity.mAdaptiveContainer " + (activity.adContainer == null));
-                  String adUnitId = BannerAdLoader.adUnitId;
-                  BannerAdLoader.show(activity.adContainer);
+                  String adUnitId = BannerAdManager.adUnitId;
+                  BannerAdManager.loadBanner(activity.adContainer);
                }
                break;
          }

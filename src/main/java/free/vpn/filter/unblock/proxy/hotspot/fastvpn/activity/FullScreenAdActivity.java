@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.z_2;
 
-import admob.NativeAdManager;
+import app.ads.NativeAdManager;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.ad.NativeRenderView;
@@ -18,8 +18,6 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.ad.NativeRenderView;
 import ads2.AdConfigManager;
 
 import tunnel.TunnelManager;
-
-import remoteconfig.ConfigClient;
 
 /**
  * Native ad shown full screen with a skip countdown. The back key is ignored and any click
@@ -105,8 +103,8 @@ public class FullScreenAdActivity extends BaseActivity implements View.OnClickLi
     * timer text. The handler is created here so it exists when onCreate posts the first tick.
     */
    public FullScreenAdActivity() {
-      AdConfigManager config = AdConfigManager.INSTANCE;
-      this.skipSeconds = ConfigClient.getInstance().getConfig().getSkip_sec();
+      AdConfigManager config = AdConfigManager.instance;
+      this.skipSeconds = config.getAdsData().getSkip_sec();
       this.handler = new Handler();
       this.timerRunnable = new z_2(this, 8);
    }

@@ -21,7 +21,7 @@ class YandexBannerIntActivity: BaseActivity() {
     }
 
     var countdownSeconds: Int = 6
-    var timerView: AppCompatTextView? = null
+    @JvmField var timerView: AppCompatTextView? = null
     var adContainer2: FrameLayout? = null
 
 

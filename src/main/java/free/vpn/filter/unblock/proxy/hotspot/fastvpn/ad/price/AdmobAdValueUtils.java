@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Set;
 
-import logging.IntParser;
+import parser.IntParser;
 
 /**
  * Reads an ad's value by reflection over objects in the Google ads SDK package. If those internal

@@ -1,0 +1,43 @@
+package com.airbnb.lottie;
+
+import android.view.View;
+
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.FullScreenAdActivity;
+
+/**
+ * The decompiler's merged runnable class (an app class in a library package): kind picks the work
+ * done on target.
+ */
+public final class z_2 implements Runnable {
+    public final Object target;
+    public final int kind;
+
+    public z_2(Object target, int kind) {
+        this.target = target;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 8: {
+                // FullScreenAdActivity's skip countdown: one tick a second; at 0 the timer becomes
+                // the skip control, whose click closes the ad screen.
+                FullScreenAdActivity activity = (FullScreenAdActivity) target;
+                activity.skipSeconds--;
+                if (activity.skipSeconds > 0) {
+                    activity.timerText.setText("" + activity.skipSeconds);
+                    activity.handler.postDelayed(this, 1000L);
+                } else {
+                    activity.progressBar.setVisibility(View.GONE);
+                    activity.timerText.setText(R.string.ad_skip);
+                    activity.timerText.setOnClickListener(activity);
+                }
+                return;
+            }
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.google.ads.mediation;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+import app.ads.NativeAdManager;
+import app.ui2.ViewHelper;
+import parser.IntParser;
+
+/**
+ * The app's failure listener for NativeAdManager's native full-screen ad (placed in this package
+ * by the shrinker). A failed unit moves the load to the next unit; after the last one the index
+ * returns to 0 and the callback gets update(2, false).
+ */
+public final class e extends AdListener {
+    public final NativeAdManager manager;
+    public final String adUnitId;
+
+    public e(NativeAdManager manager, String adUnitId) {
+        this.manager = manager;
+        this.adUnitId = adUnitId;
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError adError) {
+        IntParser.log("native full onAdFailedToLoad " + adUnitId + " " + adError.getResponseInfo());
+        manager.loading = false;
+        if (manager.index == manager.unitIds.size() - 1) {
+            manager.index = 0;
+            ViewHelper callback = manager.callback;
+            if (callback != null) {
+                callback.update(2, false);
+            }
+        } else {
+            manager.index++;
+            manager.loadAdAt(manager.index);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package startup;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import parser.IntParser;
+
+/**
+ * Told by MobileAds.initialize in App.onCreate when the AdMob SDK is ready.
+ */
+public final class AdmobInitListener implements OnInitializationCompleteListener {
+    @Override
+    public void onInitializationComplete(InitializationStatus status) {
+        IntParser.log("AdMob initialized");
+    }
+}
