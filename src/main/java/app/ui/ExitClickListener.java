@@ -6,6 +6,8 @@ import android.view.View;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.ExitActivity;
 
+import util.Checks;
+
 /**
  * Index 0 closes the exit screen. Any other index opens a share chooser.
  */
@@ -24,15 +26,15 @@ public final class ExitClickListener implements View.OnClickListener {
         ExitActivity activity = this.activity;
         switch (index) {
             case 0: {
-                int i = ExitActivity.$stable;
-                x4.e.k(activity, "this$0");
+                int i = ExitActivity.defaultFlag;
+                Checks.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
             }
 
             default: {
-                int i2 = ExitActivity.$stable;
-                x4.e.k(activity, "this$0");
+                int i2 = ExitActivity.defaultFlag;
+                Checks.checkNotNullParameter(activity, "this$0");
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 intent.setType("text/plain");

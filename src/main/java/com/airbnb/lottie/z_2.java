@@ -3,6 +3,7 @@ package com.airbnb.lottie;
 import android.view.View;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.ExitActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.FullScreenAdActivity;
 
 /**
@@ -21,6 +22,21 @@ public final class z_2 implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 7: {
+                // ExitActivity's countdown: one tick a second; at 0 the close control shows.
+                ExitActivity activity = (ExitActivity) target;
+                activity.secondsLeft--;
+                if (activity.secondsLeft > 0) {
+                    activity.timerText.setText("" + activity.secondsLeft);
+                    activity.handler.postDelayed(this, 1000L);
+                } else {
+                    activity.timerText.setVisibility(View.GONE);
+                    if (activity.closeButton != null) {
+                        activity.closeButton.setVisibility(View.VISIBLE);
+                    }
+                }
+                return;
+            }
             case 8: {
                 // FullScreenAdActivity's skip countdown: one tick a second; at 0 the timer becomes
                 // the skip control, whose click closes the ad screen.

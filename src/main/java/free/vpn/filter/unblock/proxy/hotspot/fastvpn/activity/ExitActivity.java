@@ -13,7 +13,7 @@ import com.airbnb.lottie.z_2;
 
 import app.ads.NativeViewAdManager;
 
-import yandex.NativeAdManager;
+import ads.NativeAdManager;
 
 import config.AdSwitch;
 
@@ -90,7 +90,7 @@ public final class ExitActivity extends BaseActivity {
    @Override
    public final void onDestroy() {
       // Release runs on every destroy, even when the yandex path was used.
-      NativeViewAdManager.getInstance().release();
+      NativeViewAdManager.getInstance().destroy();
       super.onDestroy();
    }
 

@@ -32,6 +32,7 @@ import ads2.AdConfigManager;
 import config.AdSwitch;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.BaseActivity;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.ExitActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.FullScreenAdActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.YandexBannerIntActivity;
 
@@ -60,10 +61,12 @@ public class AdsTest {
         }
     }
 
+    /** Loads still on the way end unfilled, so no ad or loading flag outlives the test. */
     @After
     public void noFill() {
         com.google.android.gms.ads.MobileAds.standInFill = false;
         com.yandex.mobile.ads.common.MobileAds.standInFill = false;
+        idle();
     }
 
     /** Lets the app's start-up loads end, then applies an ad config as the app does when one comes. */
@@ -167,5 +170,30 @@ public class AdsTest {
         shadowOf(screen).receiveResult(controller.getIntent(), Activity.RESULT_CANCELED, null);
         assertEquals("the screen goes on once the ad screen closes", 1, screen.proceeded);
         assertFalse(ads.BannerAdLoader.isBannerReady());
+    }
+
+    private static ExitActivity openExit() {
+        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
+        idle();
+        return exit;
+    }
+
+    @Test
+    public void exitScreenShowsTheNativeCardOfEitherBackEnd() {
+        useConfig(null);
+        com.google.android.gms.ads.MobileAds.standInFill = true;
+        // A visit with no card loaded yet starts the load; the next visit shows the card.
+        assertEquals(View.GONE, openExit().nativeView.getVisibility());
+        ExitActivity exit = openExit();
+        assertEquals(View.VISIBLE, exit.nativeView.getVisibility());
+        assertEquals("Ad", exit.nativeView.headline.getText().toString());
+
+        useConfig("{\"c_code\":[\"cn\"],\"yandexNative\":\"R-M-3\"}");
+        com.yandex.mobile.ads.common.MobileAds.standInFill = true;
+        assertEquals(View.GONE, openExit().yandexNativeView.getVisibility());
+        exit = openExit();
+        assertEquals(View.GONE, exit.nativeView.getVisibility());
+        assertEquals(View.VISIBLE, exit.yandexNativeView.getVisibility());
+        assertEquals("Ad", exit.yandexNativeView.getBinding().adHeadline.getText().toString());
     }
 }
