@@ -35,7 +35,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.ConnectReportB
 import java.io.IOException;
 import java.io.InputStream;
 
-import adprovider.AdProvider;
+import config.AdSwitch;
 
 import v7.StringUtils;
 
@@ -177,7 +177,7 @@ public final class ConnectResultActivity extends BaseActivity {
         }
         if (this.isSuccess) {
             // useNative picks which of the two ad containers is made visible and rendered into.
-            if (AdProvider.useNative) {
+            if (AdSwitch.useAdmob) {
                 View container = this.nativeContainer;
                 if (container == null) {
                     Checks.throwUninitialized("flContainer");
@@ -190,7 +190,7 @@ public final class ConnectResultActivity extends BaseActivity {
                     Checks.throwUninitialized("flContainer");
                     throw null;
                 }
-                adManager.render(renderView);
+                adManager.renderInto(renderView);
             } else {
                 View container = this.nativeContainer;
                 if (container == null) {
@@ -204,13 +204,13 @@ public final class ConnectResultActivity extends BaseActivity {
                     throw null;
                 }
                 yandexView.setVisibility(View.VISIBLE);
-                String tag = NativeAdManager.TAG;
+                String tag = NativeAdManager.adUnitId;
                 YandexNativeRenderView yandexRenderView = this.yandexContainer;
                 if (yandexRenderView == null) {
                     Checks.throwUninitialized("flContainerYandex");
                     throw null;
                 }
-                NativeAdManager.render(yandexRenderView);
+                NativeAdManager.bindView(yandexRenderView);
             }
             LottieAnimationView lottieAnimationView = this.animationView;
             if (lottieAnimationView == null) {
@@ -267,6 +267,6 @@ public final class ConnectResultActivity extends BaseActivity {
         // This release runs for both outcomes, including failure, where nothing was rendered
         // through NativeViewAdManager.
         super.onDestroy();
-        NativeViewAdManager.getInstance().release();
+        NativeViewAdManager.getInstance().destroy();
     }
 }

@@ -38,7 +38,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.ConnectReportB
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.v2ray.viewmodel.MainViewModel;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.v2ray.viewmodel.MainViewModelFactory;
 
-import adprovider.AdProvider;
+import config.AdSwitch;
 
 import navigation.ResultNavigator;
 
@@ -90,7 +90,7 @@ public final class ConnectingActivity extends BaseActivity {
         // Native ads are preloaded only when blockAllCountries is true. The full-screen ad load
         // below runs in every case.
         if (AdConfigManager.blockAllCountries) {
-            if (AdProvider.useNative) {
+            if (AdSwitch.useAdmob) {
                 NativeViewAdManager.getInstance().preloadAd();
             } else {
                 NativeAdManager.loadIfNeeded();
@@ -130,8 +130,8 @@ public final class ConnectingActivity extends BaseActivity {
 
     @Override
     public final void initAdPresenter() {
-        boolean useNative = AdProvider.useNative;
-        this.adPresenter = AdProvider.useNative ? new FullAdListener(this, 1) : new FullAdListener(this, 3);
+        boolean useNative = AdSwitch.useAdmob;
+        this.adPresenter = AdSwitch.useAdmob ? new FullAdListener(this, 1) : new FullAdListener(this, 3);
     }
 
     @Override

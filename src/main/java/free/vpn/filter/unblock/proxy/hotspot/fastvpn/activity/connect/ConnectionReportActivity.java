@@ -31,7 +31,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.ConnectReportB
 import java.io.IOException;
 import java.io.InputStream;
 
-import adprovider.AdProvider;
+import config.AdSwitch;
 
 import v7.StringUtils;
 
@@ -160,7 +160,7 @@ public final class ConnectionReportActivity extends AppCompatActivity {
         duration.setText(currentBean != null ? currentBean.getDurtion() : null);
         // Both containers get an explicit visibility so that exactly one ad container shows,
         // whichever provider useNative selects.
-        if (AdProvider.useNative) {
+        if (AdSwitch.useAdmob) {
             View container = this.nativeContainer;
             if (container == null) {
                 Checks.throwUninitialized("flContainer");
@@ -179,7 +179,7 @@ public final class ConnectionReportActivity extends AppCompatActivity {
                 Checks.throwUninitialized("flContainer");
                 throw null;
             }
-            adManager.render(renderView);
+            adManager.renderInto(renderView);
         } else {
             View container = this.nativeContainer;
             if (container == null) {
@@ -193,13 +193,13 @@ public final class ConnectionReportActivity extends AppCompatActivity {
                 throw null;
             }
             yandexView.setVisibility(View.VISIBLE);
-            String tag = NativeAdManager.TAG;
+            String tag = NativeAdManager.adUnitId;
             YandexNativeRenderView yandexRenderView = this.yandexContainer;
             if (yandexRenderView == null) {
                 Checks.throwUninitialized("flContainerYandex");
                 throw null;
             }
-            NativeAdManager.render(yandexRenderView);
+            NativeAdManager.bindView(yandexRenderView);
         }
     }
 
@@ -207,7 +207,7 @@ public final class ConnectionReportActivity extends AppCompatActivity {
     public final void onDestroy() {
         // The ad held by the shared NativeViewAdManager instance is released before the activity's
         // own teardown.
-        NativeViewAdManager.getInstance().release();
+        NativeViewAdManager.getInstance().destroy();
         super.onDestroy();
     }
 }

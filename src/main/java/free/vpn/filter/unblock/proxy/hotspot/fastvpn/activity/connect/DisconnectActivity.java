@@ -25,7 +25,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.ConnectReportB
 
 import coroutines.CoroutineBuilders;
 
-import settings.AdFlags;
+import config.AdSwitch;
 
 import shared.SharedCompanion;
 
@@ -64,9 +64,9 @@ public final class DisconnectActivity extends BaseActivity {
 
     @Override
     public final void initAdPresenter() {
-        boolean flag = AdFlags.enabled;
+        boolean flag = AdSwitch.useAdmob;
         // Chooses FullAdListener mode 1 when the ad flag is on and mode 3 when it is off.
-        this.adPresenter = AdFlags.enabled ? new FullAdListener(this, 1) : new FullAdListener(this, 3);
+        this.adPresenter = AdSwitch.useAdmob ? new FullAdListener(this, 1) : new FullAdListener(this, 3);
     }
 
     @Override
