@@ -26,7 +26,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import ads2.AdConfigManager;
 import config.AdSwitch;
@@ -35,6 +41,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.BaseActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.ExitActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.FullScreenAdActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.YandexBannerIntActivity;
+import tunnel.TunnelManager;
 
 /**
  * The full-screen ad gate every screen passes through (BaseActivity.loadFullAd), on the AdMob and
@@ -195,5 +202,30 @@ public class AdsTest {
         assertEquals(View.GONE, exit.nativeView.getVisibility());
         assertEquals(View.VISIBLE, exit.yandexNativeView.getVisibility());
         assertEquals("Ad", exit.yandexNativeView.getBinding().adHeadline.getText().toString());
+    }
+
+    @Test
+    public void adLoadWhileConnectedIsReportedToTheInfoUrl() throws Exception {
+        BlockingQueue<String> queries = new LinkedBlockingQueue<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/info.php", exchange -> {
+            queries.add(exchange.getRequestURI().getQuery());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            SPUtils.getInstance().put("info_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/info.php");
+            useConfig(null);
+            TunnelManager.getInstance().state = 1;
+            openScreen().loadFullAd();
+            String query = queries.poll(10, TimeUnit.SECONDS);
+            assertNotNull("the native ad request is reported", query);
+            assertTrue(query, query.contains("info=start_get_ad,after_connect,local,native,ca-app-pub-0000000000000000/0000000004"));
+        } finally {
+            TunnelManager.getInstance().state = 0;
+            SPUtils.getInstance().remove("info_url");
+            server.stop(0);
+        }
     }
 }
