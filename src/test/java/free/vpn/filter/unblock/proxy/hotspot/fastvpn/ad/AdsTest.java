@@ -26,9 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -41,6 +38,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.BaseActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.ExitActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.FullScreenAdActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.YandexBannerIntActivity;
+import standin.StandInServer;
 import tunnel.TunnelManager;
 
 /**
@@ -207,15 +205,13 @@ public class AdsTest {
     @Test
     public void adLoadWhileConnectedIsReportedToTheInfoUrl() throws Exception {
         BlockingQueue<String> queries = new LinkedBlockingQueue<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/info.php", exchange -> {
+        StandInServer server = StandInServer.start(0);
+        server.handle("/info.php", exchange -> {
             queries.add(exchange.getRequestURI().getQuery());
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
+            StandInServer.reply(exchange, 200, "");
         });
-        server.start();
         try {
-            SPUtils.getInstance().put("info_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/info.php");
+            SPUtils.getInstance().put("info_url", server.url("/info.php"));
             useConfig(null);
             TunnelManager.getInstance().state = 1;
             openScreen().loadFullAd();
@@ -225,7 +221,7 @@ public class AdsTest {
         } finally {
             TunnelManager.getInstance().state = 0;
             SPUtils.getInstance().remove("info_url");
-            server.stop(0);
+            server.stop();
         }
     }
 }
