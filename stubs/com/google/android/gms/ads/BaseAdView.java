@@ -3,10 +3,10 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import standin.AdPlaceholder;
 
 public abstract class BaseAdView extends FrameLayout {
     private AdSize adSize;
@@ -44,11 +44,7 @@ public abstract class BaseAdView extends FrameLayout {
             loading = false;
             if (MobileAds.standInFill) {
                 removeAllViews();
-                TextView placeholder = new TextView(getContext());
-                placeholder.setText("Ad");
-                placeholder.setTextColor(Color.BLACK);
-                placeholder.setBackgroundColor(Color.LTGRAY);
-                placeholder.setGravity(Gravity.CENTER);
+                TextView placeholder = AdPlaceholder.create(getContext());
                 int height = adSize == null ? LayoutParams.WRAP_CONTENT
                         : (int) (adSize.getHeight() * getResources().getDisplayMetrics().density);
                 addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, height));

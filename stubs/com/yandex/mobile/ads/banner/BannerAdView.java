@@ -3,10 +3,10 @@
 package com.yandex.mobile.ads.banner;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import standin.AdPlaceholder;
 
 import com.yandex.mobile.ads.common.AdRequest;
 import com.yandex.mobile.ads.common.MobileAds;
@@ -36,11 +36,7 @@ public class BannerAdView extends FrameLayout {
         MobileAds.post(() -> {
             if (MobileAds.standInFill) {
                 removeAllViews();
-                TextView placeholder = new TextView(getContext());
-                placeholder.setText("Ad");
-                placeholder.setTextColor(Color.BLACK);
-                placeholder.setBackgroundColor(Color.LTGRAY);
-                placeholder.setGravity(Gravity.CENTER);
+                TextView placeholder = AdPlaceholder.create(getContext());
                 float density = getResources().getDisplayMetrics().density;
                 addView(placeholder, adSize == null
                         ? new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
