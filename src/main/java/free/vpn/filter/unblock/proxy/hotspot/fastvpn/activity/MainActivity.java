@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.blankj.utilcode.util.SPUtils;
 
-import app.tunnel.TunnelManager;
+import tunnel.TunnelManager;
 import app.ui.MainActivityRunnable;
 import app.ui.TimerRunnable;
 
