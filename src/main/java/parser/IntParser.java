@@ -1,7 +1,10 @@
 package parser;
 
+import android.app.Application;
 import android.content.Context;
 import android.os.Build;
+
+import com.blankj.utilcode.util.Utils;
 
 import analytics.ResourceHolder;
 
@@ -12,10 +15,12 @@ import analytics.ResourceHolder;
 public final class IntParser {
     public static boolean initialized;
     public static ResourceHolder logger;
-    public static Context context;
 
+    /**
+     * Also hands the application to the utility library, whose SPUtils the settings go through.
+     */
     public static void init(Context context) {
-        IntParser.context = context.getApplicationContext();
+        Utils.init((Application) context.getApplicationContext());
     }
 
     /**

@@ -2,6 +2,8 @@ package free.vpn.filter.unblock.proxy.hotspot.fastvpn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,11 +17,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.FullScreenAdActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.LoadingActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.MainActivity;
 
@@ -58,8 +63,14 @@ public class AppStartTest {
         return into;
     }
 
+    @After
+    public void noFill() {
+        com.google.android.gms.ads.MobileAds.standInFill = false;
+    }
+
     @Test
-    public void launcherReachesHomeScreen() {
+    public void launcherReachesHomeScreenWhenTheAdLoadFails() {
+        com.google.android.gms.ads.MobileAds.standInFill = false;
         Activity home = startApp();
         List<String> shown = texts(home.getWindow().getDecorView(), new ArrayList<>());
         if (Boolean.getBoolean("start.print")) {
@@ -70,5 +81,22 @@ public class AppStartTest {
         }
         assertEquals(MainActivity.class, home.getClass());
         assertEquals(true, shown.contains(home.getString(R.string.main_connect)));
+    }
+
+    @Test
+    public void splashShowsTheFilledAdThenMovesOnWhenItCloses() {
+        com.google.android.gms.ads.MobileAds.standInFill = true;
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowActivity.IntentForResult ad = shadowOf(splash).getNextStartedActivityForResult();
+        assertNotNull("the ad screen opens", ad);
+        assertEquals(FullScreenAdActivity.class.getName(), ad.intent.getComponent().getClassName());
+        shadowOf(splash).getNextStartedActivity();
+        assertNull("the splash waits for the ad", shadowOf(splash).getNextStartedActivity());
+        shadowOf(splash).receiveResult(ad.intent, Activity.RESULT_CANCELED, null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 }
