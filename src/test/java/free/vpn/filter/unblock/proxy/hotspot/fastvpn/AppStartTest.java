@@ -13,17 +13,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import ads2.AdConfigManager;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.FullScreenAdActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.LoadingActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.MainActivity;
@@ -61,6 +65,13 @@ public class AppStartTest {
             }
         }
         return into;
+    }
+
+    /** Settings outlive a test in the utility library's cache: start from the built-in ad config. */
+    @Before
+    public void defaultAdConfig() {
+        SPUtils.getInstance().remove("ad_data");
+        AdConfigManager.instance.refreshAds();
     }
 
     @After

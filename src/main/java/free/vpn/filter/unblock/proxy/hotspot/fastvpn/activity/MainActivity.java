@@ -13,9 +13,11 @@ import com.blankj.utilcode.util.SPUtils;
 
 import tunnel.TunnelManager;
 import app.ui.MainActivityRunnable;
+import app.server.ServerHolder;
 import app.ui.TimerRunnable;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerEntity;
 
 /**
  * Home screen: the connect button with the connection clock, the chosen server and the menu.
@@ -28,6 +30,7 @@ public final class MainActivity extends BaseActivity {
    public String connectedTag;
    public TextView connectButton;
    public TextView chronometerView;
+   public TextView serverView;
    public AppCompatDialog alertDialog;
    /**
     * Seconds waited for a full-screen ad before pendingAction runs anyway (TimerRunnable 0).
@@ -56,6 +59,8 @@ public final class MainActivity extends BaseActivity {
       this.timerHandler = new Handler(Looper.getMainLooper());
       this.chronometerView = (TextView)this.findViewById(R.id.tvTimer);
       this.connectButton = (TextView)this.findViewById(R.id.tvConnect);
+      this.serverView = (TextView)this.findViewById(R.id.tvServer);
+      this.serverView.setOnClickListener(view -> this.navigate(1));
       this.adContainer = (FrameLayout)this.findViewById(R.id.fl_ad_placeholder);
    }
 
@@ -91,7 +96,28 @@ public final class MainActivity extends BaseActivity {
       }
    }
 
+   /**
+    * 1 opens the server list for a result, request code 1.
+    */
    public final void navigate(int target) {
+      if (target == 1 && serverMode == 0) {
+         this.startActivityForResult(new Intent(this, ServersActivity2.class), 1);
+      }
+   }
+
+   /**
+    * The server list answers with the chosen server under "choice"/"server", and "auto" when it
+    * was the fastest one picked for the user; it becomes the server to connect to.
+    */
+   @Override
+   public void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
+      if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+         ServerEntity server = data.getBundleExtra("choice").getParcelable("server");
+         ServerHolder.current = server;
+         String name = server.getCountry() + " " + server.getAlias();
+         this.serverView.setText(data.getBooleanExtra("auto", false) ? this.getString(R.string.auto) + " · " + name : name);
+      }
    }
 
    public final void shareApp() {
