@@ -125,6 +125,15 @@ public final class MainActivity extends BaseActivity {
       this.startActivity(Intent.createChooser(intent, "Share " + this.getString(R.string.app_name)));
    }
 
+   /**
+    * Leaving home goes through the exit screen, whose close button ends the app.
+    */
+   @Override
+   public final void onBackPressed() {
+      this.startActivity(new Intent(this, ExitActivity.class));
+      this.finish();
+   }
+
    @Override
    public final void onResultOk() {
       this.uiHandler.removeCallbacksAndMessages(null);

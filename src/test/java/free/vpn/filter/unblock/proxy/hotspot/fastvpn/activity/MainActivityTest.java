@@ -1,6 +1,7 @@
 package free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,6 +49,14 @@ public class MainActivityTest {
         shadowOf(home).receiveResult(list.intent, Activity.RESULT_OK, new Intent().putExtra("choice", choice).putExtra("auto", false));
         assertEquals("DE DE 1", home.serverView.getText().toString());
         assertEquals("DE 1", ServerHolder.current.getAlias());
+    }
+
+    @Test
+    public void backLeavesThroughTheExitScreen() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.onBackPressed();
+        assertEquals(ExitActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
     }
 
     @Test
