@@ -14,10 +14,11 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * The tunnel's secret and packet coding. A secret is base64 text; packets are AES/CBC with a random
  * IV sent ahead of the cipher text, keyed by the first bits/8 bytes of the SHA-256 of the
- * connection key.
+ * connection key. flags: the start-up setting App.onCreate passes on to the analytics start
+ * (analytics.ContextTask), performance-metrics flags; 0 turns them all off.
  */
 public final class CryptoUtils {
-    public static int flags;
+    public static int flags = 0;
 
     public static byte[] decode(String secret) {
         return Base64.decode(secret, Base64.NO_WRAP);

@@ -5,6 +5,9 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.telephony.TelephonyManager
 import com.google.android.gms.common.internal.Preconditions
+import com.google.firebase.FirebaseApp
+import com.google.firebase.installations.FirebaseInstallations
+import com.google.firebase.installations.FirebaseInstallationsApi
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App
 import java.io.IOException
 import java.io.ObjectInputStream
@@ -47,10 +50,10 @@ object DeviceInfo {
         // the meantime.
         imei = "IMEI_UNKNOWN"
 
-        val firebaseApp = b1.g_2.b()
+        val firebaseApp = FirebaseApp.getInstance()
         Preconditions.checkArgument(true, "Null is not a valid value of FirebaseApp.")
-        firebaseApp.a()
-        (firebaseApp.d_2.a(d2.d::class.java) as d2.c_2).b().addOnCompleteListener(sj(21))
+        firebaseApp.name
+        (firebaseApp.get(FirebaseInstallationsApi::class.java) as FirebaseInstallations).id.addOnCompleteListener(sj(21))
 
         // Waits at most 800 ms. The lock is an interned string literal, so a notify on the same
         // literal anywhere in the process ends the wait early.

@@ -3,11 +3,11 @@ package app.analytics;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import b7.EmptyList;
+import kotlin.collections.EmptyList;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e7.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App;
 
@@ -15,15 +15,18 @@ import java.lang.reflect.Type;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k2.Gson;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import app.http.y_2;
-import app.http.z_2;
+import app.util2.AppTools;
+import okhttp3.OkHttpClient;
 
-import x7.CoroutineScope;
-import x7.Dispatchers;
-import x7.a0_2;
-import x7.d1_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Collects app info and sends it to the server.
@@ -42,29 +45,29 @@ public final class InfoReporter implements CoroutineScope {
      * Left non-final so the target URL can be replaced after construction.
      */
     public String reportUrl;
-    public final d1_2 dispatcher;
+    public final CompletableJob dispatcher;
 
     public final FirebaseAnalytics analytics;
-    public final z_2 httpClient;
+    public final OkHttpClient httpClient;
 
     public InfoReporter(App app) {
         this.appId = DeviceInfo.getSimCountry(App.instance);
         // Called before each read of the static DeviceInfo fields below.
         DeviceInfo.INSTANCE.initialize(App.instance);
-        this.language = DeviceInfo.lang;
+        this.language = DeviceInfo.INSTANCE.getLanguage();
         DeviceInfo.INSTANCE.initialize(App.instance);
-        this.region = DeviceInfo.deviceModel;
-        this.packageName = a0_2.T().getPackageName();
-        this.versionName = a0_2.U();
+        this.region = DeviceInfo.INSTANCE.getDeviceModel();
+        this.packageName = App.instance.getPackageName();
+        this.versionName = AppTools.getAppVersionName();
         this.reportUrl = "https://reports.example/info.php";
-        this.dispatcher = x4.f_2.c();
+        this.dispatcher = SupervisorKt.SupervisorJob(null);
 
         // The returned preferences object is discarded.
         PreferenceManager.getDefaultSharedPreferences(app);
         analytics = FirebaseAnalytics.getInstance(app);
-        y_2 b = new y_2();
-        b.a(10L, TimeUnit.SECONDS);
-        httpClient = new z_2(b);
+        OkHttpClient.Builder b = new OkHttpClient.Builder();
+        b.connectTimeout(10L, TimeUnit.SECONDS);
+        httpClient = new OkHttpClient(b);
     }
 
     public static List parseList(String str) {
@@ -77,20 +80,20 @@ public final class InfoReporter implements CoroutineScope {
             return EmptyList.INSTANCE;
         } else {
             // Unchecked cast. Element types come from ReportListTypeToken.
-            Object o = p.fromJson(str, p2.TypeToken.get(type));
+            Object o = p.fromJson(str, TypeToken.get(type));
             return (List) o;
         }
     }
 
-    public static void report(InfoReporter reporter, String app_features, String deviceInfo) {
-        k9.b.n0(reporter, Dispatchers.b, 0, new InfoReportLambda(3, app_features, deviceInfo, reporter, null), 2);
+    public static void reportFailure(InfoReporter reporter, String app_features, String deviceInfo) {
+        BuildersKt.launch(reporter, Dispatchers.getIO(), CoroutineStart.DEFAULT, new InfoReportLambda(3, app_features, deviceInfo, reporter, null));
     }
 
     /**
      * Launches a status report for the given status and description.
      */
     public final void sendStatus(int status, String description) {
-        k9.b.n0(this, Dispatchers.b, 0, new StatusReportLambda(this, status, description, null), 2);
+        BuildersKt.launch(this, Dispatchers.getIO(), CoroutineStart.DEFAULT, new StatusReportLambda(this, status, description, null));
     }
 
     /**
@@ -99,13 +102,13 @@ public final class InfoReporter implements CoroutineScope {
     public final void logEvent(String eventName) {
         Bundle params = new Bundle();
         // The event is sent with an empty Bundle.
-        analytics.a.zzx(eventName, params);
+        analytics.logEvent(eventName, params);
     }
 
     @Override
     public final CoroutineContext getCoroutineContext() {
         // Coroutines launched through this scope, as in sendStatus, run with this combined
         // context.
-        return Dispatchers.b.plus(this.dispatcher);
+        return Dispatchers.getIO().plus(this.dispatcher);
     }
 }

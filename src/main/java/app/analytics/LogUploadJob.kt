@@ -1,13 +1,15 @@
 package app.analytics
 
-import a7.t_2
-import k2.n_2
-import app.http.b0_2
-import app.http.e0_2
-import r8.j_2
+import com.google.gson.Gson
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import parser.IntParser
 import app.remoteconfig.RemoteConfigManager
 import java.io.IOException
 import kotlin.math.pow
+import kotlinx.coroutines.delay
 
 class LogUploadJob(
     private val retryCount: Int,
@@ -22,7 +24,7 @@ class LogUploadJob(
         var logSever: String? = null
         try {
             if (logServersJson != null && logServersJson.isNotEmpty()) {
-                logSever = x4.f_2.T1(logServersJson)[0]
+                logSever = logServersJson.toList()[0]
             }
         } catch (ignored: Exception) {
             logSever = null
@@ -36,36 +38,36 @@ class LogUploadJob(
         if (retryCount > 0) {
             // 1000 × 2^(retryCount−1), giving 1000, 2000 and 4000 for retries 1 to 3.
             val delaySeconds = 1000L*(2.0.pow((retryCount - 1).toDouble())).toInt()
-            x4.f_2.o0(delaySeconds)
+            delay(delaySeconds)
         }
 
         // The server receives msg, url and ev as one JSON object.
-        val jsonBody = b7.r_2.i3(
+        val jsonBody = mapOf(
             "msg" to info,
             "url" to url,
             "ev" to "e"
         )
 
-        val requestJson = n_2().g(jsonBody)
-        val body = t_2.m(t_2.K("application/json; charset=utf-8"), requestJson.toString())
+        val requestJson = Gson().toJson(jsonBody)
+        val body = requestJson.toString().toRequestBody("application/json; charset=utf-8".toMediaType())
         val requestLog = ("logRequestUrl log message requestBody "
                 + body
                 + " \n json "
                 + requestJson)
-        x7.a0_2.D(requestLog)
+        IntParser.log(requestLog)
 
-        val request: r1.b = b0_2()
-            .d(logSever)
-            .c("POST", body)
-            .a()
+        val request: Request = Request.Builder()
+            .url(logSever)
+            .method("POST", body)
+            .build()
         try {
-            val response: e0_2 = j_2(owner.httpClient, request, false).e()
+            val response: Response = owner.httpClient.newCall(request).execute()
             response.use { response1 ->
-                val status = response1.e
+                val status = response1.code
             }
         } catch (e: IOException) {
             val msg = "log message IOException  $e"
-            x7.a0_2.D(msg)
+            IntParser.log(msg)
             // The retry goes through owner.sendStatus with info only. url is not passed on.
             // Retries stop once retryCount reaches 3.
             if (retryCount < 3) {

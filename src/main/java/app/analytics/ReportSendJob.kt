@@ -1,11 +1,13 @@
 package app.analytics
 
-import app.http.b0_2
-import app.http.e0_2
-import r8.j_2
+import com.blankj.utilcode.util.SPUtils
+import okhttp3.Request
+import okhttp3.Response
+import parser.IntParser
 import app.remoteconfig.RemoteConfigManager
 import java.io.IOException
 import kotlin.math.pow
+import kotlinx.coroutines.delay
 
 class ReportSendJob(
     private val owner: InfoReporter,
@@ -14,15 +16,15 @@ class ReportSendJob(
 ) {
 
     suspend fun send() {
-        val logServersJson = com.blankj.utilcode.util.e.a().c("KEY_LOG_URL_SERVER")
-        x7.a0_2.D("!logServersJson $logServersJson")
+        val logServersJson = SPUtils.getInstance().getString("KEY_LOG_URL_SERVER")
+        IntParser.log("!logServersJson $logServersJson")
         var jsonArray: List<String>? = null
         try {
             if (logServersJson != null && logServersJson.isNotEmpty()) {
-                jsonArray = InfoReporter.parseList(logServersJson)
+                jsonArray = InfoReporter.parseList(logServersJson) as List<String>
                 // The first entry of the stored server list replaces reportUrl. An empty list or a
                 // parse failure keeps the previous reportUrl.
-                owner.reportUrl = x4.f_2.T1(jsonArray)[0]
+                owner.reportUrl = jsonArray.toList()[0]
             }
         } catch (ignored: Exception) {
         }
@@ -31,7 +33,7 @@ class ReportSendJob(
         if (retryCount > 0) {
             // 1000 × 2^(retryCount−1), giving 1000, 2000 and 4000 for retries 1 to 3.
             val delaySeconds = 1000L*(2.0.pow((retryCount - 1).toDouble())).toInt()
-            x4.f_2.o0(delaySeconds)
+            delay(delaySeconds)
         }
 
         val logRequestUrl = StringBuilder(owner.reportUrl)
@@ -44,16 +46,16 @@ class ReportSendJob(
             .append("&").append("info").append("=").append(info)
             .toString()
 
-        val request: r1.b = b0_2().d(logRequestUrl)
-            .a()
+        val request: Request = Request.Builder().url(logRequestUrl)
+            .build()
         try {
-            val response: e0_2 = j_2(owner.httpClient, request, false).e()
+            val response: Response = owner.httpClient.newCall(request).execute()
             response.use { response1 ->
-                var status = response1.e
+                var status = response1.code
             }
         } catch (e: IOException) {
             val msg = "log message IOException  $e"
-            x7.a0_2.D(msg)
+            IntParser.log(msg)
             // Only an IOException leads to a retry, and only while retryCount is below 3, so there
             // are at most four attempts. Other exceptions propagate.
             if (retryCount < 3) {

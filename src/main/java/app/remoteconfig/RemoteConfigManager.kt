@@ -3,9 +3,9 @@ package app.remoteconfig
 import android.text.TextUtils
 import app.analytics.DeviceInfo
 import app.analytics.InfoReporter
-import app.common.AdsLoader
+import ads2.AdConfigManager
 import app.common.QueryParamFormatter
-import app.crypto.decryptGcm
+import app.util2.AppUtils.decryptGcm
 import app.locale.LocaleHolder
 import app.util2.AppTools
 import app.view.divbind.ConfigInitializers
@@ -49,7 +49,7 @@ object RemoteConfigManager : CoroutineScope {
     var bvCode: String? =
         SPUtils.getInstance().getString("KEY_BV")
     val paramsHolder = lazy(ConfigInitializers.PARAMS)
-    val deviceId: String
+    val deviceId: String?
     val keyHolder = lazy(ConfigInitializers.KEY)
 
     // Preference entry that holds the decryption key
@@ -396,7 +396,7 @@ object RemoteConfigManager : CoroutineScope {
             val adsBeanStr = Gson().toJson(adDataBean)
             AppTools.logD("toJson toJson $adsBeanStr")
             SPUtils.getInstance().put("ad_data", adsBeanStr)
-            AdsLoader.getInstance().reload()
+            AdConfigManager.instance.refreshAds()
         } catch (ex: Exception) {
         }
     }

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.MainActivity;
 
-import app.tunnel.TunnelManager;
+import tunnel.TunnelManager;
 
 /**
  * Index 1 syncs the main button with the tunnel state. Index 0 and any other index both clear the

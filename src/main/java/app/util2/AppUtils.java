@@ -9,9 +9,8 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerEntity;
-
-import analytics.IoUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,6 +18,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -26,10 +26,6 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicLong;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
@@ -39,11 +35,9 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.internal.Util;
+
 import parser.IntParser;
-
-import runtime.CoroutineBuilders;
-
-import kotlin.text.StringsKt;
 
 public abstract class AppUtils {
 
@@ -86,7 +80,7 @@ public abstract class AppUtils {
                 Log.getStackTraceString(e);
                 builder = null;
             } finally {
-                IoUtils.closeQuietly(stream);
+                if (stream != null) Util.closeQuietly(stream); // null when the open failed
             }
             if (builder != null) {
                 return builder.toString();
@@ -115,7 +109,7 @@ public abstract class AppUtils {
             result = new String(decrypted, charset);
         } catch (Exception e) {
             e.printStackTrace();
-            String message = "Exception decrypt " + e.getMessage();
+            String message = "Exception decrypt " + e;
             if (message != null) {
                 IntParser.log(message);
             }
@@ -127,7 +121,7 @@ public abstract class AppUtils {
     // Expects "base64 cipher text,hex nonce,hex value" and decrypts with AES/GCM
     public static String decryptGcm(String data, byte[] key) {
         try {
-            List list = StringsKt.split(data, new String[]{","}, false, 0);
+            List list = Arrays.asList(data.split(",", -1));
             if (list.size() != 3) {
                 return null;
             }
@@ -152,7 +146,7 @@ public abstract class AppUtils {
     }
 
     public static String getStreamingDir() {
-        File filesDir = CoroutineBuilders.context.getFilesDir();
+        File filesDir = App.appContext.getFilesDir();
         return filesDir + File.separator + ".fstreaming";
     }
 
@@ -254,7 +248,7 @@ public abstract class AppUtils {
     }
 
     public static byte[] hexToBytes(String hex) {
-        int length = StringsKt.trim((CharSequence) hex).length();
+        int length = hex.trim().length();
         byte[] bytes = new byte[length / 2];
         for (int index = 0; index < length; index += 2) {
             int position = index / 2;

@@ -1,36 +1,57 @@
 package androidx.browser.trusted;
 
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.AdView;
+
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 
+import app.ads.AdaptiveBannerManager;
 import okio.ByteString;
 import parser.IntParser;
 import vpn.tunnel.VpnSocketListener;
 import vpn.tunnel.WebsocketVpnConnection;
 
 /**
- * Runnables of several classes merged into one; kind picks the case. 15 and 16: the websocket
- * tunnel's pump, which sends each packet read from the tun as one frame (the connection encrypts
- * for its encrypted variant) until the tun ends or the session stops.
+ * The decompiler's merged runnable class (an app class in a library package): kind picks the work,
+ * first and second are its two objects.
  */
 public final class c_2 implements Runnable {
     public final int kind;
-    public final Object target;
-    public final Object arg;
+    public final Object first;
+    public final Object second;
 
-    public c_2(int kind, Object target, Object arg) {
+    public c_2(int kind, Object first, Object second) {
         this.kind = kind;
-        this.target = target;
-        this.arg = arg;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
-    public final void run() {
-        switch (this.kind) {
+    public void run() {
+        switch (kind) {
+            case 13: {
+                // Moves the AdMob banner into the screen's container.
+                AdView adView = ((AdaptiveBannerManager) first).adView;
+                FrameLayout container = (FrameLayout) second;
+                if (adView == null) {
+                    return;
+                }
+                if (adView.getParent() != null) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
+                }
+                container.removeAllViews();
+                container.addView(adView);
+                return;
+            }
             case 15:
-            case 16:
-                WebsocketVpnConnection connection = (WebsocketVpnConnection) this.target;
-                FileChannel input = ((VpnSocketListener) this.arg).inputChannel;
+            case 16: {
+                // The websocket tunnel's pump: sends each packet read from the tun as one frame (the
+                // connection encrypts for its encrypted variant) until the tun ends or the session stops.
+                WebsocketVpnConnection connection = (WebsocketVpnConnection) first;
+                FileChannel input = ((VpnSocketListener) second).inputChannel;
                 try {
                     ByteBuffer buffer = ByteBuffer.allocate(1500);
                     while (!connection.running) {
@@ -46,8 +67,9 @@ public final class c_2 implements Runnable {
                     IntParser.log("tun read " + e.getMessage());
                 }
                 return;
+            }
             default:
-                throw new IllegalStateException("no runnable of kind " + this.kind);
+                return;
         }
     }
 }

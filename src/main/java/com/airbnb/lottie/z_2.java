@@ -1,11 +1,16 @@
 package com.airbnb.lottie;
 
+import android.view.View;
+
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.BaseActivity;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.ExitActivity;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.FullScreenAdActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.LoadingActivity;
 
 /**
- * Runnables of several screens merged into one class; kind picks the case. 9: LoadingActivity's
- * splash time-out, which moves on to the home screen.
+ * The decompiler's merged runnable class (an app class in a library package): kind picks the work
+ * done on target.
  */
 public final class z_2 implements Runnable {
     public final Object target;
@@ -17,24 +22,56 @@ public final class z_2 implements Runnable {
     }
 
     @Override
-    public final void run() {
-        switch (this.kind) {
+    public void run() {
+        switch (kind) {
+            case 7: {
+                // ExitActivity's countdown: one tick a second; at 0 the close control shows.
+                ExitActivity activity = (ExitActivity) target;
+                activity.secondsLeft--;
+                if (activity.secondsLeft > 0) {
+                    activity.timerText.setText("" + activity.secondsLeft);
+                    activity.handler.postDelayed(this, 1000L);
+                } else {
+                    activity.timerText.setVisibility(View.GONE);
+                    if (activity.closeButton != null) {
+                        activity.closeButton.setVisibility(View.VISIBLE);
+                    }
+                }
+                return;
+            }
+            case 8: {
+                // FullScreenAdActivity's skip countdown: one tick a second; at 0 the timer becomes
+                // the skip control, whose click closes the ad screen.
+                FullScreenAdActivity activity = (FullScreenAdActivity) target;
+                activity.skipSeconds--;
+                if (activity.skipSeconds > 0) {
+                    activity.timerText.setText("" + activity.skipSeconds);
+                    activity.handler.postDelayed(this, 1000L);
+                } else {
+                    activity.progressBar.setVisibility(View.GONE);
+                    activity.timerText.setText(R.string.ad_skip);
+                    activity.timerText.setOnClickListener(activity);
+                }
+                return;
+            }
             case 9:
-                ((LoadingActivity) this.target).onResultOk();
+                // LoadingActivity's splash time-out: moves on to the home screen.
+                ((LoadingActivity) target).onResultOk();
                 return;
             // 10: ConnectingActivity's connectRunnable, 11: DisconnectActivity's timeoutRunnable.
             // Both stop waiting for an ad load and move on, unless a full-screen ad is showing,
             // which moves on when it closes.
             case 10:
-            case 11:
-                BaseActivity activity = (BaseActivity) this.target;
+            case 11: {
+                BaseActivity activity = (BaseActivity) target;
                 if (!activity.adReady) {
                     activity.adLoading = false;
                     activity.onResultOk();
                 }
                 return;
+            }
             default:
-                throw new IllegalStateException("no runnable of kind " + this.kind);
+                return;
         }
     }
 }

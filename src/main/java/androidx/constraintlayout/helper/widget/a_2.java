@@ -1,14 +1,20 @@
 package androidx.constraintlayout.helper.widget;
 
+import android.view.ViewGroup;
+
+import com.yandex.mobile.ads.banner.BannerAdView;
+
+import ads.BannerAdManager;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.LoadingActivity;
 
 /**
- * Runnables of several classes merged into one; kind picks the case. 10: the splash's next step,
- * one second after LoadingActivity starts: it asks for a full-screen ad, which moves on through
- * onResultOk when it closes or fails, and arms navigateRunnable so the splash moves on after
- * SPLASH_TIMEOUT_MS even when the ad answers nothing.
+ * The decompiler's merged runnable class (an app class in a library package): kind picks the work
+ * done on target.
  */
 public final class a_2 implements Runnable {
+    /**
+     * How long the splash waits for its full-screen ad before moving on without it.
+     */
     public static final long SPLASH_TIMEOUT_MS = 8000L;
     public final Object target;
     public final int kind;
@@ -19,10 +25,13 @@ public final class a_2 implements Runnable {
     }
 
     @Override
-    public final void run() {
-        switch (this.kind) {
+    public void run() {
+        switch (kind) {
             case 10: {
-                LoadingActivity activity = (LoadingActivity) this.target;
+                // The splash's next step, a second after LoadingActivity starts: it asks for a
+                // full-screen ad, which moves on through onResultOk when it closes or fails, and
+                // arms navigateRunnable so the splash moves on even when the ad answers nothing.
+                LoadingActivity activity = (LoadingActivity) target;
                 if (activity.handler == null) {
                     return;
                 }
@@ -30,8 +39,22 @@ public final class a_2 implements Runnable {
                 activity.loadFullAd();
                 return;
             }
+            case 11: {
+                // Moves the loaded Yandex banner into the screen's container.
+                BannerAdView bannerView = BannerAdManager.bannerView;
+                ViewGroup container = (ViewGroup) target;
+                if (bannerView == null) {
+                    return;
+                }
+                if (bannerView.getParent() != null) {
+                    ((ViewGroup) bannerView.getParent()).removeView(bannerView);
+                }
+                container.removeAllViews();
+                container.addView(bannerView);
+                return;
+            }
             default:
-                throw new IllegalStateException("no runnable of kind " + this.kind);
+                return;
         }
     }
 }

@@ -15,7 +15,7 @@ import com.gyf.immersionbar.i_2;
 
 import app.ads.NativeViewAdManager;
 
-import yandex.NativeAdManager;
+import ads.NativeAdManager;
 
 import config.AdSwitch;
 
@@ -27,7 +27,6 @@ import ads2.AdConfigManager;
 
 import random.RandomSource;
 
-import remoteconfig.ConfigClient;
 
 import collections.Lists;
 
@@ -89,7 +88,7 @@ public final class LoadingActivity extends BaseActivity {
 
       // Remote config is fetched only while ad config has not been loaded yet.
       if (!AdConfigManager.adsLoaded) {
-         ConfigClient.getInstance().fetch();
+         AdConfigManager.instance.refreshAds();
       }
 
 

@@ -34,7 +34,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.ConnectReportB
 import java.io.IOException;
 import java.io.InputStream;
 
-import adprovider.AdProvider;
+import config.AdSwitch;
 
 import kotlin.text.StringsKt;
 
@@ -176,7 +176,7 @@ public final class ConnectResultActivity extends BaseActivity {
         }
         if (this.isSuccess) {
             // useNative picks which of the two ad containers is made visible and rendered into.
-            if (AdProvider.useNative) {
+            if (AdSwitch.useAdmob) {
                 View container = this.nativeContainer;
                 if (container == null) {
                     Checks.throwUninitialized("flContainer");
@@ -203,6 +203,7 @@ public final class ConnectResultActivity extends BaseActivity {
                     throw null;
                 }
                 yandexView.setVisibility(View.VISIBLE);
+                String tag = NativeAdManager.adUnitId;
                 YandexNativeRenderView yandexRenderView = this.yandexContainer;
                 if (yandexRenderView == null) {
                     Checks.throwUninitialized("flContainerYandex");

@@ -30,7 +30,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.ConnectReportB
 import java.io.IOException;
 import java.io.InputStream;
 
-import adprovider.AdProvider;
+import config.AdSwitch;
 
 import kotlin.text.StringsKt;
 
@@ -159,7 +159,7 @@ public final class ConnectionReportActivity extends AppCompatActivity {
         duration.setText(currentBean != null ? currentBean.getDurtion() : null);
         // Both containers get an explicit visibility so that exactly one ad container shows,
         // whichever provider useNative selects.
-        if (AdProvider.useNative) {
+        if (AdSwitch.useAdmob) {
             View container = this.nativeContainer;
             if (container == null) {
                 Checks.throwUninitialized("flContainer");
@@ -192,6 +192,7 @@ public final class ConnectionReportActivity extends AppCompatActivity {
                 throw null;
             }
             yandexView.setVisibility(View.VISIBLE);
+            String tag = NativeAdManager.adUnitId;
             YandexNativeRenderView yandexRenderView = this.yandexContainer;
             if (yandexRenderView == null) {
                 Checks.throwUninitialized("flContainerYandex");

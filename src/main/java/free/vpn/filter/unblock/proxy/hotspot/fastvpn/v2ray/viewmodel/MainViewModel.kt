@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.tunnel.TunnelManager
+import tunnel.TunnelManager
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App
 
 /**

@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.tunnel.TunnelManager;
+import tunnel.TunnelManager;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.MainActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.connectWang.ConnectVpnService;
@@ -62,6 +62,7 @@ public class TunnelConnectTest {
     @Before
     public void setUp() throws Exception {
         MainActivity.serverMode = 0;
+        TunnelManager.getInstance().state = 0;
         ShadowTunBuilder.tun = File.createTempFile("tun", ".bin");
         Files.write(ShadowTunBuilder.tun.toPath(), PACKET);
     }
@@ -72,6 +73,8 @@ public class TunnelConnectTest {
             service.destroy();
         }
         standIn.close();
+        // The tunnel state is process-wide: other tests start from a home screen not connected.
+        TunnelManager.getInstance().state = 0;
     }
 
     @Test
