@@ -1,6 +1,7 @@
 package free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity;
 
 import android.content.Intent;
+import android.net.VpnService;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,6 +18,9 @@ import app.server.ServerHolder;
 import app.ui.TimerRunnable;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.connect.ConnectingActivity;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.connect.DisconnectActivity;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.ConnectReportBean;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerEntity;
 
 /**
@@ -59,6 +63,7 @@ public final class MainActivity extends BaseActivity {
       this.timerHandler = new Handler(Looper.getMainLooper());
       this.chronometerView = (TextView)this.findViewById(R.id.tvTimer);
       this.connectButton = (TextView)this.findViewById(R.id.tvConnect);
+      this.connectButton.setOnClickListener(view -> this.onConnectClick());
       this.serverView = (TextView)this.findViewById(R.id.tvServer);
       this.serverView.setOnClickListener(view -> this.navigate(1));
       this.adContainer = (FrameLayout)this.findViewById(R.id.fl_ad_placeholder);
@@ -97,6 +102,37 @@ public final class MainActivity extends BaseActivity {
    }
 
    /**
+    * The connect button. While connected it opens the disconnecting screen with the session's
+    * report (the clock's text as its duration); else it asks for VPN consent (request code 2) when
+    * Android still wants it, then opens the connecting screen.
+    */
+   public final void onConnectClick() {
+      if (TunnelManager.getInstance().state == 1) {
+         this.startActivity(new Intent(this, DisconnectActivity.class).putExtra("bean", this.report(this.chronometerView.getText().toString())));
+         return;
+      }
+      Intent consent = VpnService.prepare(this);
+      if (consent != null) {
+         this.startActivityForResult(consent, 2);
+      } else {
+         this.startConnecting();
+      }
+   }
+
+   /**
+    * Opens the connecting screen for the server in use, or the list's pick when none is in use.
+    */
+   public final void startConnecting() {
+      this.startActivity(new Intent(this, ConnectingActivity.class).putExtra("bean", this.report(null)));
+   }
+
+   private ConnectReportBean report(String duration) {
+      ServerEntity server = ServerHolder.current != null ? ServerHolder.current : ServerHolder.selectedServer;
+      return server == null ? new ConnectReportBean(null, null, duration)
+            : new ConnectReportBean(server.getCountry(), server.getIp(), duration);
+   }
+
+   /**
     * 1 opens the server list for a result, request code 1.
     */
    public final void navigate(int target) {
@@ -107,7 +143,8 @@ public final class MainActivity extends BaseActivity {
 
    /**
     * The server list answers with the chosen server under "choice"/"server", and "auto" when it
-    * was the fastest one picked for the user; it becomes the server to connect to.
+    * was the fastest one picked for the user; it becomes the server to connect to. Request code 2
+    * is the VPN consent: granted, the connect goes on.
     */
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -117,6 +154,8 @@ public final class MainActivity extends BaseActivity {
          ServerHolder.current = server;
          String name = server.getCountry() + " " + server.getAlias();
          this.serverView.setText(data.getBooleanExtra("auto", false) ? this.getString(R.string.auto) + " · " + name : name);
+      } else if (requestCode == 2 && resultCode == RESULT_OK) {
+         this.startConnecting();
       }
    }
 

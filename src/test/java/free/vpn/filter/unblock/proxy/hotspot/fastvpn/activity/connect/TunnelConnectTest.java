@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,17 +29,21 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.server.ServerHolder;
 import tunnel.TunnelManager;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.MainActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.connectWang.ConnectVpnService;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerEntity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.ConnectReportBean;
 import standin.TunnelStandIn;
 
@@ -63,6 +68,10 @@ public class TunnelConnectTest {
     public void setUp() throws Exception {
         MainActivity.serverMode = 0;
         TunnelManager.getInstance().state = 0;
+        ServerEntity server = new ServerEntity();
+        server.setCountry("US");
+        server.setIp("127.0.0.1");
+        ServerHolder.current = server;
         ShadowTunBuilder.tun = File.createTempFile("tun", ".bin");
         Files.write(ShadowTunBuilder.tun.toPath(), PACKET);
     }
@@ -70,11 +79,15 @@ public class TunnelConnectTest {
     @After
     public void tearDown() throws Exception {
         if (service != null) {
+            // Stops a tunnel still up, as a disconnect does, so that it does not retry into later tests.
+            service.withIntent(new Intent(app, ConnectVpnService.class).putExtra("SERVICE_COMMAND", 2)).startCommand(0, 3);
             service.destroy();
         }
         standIn.close();
-        // The tunnel state is process-wide: other tests start from a home screen not connected.
+        // The tunnel state and the server in use are process-wide: other tests start from a home
+        // screen not connected, with no server chosen.
         TunnelManager.getInstance().state = 0;
+        ServerHolder.current = null;
     }
 
     @Test
@@ -93,10 +106,23 @@ public class TunnelConnectTest {
     }
 
     @Test
+    public void homeButtonAsksForConsentThenConnects() throws Exception {
+        standIn = new TunnelStandIn(5);
+        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.PREPARE"));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.connectButton.performClick();
+        IntentForResult consent = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(2, consent.requestCode);
+        shadowOf(home).receiveResult(consent.intent, Activity.RESULT_OK, null);
+
+        assertConnected(openResult(waitForActivity(home, ConnectingActivity.class)));
+    }
+
+    @Test
     public void refusedConnectEndsOnTheFailureScreen() throws Exception {
         standIn = new TunnelStandIn(5);
         standIn.refuse = true;
-        ConnectResultActivity result = openResult();
+        ConnectResultActivity result = openResult(connectingIntent());
         assertEquals(4, TunnelManager.getInstance().state);
         assertEquals(View.VISIBLE, result.findViewById(R.id.llFail).getVisibility());
         assertEquals(View.GONE, result.findViewById(R.id.nestedScroll).getVisibility());
@@ -107,9 +133,12 @@ public class TunnelConnectTest {
     @Test
     public void disconnectStopsTheTunnelAndReportsTheDuration() throws Exception {
         connect(5);
-        ConnectReportBean bean = new ConnectReportBean("US", "127.0.0.1", "00:01:05");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        String clock = home.chronometerView.getText().toString();
+        home.connectButton.performClick();
         DisconnectActivity disconnect = Robolectric.buildActivity(DisconnectActivity.class,
-                new Intent(app, DisconnectActivity.class).putExtra("bean", bean)).setup().get();
+                waitForActivity(home, DisconnectActivity.class)).setup().get();
 
         Intent stop = nextStartedService();
         assertEquals(2, stop.getIntExtra("SERVICE_COMMAND", 0));
@@ -119,24 +148,27 @@ public class TunnelConnectTest {
         assertEquals(0, TunnelManager.getInstance().state);
         assertEquals("Fast VPN is Off", vpnNotificationText());
         ConnectionReportActivity report = Robolectric.buildActivity(ConnectionReportActivity.class, next).setup().get();
-        assertEquals("00:01:05", ((TextView) report.findViewById(R.id.tvTimeDur)).getText().toString());
+        assertTrue(clock.startsWith("00:01:0"));
+        assertEquals(clock, ((TextView) report.findViewById(R.id.tvTimeDur)).getText().toString());
         assertEquals("US", ((TextView) report.findViewById(R.id.tv_current_server)).getText().toString());
     }
 
     private ConnectResultActivity connect(int mode) throws Exception {
         standIn = new TunnelStandIn(mode);
-        return openResult();
+        return openResult(connectingIntent());
+    }
+
+    private Intent connectingIntent() {
+        return new Intent(app, ConnectingActivity.class).putExtra("bean", new ConnectReportBean("US", "127.0.0.1", null));
     }
 
     /**
      * Opens the connecting screen with the saved connection config pointing at the stand-in, runs
      * the service it starts, and opens the result screen it leads to.
      */
-    private ConnectResultActivity openResult() throws Exception {
+    private ConnectResultActivity openResult(Intent open) throws Exception {
         SPUtils.getInstance().put("DEFAULT_EN_DATA_KEY", standIn.savedConfig());
-        ConnectReportBean bean = new ConnectReportBean("US", "127.0.0.1", null);
-        ConnectingActivity connecting = Robolectric.buildActivity(ConnectingActivity.class,
-                new Intent(app, ConnectingActivity.class).putExtra("bean", bean)).setup().get();
+        ConnectingActivity connecting = Robolectric.buildActivity(ConnectingActivity.class, open).setup().get();
 
         Intent start = nextStartedService();
         assertEquals(1, start.getIntExtra("SERVICE_COMMAND", 0));
