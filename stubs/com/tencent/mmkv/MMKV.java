@@ -1,6 +1,7 @@
 // Stand-in for Tencent MMKV (com.tencent.mmkv:mmkv), whose native library cannot load in the JVM:
 // each store is kept in the SharedPreferences file of its id. a/b/c/d are the minified names the
-// tree calls (decodeBool, decodeString, decodeStringSet, encode).
+// tree calls (decodeBool, decodeString, decodeStringSet, encode); encode
+// also under its own name.
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -46,6 +47,16 @@ public class MMKV {
 
     public boolean d(String key, String value) {
         prefs.edit().putString(key, value).apply();
+        return true;
+    }
+
+    public boolean encode(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+        return true;
+    }
+
+    public boolean encode(String key, Set<String> value) {
+        prefs.edit().putStringSet(key, value).apply();
         return true;
     }
 

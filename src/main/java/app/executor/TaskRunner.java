@@ -7,48 +7,27 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.activity.a_2;
 import androidx.core.app.h_2;
-import androidx.core.view.ViewGroupKt;
 
 import app.chart.ChartEntry;
 import app.chart.ChartSeries;
 import app.chart.ChartStyle;
-import app.common.Checks;
-import app.common.ExceptionText;
-import app.connection.ServiceCallback;
-import app.coroutine.DispatchedWork;
-import app.cache.ResultCache;
-import app.dispatch.Dispatcher;
-import app.event.Event;
-import app.event.EventQueue;
-import app.event.IntParser;
-import app.handler.HandlerHolder;
-import app.job.Packet;
 import app.layout.ChartLayoutUpdater;
-import app.log.LogTags;
-import app.model.Protocol;
 import app.room.ServerDao;
-import app.server.ServerHolder;
 import app.speed.SpeedTestTask;
 import app.speedtest.DownloadTask;
 import app.speedtest.UploadTask;
-import app.tabs.TabsPager;
 import app.ui.ChartUpdater;
 import app.ui.HostLocationUpdater;
 import app.ui.SpeedResultUpdater;
 import app.ui.SpeedTestClickListener;
 import app.ui.SpeedTestStateUpdater;
 import app.ui.SpeedTestTextUpdater;
-import app.ui2.ResultEvent;
-
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
+import parser.IntParser;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.SpeedTestActivity;
-import free.vpn.filter.unblock.proxy.hotspot.fastvpn.connection.PrivateVpnService;
-import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerData;
+import util.Checks;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -119,51 +98,8 @@ public final class TaskRunner implements Runnable {
                 }
                 ((Runnable) payload).run();
                 return;
-            case 1:
-                ((ServiceCallback) owner).dispatch((Packet) payload, false);
-                return;
-            case 2:
-                Dispatcher.dispatch((Dispatcher) owner, (ResultEvent) payload);
-                return;
-            case 3:
-                try {
-                    ((Task) ((Callable) payload).call()).continueWith(new TabsPager(this, 12));
-                    return;
-                } catch (Exception e) {
-                    ((TaskCompletionSource) owner).setException(e);
-                    return;
-                }
             case 4:
                 h_2.p(payload);
-                return;
-            case 5: {
-                View view = (View) payload;
-                FrameLayout frameLayout;
-                if (view instanceof FrameLayout) {
-                    frameLayout = (FrameLayout) view;
-                } else {
-                    frameLayout = null;
-                }
-                // a FrameLayout hands the accessibility focus to one of its children
-                if (frameLayout != null) {
-                    Sequence<View> children = ViewGroupKt.getChildren(frameLayout);
-                    if (children != null) {
-                        View child = (View) u7.m_2.R0(children);
-                        if (child != null) {
-                            view = child;
-                        }
-                    }
-                }
-                // Sends a view-focused event, requests accessibility focus, then sends the
-                // accessibility-focused event. A non-FrameLayout or a null child keeps the
-                // original view as target.
-                view.sendAccessibilityEvent(8);
-                view.performAccessibilityAction(64, null);
-                view.sendAccessibilityEvent(32768);
-                return;
-            }
-            case 6:
-                ((ResultCache) owner).entries.clear();
                 return;
             case 7:
                 runWithThreadName();
@@ -209,9 +145,9 @@ public final class TaskRunner implements Runnable {
                             }
                         }
                         String uploadAddress = (String) addresses.get(bestKey);
-                        String logLine = a_2.k("uploadAddr ", uploadAddress);
+                        String logLine = "uploadAddr " + uploadAddress;
                         if (logLine != null) {
-                            IntParser.report(logLine);
+                            IntParser.log(logLine);
                         }
                         List nearest = (List) locations.get(bestKey);
                         if (nearest != null) {
@@ -277,6 +213,17 @@ public final class TaskRunner implements Runnable {
                             uploadStyle.backgroundColor = Color.argb(0, 255, 0, 0);
                             uploadStyle.series.add(chartSeries3);
                             listener.activity.runOnUiThread(new ChartLayoutUpdater(this, linearLayout2, linearLayout, linearLayout3));
+                            // ping: five requests to the chosen server, their times drawn in the ping
+                            // chart and their mean shown in milliseconds
+                            ArrayList<Double> pingTimes = new ArrayList<>();
+                            double pingSum = 0.0d;
+                            for (int n = 0; n < 5; n++) {
+                                pingTimes.add(SpeedTestTask.ping(uploadAddress));
+                                pingSum += pingTimes.get(n);
+                                listener.activity.runOnUiThread(new ChartUpdater(this, pingTimes, pingStyle, linearLayout, 1));
+                            }
+                            double pingMean = pingSum / 5;
+                            listener.activity.runOnUiThread(() -> listener.activity.pingTextView.setText(listener.format.format(pingMean)));
                             ArrayList<Double> downloadSpeeds = new ArrayList<>();
                             ArrayList<Double> uploadSpeeds = new ArrayList<>();
                             Boolean downloadStarted = Boolean.FALSE;
@@ -380,108 +327,6 @@ public final class TaskRunner implements Runnable {
                     }
                 }
             }
-            case 9: {
-                // Each read takes at most 1400 bytes; a read of 0 or less ends this reader.
-                byte[] packet = new byte[1400];
-                PrivateVpnService service = (PrivateVpnService) owner;
-                FileInputStream fileInputStream = (FileInputStream) payload;
-                while (service.running) {
-                    try {
-                        int read = fileInputStream.read(packet, 0, 1400);
-                        if (read <= 0) {
-                            return;
-                        }
-                        // TCP packets are sent behind an HTTP-style request head whose
-                        // Content-Length is the packet size.
-                        if (service.protocol == Protocol.PROTOCOL_TCP) {
-                            String header = PrivateVpnService.buildHeader(service, Arrays.copyOfRange(packet, 0, read));
-                            String requestHead = "POST /login HTTP/1.1\r\nHost: bing.com\r\n";
-                            ServerData current = ServerHolder.current;
-                            // A non-empty head from the current server replaces the default one.
-                            if (current != null && !TextUtils.isEmpty(current.getPh_string())) {
-                                requestHead = ServerHolder.current.getPh_string();
-                            }
-                            // The head becomes part of the format pattern, so any '%' in it is
-                            // read as a format specifier.
-                            String request = String.format(Locale.ENGLISH,
-                                    requestHead + "Content-Length: %d\r\nAccess-Control-Max-Age: %s\r\n\r\n",
-                                    Integer.valueOf(read), header);
-                            // Buffer holds the encoded head plus the packet, e.g. a 60-byte head
-                            // and a 100-byte packet allocate 160 bytes.
-                            int length = request.getBytes().length + read;
-                            ByteBuffer buffer = ByteBuffer.allocate(length);
-                            buffer.put(request.getBytes());
-                            buffer.put(packet, 0, read);
-                            buffer.flip();
-                            // write may send only part of the buffer, so this loops until every
-                            // byte is out, pausing 1 ms between tries.
-                            while (length > 0) {
-                                // String literals are interned, so every block that synchronizes
-                                // on "tcp_lock" shares this one monitor.
-                                synchronized ("tcp_lock") {
-                                    length -= service.outputChannel.write(buffer);
-                                }
-                                try {
-                                    Thread.sleep(1L);
-                                } catch (InterruptedException e2) {
-                                    e2.printStackTrace();
-                                }
-                            }
-                            PrivateVpnService.totalBytes += (long) (request.length() + read);
-                            continue;
-                        }
-                        // Packets for any protocol other than TCP or UDP are read and dropped.
-                        if (service.protocol != Protocol.PROTOCOL_UDP) {
-                            continue;
-                        }
-                        byte[] encapsulated = PrivateVpnService.encapsulateUdp(service, packet, read);
-                        PrivateVpnService.totalBytes += (long) encapsulated.length;
-                        synchronized ("udp_lock") {
-                            // UDP forwarding is not available here and always fails with a NullPointerException
-                            throw null;
-                        }
-                    } catch (InterruptedIOException e5) {
-                        // An interrupted read is logged, and reading continues while the service
-                        // runs.
-                        e5.printStackTrace();
-                    } catch (ClosedSelectorException | IOException | NoSuchAlgorithmException | NotYetConnectedException e6) {
-                        // Any other I/O or channel error ends this reader.
-                        e6.printStackTrace();
-                        return;
-                    }
-                }
-                return;
-            }
-            case 10:
-                ((EventQueue) owner).enqueue((Event) payload);
-                return;
-            case 11:
-                ((EventQueue) payload).enqueueHandler((HandlerHolder) owner);
-                return;
-            default: {
-                int runs = 0;
-                DispatchedWork work;
-                // Runs queued tasks on this thread; a failing task is logged and does not stop the
-                // chain. The dispatcher is not consulted for the first 16 runs, then it is asked
-                // before each further run.
-                do {
-                    try {
-                        ((Runnable) this.payload).run();
-                    } catch (Throwable error) {
-                        ExceptionText.logException(LogTags.DEFAULT, error);
-                    }
-                    work = (DispatchedWork) owner;
-                    Runnable nextTask = work.nextTask();
-                    // No next task means the queue is drained and this runner ends.
-                    if (nextTask == null) {
-                        return;
-                    }
-                    this.payload = nextTask;
-                } while (++runs < 16 || !work.dispatcher.isDispatchNeeded(work));
-                // after 16 tasks in a row, hand the rest back to the dispatcher
-                work.dispatcher.dispatch(work, this);
-                return;
-            }
         }
     }
 
@@ -493,7 +338,7 @@ public final class TaskRunner implements Runnable {
         ServerDao dao = (ServerDao) this.owner;
         List list;
         synchronized (dao.statements) {
-            if (!Checks.isSame((TaskRunner) dao.pending, this)) {
+            if (!Checks.areEqual((TaskRunner) dao.pending, this)) {
                 return;
             }
             List pendingList = (List) dao.tracker;
@@ -546,7 +391,7 @@ public final class TaskRunner implements Runnable {
      */
     public final void runWithThreadName() {
         String name = Thread.currentThread().getName();
-        Thread.currentThread().setName(a_2.x(name, "-").append((String) this.payload).toString());
+        Thread.currentThread().setName(new StringBuilder(name).append("-").append((String) this.payload).toString());
         try {
             drain();
         } finally {

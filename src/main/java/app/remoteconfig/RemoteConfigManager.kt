@@ -272,6 +272,7 @@ object RemoteConfigManager : CoroutineScope {
                 SPUtils.getInstance().put("key_mode", commonConf.upgrade)
             }
             latestClientVersion = commonInfoBean.commonConf?.latestClientVersion
+            SPUtils.getInstance().put("latest_client_version", latestClientVersion)
             forceUpdate = commonInfoBean.commonConf?.forceUpdate
             bvCode = commonInfoBean.commonConf?.bv
             if (bvCode != null) {

@@ -6,18 +6,18 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import app.chart.ChartStyle;
 import app.charts.ChartViewFactory;
 import app.executor.TaskRunner;
 import app.geometry.RangeIndex;
 import app.geometry.SegmentList;
-import app.render.ChartRenderer;
 
 /**
  * Each run builds one chart from a copy of the samples and adds it above the existing charts.
  * Index 0 forces the first point to zero; other indices plot the samples as given.
  */
 public final class ChartUpdater implements Runnable {
-    public ChartUpdater(TaskRunner task, ArrayList list, ChartRenderer renderer, LinearLayout ad, int i) {
+    public ChartUpdater(TaskRunner task, ArrayList list, ChartStyle renderer, LinearLayout ad, int i) {
         this.speeds = list;
         this.renderer = renderer;
         this.$ad = ad;
@@ -27,7 +27,7 @@ public final class ChartUpdater implements Runnable {
 
     public final int index;
     public final LinearLayout $ad;
-    public final ChartRenderer renderer;
+    public final ChartStyle renderer;
     public final TaskRunner task;
     public final List speeds;
 
@@ -36,7 +36,7 @@ public final class ChartUpdater implements Runnable {
         switch (index) {
             case 0: {
                 List uploadSpeeds = this.speeds;
-                ChartRenderer downloadTestTimelineChart = this.renderer;
+                ChartStyle downloadTestTimelineChart = this.renderer;
                 LinearLayout linearLayout = (LinearLayout) this.$ad;
                 TaskRunner holder = this.task;
                 {
@@ -74,7 +74,7 @@ public final class ChartUpdater implements Runnable {
             }
             default: {
                 List downloadSpeeds = this.speeds;
-                ChartRenderer speedTestTimelineChart = this.renderer;
+                ChartStyle speedTestTimelineChart = this.renderer;
                 LinearLayout linearLayout = (LinearLayout) this.$ad;
                 TaskRunner holder = this.task;
                 {

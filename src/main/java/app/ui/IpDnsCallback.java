@@ -5,9 +5,10 @@ import android.text.TextUtils;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.IPLocActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.IpData;
 
-import app.json.JsonParser;
-import app.neterror.ErrorInfo;
-import app.netlistener.ResponseListener;
+import com.google.gson.Gson;
+
+import v.ErrorInfo;
+import w.ResponseListener;
 
 public final class IpDnsCallback implements ResponseListener {
     public IpDnsCallback(IPLocActivity activity) {
@@ -21,7 +22,7 @@ public final class IpDnsCallback implements ResponseListener {
 
         // A null or empty reply is ignored, so no follow-up lookup starts.
         if (!TextUtils.isEmpty(response)) {
-            IpData ipData = (IpData) new JsonParser().fromJson(IpData.class, response);
+            IpData ipData = new Gson().fromJson(response, IpData.class);
             String ip = ipData.getDns().getIp();
             // activity.ip is set before loadIpInfo runs, keeping the order of address first, then
             // info lookup.

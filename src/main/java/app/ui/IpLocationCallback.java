@@ -7,9 +7,10 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.IPLocActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.IpInfoData;
 
-import app.json.JsonParser;
-import app.neterror.ErrorInfo;
-import app.netlistener.ResponseListener;
+import com.google.gson.Gson;
+
+import v.ErrorInfo;
+import w.ResponseListener;
 
 /**
  * Fills the location screen from a geolocation JSON reply.
@@ -25,7 +26,7 @@ public final class IpLocationCallback implements ResponseListener {
     public final void onResponse(String response) {
         x4.e.k(response, "response");
         // The reply must parse to IpInfoData, because its fields are read straight away.
-        IpInfoData data = (IpInfoData) new JsonParser().fromJson(IpInfoData.class, response);
+        IpInfoData data = new Gson().fromJson(response, IpInfoData.class);
         ((TextView) activity.findViewById(R.id.tvLan)).setText("Latitude：" + data.getLat());
         ((TextView) activity.findViewById(R.id.tvLon)).setText("Longitude：" + data.getLon());
         WebView webView2 = activity.webView;

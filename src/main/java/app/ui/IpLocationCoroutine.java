@@ -11,8 +11,8 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.IpInfoData;
  * Coroutine body that shows location data already parsed and passed in. It makes the same view
  * updates as IpLocationCallback.
  */
-public final class IpLocationCoroutine extends g7.h_2 implements m7.e {
-    public IpLocationCoroutine(IPLocActivity activity, IpInfoData data, e7.d continuation) {
+public final class IpLocationCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public IpLocationCoroutine(IPLocActivity activity, IpInfoData data, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.data = data;
@@ -22,19 +22,19 @@ public final class IpLocationCoroutine extends g7.h_2 implements m7.e {
     public final IpInfoData data;
 
     @Override
-    public final e7.d create(Object value, e7.d continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         // Each continuation gets a fresh instance carrying the same activity and data.
         return new IpLocationCoroutine(this.activity, this.data, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((IpLocationCoroutine) this.create((x7.z_2) scope, (e7.d) continuation)).invokeSuspend(a7.x_2.a);
+        return ((IpLocationCoroutine) this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Object suspended = f7.a_2.COROUTINE_SUSPENDED;
+        Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
         x4.e.i0(result);
         ((TextView) this.activity.findViewById(R.id.tvLan)).setText("Latitude：" + this.data.getLat());
         ((TextView) this.activity.findViewById(R.id.tvLon)).setText("Longitude：" + this.data.getLon());
@@ -49,6 +49,6 @@ public final class IpLocationCoroutine extends g7.h_2 implements m7.e {
         ((TextView) this.activity.findViewById(R.id.tv_city)).setText(this.data.getCity());
         // The body has no suspension point, so it always finishes in one step and never returns
         // the suspended marker.
-        return a7.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,14 +9,14 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 import app.executor.TaskRunner;
-import app.speedtest.UploadResult;
+import app.speedtest.UploadTask;
 
 /**
- * Index 0 animates the gauge and shows the final upload speed. Any other index shows the current
- * upload speed, rounded.
+ * Index 0 animates the gauge and shows the current upload speed. Any other index shows the average
+ * upload speed of the finished test, rounded.
  */
 public final class SpeedResultUpdater implements Runnable {
-    public SpeedResultUpdater(TaskRunner task, UploadResult speed, int i) {
+    public SpeedResultUpdater(TaskRunner task, UploadTask speed, int i) {
         this.result = speed;
         this.task = task;
         this.index = i;
@@ -24,7 +24,7 @@ public final class SpeedResultUpdater implements Runnable {
 
     public final int index;
     public final TaskRunner task;
-    public final UploadResult result;
+    public final UploadTask result;
 
     @Override
     public final void run() {
@@ -40,7 +40,7 @@ public final class SpeedResultUpdater implements Runnable {
                 rotateAnimation.setInterpolator(new LinearInterpolator());
                 ((RotateAnimation) task.payload).setDuration(100L);
                 ((SpeedTestClickListener) task.owner).activity.barImageView.startAnimation((RotateAnimation) task.payload);
-                ((SpeedTestClickListener) task.owner).activity.uploadTextView.setText(((SpeedTestClickListener) task.owner).format.format(result.finalSpeed()));
+                ((SpeedTestClickListener) task.owner).activity.uploadTextView.setText(((SpeedTestClickListener) task.owner).format.format(result.currentSpeed()));
                 return;
             }
             default: {
@@ -48,7 +48,7 @@ public final class SpeedResultUpdater implements Runnable {
                 try {
                     // The speed is rounded half-up to two decimals, e.g. 7.129 shows as 7.13. A
                     // NaN or infinite speed makes BigDecimal throw, and 0.0 is shown instead.
-                    BigDecimal bigDecimal = new BigDecimal(result.uploadSpeed);
+                    BigDecimal bigDecimal = new BigDecimal(result.averageSpeed);
                     answer = bigDecimal.setScale(2, RoundingMode.HALF_UP).doubleValue();
                 } catch (Exception ignored) {
                 }

@@ -8,7 +8,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.SpeedTestActivity;
 import java.text.DecimalFormat;
 
 import app.executor.TaskRunner;
-import app.speedtask.SpeedTestTask;
+import app.speed.SpeedTestTask;
 
 public final class SpeedTestClickListener implements View.OnClickListener {
     public SpeedTestClickListener(SpeedTestActivity activity, TextView view, DecimalFormat decimalFormat) {

@@ -9,14 +9,14 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 import app.executor.TaskRunner;
-import app.speedtest.DownloadResult;
+import app.speedtest.DownloadTask;
 
 /**
- * Index 0 shows the current download speed, rounded. Any other index animates the gauge and shows
- * the final download speed.
+ * Index 0 shows the average download speed of the finished test, rounded. Any other index animates
+ * the gauge and shows the current download speed.
  */
 public final class SpeedTestTextUpdater implements Runnable {
-    public SpeedTestTextUpdater(TaskRunner task, DownloadResult speed, int i) {
+    public SpeedTestTextUpdater(TaskRunner task, DownloadTask speed, int i) {
         this.result = speed;
         this.task = task;
         this.index = i;
@@ -24,7 +24,7 @@ public final class SpeedTestTextUpdater implements Runnable {
 
     public final int index;
     public final TaskRunner task;
-    public final DownloadResult result;
+    public final DownloadTask result;
 
     @Override
     public final void run() {
@@ -35,7 +35,7 @@ public final class SpeedTestTextUpdater implements Runnable {
                 try {
                     // The speed is rounded half-up to two decimals, e.g. 7.129 shows as 7.13. A
                     // NaN or infinite speed makes BigDecimal throw, and 0.0 is shown instead.
-                    BigDecimal bigDecimal = new BigDecimal(result.downloadSpeed);
+                    BigDecimal bigDecimal = new BigDecimal(result.averageSpeed);
                     d = bigDecimal.setScale(2, RoundingMode.HALF_UP).doubleValue();
                 } catch (Exception ignored) {
                 }
@@ -50,7 +50,7 @@ public final class SpeedTestTextUpdater implements Runnable {
                 rotateAnimation.setInterpolator(new LinearInterpolator());
                 ((RotateAnimation) task.payload).setDuration(100L);
                 ((SpeedTestClickListener) task.owner).activity.barImageView.startAnimation((RotateAnimation) task.payload);
-                ((SpeedTestClickListener) task.owner).activity.downloadTextView.setText(((SpeedTestClickListener) task.owner).format.format(result.finalSpeed));
+                ((SpeedTestClickListener) task.owner).activity.downloadTextView.setText(((SpeedTestClickListener) task.owner).format.format(result.currentSpeed));
                 return;
             }
         }

@@ -17,17 +17,22 @@ import app.ui.IpLocationCallback;
 
 import listener.ActivityClickListener;
 
-import config.ServerHolder;
+import app.server.ServerHolder;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerEntity;
 
-import coroutines.CoroutineBuilders;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import http.RequestBuilder;
-import http.Request;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import httpqueue.RequestQueue;
+import com.blankj.utilcode.util.SPUtils;
+
+import t.RequestBuilder;
+import t.Request;
+
+import x.RequestQueue;
 
 public final class IPLocActivity extends BaseActivity {
    public static final int defaultFlag = 0;
@@ -35,21 +40,19 @@ public final class IPLocActivity extends BaseActivity {
    public String ip = "";
    
    /**
-    * A null or empty ip shows a short "Error" toast and sends no request. Otherwise ip-api.com is
-    * queried for that address and IpLocationCallback receives the JSON.
+    * A null or empty ip shows a short "Error" toast and sends no request. Otherwise ip-api (at the
+    * "ip_api_url" setting) is queried for that address and IpLocationCallback receives the JSON.
     */
    public final void loadIpInfo() {
       if (TextUtils.isEmpty(this.ip)) {
          Toast.makeText(this, "Error", 0).show();
       } else {
-         String url = "http://ip-api.com/json/" + this.ip;
+         String url = SPUtils.getInstance().getString("ip_api_url", "http://127.0.0.1") + "/json/" + this.ip;
          RequestBuilder requestBuilder = new RequestBuilder(url);
-         requestBuilder.mode = 3;
          Request request = new Request(requestBuilder);
          IpLocationCallback callback = new IpLocationCallback(this);
-         request.responseType = 1;
          request.listener = callback;
-         RequestQueue.getInstance().enqueue(request);
+         RequestQueue.getInstance().add(request);
       }
 
    }
@@ -71,26 +74,24 @@ public final class IPLocActivity extends BaseActivity {
       // May be null when the intent carries no "ip"; TextUtils.isEmpty treats null as empty.
       this.ip = getIntent().getStringExtra("ip");
       // In server mode 0, a non-empty intent ip together with a current server means the server's
-      // ip replaces it before the lookup; otherwise the fixed edns endpoint is queried with
+      // ip replaces it before the lookup; otherwise the edns endpoint is queried with
       // IpDnsCallback. Other modes run a coroutine in the lifecycle scope, which is cancelled when
       // the activity is destroyed.
       if (MainActivity.serverMode == 0) {
         ServerEntity serverEntity;
-        if (!TextUtils.isEmpty(this.ip) && (serverEntity = ServerHolder.currentServer) != null) {
+        if (!TextUtils.isEmpty(this.ip) && (serverEntity = ServerHolder.current) != null) {
           this.ip = serverEntity.getIp();
           loadIpInfo();
         } else {
-          String str = "http://4gm4qeff7wq7ti2z5uz1dv2480mbecm9.edns.ip-api.com/json";
+          String str = SPUtils.getInstance().getString("ip_api_url", "http://127.0.0.1") + "/json";
           RequestBuilder requestBuilder = new RequestBuilder(str);
-          requestBuilder.mode = 3;
           Request request = new Request(requestBuilder);
           IpDnsCallback callback = new IpDnsCallback(this);
-          request.responseType = 1;
           request.listener = callback;
-          RequestQueue.getInstance().enqueue(request);
+          RequestQueue.getInstance().add(request);
         } 
       } else {
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, 0, new IpInfoCoroutine(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new IpInfoCoroutine(this, null));
       } 
       this.adContainer = (FrameLayout)findViewById(R.id.fl_ad_placeholder);
    }

@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.SPUtils;
 
 import tunnel.TunnelManager;
 import app.ui.MainActivityRunnable;
+import app.ui.MainMenuClickListener;
 import app.server.ServerHolder;
 import app.ui.TimerRunnable;
 
@@ -61,6 +62,7 @@ public final class MainActivity extends BaseActivity {
       this.connectButton = (TextView)this.findViewById(R.id.tvConnect);
       this.serverView = (TextView)this.findViewById(R.id.tvServer);
       this.serverView.setOnClickListener(view -> this.navigate(1));
+      this.findViewById(R.id.tvMenu).setOnClickListener(view -> this.showMenu());
       this.adContainer = (FrameLayout)this.findViewById(R.id.fl_ad_placeholder);
    }
 
@@ -97,11 +99,34 @@ public final class MainActivity extends BaseActivity {
    }
 
    /**
-    * 1 opens the server list for a result, request code 1.
+    * The menu dialog; its entries run MainMenuClickListener 0 to 6 in their order.
+    */
+   public final void showMenu() {
+      if (this.alertDialog == null) {
+         this.alertDialog = new AppCompatDialog(this);
+         this.alertDialog.setContentView(R.layout.dialog_main_menu);
+         int[] entries = {R.id.menuClose, R.id.menuServers, R.id.menuIpLocation, R.id.menuSpeedTest, R.id.menuShare, R.id.menuFaq, R.id.menuSettings};
+         for (int i = 0; i < entries.length; i++) {
+            this.alertDialog.findViewById(entries[i]).setOnClickListener(new MainMenuClickListener(this, i));
+         }
+      }
+      this.alertDialog.show();
+   }
+
+   /**
+    * 1 opens the server list for a result, request code 1; 2 the speed test, told the current
+    * server's country when there is one.
     */
    public final void navigate(int target) {
       if (target == 1 && serverMode == 0) {
          this.startActivityForResult(new Intent(this, ServersActivity2.class), 1);
+      } else if (target == 2) {
+         ServerEntity server = ServerHolder.current;
+         Intent intent = new Intent(this, SpeedTestActivity.class).putExtra("country_name", server != null ? server.getCountry() : this.getString(R.string.auto));
+         if (server != null) {
+            intent.putExtra("country", server.getCountry());
+         }
+         this.startActivity(intent);
       }
    }
 

@@ -17,9 +17,10 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import e4.ClickListener;
+import listener.ActivityClickListener;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.adapter.MenuAdapter;
@@ -31,9 +32,7 @@ import java.util.ArrayList;
 
 import k9.CoroutineBuilders;
 
-import r6.ServerHolder;
-
-import app.remoteconfig.RemoteConfigManager;
+import app.server.ServerHolder;
 
 import y6.RateDialog;
 import y6.RateDialogListener;
@@ -57,7 +56,7 @@ public final class MainSettingActivity extends BaseActivity implements BaseQuick
         TextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText(R.string.activity_title_setting);
         ImageView ivBack = findViewById(R.id.ivBack);
-        ivBack.setOnClickListener(new e4.ClickListener(this, 7));
+        ivBack.setOnClickListener(new ActivityClickListener(this, 7));
         RecyclerView mRecyclerview = findViewById(R.id.mRecyclerview);
         mRecyclerview.setLayoutManager(new LinearLayoutManager(this));
         // Row order here must match the case numbers in onItemClick: 0 version check, 1 apps list,
@@ -137,7 +136,7 @@ public final class MainSettingActivity extends BaseActivity implements BaseQuick
                         }
                     }
                 } else {
-                    nextVersion = RemoteConfigManager.latestVersionName;
+                    nextVersion = SPUtils.getInstance().getString("latest_client_version", null);
                 }
                 if (CoroutineBuilders.isNewerVersion(currentAppVersion, nextVersion)) {
                     String msg = getResources().getString(R.string.would_you_like_to_update_now_or_later, nextVersion);
@@ -184,9 +183,9 @@ public final class MainSettingActivity extends BaseActivity implements BaseQuick
                 startActivity(mailer);
                 break;
             case 5:
-                long rateUsLastPopupTime = com.blankj.utilcode.util.e.a().a.getLong("RATE_US_LAST_POPUP_TIME", DEFAULT_INDEX);
-                long rateUsLastRatingTime = com.blankj.utilcode.util.e.a().a.getLong("RATE_US_LAST_RATING_TIME", DEFAULT_INDEX);
-                int rateUsLastRatingScore = com.blankj.utilcode.util.e.a().a.getInt("RATE_US_LAST_RATING_SCORE", DEFAULT_INDEX);
+                long rateUsLastPopupTime = SPUtils.getInstance().getLong("RATE_US_LAST_POPUP_TIME", DEFAULT_INDEX);
+                long rateUsLastRatingTime = SPUtils.getInstance().getLong("RATE_US_LAST_RATING_TIME", DEFAULT_INDEX);
+                int rateUsLastRatingScore = SPUtils.getInstance().getInt("RATE_US_LAST_RATING_SCORE", DEFAULT_INDEX);
                 long currentTimeMillis = System.currentTimeMillis();
                 // The dialog and its rating-bar listener are wired only once. Later taps just show
                 // the same instance again.
@@ -198,7 +197,7 @@ public final class MainSettingActivity extends BaseActivity implements BaseQuick
 
                 if (rateDialog != null) rateDialog.show();
 
-                com.blankj.utilcode.util.e.a().e(System.currentTimeMillis(), "RATE_US_LAST_POPUP_TIME");
+                SPUtils.getInstance().put("RATE_US_LAST_POPUP_TIME", System.currentTimeMillis());
                 break;
             case 6:
                 data = new Intent(this, SettingActivity.class);
@@ -253,15 +252,15 @@ public final class MainSettingActivity extends BaseActivity implements BaseQuick
 
     @Override
     public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-        com.blankj.utilcode.util.e.a().e(System.currentTimeMillis(), "RATE_US_LAST_RATING_TIME");
+        SPUtils.getInstance().put("RATE_US_LAST_RATING_TIME", System.currentTimeMillis());
         // The rating bar reports floats, so only exactly 5 stars takes the store path.
         final boolean fiveStar = (v == 5f);
         if (fiveStar) {
             openPlayStore();
-            com.blankj.utilcode.util.e.a().d(5, "RATE_US_LAST_RATING_SCORE");
+            SPUtils.getInstance().put("RATE_US_LAST_RATING_SCORE", 5);
         } else {
             // The int cast truncates partial stars, so 3.5 is passed on as 3.
-            com.blankj.utilcode.util.e.a().d((int) v, "RATE_US_LAST_RATING_SCORE");
+            SPUtils.getInstance().put("RATE_US_LAST_RATING_SCORE", (int) v);
             Toast.makeText(this, "Thanks for your rate", Toast.LENGTH_SHORT).show();
         }
         // The dialog closes after any rating change, whether or not it was five stars.

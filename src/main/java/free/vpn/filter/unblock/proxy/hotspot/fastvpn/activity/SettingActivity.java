@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e4.ClickListener;
+import listener.ActivityClickListener;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.adapter.SettingAdapter;
@@ -36,7 +36,7 @@ public final class SettingActivity extends AppCompatActivity {
         TextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText(R.string.menu_setting);
         ImageView ivBack = findViewById(R.id.ivBack);
-        ivBack.setOnClickListener(new ClickListener(this, 8));
+        ivBack.setOnClickListener(new ActivityClickListener(this, 8));
         RecyclerView rvSetting = findViewById(R.id.rvSetting);
         rvSetting.setLayoutManager(new LinearLayoutManager(this));
         settingAdapter = new SettingAdapter();

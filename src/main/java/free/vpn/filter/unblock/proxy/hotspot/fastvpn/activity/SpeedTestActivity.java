@@ -18,13 +18,13 @@ import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.HashSet;
 
-import p6.SpeedTestTask;
+import app.speed.SpeedTestTask;
 
-import v2.BackClickListener;
+import listener.ActivityClickListener;
 
-import v7.StringUtils;
+import kotlin.text.StringsKt;
 
-import x7.IntParser;
+import parser.IntParser;
 
 /**
  * Both progress fields are static, so their values outlive a single screen instance and are shared
@@ -49,7 +49,7 @@ public class SpeedTestActivity extends BaseActivity {
         TextView tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText(R.string.activity_title_speed);
         View ivBack = findViewById(R.id.ivBack);
-        ivBack.setOnClickListener(new BackClickListener(this, 1));
+        ivBack.setOnClickListener(new ActivityClickListener(this, 1));
         try {
             String countryName = getIntent().getStringExtra("country_name");
             // Without a "country" extra this line throws. The outer catch then skips the whole
@@ -60,7 +60,7 @@ public class SpeedTestActivity extends BaseActivity {
             int resId = getResources().getIdentifier(country.toLowerCase(), "drawable", getPackageName());
             ImageView ivCurrentServer2 = findViewById(R.id.iv_current_server);
             // The flag file name is built from countryName, with "UK" mapped to the "GB" file.
-            String flagId2 = StringUtils.equals(countryName, "UK", false) ? "GB" : countryName;
+            String flagId2 = StringsKt.equals(countryName, "UK", false) ? "GB" : countryName;
             AssetManager assets = App.instance.getAssets();
             Bitmap bitmap = null;
             try {

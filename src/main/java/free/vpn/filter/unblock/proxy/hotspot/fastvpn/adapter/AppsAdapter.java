@@ -1,7 +1,6 @@
 package free.vpn.filter.unblock.proxy.hotspot.fastvpn.adapter;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -15,10 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import collections.Argument;
+import com.tencent.mmkv.MMKV;
 
-import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R$id;
-import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R$layout;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -28,11 +26,13 @@ import java.util.Vector;
 
 import listener.CheckChangeListener;
 
-import checks.Checks;
+import kotlin.collections.CollectionsKt;
+
+import util.Checks;
 
 /**
  * Lists installed apps, each with a switch. A switch is off when its package is in the selection
- * stored under "selected" in the "apps" preferences. The app list starts empty.
+ * the VPN services read (MMKV pref_per_app_proxy_set). The app list starts empty.
  */
 public final class AppsAdapter extends RecyclerView.Adapter {
     public final ArrayList selectedPackages;
@@ -54,14 +54,13 @@ public final class AppsAdapter extends RecyclerView.Adapter {
         this.packageManager = pm;
         this.apps = new Vector();
         this.selectedPackages = new ArrayList();
-        // Mode 0 keeps the file private to this app. A missing key yields an empty set, so a first
-        // run starts with nothing selected.
-        SharedPreferences pref = activity.getSharedPreferences("apps", 0);
-        Set selectedApps = pref.getStringSet("selected", new HashSet());
+        // A missing key yields an empty set, so a first run starts with nothing selected.
+        MMKV pref = MMKV.defaultMMKV();
+        Set selectedApps = pref.c("pref_per_app_proxy_set", new HashSet());
         Checks.checkExpression(selectedApps, "getSelectedApps(...)");
         // The selection is read only here. Rows bound later check selectedPackages, not the
         // preferences.
-        Argument.addAll(this.selectedPackages, ((Collection) selectedApps).toArray(new String[0]));
+        CollectionsKt.addAll(this.selectedPackages, ((Collection) selectedApps).toArray(new String[0]));
     }
 
     /**
@@ -100,7 +99,7 @@ public final class AppsAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Checks.checkParameter(viewGroup, "viewGroup");
-        int layout = R$layout.item_apps;
+        int layout = R.layout.item_apps;
         View view = this.inflater.inflate(layout, viewGroup, false);
         Checks.checkExpression(view, "inflate(...)");
         return new AppsAdapter.AppsViewHolder(view);
@@ -121,13 +120,13 @@ public final class AppsAdapter extends RecyclerView.Adapter {
 
         public AppsViewHolder(View view) {
             super(view);
-            View name = view.findViewById(R$id.item_tv_name);
+            View name = view.findViewById(R.id.item_tv_name);
             Checks.checkExpression(name, "findViewById(...)");
             this.nameView = (TextView) name;
-            View icon = view.findViewById(R$id.item_iv_icon);
+            View icon = view.findViewById(R.id.item_iv_icon);
             Checks.checkExpression(icon, "findViewById(...)");
             this.iconView = (ImageView) icon;
-            View switchItem = view.findViewById(R$id.item_switch);
+            View switchItem = view.findViewById(R.id.item_switch);
             Checks.checkExpression(switchItem, "findViewById(...)");
             this.switchView = (Switch) switchItem;
 

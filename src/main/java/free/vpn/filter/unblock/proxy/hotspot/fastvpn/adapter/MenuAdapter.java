@@ -7,14 +7,13 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R$id;
-import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R$layout;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.MenuData;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import checks.Checks;
+import util.Checks;
 
 /**
  * Binds MenuData rows as name text with the icon drawn to its left.
@@ -24,7 +23,7 @@ public final class MenuAdapter extends BaseQuickAdapter {
     public final List menuItems;
 
     public MenuAdapter(Context context, ArrayList menuItems) {
-        super(R$layout.item_main_menu, menuItems);
+        super(R.layout.item_main_menu, menuItems);
         Checks.checkParameter(context, "context");
         this.context = context;
         this.menuItems = menuItems;
@@ -36,7 +35,7 @@ public final class MenuAdapter extends BaseQuickAdapter {
         Checks.checkParameter(helper, "helper");
         // A null item leaves the recycled row as it was.
         if (item != null) {
-            TextView menuView = (TextView) helper.getView(R$id.tvItemMenu);
+            TextView menuView = (TextView) helper.getView(R.id.tvItemMenu);
             menuView.setText(item.getNameRes());
             Context context = this.context;
             Drawable it = context.getResources().getDrawable(item.getIconRes());

@@ -9,11 +9,10 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import listener.CheckChangeListener;
 
-import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R$id;
-import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R$layout;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.SettingData;
 
-import checks.Checks;
+import util.Checks;
 
 public final class SettingAdapter extends BaseQuickAdapter {
     /**
@@ -31,23 +30,23 @@ public final class SettingAdapter extends BaseQuickAdapter {
     }
 
     public SettingAdapter() {
-        super(R$layout.item_setting);
+        super(R.layout.item_setting);
     }
 
     @Override
     public void convert(BaseViewHolder helper, Object itemT) {
         SettingData item = (SettingData) itemT;
         Checks.checkParameter(helper, "helper");
-        helper.setText(R$id.item_tv_title, (CharSequence) (item != null ? item.getTitle() : null));
+        helper.setText(R.id.item_tv_title, (CharSequence) (item != null ? item.getTitle() : null));
         String text = item != null ? item.getContent() : null;
         boolean isEmpty = TextUtils.isEmpty(text);
         // A null or empty subtitle hides the view. Otherwise the view is shown and filled.
         if (isEmpty) {
-            helper.setGone(R$id.item_tv_sub_title, false);
+            helper.setGone(R.id.item_tv_sub_title, false);
         } else if (!isEmpty) {
-            helper.setVisible(R$id.item_tv_sub_title, true);
+            helper.setVisible(R.id.item_tv_sub_title, true);
             text = item != null ? item.getContent() : null;
-            helper.setText(R$id.item_tv_sub_title, (CharSequence) text);
+            helper.setText(R.id.item_tv_sub_title, (CharSequence) text);
         }
 
         Context context = this.mContext;
@@ -56,10 +55,10 @@ public final class SettingAdapter extends BaseQuickAdapter {
         // A key never saved reads as true, so every switch starts on.
         boolean preference = preferences.getBoolean(text, true);
 
-        helper.setChecked(R$id.item_switch, preference);
+        helper.setChecked(R.id.item_switch, preference);
         final int listenerType = 1;
         // A fresh listener on each bind ties the switch to this row's item, not the one the
         // recycled view held.
-        helper.setOnCheckedChangeListener(R$id.item_switch, new CheckChangeListener(this, item, listenerType));
+        helper.setOnCheckedChangeListener(R.id.item_switch, new CheckChangeListener(this, item, listenerType));
     }
 }

@@ -1,0 +1,8 @@
+package app.chart;
+
+/**
+ * The fill colour under a line.
+ */
+public final class ChartEntry {
+    public int color;
+}

@@ -1,0 +1,10 @@
+package y6;
+
+/**
+ * What the rate dialog reports besides its rating: closed, or put off until later.
+ */
+public interface RateDialogListener extends RateNowListener {
+    void onRateDismiss();
+
+    void onRateLater();
+}

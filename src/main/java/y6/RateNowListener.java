@@ -1,0 +1,8 @@
+package y6;
+
+/**
+ * The store button of the rate and update dialogs.
+ */
+public interface RateNowListener {
+    void onRateNow();
+}
