@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -183,6 +185,10 @@ public class HomeMenuTest {
         assertEquals(5, ((LinearLayout) screen.findViewById(R.id.chartPing)).getChildCount());
         assertTrue(((LinearLayout) screen.findViewById(R.id.chartDownload)).getChildCount() > 0);
         assertTrue(((LinearLayout) screen.findViewById(R.id.chartUpload)).getChildCount() > 0);
+        View chart = ((LinearLayout) screen.findViewById(R.id.chartDownload)).getChildAt(0);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 200, 60);
+        chart.draw(new Canvas(Bitmap.createBitmap(200, 60, Bitmap.Config.ARGB_8888)));
     }
 
     @Test
