@@ -4,20 +4,20 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * The back button of a screen: it closes the screen. kind is the screen's number (4 apps, 5 FAQ,
- * 6 IP location, 10 connect result, 11 connection report).
+ * The back arrow of several screens; index names the screen (1 speed test, 4 apps using VPN, 5 FAQ,
+ * 6 IP location, 7 settings menu, 8 notification settings), and each closes its screen.
  */
 public final class ActivityClickListener implements View.OnClickListener {
-    public final Activity activity;
-    public final int kind;
-
-    public ActivityClickListener(Activity activity, int kind) {
+    public ActivityClickListener(Activity activity, int index) {
         this.activity = activity;
-        this.kind = kind;
+        this.index = index;
     }
+
+    public final Activity activity;
+    public final int index;
 
     @Override
     public final void onClick(View view) {
-        this.activity.finish();
+        activity.finish();
     }
 }

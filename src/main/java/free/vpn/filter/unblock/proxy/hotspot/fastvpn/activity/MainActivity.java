@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.SPUtils;
 
 import tunnel.TunnelManager;
 import app.ui.MainActivityRunnable;
+import app.ui.MainMenuClickListener;
 import app.server.ServerHolder;
 import app.ui.TimerRunnable;
 
@@ -37,7 +38,7 @@ public final class MainActivity extends BaseActivity {
    public TextView serverView;
    public AppCompatDialog alertDialog;
    /**
-    * Seconds waited for a full-screen ad before pendingAction runs anyway (TimerRunnable 0).
+    * Seconds waited for a full-screen ad by TimerRunnable 0 on uiHandler.
     */
    public int pendingStep;
    public Handler uiHandler;
@@ -47,10 +48,6 @@ public final class MainActivity extends BaseActivity {
    public int elapsedSeconds;
    public Handler timerHandler;
    public final TimerRunnable clockRunnable = new TimerRunnable(this, 1);
-   /**
-    * What onResultOk does once the full-screen ad is over; null when nothing waits.
-    */
-   public Runnable pendingAction;
 
    @Override
    public final void onCreate(Bundle savedInstanceState) {
@@ -66,6 +63,7 @@ public final class MainActivity extends BaseActivity {
       this.connectButton.setOnClickListener(view -> this.onConnectClick());
       this.serverView = (TextView)this.findViewById(R.id.tvServer);
       this.serverView.setOnClickListener(view -> this.navigate(1));
+      this.findViewById(R.id.tvMenu).setOnClickListener(view -> this.showMenu());
       this.adContainer = (FrameLayout)this.findViewById(R.id.fl_ad_placeholder);
    }
 
@@ -86,18 +84,6 @@ public final class MainActivity extends BaseActivity {
       } else {
          this.elapsedSeconds = 0;
          this.chronometerView.setText("00:00:00");
-      }
-   }
-
-   /**
-    * Asks for a full-screen ad and runs action when it is over, or after ten seconds without one.
-    */
-   public final void runAfterAd(Runnable action) {
-      this.pendingAction = action;
-      this.pendingStep = 0;
-      this.loadFullAd();
-      if (this.adLoading) {
-         this.uiHandler.postDelayed(new TimerRunnable(this, 0), 1000L);
       }
    }
 
@@ -133,11 +119,34 @@ public final class MainActivity extends BaseActivity {
    }
 
    /**
-    * 1 opens the server list for a result, request code 1.
+    * The menu dialog; its entries run MainMenuClickListener 0 to 6 in their order.
+    */
+   public final void showMenu() {
+      if (this.alertDialog == null) {
+         this.alertDialog = new AppCompatDialog(this);
+         this.alertDialog.setContentView(R.layout.dialog_main_menu);
+         int[] entries = {R.id.menuClose, R.id.menuServers, R.id.menuIpLocation, R.id.menuSpeedTest, R.id.menuShare, R.id.menuFaq, R.id.menuSettings};
+         for (int i = 0; i < entries.length; i++) {
+            this.alertDialog.findViewById(entries[i]).setOnClickListener(new MainMenuClickListener(this, i));
+         }
+      }
+      this.alertDialog.show();
+   }
+
+   /**
+    * 1 opens the server list for a result, request code 1; 2 the speed test, told the current
+    * server's country when there is one.
     */
    public final void navigate(int target) {
       if (target == 1 && serverMode == 0) {
          this.startActivityForResult(new Intent(this, ServersActivity2.class), 1);
+      } else if (target == 2) {
+         ServerEntity server = ServerHolder.current;
+         Intent intent = new Intent(this, SpeedTestActivity.class).putExtra("country_name", server != null ? server.getCountry() : this.getString(R.string.auto));
+         if (server != null) {
+            intent.putExtra("country", server.getCountry());
+         }
+         this.startActivity(intent);
       }
    }
 
@@ -171,16 +180,6 @@ public final class MainActivity extends BaseActivity {
    public final void onBackPressed() {
       this.startActivity(new Intent(this, ExitActivity.class));
       this.finish();
-   }
-
-   @Override
-   public final void onResultOk() {
-      this.uiHandler.removeCallbacksAndMessages(null);
-      Runnable action = this.pendingAction;
-      this.pendingAction = null;
-      if (action != null) {
-         action.run();
-      }
    }
 
    @Override
