@@ -194,6 +194,9 @@ public final class VpnSocketListener extends WebSocketListener {
         String str;
         int i = this.variant;
         TunnelConfig connection = this.connection;
+        // OkHttp may open the socket before newWebSocket has returned it to ReconnectTask, and
+        // sendMessage drops frames while the connection holds no socket.
+        ((WebsocketVpnConnection) connection).webSocket = webSocket;
         switch (i) {
             case 0:
                 x4.e.k(webSocket, "webSocket");
