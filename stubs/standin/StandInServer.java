@@ -37,6 +37,7 @@ public final class StandInServer {
         StandInServer standIn = new StandInServer(http);
         standIn.handle(SERVER_LIST_PATH, exchange -> reply(exchange, 200, standIn.serverList()));
         MenuStandIn.serve(standIn);
+        V2RayStandIn.serve(standIn);
         http.start();
         return standIn;
     }

@@ -1,11 +1,11 @@
 package app.function;
 
-import app.core.Function;
+import kotlin.Function;
 
 /**
  * Two-argument function; ServerGroupLoader implements it as its (scope, continuation) entry point.
  */
-public interface TwoArgFunction extends Function {
+public interface TwoArgFunction extends Function<Object> {
 
 	Object invoke(Object p1, Object p2);
 }

@@ -7,4 +7,4 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.ServicesUrlBea
  * Callers treat a null result as nothing to ping.
  */
 suspend fun fetchServicesSuspend(): ServicesUrlBean? =
-    RemoteConfigManager.instance.getGroupList()
+    RemoteConfigManager.getGroupList()

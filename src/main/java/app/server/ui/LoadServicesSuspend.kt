@@ -1,8 +1,8 @@
 package app.server.ui
 
 import androidx.lifecycle.lifecycleScope
-import app.json.JsonParser
-import app.util.IntParser
+import json.JsonParser
+import parser.IntParser
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.ServicesUrlBean
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.fragment.V2RayFreeServerFragment
 import kotlinx.coroutines.Dispatchers
@@ -11,9 +11,9 @@ import kotlinx.coroutines.withContext
 
 suspend fun V2RayFreeServerFragment.loadServicesSuspend(refresh: Boolean) {
     val groupJson =
-        com.blankj.utilcode.util.e
-            .a()
-            .c("key_config_group_json_2")
+        com.blankj.utilcode.util.SPUtils
+            .getInstance()
+            .getString("key_config_group_json_2")
     IntParser.debug("groupJson $groupJson")
 
     // The cached JSON is shown first. A parse error or null bean is swallowed, so the fetch below

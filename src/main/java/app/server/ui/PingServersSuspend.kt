@@ -11,9 +11,8 @@ import kotlinx.coroutines.withContext
 suspend fun V2RayFreeServerFragment.pingServers(servicesUrlBean: ServicesUrlBean) {
     // Defaults to -1 when no "service_id" entry exists.
     val serviceId: Int =
-        com.blankj.utilcode.util.e
-            .a()
-            .a
+        com.blankj.utilcode.util.SPUtils
+            .getInstance()
             .getInt("service_id", -1)
 
     // Hand the groups and the saved selection to the fragment on the main thread

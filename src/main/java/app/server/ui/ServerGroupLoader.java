@@ -1,20 +1,18 @@
 package app.server.ui;
 
-import app.core.Unit;
+import kotlin.Unit;
 
-import app.collections.CollectionsKt;
-import app.collections.EmptyCollections;
+import kotlin.collections.CollectionsKt;
 
-import com.airbnb.lottie.c0_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import coroutine.lambda.RestrictedLambdaImpl;
+import kotlin.coroutines.jvm.internal.RestrictedSuspendLambda;
 
-import app.coroutines.CoroutineSignal;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.function.TwoArgFunction;
-import app.sorting.KeySelector;
+import kotlin.comparisons.ComparisonsKt;
 
-import app.suspend.Continuation;
+import kotlin.coroutines.Continuation;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.ServiceGroup;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.ServicesUrlBean;
@@ -25,16 +23,16 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-import app.check.Checks;
-import app.async.IntParser;
-import app.async.TaskScope;
+import util.Checks;
+import parser.IntParser;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend-lambda body that rebuilds the free-server group list: keeps type-0 groups, sorts them,
  * prepends an auto entry, marks the selected one and replaces the adapter's data.
  */
 public final  class ServerGroupLoader
-        extends RestrictedLambdaImpl
+        extends RestrictedSuspendLambda
         implements TwoArgFunction {
 
     public final V2RayFreeServerFragment fragment;
@@ -49,7 +47,7 @@ public final  class ServerGroupLoader
     @Override
     public final Object invoke(Object scope, Object continuation) {
         return ((ServerGroupLoader)
-                create((TaskScope)
+                create((CoroutineScope)
                         scope, (Continuation)
                         continuation)).invokeSuspend(Unit.INSTANCE);
     }
@@ -57,11 +55,11 @@ public final  class ServerGroupLoader
 
     @Override
     public final Object invokeSuspend(Object result) {
-        CoroutineSignal suspended = CoroutineSignal.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
 
 
         // Rethrows if the resumed result carries a failure, before any work starts.
-        Checks.throwOnFailure(result);
+        kotlin.ResultKt.throwOnFailure(result);
         Iterable serviceGroups = this.servicesUrl.getServiceGroups();
         Collection arrayList = new ArrayList();
         Iterator it = serviceGroups.iterator();
@@ -80,7 +78,7 @@ public final  class ServerGroupLoader
         }
 
         // Sorted type-0 groups; a non-empty list is led by an entry for the service's label
-        ArrayList list = CollectionsKt.toMutableList((Collection) CollectionsKt.sortedWith((Iterable) arrayList, new c0_2(new KeySelector(3), 2)));
+        ArrayList list = (ArrayList) CollectionsKt.toMutableList((Collection) CollectionsKt.sortedWith((Iterable) arrayList, ComparisonsKt.compareBy(group -> ((ServiceGroup) group).getPriority())));
 
         // An empty list stays empty: the auto entry is added only when at least one type-0 group
         // survives the filter.
@@ -88,7 +86,7 @@ public final  class ServerGroupLoader
             String label = SuperVpnService.autoLabel;
             // The service's label is passed in two positions; the remaining fields are fixed
             // values.
-            ServiceGroup serviceGroup = new ServiceGroup(false, EmptyCollections.INSTANCE, label, -1, label, 0, 0, false);
+            ServiceGroup serviceGroup = new ServiceGroup(false, CollectionsKt.emptyList(), label, -1, label, 0, 0, false);
             list.add(0, serviceGroup);
         }
         int i = 0;

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.ServersV2RayActivity
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.ServiceGroup
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.fragment.V2RayFreeServerFragment
-import app.util.IntParser
+import parser.IntParser
 
 class V2RayItemClickListener(
     val fragment: V2RayFreeServerFragment,
@@ -29,7 +29,7 @@ class V2RayItemClickListener(
             activity.setResult(-1, data)
             IntParser.log("select $selectItem $selectItemCountry $id")
             activity.finish()
-            com.blankj.utilcode.util.e.a().d(selectItem.getId(), "service_id")
+            com.blankj.utilcode.util.SPUtils.getInstance().put("service_id", selectItem.id)
         }
         // Runs even when the fragment is detached.
         adapter.notifyDataSetChanged()

@@ -140,6 +140,8 @@ public final class MainActivity extends BaseActivity {
    public final void navigate(int target) {
       if (target == 1 && serverMode == 0) {
          this.startActivityForResult(new Intent(this, ServersActivity2.class), 1);
+      } else if (target == 1) {
+         this.startActivityForResult(new Intent(this, ServersV2RayActivity.class), 3);
       } else if (target == 2) {
          ServerEntity server = ServerHolder.current;
          Intent intent = new Intent(this, SpeedTestActivity.class).putExtra("country_name", server != null ? server.getCountry() : this.getString(R.string.auto));
@@ -165,6 +167,8 @@ public final class MainActivity extends BaseActivity {
          this.serverView.setText(data.getBooleanExtra("auto", false) ? this.getString(R.string.auto) + " · " + name : name);
       } else if (requestCode == 2 && resultCode == RESULT_OK) {
          this.startConnecting();
+      } else if (requestCode == 3 && resultCode == RESULT_OK && data != null) {
+         this.serverView.setText(data.getStringExtra("country"));
       }
    }
 

@@ -11,10 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App;
-import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R$drawable;
-import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R$id;
-import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R$layout;
-import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R$string;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.AllCountryDatas;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.Country;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.CountryBean;
@@ -27,16 +24,16 @@ import java.util.List;
 
 import json.JsonParser;
 
-import v7.StringUtils;
+import kotlin.text.StringsKt;
 
-import checks.Checks;
+import util.Checks;
 
 /**
  * Binds ServiceGroup rows with a flag from assets, a country display name and a selection marker.
  */
 public final class V2rayFreeServerAdapter extends BaseQuickAdapter {
     public V2rayFreeServerAdapter() {
-        super(R$layout.layout_v2ray_free_server);
+        super(R.layout.layout_v2ray_free_server);
     }
 
     @Override
@@ -50,12 +47,12 @@ public final class V2rayFreeServerAdapter extends BaseQuickAdapter {
         // The automatic entry gets a built-in icon and the localized "auto" text instead of a flag
         // and country name.
         if (Checks.areEqual(item.getCountry(), SuperVpnService.autoLabel)) {
-            holder.setImageResource(R$id.ivItemFlag, R$drawable.automatic);
-            countryName = App.instance.getString(R$string.auto);
+            holder.setImageResource(R.id.ivItemFlag, R.drawable.automatic);
+            countryName = App.instance.getString(R.string.auto);
         } else {
             String flagCode = item.getCountry();
             // "UK" is looked up as "GB", so its flag comes from flags/GB.png.
-            boolean isUk = StringUtils.equals(flagCode, "UK", false);
+            boolean isUk = StringsKt.equals(flagCode, "UK", false);
             if ((isUk)){
                 flagCode = "GB";
             }
@@ -72,7 +69,7 @@ public final class V2rayFreeServerAdapter extends BaseQuickAdapter {
                 e.printStackTrace();
             }
 
-            holder.setImageBitmap(R$id.ivItemFlag, flagBitmap);
+            holder.setImageBitmap(R.id.ivItemFlag, flagBitmap);
             countryName = item.getCountry();
             AllCountryDatas dt = AllCountryDatas.INSTANCE;
             // The country list is parsed from getCounties() only while it is unset and is kept on
@@ -84,7 +81,7 @@ public final class V2rayFreeServerAdapter extends BaseQuickAdapter {
 
             String code = countryName;
             // The same "UK" to "GB" mapping is applied to the name lookup.
-            if ((StringUtils.equals(countryName, "UK", false))) {
+            if ((StringsKt.equals(countryName, "UK", false))) {
                 code = "GB";
             }
 
@@ -94,7 +91,7 @@ public final class V2rayFreeServerAdapter extends BaseQuickAdapter {
             if (countries != null) {
                 // The first matching entry wins.
                 for (Country candidate : countries) {
-                    if (StringUtils.equals(candidate.getC(), code, true)) {
+                    if (StringsKt.equals(candidate.getC(), code, true)) {
                         match = candidate;
                         break;
                     }
@@ -111,17 +108,17 @@ public final class V2rayFreeServerAdapter extends BaseQuickAdapter {
             }
         }
 
-        holder.setText(R$id.tvItemCountry, countryName);
+        holder.setText(R.id.tvItemCountry, countryName);
         int imageId;
         Drawable drawable;
         // Both branches set the marker, so a recycled row never keeps the other state.
         if (item.getSelected()) {
-            imageId = R$id.iv_selected;
-            drawable = ContextCompat.getDrawable(this.mContext, R$drawable.circle_server_item_selected);
+            imageId = R.id.iv_selected;
+            drawable = ContextCompat.getDrawable(this.mContext, R.drawable.circle_server_item_selected);
             holder.setImageDrawable(imageId, drawable);
         } else {
-            imageId = R$id.iv_selected;
-            drawable = ContextCompat.getDrawable(this.mContext, R$drawable.circle_server_item);
+            imageId = R.id.iv_selected;
+            drawable = ContextCompat.getDrawable(this.mContext, R.drawable.circle_server_item);
             holder.setImageDrawable(imageId, drawable);
         }
     }

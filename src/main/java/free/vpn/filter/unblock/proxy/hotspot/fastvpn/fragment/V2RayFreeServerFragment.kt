@@ -16,8 +16,10 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.ServersV2RayActivi
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.adapter.V2rayFreeServerAdapter
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.ServiceGroup
 
-import provider.ServerLoaderProvider
 import app.server.ui.V2RayItemClickListener
+import app.server.ui.ServerGroupLoader
+import app.server.ui.loadServicesSuspend
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.ServicesUrlBean
 
 import android.widget.Toast
 
@@ -27,9 +29,14 @@ import android.widget.Toast
  */
 class V2RayFreeServerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     private lateinit var mAdapter: V2rayFreeServerAdapter
-    private var swipeRefreshLayout: SwipeRefreshLayout? = null
+    var swipeRefreshLayout: SwipeRefreshLayout? = null
     private var recyclerView: RecyclerView? = null
     private var servers = ArrayList<ServiceGroup>()
+    /**
+     * The list's adapter as ServerGroupLoader refills it; null until the view is created.
+     */
+    @JvmField
+    var adapter: V2rayFreeServerAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,6 +60,7 @@ class V2RayFreeServerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mAdapter = V2rayFreeServerAdapter()
+        adapter = mAdapter
         recyclerView?.adapter = mAdapter
         recyclerView?.layoutManager = LinearLayoutManager(requireContext())
 
@@ -79,20 +87,15 @@ class V2RayFreeServerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener
         // The block waits until the fragment is RESUMED, so the load started in onViewCreated
         // actually runs only once the fragment is resumed.
         lifecycleScope.launchWhenResumed {
-            val v2rayConfigModel = ServerLoaderProvider.loadCloudParameters(sendRequest)
-            // Switches to the UI thread before touching the adapter and the refresh spinner.
-            requireActivity().runOnUiThread {
-                // A null result keeps the old list but still stops the spinner.
-                if (v2rayConfigModel != null) {
-                    // Wrapped in a new ArrayList so the adapter holds its own copy rather than the
-                    // model's list.
-                    servers = ArrayList(v2rayConfigModel.availableServers)
-                    mAdapter.setNewData(servers)
-                    mAdapter.notifyDataSetChanged()
-                }
-                swipeRefreshLayout?.isRefreshing = false
-            }
+            loadServicesSuspend(sendRequest)
         }
+    }
+
+    /**
+     * Shows the groups of the list with the saved choice marked (ServerGroupLoader's rules).
+     */
+    fun updateServerList(servicesUrlBean: ServicesUrlBean, serviceId: Int) {
+        ServerGroupLoader(servicesUrlBean, this, serviceId, null).invokeSuspend(Unit)
     }
 
     override fun onResume() {

@@ -1,0 +1,7 @@
+package jobs;
+
+/**
+ * Marks the app's VPN services.
+ */
+public interface ServiceLifecycle {
+}
