@@ -1,5 +1,5 @@
-// Stand-in for the V2Ray-mode remote ends: the config API's /getGroupList (served by StandInServer)
-// and the V2Ray server the groups' configs point at (a TCP peer on 127.0.0.1 that answers each
+// Stand-in for the V2Ray-mode remote ends: the config API's /getGroupList and a log server's
+// /report (served by StandInServer), and the V2Ray server the groups' configs point at (a TCP peer on 127.0.0.1 that answers each
 // line it reads with "ok " and the line).
 package standin;
 
@@ -17,11 +17,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class V2RayStandIn {
     /** Every line the peer has read, in order. */
     public static final List<String> received = new CopyOnWriteArrayList<>();
+    /** The query of every report sent to /report. */
+    public static final List<String> reports = new CopyOnWriteArrayList<>();
     private static ServerSocket peer;
 
-    /** Adds /getGroupList; its groups' configs name the peer, which starts on first use. */
+    /** Adds /getGroupList and /report; the groups' configs name the peer, which starts on first use. */
     public static void serve(StandInServer standIn) {
         standIn.handle("/getGroupList", exchange -> StandInServer.reply(exchange, 200, groupList()));
+        standIn.handle("/report", exchange -> {
+            reports.add(exchange.getRequestURI().getRawQuery());
+            StandInServer.reply(exchange, 200, "");
+        });
     }
 
     /**

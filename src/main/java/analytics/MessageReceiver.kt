@@ -8,7 +8,6 @@ import app.analytics.InfoReporter
 import app.analytics.Stores
 import app.vpn.V2RayController
 import common.ExceptionText
-import common.NetworkUtils
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.CountryIPAddressBean
@@ -25,35 +24,12 @@ import java.util.TimeZone
  */
 class MessageReceiver(@JvmField val what: Any, @JvmField val type: Int) : BroadcastReceiver() {
     /**
-     * The cast of [what] must fit [type]. Types 0 and 2 need a MessageHandler, 1 a
-     * ServiceController, 3 an ExceptionText, and any other type a MainViewModel for most keys. A
-     * mismatch throws ClassCastException.
+     * The V2Ray status broadcasts, for the MainViewModel in [what]; a mismatch throws
+     * ClassCastException.
      */
     override fun onReceive(context: Context, intent: Intent?) {
 
         when (type) {
-            // Language and country are read from the default locale when the broadcast arrives.
-            0 -> (what as MessageHandler).handle(
-                LocaleInfo(
-                    locale = Locale.getDefault().language, country = Locale.getDefault().country
-                )
-            )
-
-            1 -> ServiceController.stop((what as ServiceController), null)
-            2 -> (what as MessageHandler).handle(TimeZone.getDefault().id)
-            // Only the connectivity-change action counts. Case is ignored, and a null intent never
-            // matches.
-            3 -> {
-                if ("android.net.conn.CONNECTIVITY_CHANGE".equals(
-                        intent?.action,
-                        ignoreCase = true
-                    )
-                ) {
-                    NetworkUtils.checkNetwork(context)
-                    ExceptionText.handleNetworkChange(what as ExceptionText)
-                }
-            }
-
             else -> {
                 // A null intent gives null and a missing "key" gives 0. Neither matches a branch,
                 // so nothing happens.
@@ -64,13 +40,13 @@ class MessageReceiver(@JvmField val what: Any, @JvmField val type: Int) : Broadc
                         // Each branch writes the same code to the view model and to reserved: key
                         // 11 gives 2, keys 12 and 41 give 0, key 31 gives 1, and key 32 gives 4.
                         viewModel.connectionState().value = 2
-                        V2RayController.Companion.reserved = 2
+                        V2RayController.reserved = 2
                     }
 
                     12 -> {
                         val viewModel = what as MainViewModel
                         viewModel.connectionState().value = 0
-                        V2RayController.Companion.reserved = 0
+                        V2RayController.reserved = 0
                     }
 
                     31 -> {
@@ -79,7 +55,7 @@ class MessageReceiver(@JvmField val what: Any, @JvmField val type: Int) : Broadc
                             viewModel.getApplication<Application>(), R.string.toast_services_success
                         )
                         viewModel.connectionState().value = 1
-                        V2RayController.Companion.reserved = 1
+                        V2RayController.reserved = 1
 
                         Objects.toString(intent?.getSerializableExtra("content"))
                     }
@@ -90,14 +66,14 @@ class MessageReceiver(@JvmField val what: Any, @JvmField val type: Int) : Broadc
                             viewModel.getApplication<Application>(), R.string.toast_services_failure
                         )
                         viewModel.connectionState().value = 4
-                        V2RayController.Companion.reserved = 4
+                        V2RayController.reserved = 4
 
                         // Null country info formats as text, giving "connect_failed,null,null".
                         val eventParams = String.format(
                             "%s,%s,%s",
                             "connect_failed",
-                            V2RayController.Companion.countryInfo?.country,
-                            V2RayController.Companion.countryInfo?.ip
+                            V2RayController.countryInfo?.country,
+                            V2RayController.countryInfo?.ip
                         )
                         // The reporter is created on first use from the application instance.
                         if (InfoReporter.instance == null) {
@@ -114,7 +90,7 @@ class MessageReceiver(@JvmField val what: Any, @JvmField val type: Int) : Broadc
                     41 -> {
                         val viewModel = what as MainViewModel
                         viewModel.connectionState().value = 0
-                        V2RayController.Companion.reserved = 0
+                        V2RayController.reserved = 0
                     }
 
                     71 -> {
@@ -156,7 +132,7 @@ class MessageReceiver(@JvmField val what: Any, @JvmField val type: Int) : Broadc
 
                     100 -> {
                         // Without country info, nothing is logged or sent.
-                        V2RayController.Companion.countryInfo?.let {
+                        V2RayController.countryInfo?.let {
                             // Produces "connect_success,0,<country>,<ip>".
                             val eventParams = String.format(
                                 "%s,%s,%s,%s",
@@ -181,7 +157,7 @@ class MessageReceiver(@JvmField val what: Any, @JvmField val type: Int) : Broadc
                         Objects.toString(intent?.getSerializableExtra("content"))
                         // Stores the received country info, which may be null, then tells the view
                         // model it changed.
-                        V2RayController.Companion.countryInfo =
+                        V2RayController.countryInfo =
                             intent?.getSerializableExtra("content") as CountryIPAddressBean?
                         (what as MainViewModel).countryUpdated().value = 1
                     }

@@ -12,21 +12,18 @@ import java.util.Iterator;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
+import observers.SpeedListener;
 import observers.SpeedObservers;
 
 /**
- * Timer task whose behaviour depends on mode. The one-argument constructor uses mode 1, which ends
- * a session.
+ * Timer task whose behaviour depends on mode: 3 runs an action, any other mode samples the
+ * traffic rates for TimerService.
  */
 public final class MonitorTask extends java.util.TimerTask {
 
     public int mode;
     public final Object target;
-
-    public MonitorTask(SessionTimer sessionTimer) {
-        this(sessionTimer, 1);
-    }
 
     public MonitorTask(final Object target, final int mode) {
         this.mode = mode;
@@ -36,75 +33,6 @@ public final class MonitorTask extends java.util.TimerTask {
     @Override
     public final void run() {
         switch (mode) {
-            case 0: {
-                final HttpRequest request = (HttpRequest) ((RequestHolder) target).request;
-                System.currentTimeMillis();
-                final long responseTime = request.responseTime;
-                // The result is delivered with this code before the request is marked cancelled.
-                request.responseCode = 629;
-                request.deliverResult();
-                synchronized (request.lock) {
-                    request.cancelled = true;
-                }
-                // Once disconnected is set, later runs skip this block. A thread is started only
-                // when a connection exists.
-                if (!request.disconnected) {
-                    request.disconnected = true;
-                    if (request.connection != null) {
-                        new com.blankj.utilcode.util.h_2(request).start();
-                    }
-                }
-                break;
-            }
-
-            case 1: {
-                final SessionTimer sessionTimer = (SessionTimer) target;
-                final int timeout = SessionTimer.sessionTimeout;
-                // Timer and task are cancelled and cleared under the session timer lock, so later
-                // code sees both as null.
-                synchronized (sessionTimer) {
-                    final Timer timer = sessionTimer.timer;
-                    if (timer != null) {
-                        ((java.util.Timer) timer).cancel();
-                        sessionTimer.timer = null;
-                    }
-                    final TimerTask timerTask;
-                    if ((timerTask = sessionTimer.timerTask) != null) {
-                        ((java.util.TimerTask) timerTask).cancel();
-                        sessionTimer.timerTask = null;
-                    }
-                }
-                // The pending end frame is enqueued once, and the flag is cleared afterwards.
-                if (sessionTimer.pendingEnd) {
-                    final SessionFrame frame = SessionFrame.forType(6);
-                    AnalyticsCore.getInstance().enqueue(frame);
-                    sessionTimer.pendingEnd = false;
-                }
-                sessionTimer.endSession();
-                break;
-            }
-
-            case 2: {
-                ((SessionState) target).refresh();
-                final SessionState state = (SessionState) target;
-                synchronized (SessionConfig.class) {}
-                // An end time of zero or less counts as unset and is replaced with the current
-                // elapsed realtime. A positive end time is kept.
-                if (state.endTime <= 0L) {
-                    state.endTime = SystemClock.elapsedRealtime();
-                }
-                final long g = state.startTime;
-                // The end frame is sent only when a start time was recorded; the type 4 frame is
-                // always sent.
-                if ((g > 0L) ? true : false) {
-                    state.sendFrame(SessionEndFrame.create(g, state.startUptime, state.endTime, state.foregroundTime));
-                }
-                state.sendFrame(SessionFrame.forType(4));
-                state.setActive(false);
-                state.finish();
-                break;
-            }
-
             case 3: {
                 ((functions.Action) target).invoke();
                 break;
@@ -137,13 +65,12 @@ public final class MonitorTask extends java.util.TimerTask {
                     final String value = String.valueOf(TimerService.totalRxBytes);
                     final String value2 = String.valueOf(TimerService.totalTxBytes);
                     final long elapsed = service.elapsed;
-                    NullChecks.checkNotNull((Object)value, "downloadData");
-                    NullChecks.checkNotNull((Object)value2, "uploadData");
+                    Intrinsics.checkNotNull((Object)value, "downloadData");
+                    Intrinsics.checkNotNull((Object)value2, "uploadData");
                     final Iterable iterable = (Iterable)SpeedObservers.registered.getValue();
                     final Iterator iterator = iterable.iterator();
-                    if (iterator.hasNext()) {
-                        androidx.core.app.h_2.p(iterator.next());
-                        throw null;
+                    while (iterator.hasNext()) {
+                        ((SpeedListener) iterator.next()).onSpeed(value, value2, elapsed);
                     }
                 }
                 catch (Exception ex) {}

@@ -8,11 +8,11 @@ import com.google.gson.Gson;
 public final class JsonParser {
     private final Gson gson = new Gson();
 
-    public Object parse(Class<?> type, String json) {
+    public <T> T parse(Class<T> type, String json) {
         return gson.fromJson(json, type);
     }
 
-    public Object fromJson(Class<?> type, String json) {
+    public <T> T fromJson(Class<T> type, String json) {
         return gson.fromJson(json, type);
     }
 

@@ -50,11 +50,6 @@ object DeviceInfo {
         // the meantime.
         imei = "IMEI_UNKNOWN"
 
-        val firebaseApp = FirebaseApp.getInstance()
-        Preconditions.checkArgument(true, "Null is not a valid value of FirebaseApp.")
-        firebaseApp.name
-        (firebaseApp.get(FirebaseInstallationsApi::class.java) as FirebaseInstallations).id.addOnCompleteListener(sj(21))
-
         // Waits at most 800 ms. The lock is an interned string literal, so a notify on the same
         // literal anywhere in the process ends the wait early.
         synchronized("IMEI_GET_LOCK") {

@@ -1,6 +1,7 @@
 package app.analytics;
 
-import a7.Lazy;
+import kotlin.Lazy;
+import com.tencent.mmkv.MMKV;
 
 import app.view.divbind.LazyFactories;
 
@@ -8,14 +9,14 @@ public abstract class Stores {
     /**
      * Lazy values, so each initializer runs only on first access.
      */
-    public static final Lazy primaryFlow = k9.b.p0(LazyFactories.primaryFlowInitializer);
+    public static final Lazy primaryFlow = kotlin.LazyKt.lazy(LazyFactories.primaryFlowInitializer);
 
-    public static final Lazy secondaryFlow;
+    public static final Lazy<MMKV> secondaryFlow;
 
     static {
         // Two of these lazies are created but not kept.
-        k9.b.p0(LazyFactories.extraFlowInitializer);
-        secondaryFlow = k9.b.p0(LazyFactories.secondaryFlowInitializer);
-        k9.b.p0(LazyFactories.trailingFlowInitializer);
+        kotlin.LazyKt.lazy(LazyFactories.extraFlowInitializer);
+        secondaryFlow = kotlin.LazyKt.lazy(LazyFactories.secondaryFlowInitializer);
+        kotlin.LazyKt.lazy(LazyFactories.trailingFlowInitializer);
     }
 }

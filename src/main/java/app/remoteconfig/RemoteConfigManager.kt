@@ -169,6 +169,7 @@ object RemoteConfigManager : CoroutineScope {
         }
     }
 
+    @JvmStatic
     fun loadAllConfigPrefix(): AllConfigPrefixBean {
         var allPrefix = SPUtils.getInstance().getString("key_all_config_prefix")
         if (allPrefix == null || allPrefix.length == 0) {

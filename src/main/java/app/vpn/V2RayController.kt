@@ -16,7 +16,7 @@ import initializers.LazyInitializers
 import java.io.File
 import java.lang.ref.SoftReference
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.internal.s_2
+import kotlin.jvm.internal.Ref.BooleanRef as s_2
 import kotlin.math.min
 import lambdas.CallbackLambdas
 import libv2ray.Libv2ray

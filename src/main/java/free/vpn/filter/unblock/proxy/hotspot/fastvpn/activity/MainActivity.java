@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.blankj.utilcode.util.SPUtils;
 
+import observers.SpeedListener;
+import observers.SpeedObservers;
 import tunnel.TunnelManager;
 import app.ui.MainActivityRunnable;
 import app.ui.MainMenuClickListener;
@@ -48,6 +50,12 @@ public final class MainActivity extends BaseActivity {
    public int elapsedSeconds;
    public Handler timerHandler;
    public final TimerRunnable clockRunnable = new TimerRunnable(this, 1);
+   /**
+    * The live traffic rates while connected, as the traffic monitor samples them.
+    */
+   public TextView speedView;
+   public final SpeedListener speedListener = (download, upload, elapsed) ->
+         this.uiHandler.post(() -> this.speedView.setText(this.getString(R.string.main_speed, download, upload)));
 
    @Override
    public final void onCreate(Bundle savedInstanceState) {
@@ -59,6 +67,7 @@ public final class MainActivity extends BaseActivity {
       this.uiHandler = new Handler(Looper.getMainLooper());
       this.timerHandler = new Handler(Looper.getMainLooper());
       this.chronometerView = (TextView)this.findViewById(R.id.tvTimer);
+      this.speedView = (TextView)this.findViewById(R.id.tvSpeed);
       this.connectButton = (TextView)this.findViewById(R.id.tvConnect);
       this.connectButton.setOnClickListener(view -> this.onConnectClick());
       this.serverView = (TextView)this.findViewById(R.id.tvServer);
@@ -71,6 +80,13 @@ public final class MainActivity extends BaseActivity {
    public final void onResume() {
       super.onResume();
       new MainActivityRunnable(this, 1).run();
+      SpeedObservers.add(this.speedListener);
+   }
+
+   @Override
+   public final void onPause() {
+      SpeedObservers.remove(this.speedListener);
+      super.onPause();
    }
 
    /**
@@ -84,6 +100,7 @@ public final class MainActivity extends BaseActivity {
       } else {
          this.elapsedSeconds = 0;
          this.chronometerView.setText("00:00:00");
+         this.speedView.setText("");
       }
    }
 

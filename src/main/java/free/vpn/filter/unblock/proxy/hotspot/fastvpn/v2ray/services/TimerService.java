@@ -1,6 +1,6 @@
 package free.vpn.filter.unblock.proxy.hotspot.fastvpn.v2ray.services;
 
-import delegates.Lazy;
+import kotlin.Lazy;
 
 import android.app.Service;
 import android.content.Intent;
@@ -17,7 +17,7 @@ import analytics.MonitorTask;
 
 import java.util.Timer;
 
-import builders.CoroutineBuilders;
+import helpers.CoroutineBuilders;
 
 import app.remoteconfig.RemoteConfigManager;
 
@@ -27,9 +27,9 @@ import app.vpn.TrafficLoggerCoroutine;
 
 import stats.StatsTicker;
 
-import jobs.Cancellable;
-import jobs.Job;
-import jobs.Dispatchers;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Job;
+import coroutines.DispatcherHolder;
 
 /**
  * SERVICE_COMMAND 1 starts a periodic MonitorTask and a traffic-logging job on Dispatchers.IO;
@@ -106,7 +106,7 @@ public final class TimerService extends Service {
 	 * Cancels the traffic-logging job if one was launched; with no job, only the reads below run.
 	 */
 	public final void stopStats() {
-		final Cancellable job = this.statsJob;
+		final Job job = this.statsJob;
 		if (job != null) {
 			job.cancel(null);
 		}
@@ -163,7 +163,7 @@ public final class TimerService extends Service {
 				}
 				// The job handle is kept so stopStats can cancel it.
 				this.statsJob = CoroutineBuilders.launch(
-						Dispatchers.IO,
+						CoroutineScopeKt.CoroutineScope(DispatcherHolder.IO),
 						null,
 						0,
 						new TrafficLoggerCoroutine(

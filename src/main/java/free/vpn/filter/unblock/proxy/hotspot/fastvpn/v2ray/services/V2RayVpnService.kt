@@ -30,7 +30,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.V2rayConfig
 
 import app.remoteconfig.RemoteConfigManager
 import core.VpnServiceHost
-import helper.IntParser
+import parser.IntParser
 import json.JsonParser
 import app.vpn.V2RayController
 import tunnel.VpnNetworkCallback
@@ -303,11 +303,11 @@ class V2RayVpnService : VpnService(), VpnServiceHost, CoroutineScope {
         }
 
 
-        V2RayController.stopLoop()
+        V2RayController.stopV2Ray()
 
         val service = V2RayController.serviceRef?.get()?.getService()
         if (service!=null) {
-            V2RayController.serviceToStop()
+            V2RayController.stopForegroundNotification()
             try {
                 service.unregisterReceiver(V2RayController.helper)
             } catch (e:Exception){
@@ -353,7 +353,7 @@ class V2RayVpnService : VpnService(), VpnServiceHost, CoroutineScope {
         }
 
         stopV2Ray()
-        V2RayController.serviceToStop()
+        V2RayController.stopForegroundNotification()
 
     }
 
@@ -394,7 +394,7 @@ class V2RayVpnService : VpnService(), VpnServiceHost, CoroutineScope {
 
         configJson =intent?.getStringExtra("key_config_param_json")
         launch(Dispatchers.IO) {
-            V2RayController.startV2rayPoint(configJson)
+            V2RayController.startV2Ray(0, configJson ?: "")
         }
 
         return Service.START_STICKY

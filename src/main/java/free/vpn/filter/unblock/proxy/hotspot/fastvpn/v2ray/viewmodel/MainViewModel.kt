@@ -1,6 +1,10 @@
 package free.vpn.filter.unblock.proxy.hotspot.fastvpn.v2ray.viewmodel
 
+import analytics.MessageReceiver
 import android.app.Application
+import android.content.IntentFilter
+import android.content.Context
+import android.os.Build
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -22,6 +26,24 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
     private val country = MutableLiveData<Int>()
     private val status = MutableLiveData<String?>()
+
+    /**
+     * The V2Ray back end's status broadcasts reach the state through this receiver.
+     */
+    private val receiver = MessageReceiver(this, 4)
+
+    init {
+        val filter = IntentFilter("com.v2ray.ang.action.activity")
+        if (Build.VERSION.SDK_INT >= 33) {
+            application.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            application.registerReceiver(receiver, filter)
+        }
+    }
+
+    override fun onCleared() {
+        getApplication<Application>().unregisterReceiver(receiver)
+    }
 
     fun getState(): LiveData<Int> = connection
 

@@ -1,0 +1,14 @@
+package common
+
+import android.content.Context
+import android.widget.Toast
+
+/**
+ * Short messages to the user.
+ */
+object ExceptionText {
+    @JvmStatic
+    fun showToast(context: Context, resId: Int) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()
+    }
+}

@@ -1,0 +1,8 @@
+package functions;
+
+/**
+ * An action without arguments.
+ */
+public interface Action {
+    void invoke();
+}
