@@ -135,9 +135,9 @@ public final class V2RayPoint {
             byte[] buffer = new byte[8192];
             try (InputStream in = from.getInputStream(); OutputStream out = to.getOutputStream()) {
                 for (int n = in.read(buffer); n >= 0; n = in.read(buffer)) {
+                    count.addAndGet(n);
                     out.write(buffer, 0, n);
                     out.flush();
-                    count.addAndGet(n);
                 }
             } catch (IOException e) {
                 // either side closed

@@ -25,7 +25,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.ShadowVpnService;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -36,6 +38,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.function.BooleanSupplier;
 
 import app.connect.StartVpnCoroutine;
@@ -159,6 +164,60 @@ public class V2RayConnectTest {
     }
 
     @Test
+    public void rateIsShownOnHomeWhileConnected() throws Exception {
+        MainActivity.serverMode = 1;
+        openResult(new Intent(app, ConnectingActivity.class));
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(1, start.getIntExtra("SERVICE_COMMAND", 0));
+        ServiceController<TimerService> monitor = Robolectric.buildService(TimerService.class, start).create().startCommand(0, 1);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+
+        // The device's counters grow by 100 KB down and 10 KB up every 50 ms while the monitor samples.
+        AtomicBoolean traffic = new AtomicBoolean(true);
+        Thread device = new Thread(() -> {
+            for (int rx = 0, tx = 0; traffic.get(); rx += 102_400, tx += 10_240) {
+                ShadowTrafficStats.setTotalRxBytes(rx);
+                ShadowTrafficStats.setTotalTxBytes(tx);
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        device.start();
+        TextView speed = home.get().speedView;
+        try {
+            // The monitor times its samples by the clock the looper keeps: it follows the real one here.
+            long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
+            for (long last = System.nanoTime(); speed.getText().length() == 0; ) {
+                assertTrue("no rate shown", System.nanoTime() < end);
+                Thread.sleep(20);
+                long now = System.nanoTime();
+                ShadowLooper.idleMainLooper(TimeUnit.NANOSECONDS.toMillis(now - last), TimeUnit.MILLISECONDS);
+                last += TimeUnit.MILLISECONDS.toNanos(TimeUnit.NANOSECONDS.toMillis(now - last));
+            }
+        } finally {
+            traffic.set(false);
+            device.join();
+        }
+        Matcher rates = Pattern.compile("↓ (\\d+) KB/s +↑ (\\d+) KB/s").matcher(speed.getText());
+        assertTrue(speed.getText().toString(), rates.matches());
+        long down = Long.parseLong(rates.group(1));
+        long up = Long.parseLong(rates.group(2));
+        assertTrue(down + " KB/s down", down >= 500 && down <= 2_500);
+        assertTrue(up + " KB/s up", up >= 50 && up <= 250);
+
+        // Stopped and disconnected, home shows no rate.
+        monitor.withIntent(new Intent(app, TimerService.class).putExtra("SERVICE_COMMAND", 2)).startCommand(0, 2);
+        assertEquals(null, monitor.get().timer);
+        TunnelManager.getInstance().state = 0;
+        home.pause().resume();
+        assertEquals("", speed.getText().toString());
+        monitor.destroy();
+    }
+
+    @Test
     public void groupChoiceFollowsTheSavedIdThenThePriorityList() throws Exception {
         ServicesUrlBean bean = new JsonParser().fromJson(ServicesUrlBean.class, V2RayStandIn.groupList());
         assertEquals(1, StartVpnCoroutine.chooseGroup(bean, 1).getId());
@@ -221,7 +280,7 @@ public class V2RayConnectTest {
         return next[0];
     }
 
-    private static void waitFor(BooleanSupplier done) throws Exception {
+    static void waitFor(BooleanSupplier done) throws Exception {
         long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

@@ -55,7 +55,7 @@ public class V2RayPickerTest {
     }
 
     @Test
-    public void labelListsTheGroupsAndTheChoiceComesBackHome() {
+    public void labelListsTheGroupsAndTheChoiceComesBackHome() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.serverView.performClick();
         ShadowActivity.IntentForResult opened = shadowOf(home).getNextStartedActivityForResult();
@@ -105,21 +105,7 @@ public class V2RayPickerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+    private static void waitUntil(BooleanSupplier condition) throws Exception {
+        V2RayConnectTest.waitFor(condition);
     }
 }
