@@ -1,6 +1,7 @@
 package app.vpn
 
 import android.app.Service
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
@@ -33,7 +34,7 @@ class StartCoreTask(
         if (point.isRunning) return
         val intentFilter = IntentFilter(EnvironmentFactory.ACTION_SERVICE)
         if (Build.VERSION.SDK_INT >= 33) {
-            service.registerReceiver(V2RayController.helper, intentFilter, 4)
+            service.registerReceiver(V2RayController.helper, intentFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             service.registerReceiver(V2RayController.helper, intentFilter)
         }

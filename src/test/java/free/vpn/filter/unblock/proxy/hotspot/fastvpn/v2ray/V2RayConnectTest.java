@@ -4,9 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.connect.TunnelConnectTest.waitFor;
+import static free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.connect.TunnelConnectTest.waitForActivity;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -23,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.ShadowVpnService;
 import org.robolectric.android.controller.ActivityController;
@@ -41,7 +42,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.function.BooleanSupplier;
 
 import app.connect.StartVpnCoroutine;
 import app.vpn.V2RayController;
@@ -106,6 +106,7 @@ public class V2RayConnectTest {
         ConnectResultActivity result = openResult(waitForActivity(home, ConnectingActivity.class));
 
         assertEquals(1, TunnelManager.getInstance().state);
+        assertEquals("The VPN is on", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, result.findViewById(R.id.nestedScroll).getVisibility());
         assertEquals("26.26.26.1/30", ShadowTunBuilder.address);
         assertEquals("DE", V2RayController.INSTANCE.getCountryInfo().getCountry());
@@ -257,37 +258,6 @@ public class V2RayConnectTest {
             out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
             out.flush();
             return new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8)).readLine();
-        }
-    }
-
-    /**
-     * Waits until the screen opens the given one. A full-screen ad opened on the way (request code
-     * 200) is closed at once, as the user would close it.
-     */
-    private static Intent waitForActivity(Activity from, Class<?> screen) throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor(() -> {
-            for (IntentForResult started = shadowOf(from).getNextStartedActivityForResult(); started != null;
-                 started = shadowOf(from).getNextStartedActivityForResult()) {
-                if (screen.getName().equals(started.intent.getComponent().getClassName())) {
-                    next[0] = started.intent;
-                } else if (started.requestCode == 200) {
-                    shadowOf(from).receiveResult(started.intent, Activity.RESULT_OK, null);
-                }
-            }
-            return next[0] != null;
-        });
-        return next[0];
-    }
-
-    static void waitFor(BooleanSupplier done) throws Exception {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
         }
     }
 }

@@ -3,6 +3,7 @@ package free.vpn.filter.unblock.proxy.hotspot.fastvpn.v2ray;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.connect.TunnelConnectTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +63,7 @@ public class V2RayPickerTest {
 
         ServersV2RayActivity picker = Robolectric.buildActivity(ServersV2RayActivity.class, opened.intent).setup().get();
         RecyclerView list = picker.findViewById(R.id.mRecyclerview);
-        waitUntil(() -> list.getAdapter().getItemCount() > 0 && !picker.freeServerFragment.getSwipeRefreshLayout().isRefreshing());
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && !picker.freeServerFragment.getSwipeRefreshLayout().isRefreshing());
         idle();
 
         // Auto first, then the type-0 groups by priority: DE (1) before US (2); JP (type 1) left out
@@ -89,7 +89,7 @@ public class V2RayPickerTest {
 
         ServersV2RayActivity picker = Robolectric.buildActivity(ServersV2RayActivity.class).setup().get();
         RecyclerView list = picker.findViewById(R.id.mRecyclerview);
-        waitUntil(() -> list.getAdapter().getItemCount() > 0 && !picker.freeServerFragment.getSwipeRefreshLayout().isRefreshing());
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && !picker.freeServerFragment.getSwipeRefreshLayout().isRefreshing());
 
         ServiceGroup auto = (ServiceGroup) picker.freeServerFragment.adapter.getItem(0);
         ServiceGroup de = (ServiceGroup) picker.freeServerFragment.adapter.getItem(1);
@@ -103,9 +103,5 @@ public class V2RayPickerTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws Exception {
-        V2RayConnectTest.waitFor(condition);
     }
 }

@@ -210,7 +210,7 @@ public class TunnelConnectTest {
      * Waits until the screen opens the given one. A full-screen ad opened on the way (request code
      * 200) is closed at once, as the user would close it.
      */
-    private Intent waitForActivity(Activity from, Class<?> screen) throws Exception {
+    public static Intent waitForActivity(Activity from, Class<?> screen) throws Exception {
         Intent[] next = new Intent[1];
         waitFor(() -> {
             for (IntentForResult started = shadowOf(from).getNextStartedActivityForResult(); started != null;
@@ -226,7 +226,7 @@ public class TunnelConnectTest {
         return next[0];
     }
 
-    private static void waitFor(BooleanSupplier done) throws Exception {
+    public static void waitFor(BooleanSupplier done) throws Exception {
         long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
