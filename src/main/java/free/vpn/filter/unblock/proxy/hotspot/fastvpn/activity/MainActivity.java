@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.SPUtils;
 import observers.SpeedListener;
 import observers.SpeedObservers;
 import tunnel.TunnelManager;
+import app.remoteconfig.RemoteConfigManager;
 import app.ui.MainActivityRunnable;
 import app.ui.MainMenuClickListener;
 import app.server.ServerHolder;
@@ -129,7 +130,14 @@ public final class MainActivity extends BaseActivity {
       this.startActivity(new Intent(this, ConnectingActivity.class).putExtra("bean", this.report(null)));
    }
 
+   /**
+    * In V2Ray mode the report names the chosen group's country (the first of the priority list for
+    * Auto).
+    */
    private ConnectReportBean report(String duration) {
+      if (serverMode != 0) {
+         return new ConnectReportBean(RemoteConfigManager.INSTANCE.getCountryForGroup(SPUtils.getInstance().getInt("service_id", -1)), null, duration);
+      }
       ServerEntity server = ServerHolder.current != null ? ServerHolder.current : ServerHolder.selectedServer;
       return server == null ? new ConnectReportBean(null, null, duration)
             : new ConnectReportBean(server.getCountry(), server.getIp(), duration);

@@ -1,7 +1,6 @@
 package free.vpn.filter.unblock.proxy.hotspot.fastvpn.v2ray;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.connect.TunnelConnectTest.waitFor;
@@ -156,7 +155,8 @@ public class V2RayConnectTest {
 
         Intent next = waitForActivity(disconnect, ConnectionReportActivity.class);
         assertEquals(0, TunnelManager.getInstance().state);
-        assertFalse(Robolectric.buildActivity(ConnectionReportActivity.class, next).setup().get().isFinishing());
+        ConnectionReportActivity report = Robolectric.buildActivity(ConnectionReportActivity.class, next).setup().get();
+        assertEquals("DE", ((TextView) report.findViewById(R.id.tv_current_server)).getText().toString());
         try (Socket socket = new Socket(InetAddress.getLoopbackAddress(), port)) {
             fail("the core still listens");
         } catch (java.io.IOException expected) {
