@@ -136,6 +136,18 @@ public class V2RayConnectTest {
     }
 
     @Test
+    public void noGroupToUseFailsWithoutStartingTheService() throws Exception {
+        standIn.handle("/getGroupList", exchange -> StandInServer.reply(exchange, 200, "{\"serviceGroups\":[]}"));
+        MainActivity.serverMode = 1;
+        ConnectingActivity connecting = Robolectric.buildActivity(ConnectingActivity.class, new Intent(app, ConnectingActivity.class)).setup().get();
+        ConnectResultActivity result = Robolectric.buildActivity(ConnectResultActivity.class,
+                waitForActivity(connecting, ConnectResultActivity.class)).setup().get();
+        assertEquals(4, TunnelManager.getInstance().state);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.llFail).getVisibility());
+        assertEquals(null, shadowOf(app).getNextStartedService());
+    }
+
+    @Test
     public void disconnectStopsTheCoreAndTheMonitor() throws Exception {
         MainActivity.serverMode = 1;
         openResult(new Intent(app, ConnectingActivity.class));
