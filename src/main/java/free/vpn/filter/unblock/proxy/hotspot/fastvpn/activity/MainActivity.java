@@ -12,7 +12,10 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.blankj.utilcode.util.SPUtils;
 
+import observers.SpeedListener;
+import observers.SpeedObservers;
 import tunnel.TunnelManager;
+import app.remoteconfig.RemoteConfigManager;
 import app.ui.MainActivityRunnable;
 import app.ui.MainMenuClickListener;
 import app.server.ServerHolder;
@@ -48,6 +51,12 @@ public final class MainActivity extends BaseActivity {
    public int elapsedSeconds;
    public Handler timerHandler;
    public final TimerRunnable clockRunnable = new TimerRunnable(this, 1);
+   /**
+    * The live traffic rates while connected, as the traffic monitor samples them.
+    */
+   public TextView speedView;
+   public final SpeedListener speedListener = (download, upload, elapsed) ->
+         this.uiHandler.post(() -> this.speedView.setText(this.getString(R.string.main_speed, download, upload)));
 
    @Override
    public final void onCreate(Bundle savedInstanceState) {
@@ -59,6 +68,7 @@ public final class MainActivity extends BaseActivity {
       this.uiHandler = new Handler(Looper.getMainLooper());
       this.timerHandler = new Handler(Looper.getMainLooper());
       this.chronometerView = (TextView)this.findViewById(R.id.tvTimer);
+      this.speedView = (TextView)this.findViewById(R.id.tvSpeed);
       this.connectButton = (TextView)this.findViewById(R.id.tvConnect);
       this.connectButton.setOnClickListener(view -> this.onConnectClick());
       this.serverView = (TextView)this.findViewById(R.id.tvServer);
@@ -71,6 +81,13 @@ public final class MainActivity extends BaseActivity {
    public final void onResume() {
       super.onResume();
       new MainActivityRunnable(this, 1).run();
+      SpeedObservers.add(this.speedListener);
+   }
+
+   @Override
+   public final void onPause() {
+      SpeedObservers.remove(this.speedListener);
+      super.onPause();
    }
 
    /**
@@ -84,6 +101,7 @@ public final class MainActivity extends BaseActivity {
       } else {
          this.elapsedSeconds = 0;
          this.chronometerView.setText("00:00:00");
+         this.speedView.setText("");
       }
    }
 
@@ -112,7 +130,14 @@ public final class MainActivity extends BaseActivity {
       this.startActivity(new Intent(this, ConnectingActivity.class).putExtra("bean", this.report(null)));
    }
 
+   /**
+    * In V2Ray mode the report names the chosen group's country (the first of the priority list for
+    * Auto).
+    */
    private ConnectReportBean report(String duration) {
+      if (serverMode != 0) {
+         return new ConnectReportBean(RemoteConfigManager.INSTANCE.getCountryForGroup(SPUtils.getInstance().getInt("service_id", -1)), null, duration);
+      }
       ServerEntity server = ServerHolder.current != null ? ServerHolder.current : ServerHolder.selectedServer;
       return server == null ? new ConnectReportBean(null, null, duration)
             : new ConnectReportBean(server.getCountry(), server.getIp(), duration);
@@ -140,6 +165,8 @@ public final class MainActivity extends BaseActivity {
    public final void navigate(int target) {
       if (target == 1 && serverMode == 0) {
          this.startActivityForResult(new Intent(this, ServersActivity2.class), 1);
+      } else if (target == 1) {
+         this.startActivityForResult(new Intent(this, ServersV2RayActivity.class), 3);
       } else if (target == 2) {
          ServerEntity server = ServerHolder.current;
          Intent intent = new Intent(this, SpeedTestActivity.class).putExtra("country_name", server != null ? server.getCountry() : this.getString(R.string.auto));
@@ -165,6 +192,8 @@ public final class MainActivity extends BaseActivity {
          this.serverView.setText(data.getBooleanExtra("auto", false) ? this.getString(R.string.auto) + " · " + name : name);
       } else if (requestCode == 2 && resultCode == RESULT_OK) {
          this.startConnecting();
+      } else if (requestCode == 3 && resultCode == RESULT_OK && data != null) {
+         this.serverView.setText(data.getStringExtra("country"));
       }
    }
 
