@@ -5,7 +5,7 @@ AES/GCM with the first 32 bytes of the key). Usage: default-config.py KEY [JSON]
 import base64, os, sys
 from cryptography.hazmat.primitives.ciphers.aead import AESGCM
 
-DEFAULT = '{"api":{"git":[],"host":["http://127.0.0.1:8080"],"metric":{"duration":0},"reportv2":[]}}'
+DEFAULT = '{"api":{"git":[],"host":["http://127.0.0.1:8080"],"metric":{"duration":0},"reportv2":["http://127.0.0.1:8080/log"]}}'
 
 key = sys.argv[1].encode()[:32]
 text = (sys.argv[2] if len(sys.argv) > 2 else DEFAULT).encode()

@@ -38,6 +38,7 @@ public final class StandInServer {
         standIn.handle(SERVER_LIST_PATH, exchange -> reply(exchange, 200, standIn.serverList()));
         MenuStandIn.serve(standIn);
         V2RayStandIn.serve(standIn);
+        ConfigStandIn.serve(standIn);
         http.start();
         return standIn;
     }

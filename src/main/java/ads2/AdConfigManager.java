@@ -31,6 +31,15 @@ public final class AdConfigManager {
 
     public boolean pending;
 
+    /**
+     * Applies the stored (else the built-in) ad config at start-up. adsLoaded stays false until a
+     * config from the server is applied, so the splash fetches one.
+     */
+    public final void load() {
+        refreshAds();
+        adsLoaded = false;
+    }
+
     public final void refreshAds() {
         String adJson = com.blankj.utilcode.util.SPUtils.getInstance().getString("ad_data", "{\"banner\":[\"ca-app-pub-0000000000000000/0000000001\"],\"c_code\":[\"cn\",\"hk\",\"ir\"],\"inter\":[\"ca-app-pub-0000000000000000/0000000002\"],\"native_card\":[\"ca-app-pub-0000000000000000/0000000003\"],\"native_full\":[\"ca-app-pub-0000000000000000/0000000004\"],\"native_full_rate\":50,\"native_max_click\":5,\"skip_sec\":5}");
 

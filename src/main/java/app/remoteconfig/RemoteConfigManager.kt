@@ -35,6 +35,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 object RemoteConfigManager : CoroutineScope {
     var detectionServers: List<String>? = null
@@ -255,6 +256,12 @@ object RemoteConfigManager : CoroutineScope {
         return ""
     }
 
+
+    /** The splash's config fetch: the app config, then the ad config, off the main thread. */
+    fun fetch() = launch {
+        getConfig()
+        getAds()
+    }
 
     suspend fun getConfig() {
 

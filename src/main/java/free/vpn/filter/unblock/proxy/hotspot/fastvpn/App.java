@@ -237,7 +237,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         registerActivityLifecycleCallbacks(this);
         // Reading the instance makes sure the ad configuration is initialized first
         AdConfigManager adConfig = AdConfigManager.instance;
-        adConfig.refreshAds();
+        adConfig.load();
 
         ArrayList senders = new ArrayList<>();
         int batchSize = CryptoUtils.flags;

@@ -27,6 +27,7 @@ import ads2.AdConfigManager;
 
 import random.RandomSource;
 
+import app.remoteconfig.RemoteConfigManager;
 
 import collections.Lists;
 
@@ -88,7 +89,7 @@ public final class LoadingActivity extends BaseActivity {
 
       // Remote config is fetched only while ad config has not been loaded yet.
       if (!AdConfigManager.adsLoaded) {
-         AdConfigManager.instance.refreshAds();
+         RemoteConfigManager.INSTANCE.fetch();
       }
 
 
