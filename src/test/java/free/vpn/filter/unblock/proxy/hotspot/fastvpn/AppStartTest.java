@@ -31,6 +31,7 @@ import ads2.AdConfigManager;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.FullScreenAdActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.LoadingActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.MainActivity;
+import standin.StandInServer;
 
 /**
  * The start as Android does it: App first, then the launcher activity, whose splash moves on to the
@@ -67,16 +68,27 @@ public class AppStartTest {
         return into;
     }
 
-    /** Settings outlive a test in the utility library's cache: start from the built-in ad config. */
+    private StandInServer standIn;
+
+    /**
+     * The remote ends are the stand-in's, found through the config-host setting; settings outlive a
+     * test in the utility library's cache, so the built-in ad config is applied again.
+     */
     @Before
-    public void defaultAdConfig() {
+    public void startStandIn() throws Exception {
+        standIn = StandInServer.start(0);
+        SPUtils.getInstance().put("key_all_config_prefix", "{\"api\":{\"git\":[],\"host\":[\"" + standIn.url("")
+                + "\"],\"metric\":{\"duration\":0},\"reportv2\":[\"" + standIn.url("/log") + "\"]}}");
         SPUtils.getInstance().remove("ad_data");
-        AdConfigManager.instance.refreshAds();
+        AdConfigManager.instance.load();
     }
 
     @After
-    public void noFill() {
+    public void stopStandIn() {
         com.google.android.gms.ads.MobileAds.standInFill = false;
+        standIn.stop();
+        SPUtils.getInstance().clear(true);
+        AdConfigManager.instance.load();
     }
 
     @Test
@@ -97,6 +109,8 @@ public class AppStartTest {
     @Test
     public void splashShowsTheFilledAdThenMovesOnWhenItCloses() {
         com.google.android.gms.ads.MobileAds.standInFill = true;
+        // The served ad config would move the ads to Yandex: this start keeps the built-in AdMob one.
+        standIn.handle("/getAds", exchange -> StandInServer.reply(exchange, 500, ""));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
