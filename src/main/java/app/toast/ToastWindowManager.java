@@ -1,5 +1,6 @@
 package app.toast;
 
+import android.graphics.Region;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,5 +50,15 @@ public final class ToastWindowManager implements WindowManager {
     @Override
     public final void removeView(View view) {
         windowManager.removeView(view);
+    }
+
+    @Override
+    public final void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+        windowManager.requestAppKeyboardShortcuts(receiver, deviceId);
+    }
+
+    @Override
+    public final Region getCurrentImeTouchRegion() {
+        return windowManager.getCurrentImeTouchRegion();
     }
 }
