@@ -3,6 +3,7 @@ package util;
 import android.content.Context;
 import android.provider.Settings;
 
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -40,6 +41,13 @@ public final class Checks {
 
     public static void throwUninitialized(String propertyName) {
         Intrinsics.throwUninitializedPropertyAccessException(propertyName);
+    }
+
+    /**
+     * Rethrows the exception of a failed Result (as a suspend function's state machine gets it).
+     */
+    public static void throwOnFailure(Object result) {
+        ResultKt.throwOnFailure(result);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.coroutines;
 
 import coroutine.lambda.ContinuationBase;
 
-import core.Continuation;
+import kotlin.coroutines.Continuation;
 
 import util.Checks;
 

@@ -2,8 +2,8 @@ package app.coroutines;
 
 import coroutine.lambda.RestrictedContinuationBase;
 
-import core.Continuation;
-import core.ExecutionContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
 import util.Checks;
 
@@ -11,7 +11,7 @@ import util.Checks;
  * Same pass-through step as IdentityContinuation, but created with an explicit ExecutionContext.
  */
 public final class IdentitySuspendLambda extends RestrictedContinuationBase {
-    public IdentitySuspendLambda(ExecutionContext context, Continuation completion) {
+    public IdentitySuspendLambda(CoroutineContext context, Continuation completion) {
         super(context, completion);
     }
 

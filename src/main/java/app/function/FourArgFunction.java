@@ -1,6 +1,6 @@
 package app.function;
 
-import app.core.Function;
+import kotlin.Function;
 
 /**
  * Four-argument function with untyped Object parameters and an untyped result.

@@ -1,6 +1,6 @@
 package app.function;
 
-import app.core.Function;
+import kotlin.Function;
 
 /**
  * Marker type for a suspend function of no arguments; declares no members.

@@ -1,0 +1,6 @@
+package app.constant
+
+/**
+ * Resolves the values a CachedValue reads (a constant reads none).
+ */
+interface Resolver

@@ -1,0 +1,6 @@
+package app.state
+
+/**
+ * The state an item's owner keeps (see app.callbacks.ParamsCallback).
+ */
+interface ItemState

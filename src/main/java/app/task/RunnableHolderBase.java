@@ -1,0 +1,7 @@
+package app.task;
+
+/**
+ * Base of the shared holder singletons of this package.
+ */
+public abstract class RunnableHolderBase {
+}

@@ -1,0 +1,6 @@
+package app.variable
+
+/**
+ * A named value that others watch for changes.
+ */
+interface Variable
