@@ -1,0 +1,17 @@
+package mapping;
+
+/**
+ * Constants of an enum kept as ints: numbered from 1 in declaration order, 0 standing for none.
+ */
+public final class Mapper {
+    /**
+     * The constants of an enum of count constants, in order.
+     */
+    public static int[] values(int count) {
+        int[] values = new int[count];
+        for (int i = 0; i < count; i++) {
+            values[i] = i + 1;
+        }
+        return values;
+    }
+}
