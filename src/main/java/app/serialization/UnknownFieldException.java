@@ -5,7 +5,7 @@ import util.Checks;
 public class UnknownFieldException extends SerializationException {
     public UnknownFieldException(int index) {
         // Mode 0 skips the null check on the message.
-        this(androidx.activity.a_2.g("An unknown field for index ", index), 0);
+        this("An unknown field for index " + index, 0);
     }
 
     public UnknownFieldException(String message, int mode) {
