@@ -1,0 +1,6 @@
+package encoding
+
+/**
+ * The source a Deserializer reads one value from.
+ */
+interface Decoder
