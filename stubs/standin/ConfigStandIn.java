@@ -7,8 +7,12 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ConfigStandIn {
-    /** The ad config: Yandex units only, so the app's ads move to the Yandex back end. */
+    /**
+     * The ad config: Yandex units and an AdMob banner unit but no AdMob full-screen units, so the
+     * app's ads move to the Yandex back end.
+     */
     public static final String ADS = "{\"adConfig\":{\"adMixed\":[{\"name\":\"yandex_banner\",\"key\":\"R-M-1\"},"
+            + "{\"name\":\"banner\",\"key\":\"ca-app-pub-0000000000000000/0000000011\"},"
             + "{\"name\":\"yandex_inter\",\"key\":\"R-M-2\"},{\"name\":\"yandex_native_card\",\"key\":\"R-M-3\"}],"
             + "\"miscConfig\":{\"cCode\":[\"cn\"],\"nativeMaxClick\":5,\"nativeFullRate\":50,\"skipSec\":5}}}";
 
