@@ -1,5 +1,7 @@
 package free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray
 
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerEntity as Server
+
 /**
  * Every field defaults to null, so the no-argument constructor yields an empty config.
  */

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * Marker of the ModelContract and ModelEntity kinds; it declares nothing.
+ */
+public interface ModelKind {
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * Marker of the ModelMarker and ModelSpec types; it declares nothing.
+ */
+public interface ModelType {
+}
