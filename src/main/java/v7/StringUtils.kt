@@ -17,4 +17,16 @@ object StringUtils {
         }
         return String.format("%.1f GB", value)
     }
+
+    /**
+     * value kept within min..max.
+     */
+    @JvmStatic
+    fun coerceIn(value: Int, min: Int, max: Int): Int = value.coerceIn(min, max)
+
+    /**
+     * The range from start up to, not including, end.
+     */
+    @JvmStatic
+    fun until(start: Int, end: Int): IntRange = start until end
 }
