@@ -2,6 +2,7 @@ package app.vpn
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.v2ray.services.V2RayVpnService
 import android.net.ConnectivityManager
+import tunnel.VpnNetworkCallback as VpnServiceHelper
 
 class VpnServiceLazy(
     private val service: V2RayVpnService,
