@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import j5.BadgeDrawable;
 import j5.BadgeState;
 
-import x4.Checks;
+import util.Checks;
 
 public final class BadgeDrawer {
     public int width;

@@ -1,0 +1,7 @@
+package svg;
+
+/**
+ * An SVG length attribute (a coordinate or a radius).
+ */
+public final class Length {
+}
