@@ -2,7 +2,6 @@ package template;
 
 import parsing.Template;
 
-import shared.Defaults;
 
 /**
  * A Template source thats delegates to a given fallback source but keeps found
@@ -15,7 +14,7 @@ public final class FallbackTemplateSource implements TemplateSource {
 
     public final TemplateMap primary;
 
-    public FallbackTemplateSource(TemplateMap primary, Defaults fallback) {
+    public FallbackTemplateSource(TemplateMap primary, TemplateSource fallback) {
         this.primary = primary;
         this.fallback = fallback;
     }

@@ -8,6 +8,8 @@ import android.util.Base64;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
+import org.json.JSONObject;
+
 /**
  * The user's country for reports: the SIM's, else the network's, else the locale's, upper case;
  * and the decoding of the stored server list.
@@ -33,5 +35,12 @@ public final class ExceptionText {
      */
     public static String decode(String encoded) {
         return new String(Base64.decode(encoded, Base64.DEFAULT), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * A JSON object's text, for error reports.
+     */
+    public static String describe(JSONObject json) {
+        return json.toString();
     }
 }
