@@ -1,13 +1,14 @@
 package androidx.sqlite.db.framework;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteCursorDriver;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQuery;
 
 import androidx.sqlite.db.SupportSQLiteQuery;
 
-import app.function.FourArgFunction;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Kind 0 builds cursors from a SupportSQLiteQuery and any other kind from a FourArgFunction. Both
@@ -28,9 +29,10 @@ public final class a_2 implements SQLiteDatabase.CursorFactory {
         Object source = this.source;
         switch (kind) {
             case 0:
-                return FrameworkSQLiteDatabase.a((SupportSQLiteQuery) source, database, driver, editTable, query);
+                ((SupportSQLiteQuery) source).bindTo(new FrameworkSQLiteProgram(query));
+                return new SQLiteCursor(driver, editTable, query);
             default:
-                return FrameworkSQLiteDatabase.b((FourArgFunction) source, database, driver, editTable, query);
+                return (Cursor) ((Function4) source).invoke(database, driver, editTable, query);
         }
     }
 }
