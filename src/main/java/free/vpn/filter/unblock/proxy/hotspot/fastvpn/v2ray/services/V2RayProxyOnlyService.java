@@ -16,7 +16,7 @@ import app.remoteconfig.ProxyController;
 
 import app.vpn.V2RayController;
 
-import app.analytics.LocaleHelper;
+import utils.NetworkUtils;
 
 /**
  * Proxy-only service. Binding is refused (onBind returns null), and START_STICKY asks the system
@@ -34,7 +34,7 @@ public final class V2RayProxyOnlyService extends Service implements ProxyControl
         super.onCreate();
         // The controller receives the service through a SoftReference, so it may find the
         // reference cleared under memory pressure.
-        V2RayController.initEnvironment(new SoftReference<>(this));
+        V2RayController.INSTANCE.initEnvironment(new SoftReference<>(this));
     }
     
     @Override
@@ -49,18 +49,18 @@ public final class V2RayProxyOnlyService extends Service implements ProxyControl
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        V2RayController.queryStats();
+        V2RayController.INSTANCE.stopV2Ray();
     }
     
     /**
-     * Gives the service resources in the locale from LocaleHelper and also replaces the
+     * Gives the service resources in the locale from NetworkUtils and also replaces the
      * process-wide default LocaleList. A null context is passed on as null.
      */
     @Override
     public final void attachBaseContext(Context context) {
         ContextWrapper contextWrapper = null;
 		if (context != null) {
-			Locale locale = LocaleHelper.getLocale(context);
+			Locale locale = NetworkUtils.INSTANCE.getLocale(context);
 			Resources resources = context.getResources();
 			Configuration configuration = resources.getConfiguration();
 			configuration.setLocale(locale);
@@ -90,7 +90,7 @@ public final class V2RayProxyOnlyService extends Service implements ProxyControl
     
     @Override
     public final void stopProxy() {
-        // Stopping the service leads to onDestroy, which calls queryStats.
+        // Stopping the service leads to onDestroy, which stops the core.
         stopSelf();
     }
     
