@@ -9,7 +9,7 @@ import java.util.Set;
 import app.view.divbind.SavedStateEntry;
 import app.view.divbind.SavedStateRegistryImpl;
 
-import x4.Checks;
+import util.Checks;
 
 /**
  * Lifecycle observer with two owners. Kind 0 forwards to SavedStateRegistry; any other kind treats
@@ -30,7 +30,11 @@ public final class a_2 implements LifecycleEventObserver {
         Object owner = this.owner;
         switch (kind) {
             case 0:
-                SavedStateRegistry.a((SavedStateRegistry) owner, lifecycleOwner, event);
+                if (event == Lifecycle.Event.ON_START) {
+                    ((SavedStateRegistry) owner).mAllowingSavingState = true;
+                } else if (event == Lifecycle.Event.ON_STOP) {
+                    ((SavedStateRegistry) owner).mAllowingSavingState = false;
+                }
                 return;
             default:
                 {

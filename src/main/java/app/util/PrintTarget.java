@@ -1,6 +1,5 @@
 package app.util;
 
-import analytics.DivVisitor;
 
 import java.io.PrintStream;
 import java.io.PrintWriter;
@@ -8,7 +7,7 @@ import java.io.PrintWriter;
 /**
  * Holds either a PrintStream or a PrintWriter behind one type, chosen by kind.
  */
-public final class PrintTarget extends DivVisitor {
+public final class PrintTarget {
 
     // 0 wraps a PrintStream, any other value a PrintWriter
     public final int kind;
@@ -37,7 +36,7 @@ public final class PrintTarget extends DivVisitor {
     public final void writeLine(String line) {
         switch (this.kind) {
             case 0:
-                ((PrintStream) this.target).getClass();
+                ((PrintStream) this.target).println((Object) line);
                 return;
             default:
                 ((PrintWriter) this.target).println((Object) line);
