@@ -1,7 +1,7 @@
 package app.lanrenor;
 
 import common.CoroutineBuilders;
-import entries.ValueEntry;
+import com.airbnb.lottie.value.Keyframe;
 import svg.Document;
 import svg.TextRenderMode;
 
@@ -69,6 +69,6 @@ public abstract class AbstractValueSource implements ValueSource {
         List values = (List) value;
         // True for no values or a single fixed entry. For example, [fixed] gives true and [fixed,
         // fixed] gives false.
-        return values.isEmpty() || values.size() == 1 && ((ValueEntry) values.get(0)).isFixed();
+        return values.isEmpty() || values.size() == 1 && ((Keyframe) values.get(0)).isStatic();
     }
 }

@@ -1,9 +1,9 @@
 package app.lanrenor;
 
 import animation.AnimationFactory;
-import com.airbnb.lottie.u_2;
-import content.AnimationContent;
-import layer.AnimationLayer;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.model.layer.BaseLayer;
 import tabs.TabsPager;
 
 /**
@@ -34,7 +34,7 @@ public final class DivItemState implements AnimationFactory {
     }
 
     @Override
-    public final AnimationContent createAnimation(u_2 drawable, AnimationLayer layer) {
+    public final Content createAnimation(LottieDrawable drawable, BaseLayer layer) {
         return null;
     }
 }

@@ -1,11 +1,11 @@
 package app.lanrenor;
 
-import anim.BaseAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 
 import java.util.List;
 
 public interface ValueSource {
-    BaseAnimation getReference();
+    BaseKeyframeAnimation getReference();
 
     List getValues();
 

@@ -1,0 +1,7 @@
+package svg;
+
+/**
+ * An object of an SVG document, as text processing meets it.
+ */
+public abstract class Document {
+}

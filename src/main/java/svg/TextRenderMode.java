@@ -1,0 +1,7 @@
+package svg;
+
+/**
+ * The renderer a text processor works for.
+ */
+public abstract class TextRenderMode {
+}
