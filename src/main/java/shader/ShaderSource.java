@@ -1,0 +1,15 @@
+package shader;
+
+import core.CoroutineBuilders;
+
+/**
+ * The shape of an indicator item: its colour and its size.
+ */
+public abstract class ShaderSource {
+    /**
+     * The item's colour.
+     */
+    public abstract int getPageCount();
+
+    public abstract CoroutineBuilders getItemSize();
+}
