@@ -1,0 +1,14 @@
+package app.indicator.draw
+
+import android.graphics.Canvas
+import android.graphics.RectF
+import k9.b
+
+/**
+ * Draws a pager indicator: each item at its centre, and the selected item in a given rectangle.
+ */
+interface IndicatorDrawer {
+    fun draw(canvas: Canvas, rectF: RectF)
+
+    fun drawItem(canvas: Canvas, x: Float, y: Float, initialSize: b, color: Int, strokeWidth: Float, strokeColor: Int)
+}
