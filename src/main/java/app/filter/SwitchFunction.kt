@@ -11,20 +11,19 @@ import app.div.DivContainer
 import app.div.DivTrigger
 import app.div.DivVariable
 import app.div.TriggerMode
-import app.function.OneArgFunction
 import app.json.JsonSettings
 import app.list.ListItem
 import app.param.Arg
 import app.parse.IntParser
 import app.text.Conversion
-import app.validation.ValidationException
+import parsing.ValidationException
 import kotlin.jvm.internal.Lambda
 
 /**
  * One class covers many unrelated conversions, and invoke dispatches on caseId. Cases 22 and 27
  * are handled in invoke but have no preset instance.
  */
-class SwitchFunction(@JvmField val caseId: Int) : Lambda<Any?>(1), OneArgFunction {
+class SwitchFunction(@JvmField val caseId: Int) : Lambda<Any?>(1), (Any?) -> Any? {
 
     companion object {
         @JvmField val FUNC_0 = SwitchFunction(0)
