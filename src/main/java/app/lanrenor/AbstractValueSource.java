@@ -5,6 +5,9 @@ import com.airbnb.lottie.value.Keyframe;
 import svg.Document;
 import svg.TextRenderMode;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.model.animatable.AnimatablePathValue;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -57,7 +60,16 @@ public abstract class AbstractValueSource implements ValueSource {
         return true;
     }
 
-    public abstract void setValue(String value);
+    public abstract void processText(String value);
+
+    /**
+     * The animation of the held keyframes as a path value (mode 3 holds a still point at the
+     * origin). A source that holds no list throws ClassCastException, as getValues does.
+     */
+    @Override
+    public BaseKeyframeAnimation getReference() {
+        return new AnimatablePathValue((List) value).createAnimation();
+    }
 
     @Override
     public final List getValues() {
