@@ -13,7 +13,9 @@ import app.chart.ChartEntry;
 import app.chart.ChartSeries;
 import app.chart.ChartStyle;
 import app.layout.ChartLayoutUpdater;
+import tunnel.Protocol;
 import app.room.ServerDao;
+import app.server.ServerHolder;
 import app.speed.SpeedTestTask;
 import app.speedtest.DownloadTask;
 import app.speedtest.UploadTask;
@@ -27,6 +29,8 @@ import parser.IntParser;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.SpeedTestActivity;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.connection.PrivateVpnService;
+import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerData;
 import util.Checks;
 
 import java.io.FileInputStream;
@@ -326,6 +330,78 @@ public final class TaskRunner implements Runnable {
                         return;
                     }
                 }
+            }
+            case 9: {
+                // Each read takes at most 1400 bytes; a read of 0 or less ends this reader.
+                byte[] packet = new byte[1400];
+                PrivateVpnService service = (PrivateVpnService) owner;
+                FileInputStream fileInputStream = (FileInputStream) payload;
+                while (service.running) {
+                    try {
+                        int read = fileInputStream.read(packet, 0, 1400);
+                        if (read <= 0) {
+                            return;
+                        }
+                        // TCP packets are sent behind an HTTP-style request head whose
+                        // Content-Length is the packet size.
+                        if (service.protocol == Protocol.PROTOCOL_TCP) {
+                            String header = PrivateVpnService.digestDigits(service, Arrays.copyOfRange(packet, 0, read));
+                            String requestHead = "POST /login HTTP/1.1\r\nHost: bing.com\r\n";
+                            ServerData current = ServerHolder.serverData;
+                            // A non-empty head from the server list replaces the default one.
+                            if (current != null && !TextUtils.isEmpty(current.getPh_string())) {
+                                requestHead = ServerHolder.serverData.getPh_string();
+                            }
+                            // The head becomes part of the format pattern, so any '%' in it is
+                            // read as a format specifier.
+                            String request = String.format(Locale.ENGLISH,
+                                    requestHead + "Content-Length: %d\r\nAccess-Control-Max-Age: %s\r\n\r\n",
+                                    Integer.valueOf(read), header);
+                            // Buffer holds the encoded head plus the packet, e.g. a 60-byte head
+                            // and a 100-byte packet allocate 160 bytes.
+                            int length = request.getBytes().length + read;
+                            ByteBuffer buffer = ByteBuffer.allocate(length);
+                            buffer.put(request.getBytes());
+                            buffer.put(packet, 0, read);
+                            buffer.flip();
+                            // write may send only part of the buffer, so this loops until every
+                            // byte is out, pausing 1 ms between tries.
+                            while (length > 0) {
+                                // String literals are interned, so every block that synchronizes
+                                // on "tcp_lock" shares this one monitor.
+                                synchronized ("tcp_lock") {
+                                    length -= service.tcpChannel.write(buffer);
+                                }
+                                try {
+                                    Thread.sleep(1L);
+                                } catch (InterruptedException e2) {
+                                    e2.printStackTrace();
+                                }
+                            }
+                            PrivateVpnService.totalBytes += (long) (request.length() + read);
+                            continue;
+                        }
+                        // Packets for any protocol other than TCP or UDP are read and dropped.
+                        if (service.protocol != Protocol.PROTOCOL_UDP) {
+                            continue;
+                        }
+                        byte[] encapsulated = PrivateVpnService.padPacket(service, packet, read);
+                        PrivateVpnService.totalBytes += (long) encapsulated.length;
+                        synchronized ("udp_lock") {
+                            // UDP forwarding is not available here and always fails with a NullPointerException
+                            throw null;
+                        }
+                    } catch (InterruptedIOException e5) {
+                        // An interrupted read is logged, and reading continues while the service
+                        // runs.
+                        e5.printStackTrace();
+                    } catch (ClosedSelectorException | IOException | NotYetConnectedException e6) {
+                        // Any other I/O or channel error ends this reader.
+                        e6.printStackTrace();
+                        return;
+                    }
+                }
+                return;
             }
         }
     }

@@ -1,5 +1,6 @@
 package free.vpn.filter.unblock.proxy.hotspot.fastvpn.connection;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -13,7 +14,6 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
-import androidx.activity.a_2;
 import androidx.core.app.h_2;
 
 import com.google.android.gms.internal.ads.c_2;
@@ -22,7 +22,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
 
 import analytics.ServerConfig;
 
-import ads.AdsInitializer;
+import startup.AdsInitializer;
 import tunnel.TunnelManager;
 import tunnel.TunnelTask;
 import tunnel.Protocol;
@@ -41,7 +41,7 @@ import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import server.ServerHolder;
+import app.server.ServerHolder;
 
 public class PrivateVpnService extends VpnService {
 
@@ -59,6 +59,7 @@ public class PrivateVpnService extends VpnService {
     public byte[] buffer;
     public int bufferLength;
     public static long startedAt;
+    public static long totalBytes;
     public boolean running = false;
     public final int listenPort = 8400;
 
@@ -92,9 +93,9 @@ public class PrivateVpnService extends VpnService {
 
     public final void startForegroundNotification() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            h_2.u();
+            AdsInitializer.prepareNotificationChannel();
             startForeground(1,
-                    c_2.c(this).setSmallIcon(R.mipmap.ic_launcher)
+                    new Notification.Builder(this, AdsInitializer.CHANNEL_ID).setSmallIcon(R.mipmap.ic_launcher)
                             .setWhen(System.currentTimeMillis()).setContentText("Fast vpn is working").build());
         }
     }
@@ -197,14 +198,14 @@ public class PrivateVpnService extends VpnService {
         super.onCreate();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            AdsInitializer.init();
-            NotificationChannel notificationChannel = c_2.d();
+            AdsInitializer.prepareNotificationChannel();
+            NotificationChannel notificationChannel = AdsInitializer.createNotificationChannel();
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(notificationChannel);
         }
         handler = new Handler(Looper.getMainLooper());
-        TunnelManager.getInstance().setStatus(status);
+        TunnelManager.getInstance().state = status;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         startForegroundNotification();
@@ -212,13 +213,13 @@ public class PrivateVpnService extends VpnService {
     public final boolean connect() throws IOException {
 
         String hello;
-        if (ServerHolder.server != null && !TextUtils.isEmpty(ServerHolder.server.getCf_string())) {
-            hello = ServerHolder.server.getCf_string();
+        if (ServerHolder.serverData != null && !TextUtils.isEmpty(ServerHolder.serverData.getCf_string())) {
+            hello = ServerHolder.serverData.getCf_string();
         } else {
             hello = "GET /index HTTP/1.1\r\nHost: bing.com\r\n";
         }
-        String deflate = a_2.B(hello, "Accept-Encoding: deflate\r\n\r\n");
-        hello = a_2.B(hello, "Accept-Encoding: gzip\r\n\r\n");
+        String deflate = hello + "Accept-Encoding: deflate\r\n\r\n";
+        hello = hello + "Accept-Encoding: gzip\r\n\r\n";
 
         boolean connected = false;
 
@@ -335,9 +336,9 @@ public class PrivateVpnService extends VpnService {
                 }
             } else {
                 stopped = false;
+                TunnelManager.getInstance().state = 2;
                 this.worker = new Thread(this.tunnelTask);
                 this.worker.start();
-                TunnelManager.getInstance().setStatus(2);
                 handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(new androidx.constraintlayout.helper.widget.a_2(this, 14), 0L);
             }
@@ -355,7 +356,7 @@ public class PrivateVpnService extends VpnService {
         stopped = true;
         closeAll();
         status = 0;
-        TunnelManager.getInstance().setStatus(0);
+        TunnelManager.getInstance().state = 0;
         Handler handler = this.handler;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -382,7 +383,7 @@ public class PrivateVpnService extends VpnService {
             String digits = "";
             for (int i = 0; i != hexString.length(); ++i) {
                 if (hexString.charAt(i) >= '0' && hexString.charAt(i) <= '9') {
-                    digits = a_2.t(digits).append(hexString.charAt(i)).toString();
+                    digits = new StringBuilder(digits).append(hexString.charAt(i)).toString();
                 }
             }
             if (digits.length() != 0) {
