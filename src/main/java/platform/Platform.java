@@ -1,5 +1,6 @@
 package platform;
 
+import android.os.Build;
 import android.util.Log;
 
 import java.util.Collections;
@@ -20,5 +21,27 @@ public class Platform {
 
     public void warnAlreadyInitialized() {
         Log.w("IntParser", "Logger is already initialized, do not initialize again");
+    }
+
+    /**
+     * API level checks for app/util2/ServiceProvider's choice of implementation.
+     */
+    public static boolean isAboveApi31() {
+        return Build.VERSION.SDK_INT > 31;
+    }
+
+    public static boolean isApi30OrAbove() {
+        return Build.VERSION.SDK_INT >= 30;
+    }
+
+    public static boolean isApi29OrAbove() {
+        return Build.VERSION.SDK_INT >= 29;
+    }
+
+    /**
+     * The legacy implementation serves every level the app runs on (minSdkVersion 21).
+     */
+    public static boolean isLegacySupported() {
+        return Build.VERSION.SDK_INT >= 21;
     }
 }

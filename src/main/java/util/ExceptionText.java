@@ -10,6 +10,9 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
+import buffers.DefaultByteSource;
+import okio.Source;
+
 /**
  * The user's country for reports: the SIM's, else the network's, else the locale's, upper case;
  * and the decoding of the stored server list.
@@ -42,5 +45,12 @@ public final class ExceptionText {
      */
     public static String describe(JSONObject json) {
         return json.toString();
+    }
+
+    /**
+     * The source read through a buffer (Okio's Source.buffer()).
+     */
+    public static DefaultByteSource buffer(Source source) {
+        return new DefaultByteSource(source);
     }
 }

@@ -1,19 +1,19 @@
 package app.analytics;
 
-import a7.Unit;
+import kotlin.Unit;
 
-import e7.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutine.lambda.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.function.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.remoteconfig.RemoteConfigManager;
 
 /**
  * Suspend lambda that captures report timing, attempt number, message and reporter.
  */
-public final class SendReportLambda extends SuspendLambda implements Function2 {
+public final class SendReportLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long startMillis;
     public final long endMillis;
     public final int attempt;
@@ -48,7 +48,7 @@ public final class SendReportLambda extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object value) {
         // Only reads the remote config instance; the stored values are not used here.
-        RemoteConfigManager manager = RemoteConfigManager.instance;
+        RemoteConfigManager manager = RemoteConfigManager.INSTANCE;
         return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import app.ui2.ViewHelper;
 
 import buffers.ByteSink;
 
-public final class BufferedResponseBody extends ViewHelper {
+public final class BufferedResponseBody extends RequestContent {
     public final Stream contentType;
     public final int length;
     public final byte[] bytes;

@@ -2,11 +2,12 @@ package app.serialization
 
 import kotlin.reflect.KClass
 import lambdas.DescriptorLambda
+import type.descriptor.TypeDescriptor
 
 /**
  * Polymorphic serializer for [baseClass]; the descriptor is built lazily on first use.
  */
-class PolymorphicSerializer(baseClass: kotlin.jvm.internal.e) : i8.b() {
+class PolymorphicSerializer(baseClass: KClass<*>) : i8.b() {
     @JvmField
     val baseClass: KClass<*> = baseClass
 
@@ -20,8 +21,8 @@ class PolymorphicSerializer(baseClass: kotlin.jvm.internal.e) : i8.b() {
     @JvmField
     val descriptorHolder: Lazy<Any?> = lazy(LazyThreadSafetyMode.PUBLICATION, DescriptorLambda(this, 14))
 
-    override val descriptor: g8.g_2
-        get() = descriptorHolder.value as g8.g_2
+    override val descriptor: TypeDescriptor
+        get() = descriptorHolder.value as TypeDescriptor
 
     override fun toString(): String = "kotlinx.serialization.PolymorphicSerializer(baseClass: $baseClass)"
 }

@@ -2,37 +2,37 @@ package app.ui;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.IpInfoData;
 
-import app.json.JsonParser;
+import json.JsonParser;
 import app.remoteconfig.RemoteConfigManager;
 
 /**
  * Coroutine that looks up the country of the current IP and stores its code.
  */
-public final class IpCountryFetcher extends g7.h_2 implements m7.e {
-    public IpCountryFetcher(e7.d continuation) {
+public final class IpCountryFetcher extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public IpCountryFetcher(kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
     }
 
     @Override
-    public final e7.d create(Object value, e7.d continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new IpCountryFetcher(continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((IpCountryFetcher) this.create((x7.z_2) scope, (e7.d) continuation)).invokeSuspend(a7.x_2.a);
+        return ((IpCountryFetcher) this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Object suspended = f7.a_2.COROUTINE_SUSPENDED;
+        Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
         x4.e.i0(result);
         RemoteConfigManager instance = RemoteConfigManager.INSTANCE;
 
         try {
             // The network call and the parsing both sit inside the try, so any failure is only
             // logged and nothing is stored.
-            String response = RemoteConfigManager.fetchIpInfo(RemoteConfigManager.httpClient);
+            String response = instance.fetchIpInfo(instance.getHttpClient());
             String message = "getIpCountry data " + response + " IP_INFO_URL http://ip-api.com/json/";
             if (message != null) {
                 x7.a0_2.D(message);
@@ -60,8 +60,8 @@ public final class IpCountryFetcher extends g7.h_2 implements m7.e {
                 if (!isEmpty) {
                     // The code is written under the key COUNTRY_CODE_BY_IP, and anything reading
                     // it must use the same key string.
-                    com.blankj.utilcode.util.e.a()
-                            .f("COUNTRY_CODE_BY_IP", ipInfoData.getCountryCode());
+                    com.blankj.utilcode.util.SPUtils.getInstance()
+                            .put("COUNTRY_CODE_BY_IP", ipInfoData.getCountryCode());
                     message = "ipInfoData.countryCode " + ipInfoData.getCountryCode();
                     if (message != null) {
                         x7.a0_2.D(message);
@@ -76,6 +76,6 @@ public final class IpCountryFetcher extends g7.h_2 implements m7.e {
         }
 
         // This always completes normally, so lookup failures never reach the caller.
-        return a7.x_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

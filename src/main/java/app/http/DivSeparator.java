@@ -1,0 +1,15 @@
+package app.http;
+
+import buffers.BufferedByteSource;
+
+/**
+ * A response body (OkHttp's ResponseBody): its length (-1 when unknown), its content type and the
+ * source its bytes are read from.
+ */
+public abstract class DivSeparator {
+    public abstract long contentLength();
+
+    public abstract Stream contentType();
+
+    public abstract BufferedByteSource source();
+}

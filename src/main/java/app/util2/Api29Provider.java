@@ -1,0 +1,7 @@
+package app.util2;
+
+/**
+ * The implementation for API 29.
+ */
+public class Api29Provider extends BaseProvider {
+}

@@ -1,0 +1,7 @@
+package app.util2;
+
+/**
+ * The implementation for platforms above API 31.
+ */
+public class NewestProvider extends BaseProvider {
+}

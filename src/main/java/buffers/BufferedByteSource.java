@@ -1,0 +1,7 @@
+package buffers;
+
+/**
+ * A byte source read through a buffer.
+ */
+public interface BufferedByteSource extends ByteSource {
+}

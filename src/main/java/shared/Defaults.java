@@ -1,0 +1,17 @@
+package shared;
+
+import app.http.Stream;
+import okhttp3.MediaType;
+
+/**
+ * HTTP defaults: parseType reads a Content-Type header value.
+ */
+public final class Defaults {
+    /**
+     * The content type the text names, or null when it does not parse (OkHttp's MediaType.parse).
+     */
+    public static Stream parseType(String text) {
+        MediaType type = MediaType.parse(text);
+        return type == null ? null : new Stream(type);
+    }
+}
