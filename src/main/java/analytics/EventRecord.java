@@ -22,7 +22,7 @@ public final class EventRecord extends Frame {
     }
 
     @Override
-    public FrameType getType() {
+    public FrameType getFrameType() {
         return FrameType.EVENT;
     }
 

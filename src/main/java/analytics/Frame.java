@@ -1,5 +1,11 @@
 package analytics;
 
+import android.os.SystemClock;
+
+import org.json.JSONException;
+
+import data.FrameData;
+
 /**
  * One analytics record: its kind, when it was made, and its content as text.
  */
@@ -7,13 +13,31 @@ public abstract class Frame {
     public final long time;
     public final long elapsedTime;
     public boolean withChecksum = true;
+    public FrameData data;
 
     public Frame(long time, long elapsedTime) {
         this.time = time;
         this.elapsedTime = elapsedTime;
     }
 
-    public abstract FrameType getType();
+    /**
+     * A frame of the given data, made now.
+     */
+    public Frame(FrameData data) {
+        this(System.currentTimeMillis(), SystemClock.elapsedRealtime());
+        this.data = data;
+    }
 
-    public abstract String getPayload();
+    public final FrameType getType() {
+        return getFrameType();
+    }
+
+    public abstract FrameType getFrameType();
+
+    /**
+     * The frame's data as JSON text.
+     */
+    public String getPayload() throws JSONException {
+        return data.toJson().toString();
+    }
 }

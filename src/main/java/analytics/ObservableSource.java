@@ -40,4 +40,11 @@ public class ObservableSource extends FlurryWorker {
             }
         });
     }
+
+    /**
+     * The same as update: the value goes to every observer.
+     */
+    public void publish(final Object newValue) {
+        update(newValue);
+    }
 }

@@ -1,0 +1,7 @@
+package analytics;
+
+/**
+ * A state a PrimarySource publishes; its arrival alone is what a LinkedFrameSource reacts to.
+ */
+public final class ProviderState {
+}
