@@ -6,9 +6,9 @@ import java.net.URLConnection;
 
 import mapping.Mapper;
 import network.RequestPolicy;
-import pager.TabsPager;
+import net.TabsPager;
 
-public final class NetworkLoadTask extends HttpTask {
+public final class NetworkLoadTask extends HttpReportTask {
     public RequestPolicy policy;
     public Callback listener;
     public ResponseHandler callback2;
@@ -24,7 +24,7 @@ public final class NetworkLoadTask extends HttpTask {
     public final void execute() {
         this.callback = new TabsPager(this, 5);
         // The timer is read before the request, so the finally block releases this same holder.
-        final Holder timer = this.timer;
+        final RequestTimer timer = this.timer;
         try {
             if (this.url != null && SdkState.get().config.enabled) {
                 int method = this.method;

@@ -14,4 +14,11 @@ public final class Mapper {
         }
         return values;
     }
+
+    /**
+     * Whether a constant is the expected one.
+     */
+    public static boolean matches(int expected, int value) {
+        return expected == value;
+    }
 }

@@ -1,0 +1,19 @@
+package analytics;
+
+import network.RequestPolicy;
+import report.ReportCallback;
+
+/**
+ * What an HttpReportTask sends and gets back: the body and how to write it, how to read the
+ * response, the result read, and whom to tell.
+ */
+public final class HttpReportRequest {
+    public final Object lock = new Object();
+    public boolean cancelled;
+    public ReportCallback responseHandler;
+    public Object body;
+    public RequestPolicy policy;
+    public ResponseHandler listener;
+    public Object result;
+    public int responseCode = -1;
+}

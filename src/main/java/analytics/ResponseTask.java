@@ -1,0 +1,29 @@
+package analytics;
+
+import android.util.Log;
+
+import graphics.ShaderSource;
+import report.ReportCallback;
+
+/**
+ * Logs an answer other than 200 to a report, with its body. kind is the decompiler's case of a
+ * merged class.
+ */
+public final class ResponseTask extends SafeRunnable {
+    public final int code;
+    public final ReportCallback handler;
+    public final String body;
+    public final int kind;
+
+    public ResponseTask(int code, ReportCallback handler, String body, int kind) {
+        this.code = code;
+        this.handler = handler;
+        this.body = body;
+        this.kind = kind;
+    }
+
+    @Override
+    public void safeRun() {
+        ShaderSource.log(Log.WARN, "Report " + handler.requestId + " to " + handler.url + " answered " + code + ": " + body);
+    }
+}
