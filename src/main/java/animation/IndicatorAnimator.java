@@ -74,5 +74,9 @@ public interface IndicatorAnimator {
     default void setOffset(float offset) {
 
     }
+
+    default void setItemCount(int count) {
+
+    }
     void onPageSelected(int position);
 }

@@ -1,9 +1,11 @@
 package core;
 
+import shape.ItemSize;
+
 /**
  * The size of an indicator item.
  */
-public abstract class CoroutineBuilders {
+public abstract class CoroutineBuilders extends ItemSize {
     public abstract float getWidth();
 
     public abstract float getHeight();

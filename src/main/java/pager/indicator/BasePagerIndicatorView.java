@@ -33,7 +33,7 @@ import shape.ItemSize;
 
 import shader.ShaderSource;
 
-import errors.InvalidArgument;
+import base.InvalidArgument;
 
 import java.util.Iterator;
 import java.util.List;
@@ -244,10 +244,10 @@ public abstract class BasePagerIndicatorView extends View {
         this.style = style;
         ShaderSource shaderSource = style.shader;
         IndicatorDrawer drawer;
-        if (shaderSource instanceof RoundedShaderSource) {
+        if (shaderSource instanceof ScaledShader) {
             drawer = new RoundedIndicatorDrawer(style);
         } else {
-            if (!(shaderSource instanceof ShapeShaderSource)) {
+            if (!(shaderSource instanceof SolidShader)) {
                 throw new InvalidArgument(4);
             }
             drawer = new ShapeIndicatorDrawer(style);

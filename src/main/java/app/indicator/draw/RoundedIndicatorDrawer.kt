@@ -6,6 +6,8 @@ import android.graphics.RectF
 import pager.indicator.e
 import pager.indicator.g_2
 import pager.indicator.h_2
+import pager.indicator.IndicatorStyle
+import pager.indicator.ScaledShader
 import k9.b
 import kotlin.math.ceil
 
@@ -16,6 +18,16 @@ internal class RoundedIndicatorDrawer(private val mIndicatorOptions: h_2) : Indi
     private val mRectFPaint: Paint = Paint()
     private val mStrokePaint: Paint
     private val mRectF: RectF = RectF()
+
+    /**
+     * For a style of outlined rounded rectangles: the selected item is drawn with the active
+     * shape where that is a ScaledShader, else with the items' own.
+     */
+    constructor(style: IndicatorStyle) : this(
+        ((style.activeShape as? ScaledShader) ?: (style.shader as ScaledShader)).let {
+            h_2(g_2(it.color, e(it.bounds.width, it.bounds.height, it.bounds.cornerRadius), it.spacing, it.itemCount))
+        }
+    )
     override fun draw(canvas: Canvas, rectF: RectF) {
         val shape = mIndicatorOptions.b_3 as g_2
         mRectFPaint.color = mIndicatorOptions.b_3.i()

@@ -1,0 +1,65 @@
+package animation;
+
+import android.graphics.RectF;
+
+import core.CoroutineBuilders;
+import pager.indicator.IndicatorStyle;
+import pager.indicator.ScaledShader;
+import shader.ShaderSource;
+
+/**
+ * No motion: the active shape sits on the current page's item and moves when a page is selected,
+ * not while a scroll is under way. Colours, outline and item shape come from the style's shader.
+ */
+public final class DefaultIndicatorAnimator implements IndicatorAnimator {
+    public final IndicatorStyle styleParams;
+    public final RectF rect = new RectF();
+
+    public DefaultIndicatorAnimator(IndicatorStyle styleParams) {
+        this.styleParams = styleParams;
+    }
+
+    @Override
+    public RectF calculateRect(float coordinate, float position, float totalLength, boolean isRtl) {
+        CoroutineBuilders size = styleParams.activeShape.getItemSize();
+        rect.left = coordinate - size.getWidth() / 2.0F;
+        rect.right = coordinate + size.getWidth() / 2.0F;
+        rect.top = position - size.getHeight() / 2.0F;
+        rect.bottom = position + size.getHeight() / 2.0F;
+        return rect;
+    }
+
+    @Override
+    public int getItemCount(int position) {
+        ShaderSource source = styleParams.shaderSource;
+        return source instanceof ScaledShader ? ((ScaledShader) source).itemCount : 0;
+    }
+
+    @Override
+    public int getPageCount(int position) {
+        return styleParams.shaderSource.getPageCount();
+    }
+
+    @Override
+    public float getSpacing(int position) {
+        ShaderSource source = styleParams.shaderSource;
+        return source instanceof ScaledShader ? ((ScaledShader) source).spacing : 0.0F;
+    }
+
+    @Override
+    public void setScrollProgress(float positionOffset, int currentPosition) {
+    }
+
+    @Override
+    public CoroutineBuilders getIndicatorShape(int position) {
+        return styleParams.shaderSource.getItemSize();
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+    }
+}

@@ -1,0 +1,48 @@
+package app.indicator.draw;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import core.CoroutineBuilders;
+import k9.b;
+import pager.indicator.Bounds;
+import pager.indicator.IndicatorStyle;
+import pager.indicator.e;
+
+/**
+ * Draws filled items (a SolidShader style) as rounded rectangles, an outline over them where one
+ * is given; the active item in the active shape's colour.
+ */
+public final class ShapeIndicatorDrawer implements IndicatorDrawer {
+    public final IndicatorStyle style;
+    public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public final RectF rect = new RectF();
+
+    public ShapeIndicatorDrawer(IndicatorStyle style) {
+        this.style = style;
+        strokePaint.setStyle(Paint.Style.STROKE);
+    }
+
+    @Override
+    public void draw(Canvas canvas, RectF rectF) {
+        CoroutineBuilders size = style.activeShape.getItemSize();
+        float radius = size instanceof Bounds ? ((Bounds) size).cornerRadius : 0.0F;
+        fillPaint.setColor(style.activeShape.getPageCount());
+        canvas.drawRoundRect(rectF, radius, radius, fillPaint);
+    }
+
+    @Override
+    public void drawItem(Canvas canvas, float x, float y, b initialSize, int color, float strokeWidth, int strokeColor) {
+        e size = (e) initialSize;
+        rect.set(x - size.c / 2.0F, y - size.d / 2.0F, x + size.c / 2.0F, y + size.d / 2.0F);
+        fillPaint.setColor(color);
+        canvas.drawRoundRect(rect, size.e, size.e, fillPaint);
+        if (strokeColor != 0 && strokeWidth != 0.0F) {
+            strokePaint.setColor(strokeColor);
+            strokePaint.setStrokeWidth(strokeWidth);
+            canvas.drawRoundRect(rect, size.e, size.e, strokePaint);
+        }
+    }
+}

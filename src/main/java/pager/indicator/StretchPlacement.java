@@ -1,0 +1,7 @@
+package pager.indicator;
+
+/**
+ * Items spread evenly over the whole width of the view.
+ */
+public final class StretchPlacement extends ItemPlacement {
+}
