@@ -81,6 +81,9 @@ public class AppStartTest {
                 + "\"],\"metric\":{\"duration\":0},\"reportv2\":[\"" + standIn.url("/log") + "\"]}}");
         SPUtils.getInstance().remove("ad_data");
         AdConfigManager.instance.load();
+        // A load an earlier test left on its looper never ends: the full-screen ad starts unloaded.
+        app.ads.NativeAdManager.getInstance().loading = false;
+        app.ads.NativeAdManager.getInstance().nativeAd = null;
     }
 
     @After

@@ -26,7 +26,9 @@ import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import ads2.AdConfigManager;
 import app.analytics.DeviceInfo;
@@ -129,9 +131,10 @@ public class RemoteConfigTest {
         failConfigRequests();
 
         startSplashToHome();
-        waitFor(() -> V2RayStandIn.reports.size() >= 4);
+        // A connect report delayed from an earlier test may arrive too: only the config failures count.
+        waitFor(() -> configFailureReports().size() >= 4);
         Map<String, String> report = new HashMap<>();
-        for (String field : V2RayStandIn.reports.get(0).split("&")) {
+        for (String field : configFailureReports().get(0).split("&")) {
             String[] pair = field.split("=", 2);
             report.put(pair[0], URLDecoder.decode(pair[1], StandardCharsets.UTF_8));
         }
@@ -143,5 +146,9 @@ public class RemoteConfigTest {
         assertEquals("1.0", report.get("version"));
         assertEquals("Internal Server Error", report.get("info"));
         assertTrue(ConfigStandIn.logs.isEmpty());
+    }
+
+    private static List<String> configFailureReports() {
+        return V2RayStandIn.reports.stream().filter(report -> !report.contains("info=connect_")).collect(Collectors.toList());
     }
 }
