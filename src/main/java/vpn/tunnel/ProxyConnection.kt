@@ -10,9 +10,12 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ConnectionBean
 import groups.GroupResolver
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
+import java.io.FileInputStream
+import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStreamWriter
 import java.net.Socket
+import java.nio.ByteBuffer
 import java.security.KeyManagementException
 import java.security.NoSuchAlgorithmException
 import java.security.SecureRandom
@@ -54,6 +57,63 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
     fun connectInBackground() {
 
         Thread {
+            try {
+                val headers = mapOf("User-Agent" to "Kotlin HTTP Client", "Content-Type" to "application/json")
+                val socket = openHttpRequest(host2!!, port?.toInt() ?: 8443, path ?: "/conn", headers, 0, useProxy)
+                val outputStream = BufferedOutputStream(socket.getOutputStream())
+                sendChunk(this, outputStream, secret.bytes())
+                val inputStream = BufferedInputStream(socket.getInputStream())
+                val flag = Flag(true)
+                tunInterface = createVpnInterface(readHeaders(inputStream, flag)["X-Access-From"]!!)
+                Thread {
+                    try {
+                        val vpnInput = FileInputStream(tunInterface?.fileDescriptor).channel
+                        while (flag.value) {
+                            val buffer = ByteBuffer.allocate(1500)
+                            val length = vpnInput.read(buffer)
+                            if (length <= 0) break
+                            sendChunk(this, outputStream, buffer.array().copyOf(length))
+                        }
+                    } catch (e: Exception) {
+                        "Exception ${e.message}".logD()
+                        retry()
+                    }
+                }.start()
+                Thread {
+                    try {
+                        val vpnOutput = FileOutputStream(tunInterface?.fileDescriptor).channel
+                        while (flag.value) {
+                            val line = StringBuilder()
+                            var ch = inputStream.read()
+                            while (ch != -1 && ch != '\n'.code) {
+                                if (ch != '\r'.code) line.append(ch.toChar())
+                                ch = inputStream.read()
+                            }
+                            val chunkSize = line.toString().toIntOrNull(16) ?: break
+                            if (chunkSize == 0) break
+                            val data = ByteArray(chunkSize)
+                            var totalRead = 0
+                            while (totalRead < chunkSize) {
+                                val bytesRead = inputStream.read(data, totalRead, chunkSize - totalRead)
+                                if (bytesRead == -1) break
+                                totalRead += bytesRead
+                            }
+                            vpnOutput.write(ByteBuffer.wrap(CryptoUtils.decrypt(data.copyOf(totalRead), key)))
+                            inputStream.read(ByteArray(2))
+                        }
+                    } catch (e: Exception) {
+                        "Exception ${e.message}".logD()
+                        retry()
+                    }
+                }.start()
+                running = false
+                reconnectCount = 0
+                viewModel.setStatus(1)
+                ConnectStats.report(operationMode?.toString(), host2, port, "succeeded")
+            } catch (e: Exception) {
+                "Exception ${e.message}".logD()
+                retry()
+            }
         }.start()
 
         ConnectStats.report(operationMode?.toString(), host2, port, "initiated")

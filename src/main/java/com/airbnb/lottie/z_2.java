@@ -6,7 +6,6 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.BaseActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.ExitActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.FullScreenAdActivity;
-import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.LoadingActivity;
 
 /**
  * The decompiler's merged runnable class (an app class in a library package): kind picks the work
@@ -54,13 +53,10 @@ public final class z_2 implements Runnable {
                 }
                 return;
             }
+            // 9: LoadingActivity's splash time-out, 10: ConnectingActivity's connectRunnable,
+            // 11: DisconnectActivity's timeoutRunnable. Each stops waiting for an ad load and
+            // moves on, unless a full-screen ad is showing, which moves on when it closes.
             case 9:
-                // LoadingActivity's splash time-out: moves on to the home screen.
-                ((LoadingActivity) target).onResultOk();
-                return;
-            // 10: ConnectingActivity's connectRunnable, 11: DisconnectActivity's timeoutRunnable.
-            // Both stop waiting for an ad load and move on, unless a full-screen ad is showing,
-            // which moves on when it closes.
             case 10:
             case 11: {
                 BaseActivity activity = (BaseActivity) target;

@@ -121,10 +121,13 @@ public class AppStartTest {
         assertNotNull("the ad screen opens", ad);
         assertEquals(FullScreenAdActivity.class.getName(), ad.intent.getComponent().getClassName());
         shadowOf(splash).getNextStartedActivity();
+        // The ad is left open past the splash's time-out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertNull("the splash waits for the ad", shadowOf(splash).getNextStartedActivity());
         shadowOf(splash).receiveResult(ad.intent, Activity.RESULT_CANCELED, null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull("home opens once", shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
     }
 }

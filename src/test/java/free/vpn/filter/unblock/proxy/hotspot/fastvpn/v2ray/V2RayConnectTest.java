@@ -136,7 +136,7 @@ public class V2RayConnectTest {
     }
 
     @Test
-    public void noGroupToUseFailsWithoutStartingTheService() throws Exception {
+    public void noGroupToUseFailsWithoutStartingTheServiceAndTheNextConnectSucceeds() throws Exception {
         standIn.handle("/getGroupList", exchange -> StandInServer.reply(exchange, 200, "{\"serviceGroups\":[]}"));
         MainActivity.serverMode = 1;
         ConnectingActivity connecting = Robolectric.buildActivity(ConnectingActivity.class, new Intent(app, ConnectingActivity.class)).setup().get();
@@ -145,6 +145,13 @@ public class V2RayConnectTest {
         assertEquals(4, TunnelManager.getInstance().state);
         assertEquals(View.VISIBLE, result.findViewById(R.id.llFail).getVisibility());
         assertEquals(null, shadowOf(app).getNextStartedService());
+
+        // The next connect, with groups listed, starts from "connecting" and connects.
+        V2RayStandIn.serve(standIn);
+        SPUtils.getInstance().remove("key_config_group_json_2");
+        result = openResult(new Intent(app, ConnectingActivity.class));
+        assertEquals(1, TunnelManager.getInstance().state);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.nestedScroll).getVisibility());
     }
 
     @Test

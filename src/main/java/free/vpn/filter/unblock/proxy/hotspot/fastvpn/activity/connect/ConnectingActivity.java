@@ -173,6 +173,8 @@ public final class ConnectingActivity extends BaseActivity {
         textView.setText(getString(R.string.connect_connecting));
         MainViewModel mainViewModel = this.viewModel;
         Checks.checkNotNull(mainViewModel);
+        // A new connect begins from "connecting", not from the state an earlier one ended in.
+        mainViewModel.connectionState().setValue(2);
         // Observing with this activity as the lifecycle owner stops delivery once it is destroyed,
         // even though the view model lives on.
         mainViewModel.getState().observe(this, new Argument(new ActionDispatcher(this, 20), 1));

@@ -130,27 +130,49 @@ public class TunnelConnectTest {
         assertTrue(standIn.events.stream().anyMatch(e -> e.contains("event=failed")));
     }
 
+    /**
+     * Operation mode 4, the HTTP tunnel the connection runs on its own threads: a refused connect,
+     * then the next one, which connects, then the disconnect.
+     */
+    @Test
+    public void proxyModeConnectsAfterARefusalAndDisconnects() throws Exception {
+        standIn = new TunnelStandIn(4);
+        standIn.refuse = true;
+        assertEquals(View.VISIBLE, openResult(connectingIntent()).findViewById(R.id.llFail).getVisibility());
+        assertEquals(4, TunnelManager.getInstance().state);
+        service.destroy();
+        standIn.refuse = false;
+        assertConnected(openResult(connectingIntent()));
+        disconnect(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
     @Test
     public void disconnectStopsTheTunnelAndReportsTheDuration() throws Exception {
         connect(5);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
         String clock = home.chronometerView.getText().toString();
+        ConnectionReportActivity report = disconnect(home);
+        assertTrue(clock.startsWith("00:01:0"));
+        assertEquals(clock, ((TextView) report.findViewById(R.id.tvTimeDur)).getText().toString());
+        assertEquals("US", ((TextView) report.findViewById(R.id.tv_current_server)).getText().toString());
+    }
+
+    /**
+     * Home's button, on a connected tunnel, leads through the disconnect screen, which stops the
+     * service, to the report screen.
+     */
+    private ConnectionReportActivity disconnect(MainActivity home) throws Exception {
         home.connectButton.performClick();
         DisconnectActivity disconnect = Robolectric.buildActivity(DisconnectActivity.class,
                 waitForActivity(home, DisconnectActivity.class)).setup().get();
-
         Intent stop = nextStartedService();
         assertEquals(2, stop.getIntExtra("SERVICE_COMMAND", 0));
         service.withIntent(stop).startCommand(0, 2);
         Intent next = waitForActivity(disconnect, ConnectionReportActivity.class);
-
         assertEquals(0, TunnelManager.getInstance().state);
         assertEquals("Fast VPN is Off", vpnNotificationText());
-        ConnectionReportActivity report = Robolectric.buildActivity(ConnectionReportActivity.class, next).setup().get();
-        assertTrue(clock.startsWith("00:01:0"));
-        assertEquals(clock, ((TextView) report.findViewById(R.id.tvTimeDur)).getText().toString());
-        assertEquals("US", ((TextView) report.findViewById(R.id.tv_current_server)).getText().toString());
+        return Robolectric.buildActivity(ConnectionReportActivity.class, next).setup().get();
     }
 
     private ConnectResultActivity connect(int mode) throws Exception {
