@@ -16,7 +16,7 @@ public final class Breadcrumb {
     public final String toString() {
         // Each breadcrumb renders as one line: formatted time, a colon, the message, then a
         // newline.
-        return DATE_FORMAT.format(this.timestamp) + ": " + this.message + "\n";
+        return ((SimpleDateFormat) DATE_FORMAT.clone()).format(this.timestamp) + ": " + this.message + "\n";
     }
 
     public Breadcrumb(String message, long timestamp) {

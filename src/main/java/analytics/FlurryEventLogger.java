@@ -18,7 +18,7 @@ public final class FlurryEventLogger
     /**
      * Created on first call and shared afterwards.
      */
-    public static FlurryEventLogger getInstance() {
+    public static synchronized FlurryEventLogger getInstance() {
         if (sharedInstance == null) {
             sharedInstance = new FlurryEventLogger();
         }
@@ -65,7 +65,7 @@ public final class FlurryEventLogger
             eventStatus = 4;
         }
 
-        enqueue(new EventRecord(eventName, eventParams, isPrivate, isWeak, currentTime, realtime));
+        enqueue(new EventRecord(event, eventParams, isPrivate, isWeak, currentTime, realtime));
 
         return eventStatus;
     }

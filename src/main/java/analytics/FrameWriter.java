@@ -136,7 +136,7 @@ public final class FrameWriter extends Dispatcher {
             IoUtils.closeQuietly(dataOutputStream);
         }
         // If serialization failed, nothing is appended to the stream.
-        if (byteArray != null) {
+        if (byteArray != null && FrameWriter.frameStream != null) {
             try {
                 FrameWriter.frameStream.write(byteArray);
                 FrameWriter.frameStream.flush();

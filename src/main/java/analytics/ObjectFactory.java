@@ -833,7 +833,7 @@ public final class ObjectFactory implements ValueProvider, Serializer2 {
 					int exponentStart = kind;
 					int exponentValue = 0;
 					while (kind < end && (ch = str.charAt(kind)) >= '0' && ch <= '9') {
-						if (exponentValue > 922337203685477580L) {
+						if (exponentValue > Integer.MAX_VALUE / 100) {
 							return Float.NaN;
 						}
 						exponentValue = (exponentValue * 10) + ((int)ch - 48);
@@ -870,7 +870,7 @@ public final class ObjectFactory implements ValueProvider, Serializer2 {
 				// NEGATIVE_POWERS stops at 1e-38, so larger negative exponents first take 1e-20 in
 				// double and the table supplies the rest. "1.5e-40" is value 15 with exponent -41,
 				// scaled by 1e-20 and then by 1e-21.
-				if (exponent < -38) {
+				while (exponent < -38) {
 					f5 = (float)((double)f5 * 1.0E-20D);
 					exponent += 20;
 				}

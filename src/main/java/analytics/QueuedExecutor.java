@@ -80,13 +80,14 @@ public abstract class QueuedExecutor extends ExecutorNode {
                     }
                 }
             }
-        } else if (current == null && queue.size() > 0) {
+        } else while (current == null && queue.size() > 0) {
             final QueuedFuture next = (QueuedFuture) queue.remove();
             if (!next.isDone()) {
                 current = next;
                 if (!runTask(next)) {
                     current = null;
                     queue.addFirst(next);
+                    break;
                 }
             }
         }

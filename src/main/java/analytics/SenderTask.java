@@ -121,6 +121,7 @@ public final class SenderTask extends SafeRunnable {
                                                 break readBlock;
                                             } catch (Throwable t) {
                                                 e1 = t;
+                                                bs = null;
                                             }
                                             try {
                                                 Log.getStackTraceString(e1);
@@ -264,8 +265,7 @@ public final class SenderTask extends SafeRunnable {
                     try {
                         final Class moduleClass;
                         if ((moduleClass = entry.moduleClass) != null) {
-                            androidx.core.app.h_2.p(((Class<?>) moduleClass).newInstance());
-                            throw null;
+                            AddOnRegistry.addOns.add(((Class<?>) moduleClass).newInstance());
                         }
                     } catch (Exception ex2) {
                         Objects.toString(entry.moduleClass);
@@ -280,8 +280,9 @@ public final class SenderTask extends SafeRunnable {
                         if ((addOnList = (List<Object>) callback) != null) {
                             final Iterator<Object> addOnIterator = addOnList.iterator();
                             while (addOnIterator.hasNext()) {
-                                androidx.core.app.h_2.p(addOnIterator.next());
+                                final Object addOn = addOnIterator.next();
                                 final ArrayList addOns = AddOnRegistry.addOns;
+                                addOns.add(addOn);
                                 "Register Add-On ".concat("null");
                             }
                         }

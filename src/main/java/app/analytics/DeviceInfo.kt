@@ -64,7 +64,7 @@ object DeviceInfo {
         // the same value survives restarts. A new one is made only when that file cannot be read.
         if ("IMEI_UNKNOWN" == imei) {
             var oos: Any? = try {
-                ObjectInputStream(mActivity.openFileInput("imei_uuid")).readObject()
+                ObjectInputStream(mActivity.openFileInput("imei_uuid")).use { it.readObject() }
             } catch (e: IOException) {
                 e.printStackTrace()
                 null
@@ -86,7 +86,7 @@ object DeviceInfo {
                 // The file is read again and this second result is used. The cast requires the
                 // file to hold a serialized String.
                 oos = try {
-                    ObjectInputStream(mActivity.openFileInput("imei_uuid")).readObject()
+                    ObjectInputStream(mActivity.openFileInput("imei_uuid")).use { it.readObject() }
                 } catch (e: IOException) {
                     e.printStackTrace()
                     null

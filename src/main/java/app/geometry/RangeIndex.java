@@ -94,7 +94,7 @@ public final class RangeIndex implements Serializable {
                 if (iter.hasNext()) {
                     toKey = (Double) iter.next();
                 } else {
-                    toKey = (double) first + to;
+                    toKey = Math.nextUp((double) first);
                 }
             }
         } else {

@@ -83,7 +83,7 @@ public final class RateLimitedSender {
             newLevel = Math.max(0, level - totalAmount);
         }
 
-        if (level != newLevel) {
+        if (totalAmount > 0) {
             level = newLevel;
             lastUpdateMillis = System.currentTimeMillis();
         }

@@ -12,6 +12,7 @@ import android.util.Log;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerEntity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -64,17 +65,17 @@ public abstract class AppUtils {
         if (file != null && file.exists()) {
             file.getAbsolutePath();
             FileInputStream stream = null;
-            StringBuilder builder;
+            ByteArrayOutputStream builder;
             try {
                 stream = new FileInputStream(file);
-                builder = new StringBuilder();
+                builder = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 while (true) {
                     int read = stream.read(buffer);
                     if (read <= 0) {
                         break;
                     }
-                    builder.append(new String(buffer, 0, read));
+                    builder.write(buffer, 0, read);
                 }
             } catch (Throwable e) {
                 Log.getStackTraceString(e);
