@@ -44,7 +44,7 @@ class ReportSendJob(
             .append("&").append("mobile").append("=").append(owner.region)
             .append("&").append("pk").append("=").append(owner.packageName)
             .append("&").append("version").append("=").append(owner.versionName)
-            .append("&").append("info").append("=").append(Uri.encode(info))
+            .append("&").append("info").append("=").append(Uri.encode(info, ","))
             .toString()
 
         val request: Request = Request.Builder().url(logRequestUrl)

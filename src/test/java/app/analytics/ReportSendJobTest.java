@@ -41,7 +41,7 @@ public class ReportSendJobTest {
 
     @Test
     public void statusWithReservedCharactersArrivesWhole() throws Exception {
-        String info = "Timeout & retry 2/3";
+        String info = "connect_failed,DE,Timeout & retry 2/3";
         new InfoReporter((App) RuntimeEnvironment.getApplication()).sendStatus(0, info);
         waitFor(() -> V2RayStandIn.reports.stream().anyMatch(report -> report.contains("Timeout")));
         String report = V2RayStandIn.reports.stream().filter(query -> query.contains("Timeout")).findFirst().get();
