@@ -421,7 +421,8 @@ public class App extends Application implements Application.ActivityLifecycleCal
         this.startedActivityCount--;
         // Only a drop to zero arms the flag. Switching between two own activities starts the next
         // one before stopping the first, so the count stays above zero and nothing relaunches.
-        if (this.startedActivityCount == 0) {
+        // A rotation stops the activity before its new instance starts, so it does not arm it.
+        if (this.startedActivityCount == 0 && !activity.isChangingConfigurations()) {
             this.startLoadingPending = true;
         } else {
             this.startLoadingPending = false;

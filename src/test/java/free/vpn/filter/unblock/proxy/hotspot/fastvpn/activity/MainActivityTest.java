@@ -1,6 +1,7 @@
 package free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,5 +75,15 @@ public class MainActivityTest {
         assertEquals("00:00:00", home.chronometerView.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("the clock stops when idle", "00:00:00", home.chronometerView.getText().toString());
+    }
+
+    @Test
+    public void rotatingTheHomeScreenOpensNoSplash() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent next; (next = shadowOf(controller.get()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(LoadingActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 }
