@@ -66,6 +66,7 @@ public class SpeedTestActivity extends BaseActivity {
             try {
                 InputStream ims = assets.open("flags/" + flagId2 + ".png");
                 bitmap = BitmapFactory.decodeStream(ims);
+                ims.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -109,7 +110,7 @@ public class SpeedTestActivity extends BaseActivity {
 
     /**
      * Maps speed to a gauge angle with a piecewise scale, for example 0.5 → 15, 5 → 60, 20 → 120,
-     * 40 → 165, 75 → 210 and 100 → 240. Any speed above 100 returns 0.
+     * 40 → 165, 75 → 210 and 100 → 240. Any speed above 100 returns 240, the full scale.
      */
     public static int speedToAngle(double speed) {
         if (speed <= 1.0) {
@@ -123,7 +124,7 @@ public class SpeedTestActivity extends BaseActivity {
         } else if (speed <= 100.0) {
             return (int) (180 + ((speed - 50.0) * 1.2));
         } else {
-            return 0;
+            return 240;
         }
     }
 }

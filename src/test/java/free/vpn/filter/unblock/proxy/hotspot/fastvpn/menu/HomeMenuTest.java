@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,6 +191,43 @@ public class HomeMenuTest {
         chart.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
         chart.layout(0, 0, 200, 60);
         chart.draw(new Canvas(Bitmap.createBitmap(200, 60, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void speedTestGaugeStandsAtFullScaleAboveHundred() {
+        SpeedTestActivity screen = openFromMenu(R.id.menuSpeedTest, SpeedTestActivity.class);
+        TextView start = screen.findViewById(R.id.startButton);
+        // (speed shown, needle angle) each time a live speed moves the needle
+        List<float[]> moves = new ArrayList<>();
+        Animation[] last = {null};
+        for (TextView speed : new TextView[]{screen.downloadTextView, screen.uploadTextView}) {
+            speed.addTextChangedListener(new TextWatcher() {
+                public void beforeTextChanged(CharSequence s, int a, int b, int c) {
+                }
+
+                public void onTextChanged(CharSequence s, int a, int b, int c) {
+                }
+
+                public void afterTextChanged(Editable s) {
+                    Animation needle = screen.barImageView.getAnimation();
+                    if (needle != null && needle != last[0]) {
+                        last[0] = needle;
+                        moves.add(new float[]{Float.parseFloat(s.toString()), ReflectionHelpers.getField(needle, "mToDegrees")});
+                    }
+                }
+            });
+        }
+        start.performClick();
+        waitUntil(() -> "Restart Test".equals(start.getText().toString()), 30000);
+
+        int fast = 0;
+        for (float[] move : moves) {
+            if (move[0] > 100) {
+                fast++;
+                assertEquals(move[0] + " Mbit/s", 240f, move[1], 0f);
+            }
+        }
+        assertTrue("the stand-in on this machine is faster than 100 Mbit/s", fast > 0);
     }
 
     @Test
