@@ -178,7 +178,7 @@ public final class MainSettingActivity extends BaseActivity implements BaseQuick
                 break;
             case 4:
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("plain/text");
+                intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@vpnapp.example"});
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Fast VPN");
                 Intent mailer = Intent.createChooser(intent, "Choose Email Client");

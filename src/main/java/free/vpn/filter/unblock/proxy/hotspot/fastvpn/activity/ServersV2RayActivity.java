@@ -19,6 +19,11 @@ public final class ServersV2RayActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_servers_v2_ray);
+        if (savedInstanceState != null) {
+            // The fragment manager has restored the fragment, so it is not added a second time.
+            this.freeServerFragment = (V2RayFreeServerFragment) getSupportFragmentManager().findFragmentById(R.id.frameContainer);
+            return;
+        }
         FrameLayout frameContainer = findViewById(R.id.frameContainer);
         V2RayFreeServerFragment fragment = new V2RayFreeServerFragment();
         Bundle args = new Bundle();

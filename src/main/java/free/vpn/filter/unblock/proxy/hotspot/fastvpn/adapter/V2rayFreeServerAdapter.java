@@ -65,6 +65,7 @@ public final class V2rayFreeServerAdapter extends BaseQuickAdapter {
                 InputStream stream = assets.open("flags/" + flagCode + ".png");
                 Checks.checkExpression(stream, "open(...)");
                 flagBitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -133,6 +133,7 @@ public final class ConnectResultActivity extends BaseActivity {
                     InputStream stream = assets.open("flags/" + flagName + ".png");
                     Checks.checkNotNullExpressionValue(stream, "open(...)");
                     bitmap = BitmapFactory.decodeStream(stream);
+                    stream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                     bitmap = null;

@@ -111,6 +111,7 @@ public final class ConnectionReportActivity extends AppCompatActivity {
                     InputStream stream = assets.open("flags/" + flagName + ".png");
                     Checks.checkNotNullExpressionValue(stream, "open(...)");
                     bitmap = BitmapFactory.decodeStream(stream);
+                    stream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                     bitmap = null;
