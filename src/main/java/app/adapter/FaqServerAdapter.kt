@@ -74,6 +74,8 @@ class FaqServerAdapter(context: Context, mode: Int) : BaseExpandableListAdapter(
         val delayTextView = holder.delayView
         if (0L != entity.delay) {
             delayTextView?.text = entity.delay.toString() + "ms"
+        } else {
+            delayTextView?.text = ""
         }
         // Color bands by delay: 0–299 ms is green, 300–799 is yellow, and anything else, negatives
         // included, is red. For example, 450 gives yellow.

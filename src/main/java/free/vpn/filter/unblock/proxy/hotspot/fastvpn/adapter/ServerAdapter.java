@@ -60,9 +60,11 @@ public final class ServerAdapter extends BaseQuickAdapter {
 
             helper.setImageResource(R.id.iv_selected, flag);
             ((LinearLayout) helper.getView(R.id.layout_item_server)).setSelected(isSelected);
-            // A zero delay leaves tv_delay's text untouched, but the color below is still set.
+            // A zero delay (not measured yet) clears tv_delay's text, but the color below is still set.
             if (0L != item.getDelay()) {
                 helper.setText(R.id.tv_delay, item.getDelay() + "ms");
+            } else {
+                helper.setText(R.id.tv_delay, "");
             }
 
             // Delay bands are 0 to 299 ms, 300 to 799 ms, and everything else, including negative

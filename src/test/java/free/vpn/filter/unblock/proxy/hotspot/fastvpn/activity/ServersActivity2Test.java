@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -166,6 +167,38 @@ public class ServersActivity2Test {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         ServerEntity server = shadowOf(activity).getResultIntent().getBundleExtra("choice").getParcelable("server");
         assertEquals("US 1", server.getAlias());
+    }
+
+    @Test
+    public void historyRowOfAnUnmeasuredServerShowsNoDelay() {
+        ServerEntity unmeasured = server("US 1", "US");
+        unmeasured.setDelay(0L);
+        dao().insert(unmeasured);
+        ServerEntity measured = server("DE 1", "DE");
+        measured.setDelay(120L);
+        dao().insert(measured);
+
+        HistoryServerFragment fragment = historyTab();
+        RecyclerView rows = fragment.getView().findViewById(R.id.rvHistoryServers);
+        assertEquals("120ms", delayText(rows, 0));
+        ViewGroup deRow = (ViewGroup) rows.findViewHolderForAdapterPosition(0).itemView;
+        ((ViewGroup) deRow.findViewById(com.yanzhenjie.recyclerview.x.R.id.swipe_right)).getChildAt(0).performClick();
+        idle();
+
+        assertEquals("US 1", fragment.servers.get(0).getAlias());
+        assertEquals("", delayText(rows, 0));
+    }
+
+    private HistoryServerFragment historyTab() {
+        ServersActivity2 activity = Robolectric.buildActivity(ServersActivity2.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        idle();
+        return (HistoryServerFragment) activity.fragments.get(1);
+    }
+
+    private static String delayText(RecyclerView rows, int position) {
+        return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_delay)).getText().toString();
     }
 
     private ServerEntity server(String alias, String country) {
