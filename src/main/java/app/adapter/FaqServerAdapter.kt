@@ -29,7 +29,8 @@ class FaqServerAdapter(context: Context, mode: Int) : BaseExpandableListAdapter(
     private val inflater: LayoutInflater
 
     init {
-        this.mode=mode
+        // Every mode but 1 shows the FAQ, so it is kept as 0, the FAQ mode the getters check for.
+        this.mode=if (mode == 1) 1 else 0
         when (mode) {
             1 -> {
                 inflater = LayoutInflater.from(context)

@@ -156,6 +156,7 @@ class FreeServerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ser
                 ).show()
             } catch (ignored: Exception) {
             }
+            swipeRefreshLayout?.isRefreshing = false
             return
         }
         userRefresh = true

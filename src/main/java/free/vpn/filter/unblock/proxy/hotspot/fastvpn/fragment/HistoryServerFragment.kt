@@ -120,6 +120,9 @@ class HistoryServerFragment : Fragment(), BaseQuickAdapter.OnItemClickListener,
 
     override fun onRefresh() {
         pingServers()
+        // A pull has shown the spinner; it stays only while a ping runs (no network or no data
+        // starts none).
+        swipeRefreshLayout?.isRefreshing = pinging
     }
 
     private fun loadFromDatabase() {

@@ -164,5 +164,7 @@ class V2RayHistoryServerFragment : Fragment(), BaseQuickAdapter.OnItemClickListe
                     .start()
             }
         }
+        // A pull has shown the spinner; it stays only while a ping runs.
+        refreshLayout?.setRefreshing(pinging)
     }
 }

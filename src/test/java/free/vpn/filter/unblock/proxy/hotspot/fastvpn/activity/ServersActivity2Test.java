@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import ads2.ServerListLoader;
@@ -187,6 +189,36 @@ public class ServersActivity2Test {
 
         assertEquals("US 1", fragment.servers.get(0).getAlias());
         assertEquals("", delayText(rows, 0));
+    }
+
+    @Test
+    public void freePullWhileOfflineEndsTheSpinner() {
+        ServersActivity2 activity = Robolectric.buildActivity(ServersActivity2.class).setup().get();
+        FreeServerFragment fragment = (FreeServerFragment) activity.fragments.get(0);
+        waitUntil(() -> !fragment.getSwipeRefreshLayout().isRefreshing());
+
+        offline();
+        pull(fragment.getSwipeRefreshLayout(), fragment);
+        assertFalse(fragment.getSwipeRefreshLayout().isRefreshing());
+    }
+
+    @Test
+    public void historyPullWhileOfflineEndsTheSpinner() {
+        HistoryServerFragment fragment = historyTab();
+        offline();
+        pull(fragment.swipeRefreshLayout, fragment);
+        assertFalse(fragment.swipeRefreshLayout.isRefreshing());
+    }
+
+    /** What a pull does: the spinner shows, then the listener is told. */
+    private static void pull(SwipeRefreshLayout layout, SwipeRefreshLayout.OnRefreshListener listener) {
+        layout.setRefreshing(true);
+        listener.onRefresh();
+        idle();
+    }
+
+    private void offline() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     private HistoryServerFragment historyTab() {
