@@ -29,7 +29,8 @@ class FaqServerAdapter(context: Context, mode: Int) : BaseExpandableListAdapter(
     private val inflater: LayoutInflater
 
     init {
-        this.mode=mode
+        // Every mode but 1 shows the FAQ, so it is kept as 0, the FAQ mode the getters check for.
+        this.mode=if (mode == 1) 1 else 0
         when (mode) {
             1 -> {
                 inflater = LayoutInflater.from(context)
@@ -74,6 +75,8 @@ class FaqServerAdapter(context: Context, mode: Int) : BaseExpandableListAdapter(
         val delayTextView = holder.delayView
         if (0L != entity.delay) {
             delayTextView?.text = entity.delay.toString() + "ms"
+        } else {
+            delayTextView?.text = ""
         }
         // Color bands by delay: 0–299 ms is green, 300–799 is yellow, and anything else, negatives
         // included, is red. For example, 450 gives yellow.

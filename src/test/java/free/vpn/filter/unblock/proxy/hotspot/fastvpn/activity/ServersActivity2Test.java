@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import ads2.ServerListLoader;
@@ -166,6 +169,68 @@ public class ServersActivity2Test {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         ServerEntity server = shadowOf(activity).getResultIntent().getBundleExtra("choice").getParcelable("server");
         assertEquals("US 1", server.getAlias());
+    }
+
+    @Test
+    public void historyRowOfAnUnmeasuredServerShowsNoDelay() {
+        ServerEntity unmeasured = server("US 1", "US");
+        unmeasured.setDelay(0L);
+        dao().insert(unmeasured);
+        ServerEntity measured = server("DE 1", "DE");
+        measured.setDelay(120L);
+        dao().insert(measured);
+
+        HistoryServerFragment fragment = historyTab();
+        RecyclerView rows = fragment.getView().findViewById(R.id.rvHistoryServers);
+        assertEquals("120ms", delayText(rows, 0));
+        ViewGroup deRow = (ViewGroup) rows.findViewHolderForAdapterPosition(0).itemView;
+        ((ViewGroup) deRow.findViewById(com.yanzhenjie.recyclerview.x.R.id.swipe_right)).getChildAt(0).performClick();
+        idle();
+
+        assertEquals("US 1", fragment.servers.get(0).getAlias());
+        assertEquals("", delayText(rows, 0));
+    }
+
+    @Test
+    public void freePullWhileOfflineEndsTheSpinner() {
+        ServersActivity2 activity = Robolectric.buildActivity(ServersActivity2.class).setup().get();
+        FreeServerFragment fragment = (FreeServerFragment) activity.fragments.get(0);
+        waitUntil(() -> !fragment.getSwipeRefreshLayout().isRefreshing());
+
+        offline();
+        pull(fragment.getSwipeRefreshLayout(), fragment);
+        assertFalse(fragment.getSwipeRefreshLayout().isRefreshing());
+    }
+
+    @Test
+    public void historyPullWhileOfflineEndsTheSpinner() {
+        HistoryServerFragment fragment = historyTab();
+        offline();
+        pull(fragment.swipeRefreshLayout, fragment);
+        assertFalse(fragment.swipeRefreshLayout.isRefreshing());
+    }
+
+    /** What a pull does: the spinner shows, then the listener is told. */
+    private static void pull(SwipeRefreshLayout layout, SwipeRefreshLayout.OnRefreshListener listener) {
+        layout.setRefreshing(true);
+        listener.onRefresh();
+        idle();
+    }
+
+    private void offline() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    private HistoryServerFragment historyTab() {
+        ServersActivity2 activity = Robolectric.buildActivity(ServersActivity2.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        idle();
+        return (HistoryServerFragment) activity.fragments.get(1);
+    }
+
+    private static String delayText(RecyclerView rows, int position) {
+        return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_delay)).getText().toString();
     }
 
     private ServerEntity server(String alias, String country) {
