@@ -437,7 +437,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     public final void onActivityDestroyed(Activity activity) {
         // With no started activity, the shared banner view is destroyed. The adView field itself
         // is not cleared here.
-        if (this.startedActivityCount == 0) {
+        if (this.startedActivityCount == 0 && !activity.isChangingConfigurations()) {
             AdaptiveBannerManager bannerManager = AdaptiveBannerManager.getInstance();
             BaseAdView baseAdView = bannerManager.adView;
             if (baseAdView != null) {
