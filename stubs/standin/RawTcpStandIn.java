@@ -1,6 +1,7 @@
 // Stand-in for the legacy raw-TCP VPN server (PrivateVpnService's remote end), on 127.0.0.1.
 package standin;
 
+import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -18,13 +19,16 @@ import java.util.regex.Pattern;
  * Speaks the service's HTTP-dressed protocol: the first request of a connection is the handshake,
  * answered with the session numbers in the body ("a,b,c"); a request with a Content-Length carries
  * one tun packet as its body and is answered with one packet back (addresses swapped) as the body
- * of a response; other requests get no answer. With refuse set it turns the handshake away.
+ * of a response; other requests get no answer. With refuse set it turns the handshake away; with
+ * waiting set it sends that packet, framed as an answer, in the same write as the session numbers,
+ * as a server does that has tunnel data ready when the handshake ends.
  */
 public final class RawTcpStandIn implements Closeable {
     public static final String SESSION = "7,9,4";
     private static final Pattern CONTENT_LENGTH = Pattern.compile("Content-Length: (\\d+)");
 
     public volatile boolean refuse;
+    public volatile byte[] waiting;
     /**
      * Each request head a client sent, blank line included, in arrival order.
      */
@@ -78,7 +82,9 @@ public final class RawTcpStandIn implements Closeable {
             out.write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
             return;
         }
-        respond(out, SESSION.getBytes(StandardCharsets.US_ASCII));
+        byte[] session = SESSION.getBytes(StandardCharsets.US_ASCII);
+        byte[] waiting = this.waiting;
+        respond(out, waiting == null ? new byte[][]{session} : new byte[][]{session, waiting});
         for (String head = readHead(in); head != null; head = readHead(in)) {
             Matcher length = CONTENT_LENGTH.matcher(head);
             if (length.find()) {
@@ -106,9 +112,16 @@ public final class RawTcpStandIn implements Closeable {
         return head.toString();
     }
 
-    private static void respond(OutputStream out, byte[] body) throws IOException {
-        out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
-        out.write(body);
+    /**
+     * Writes each body as one response, all in a single write.
+     */
+    private static void respond(OutputStream out, byte[]... bodies) throws IOException {
+        ByteArrayOutputStream responses = new ByteArrayOutputStream();
+        for (byte[] body : bodies) {
+            responses.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            responses.write(body);
+        }
+        out.write(responses.toByteArray());
         out.flush();
     }
 }

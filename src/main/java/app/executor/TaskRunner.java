@@ -352,10 +352,9 @@ public final class TaskRunner implements Runnable {
                             if (current != null && !TextUtils.isEmpty(current.getPh_string())) {
                                 requestHead = ServerHolder.serverData.getPh_string();
                             }
-                            // The head becomes part of the format pattern, so any '%' in it is
-                            // read as a format specifier.
-                            String request = String.format(Locale.ENGLISH,
-                                    requestHead + "Content-Length: %d\r\nAccess-Control-Max-Age: %s\r\n\r\n",
+                            // The head is joined after formatting, so a '%' in it is sent as it is.
+                            String request = requestHead + String.format(Locale.ENGLISH,
+                                    "Content-Length: %d\r\nAccess-Control-Max-Age: %s\r\n\r\n",
                                     Integer.valueOf(read), header);
                             // Buffer holds the encoded head plus the packet, e.g. a 60-byte head
                             // and a 100-byte packet allocate 160 bytes.

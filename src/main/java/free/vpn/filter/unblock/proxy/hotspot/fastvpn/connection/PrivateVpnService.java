@@ -60,12 +60,12 @@ public class PrivateVpnService extends VpnService {
     public int bufferLength;
     public static long startedAt;
     public static long totalBytes;
-    public boolean running = false;
+    public volatile boolean running = false;
     public final int listenPort = 8400;
 
     public Protocol protocol = Protocol.PROTOCOL_TCP;
 
-    public boolean stopped = true;
+    public volatile boolean stopped = true;
     public Handler handler;
     public static int status;
 
@@ -275,7 +275,7 @@ public class PrivateVpnService extends VpnService {
                 if (stopped) break;
                 int readBytes = tcpChannel.read(byteBuffer);
                 if (readBytes == -1) break;
-                String str = new String(byteBuffer.array(), 0, readBytes, StandardCharsets.US_ASCII);
+                String str = new String(byteBuffer.array(), 0, readBytes, StandardCharsets.ISO_8859_1);
                 byteBuffer.clear();
                 responseBuffer += str;
 
@@ -299,10 +299,11 @@ public class PrivateVpnService extends VpnService {
                         saltLength = Integer.parseInt(numbersMatcher.group(3));
                     }
                     if (sessionA != 0 && sessionB != 0) {
-                        if (contentPart.length() > headerLength) {
-                            byte[] afterHeaderBytes = responseBuffer.getBytes();
+                        if (responseBuffer.length() > headerLength) {
+                            byte[] afterHeaderBytes = responseBuffer.getBytes(StandardCharsets.ISO_8859_1);
                             System.arraycopy(afterHeaderBytes, headerLength, buffer, 0, responseBuffer.length() - headerLength);
                         }
+                        bufferLength = responseBuffer.length() - headerLength;
                         validResponse = true;
                     }
                     break;
@@ -314,6 +315,7 @@ public class PrivateVpnService extends VpnService {
             }
             return false;
         }
+        socketChannel.close();
         return false;
     }
 
@@ -348,6 +350,8 @@ public class PrivateVpnService extends VpnService {
 
     @Override
     public final void onDestroy() {
+        stopped = true;
+        closeAll();
         super.onDestroy();
     }
 

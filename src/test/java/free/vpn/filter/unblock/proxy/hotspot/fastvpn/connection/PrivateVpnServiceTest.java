@@ -45,6 +45,11 @@ public class PrivateVpnServiceTest {
      */
     private static final byte[] PACKET = {0x45, 0, 0, 24, 0, 1, 0, 0, 64, 17, 0, 0,
             10, 0, 0, 2, (byte) 192, 0, 2, 7, 'p', 'i', 'n', 'g'};
+    /**
+     * An IPv4 packet from 192.0.2.7 to the tun address that the server has ready for the device.
+     */
+    private static final byte[] WAITING = {0x45, 0, 0, 24, 0, 2, 0, 0, 64, 17, 0, 0,
+            (byte) 192, 0, 2, 7, 10, 0, 0, 2, 'h', 'e', 'l', 'o'};
 
     private final Application app = RuntimeEnvironment.getApplication();
     private RawTcpStandIn standIn;
@@ -111,6 +116,30 @@ public class PrivateVpnServiceTest {
         waitFor(() -> ShadowTunBuilder.tun.length() > PACKET.length);
         assertEquals("GET /hello HTTP/1.1\r\nHost: example.org\r\nAccept-Encoding: gzip\r\n\r\n", standIn.heads.get(0));
         assertTrue(standIn.heads.get(2).startsWith("PUT /up HTTP/1.1\r\nHost: example.org\r\nContent-Length: 24\r\n"));
+    }
+
+    @Test
+    public void tunnelDataReadWithTheHandshakeReachesTheTun() throws Exception {
+        standIn.waiting = WAITING;
+        service = Robolectric.buildService(PrivateVpnService.class, command(1)).create().startCommand(0, 1);
+
+        // The waiting packet lands in the tun first, then the answer to the device's packet.
+        waitFor(() -> standIn.packets.size() == 1 && ShadowTunBuilder.tun.length() >= PACKET.length * 3L);
+        byte[] tun = Files.readAllBytes(ShadowTunBuilder.tun.toPath());
+        assertEquals(PACKET.length * 3, tun.length);
+        assertArrayEquals(WAITING, Arrays.copyOfRange(tun, PACKET.length, PACKET.length * 2));
+        assertArrayEquals(new byte[]{(byte) 192, 0, 2, 7, 10, 0, 0, 2}, Arrays.copyOfRange(tun, PACKET.length * 2 + 12, PACKET.length * 2 + 20));
+    }
+
+    @Test
+    public void aPercentSignInTheServerListsHeadIsSentAsItIs() throws Exception {
+        ServerHolder.serverData = new Gson().fromJson("{\"ph_string\":\"PUT /up%2Fin HTTP/1.1\\r\\nHost: example.org\\r\\n\"}",
+                ServerData.class);
+        service = Robolectric.buildService(PrivateVpnService.class, command(1)).create().startCommand(0, 1);
+
+        waitFor(() -> ShadowTunBuilder.tun.length() > PACKET.length);
+        assertTrue(standIn.heads.get(2).startsWith("PUT /up%2Fin HTTP/1.1\r\nHost: example.org\r\nContent-Length: 24\r\n"));
+        assertArrayEquals(PACKET, standIn.packets.get(0));
     }
 
     @Test
