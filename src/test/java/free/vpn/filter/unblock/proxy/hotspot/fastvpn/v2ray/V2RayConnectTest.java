@@ -1,6 +1,7 @@
 package free.vpn.filter.unblock.proxy.hotspot.fastvpn.v2ray;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.connect.TunnelConnectTest.waitFor;
@@ -9,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,11 +40,14 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import analytics.MonitorTask;
 import app.connect.StartVpnCoroutine;
 import app.vpn.V2RayController;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
@@ -55,6 +61,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.ServicesUrlBea
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.v2ray.services.TimerService;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.v2ray.services.V2RayVpnService;
 import json.JsonParser;
+import kotlinx.coroutines.Job;
 import standin.StandInServer;
 import standin.V2RayStandIn;
 import tunnel.TunnelManager;
@@ -80,6 +87,7 @@ public class V2RayConnectTest {
         SPUtils.getInstance().put("KEY_LOG_URL_SERVER", "[\"" + standIn.url("/report") + "\"]");
         ShadowVpnService.setPrepareResult(null);
         ShadowTunBuilder.tun = File.createTempFile("tun", ".bin");
+        ShadowTunBuilder.allowed.clear();
         TunnelManager.getInstance().state = 0;
     }
 
@@ -234,6 +242,38 @@ public class V2RayConnectTest {
         TunnelManager.getInstance().state = 0;
         home.pause().resume();
         assertEquals("", speed.getText().toString());
+        monitor.destroy();
+    }
+
+    @Test
+    public void perAppProxyTunnelsTheListedAppsAlone() throws Exception {
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = "org.example.browser";
+        shadowOf(app.getPackageManager()).installPackage(browser);
+        MMKV.defaultMMKV().encode("pref_per_app_proxy", true);
+        MMKV.defaultMMKV().encode("pref_per_app_proxy_set", Collections.singleton("org.example.browser"));
+        MainActivity.serverMode = 1;
+
+        ConnectResultActivity result = openResult(new Intent(app, ConnectingActivity.class));
+        assertEquals(1, TunnelManager.getInstance().state);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.nestedScroll).getVisibility());
+        // The tun is up, and only the listed app's traffic goes through it.
+        assertTrue(service.get().getVpnStarted());
+        assertEquals(Collections.singletonList("org.example.browser"), ShadowTunBuilder.allowed);
+    }
+
+    @Test
+    public void aSecondStartEndsTheFirstMonitor() throws Exception {
+        Intent start = new Intent(app, TimerService.class).putExtra("SERVICE_COMMAND", 1);
+        ServiceController<TimerService> monitor = Robolectric.buildService(TimerService.class, start).create().startCommand(0, 1);
+        Timer firstTimer = monitor.get().timer;
+        Job firstJob = monitor.get().statsJob;
+
+        monitor.startCommand(0, 2);
+        assertTrue(firstJob.isCancelled());
+        // A cancelled timer takes no more tasks.
+        assertThrows(IllegalStateException.class, () -> firstTimer.schedule(new MonitorTask(monitor.get(), 4), 1000L));
+        assertTrue(monitor.get().timer != firstTimer && !monitor.get().statsJob.isCancelled());
         monitor.destroy();
     }
 

@@ -149,6 +149,12 @@ public final class TimerService extends Service {
 			// A missing value defaults to 1, so it is treated as start.
 			final int number = intent.getIntExtra("SERVICE_COMMAND", 1);
 			if (number == 1) {
+				// A start while running ends the previous timer and job before building new ones.
+				final Timer oldTimer = this.timer;
+				if (oldTimer != null) {
+					oldTimer.cancel();
+					this.stopStats();
+				}
 				this.elapsed = 0L;
 				this.timer = new Timer();
 				final MonitorTask monitorTask = new MonitorTask(

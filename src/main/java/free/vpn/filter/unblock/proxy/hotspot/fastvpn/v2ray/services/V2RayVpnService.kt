@@ -233,6 +233,7 @@ class V2RayVpnService : VpnService(), VpnServiceHost, CoroutineScope {
 
         // bypassApps decides whether the listed packages are excluded or are the only ones
         // tunnelled. Uninstalled packages are skipped.
+        var allowedApps = false
         if (mmkv?.a("pref_per_app_proxy")==true) {
             val apps = mmkv?.c("pref_per_app_proxy_set", null)
             val bypassApps = mmkv?.a("pref_bypass_apps") ?: false
@@ -242,14 +243,16 @@ class V2RayVpnService : VpnService(), VpnServiceHost, CoroutineScope {
                         if (bypassApps)
                             builder.addDisallowedApplication(app)
                         else
-                            builder.addAllowedApplication(app)
+                            builder.addAllowedApplication(app).also { allowedApps = true }
                     } catch (e: PackageManager.NameNotFoundException) {
                     }
                 }
             }
         }
         IntParser.log("packagename! "+packageName)
-        builder.addDisallowedApplication(packageName)
+        // The builder takes allowed or disallowed apps, not both; with allowed ones this app is
+        // already left out.
+        if (!allowedApps) builder.addDisallowedApplication(packageName)
         // Closes any previous tun interface. On the first start the lateinit is unset, and the
         // resulting exception is ignored.
         try {
