@@ -1,8 +1,10 @@
 package app.dispatch
 
+import android.app.NotificationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.core.app.NotificationCompat
 import androidx.core.view.ViewCompat
 import app.callbacks.StatementCallbacks
 import app.collections.ValueSink
@@ -20,6 +22,7 @@ import app.image.ImageResult
 import analytics.BufferedResource
 import app.observer.ChangeCallback
 import app.os.HandlerHolder
+import app.remoteconfig.RemoteConfigManager
 import app.storage.StatementBatch
 import app.tabs.TabsState
 import app.text.TextState
@@ -272,6 +275,14 @@ class DivBindingLambda(val caseId: Int, val target: Any?, val payload: Any?) : k
                         V2RayController.appendSpeedString(text, outboundTags?.firstOrNull(), 0.0, 0.0)
                     }
                     V2RayController.appendSpeedString(text, "direct", directUplink / seconds, directDownlink / seconds)
+                    // The report becomes the text of the VPN service's foreground notification (id 1).
+                    val service = V2RayController.serviceRef?.get()?.getService()
+                    if (service != null) {
+                        (V2RayController.notificationHandlerLazy.value as NotificationManager).notify(1,
+                            NotificationCompat.Builder(service, RemoteConfigManager.packageName)
+                                .setSmallIcon(free.vpn.filter.unblock.proxy.hotspot.fastvpn.R.mipmap.ic_launcher)
+                                .setContentText(text.toString()).build())
+                    }
                 }
                 // Updated on every call, including suppressed ones, so the next call compares
                 // against this report.

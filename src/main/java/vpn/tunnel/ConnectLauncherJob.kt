@@ -107,6 +107,7 @@ class ConnectLauncherJob(private val connection: VpnTunnelLegacy) {
                 } catch (e: Exception) {
                     "Exception ${e.message}".logD()
                     connection.retry()
+                    return@withContext
                 }
                 val access = headers["X-Access-From"]!!
                 connection.tunInterface = connection.service.Builder()
