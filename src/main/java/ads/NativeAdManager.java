@@ -59,6 +59,7 @@ public abstract class NativeAdManager {
 
             nativeAdLoader = localLoader;
             NativeAdRequestConfiguration configuration = (new NativeAdRequestConfiguration.Builder(yandexNative)).build();
+            isLoading = true;
             localLoader.loadAd(configuration);
         }
     }
@@ -84,7 +85,7 @@ public abstract class NativeAdManager {
 
     /**
      * A null view is ignored. When the view is not blocked and no ad is cached, it is hidden and a
-     * load starts. When loading is under way, the view is hidden and kept in pendingView for
+     * load starts unless one is under way. With no ad, or while loading, it is kept in pendingView for
      * AdEventListener.onAdLoaded to bind.
      */
     public static void bindView(YandexNativeRenderView view) {
@@ -94,7 +95,8 @@ public abstract class NativeAdManager {
             view.setVisibility(View.GONE);
         } else if (nativeAd == null) {
             view.setVisibility(View.GONE);
-            loadNativeAd(); // 尝试加载
+            pendingView = view;
+            loadIfNeeded(); // 尝试加载
         } else if (isLoading) {
             // 广告正在加载，先隐藏
             pendingView = view;

@@ -55,6 +55,7 @@ public final class AdConfigManager {
                 ArrayList codes = countryCodes;
                 AdsData data = this.adsData;
                 codes.addAll(data.getC_code());
+                blockAllCountries = false;
                 if (countryCodes.contains("")) {
                     blockAllCountries = true;
                 }

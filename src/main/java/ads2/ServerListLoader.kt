@@ -80,7 +80,7 @@ class ServerListLoader {
 
     //发起请求：发起请求,拿到结果
     fun connectToHost(ip: String) {
-        val host = if (ip.startsWith("http")) ip else "http://$ip/fast_connect_v8.php"
+        val host = if (ip.startsWith("http")) ip else "https://$ip/fast_connect_v8.php"
         val httpClient = HttpClient();
         val builder = httpClient.newBuilder()
         builder.connectTimeout(5,

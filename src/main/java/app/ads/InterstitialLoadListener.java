@@ -52,7 +52,7 @@ public final class InterstitialLoadListener extends InterstitialAdLoadCallback {
         // A failure empties the slot. After the last unit, index resets to 0 and the callback gets
         // update(3, false). Otherwise the next unit is tried: a failure at 0 of 2 loads index 1.
         InterstitialAdManager.interstitialAd = null;
-        loadAdError.getResponseInfo().toString();
+        String.valueOf(loadAdError.getResponseInfo());
         if (manager.index == manager.unitIds.size() -1){
             manager.index = 0;
             ViewHelper callback = manager.callback;

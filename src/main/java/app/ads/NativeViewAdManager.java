@@ -108,8 +108,8 @@ public final class NativeViewAdManager {
     }
 
     /**
-     * Hides the view while blocked or while no ad is held. With no ad, a load starts at the
-     * current index.
+     * Hides the view while blocked or while no ad is held. With no ad, the view is parked and a
+     * load starts at the current index unless one is on the way.
      */
     public void renderInto(NativeRenderView renderView) {
         if (renderView == null) return;
@@ -119,10 +119,11 @@ public final class NativeViewAdManager {
         }
         if (nativeAd == null) {
             renderView.setVisibility(View.GONE);
-            getInstance().loadAdAt(index);
+            this.renderView = renderView;
+            preloadAd();
             return;
         }
-        // This is the only place a view is parked. RenderViewAdLoadedListener shows it when the
+        // A view is parked here too. RenderViewAdLoadedListener shows it when the
         // pending load lands.
         if (loading) {
             this.renderView = renderView;

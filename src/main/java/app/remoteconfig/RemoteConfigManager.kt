@@ -421,11 +421,10 @@ object RemoteConfigManager : CoroutineScope {
             return if (response.code.toString().startsWith("2")) {
                 AppTools.logD("updateConfigUrl requestJson url \n$url")
                 val json = responseBody?.string()
-                SPUtils.getInstance().put("key_all_config_prefix", json)
                 Gson().fromJson(
                     json,
                     AllConfigPrefixBean::class.java
-                )
+                ).also { SPUtils.getInstance().put("key_all_config_prefix", json) }
             } else null
         } catch (ex: Exception) {
             AppTools.logD("update error $ex")

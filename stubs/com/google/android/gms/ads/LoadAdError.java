@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads). Its response info is never
-// null.
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads). As the SDK's, its response
+// info is null when the load failed before any response (no network connection).
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {

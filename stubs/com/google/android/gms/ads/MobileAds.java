@@ -16,6 +16,12 @@ public class MobileAds {
      */
     public static boolean standInFill;
 
+    /**
+     * Set by a test to fail each unfilled load as the SDK does with no network connection: a
+     * network error with no response info attached.
+     */
+    public static boolean standInOffline;
+
     public static void setRequestConfiguration(RequestConfiguration configuration) {
     }
 
@@ -32,6 +38,9 @@ public class MobileAds {
 
     /** The failure a load ends in when the stand-in does not fill. */
     public static LoadAdError noFill(String adUnitId) {
+        if (standInOffline) {
+            return new LoadAdError(2, "Network error.", "com.google.android.gms.ads", null);
+        }
         return new LoadAdError(3, "No fill.", "com.google.android.gms.ads", new ResponseInfo(adUnitId));
     }
 }

@@ -196,7 +196,9 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, Disposable, 
                             dispatcher.run(1, Arrays.copyOf(requests, 1));
                             List removeErrors = (List) dispatcher.run(2, new Operation(removedIds, 0)).value;
                             Checks.checkNotNullParameter(removeErrors, "errors");
-                            StoreState.toErrorReports(removeErrors);
+                            for (ErrorReport errorReport : (List<ErrorReport>) StoreState.toErrorReports(removeErrors)) {
+                                errorCollector.add(errorReport);
+                            }
                             // Only ids that the clear task recorded in removedIds are dropped from
                             // the cache.
                             for (String id : (LinkedHashSet<String>) removedIds) {

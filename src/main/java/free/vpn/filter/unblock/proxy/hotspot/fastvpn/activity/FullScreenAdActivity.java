@@ -79,6 +79,7 @@ public class FullScreenAdActivity extends BaseActivity implements View.OnClickLi
       // The shown native ad is destroyed and cleared so it is not shown again, and then a new
       // preload starts.
       super.onDestroy();
+      this.handler.removeCallbacks(this.timerRunnable);
       NativeAdManager nativeAdManager = NativeAdManager.getInstance();
 
         if (nativeAdManager.nativeAd != null) {

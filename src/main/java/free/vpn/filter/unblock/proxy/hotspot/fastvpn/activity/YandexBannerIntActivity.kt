@@ -23,6 +23,7 @@ class YandexBannerIntActivity: BaseActivity() {
     var countdownSeconds: Int = 6
     @JvmField var timerView: AppCompatTextView? = null
     var adContainer2: FrameLayout? = null
+    var countdownAnimator: ValueAnimator? = null
 
 
 
@@ -70,11 +71,13 @@ class YandexBannerIntActivity: BaseActivity() {
             )
         )
         countdownValueAnimator.start()
+        countdownAnimator = countdownValueAnimator
     }
 
 
     override fun onDestroy() {
         super.onDestroy()
+        countdownAnimator?.cancel()
 
         // The shared banner is dropped and marked unloaded, so the next display needs a fresh
         // load.

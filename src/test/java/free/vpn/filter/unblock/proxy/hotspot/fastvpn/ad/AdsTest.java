@@ -16,12 +16,15 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.yandex.mobile.ads.nativeads.NativeAdLoader;
+import com.yandex.mobile.ads.nativeads.NativeAdRequestConfiguration;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -30,6 +33,7 @@ import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import ads2.AdConfigManager;
 import config.AdSwitch;
@@ -70,6 +74,7 @@ public class AdsTest {
     @After
     public void noFill() {
         com.google.android.gms.ads.MobileAds.standInFill = false;
+        com.google.android.gms.ads.MobileAds.standInOffline = false;
         com.yandex.mobile.ads.common.MobileAds.standInFill = false;
         idle();
     }
@@ -150,6 +155,18 @@ public class AdsTest {
     }
 
     @Test
+    public void admobGateProceedsWhenTheLoadsFailWithNoNetwork() {
+        useConfig(null);
+        com.google.android.gms.ads.MobileAds.standInOffline = true;
+
+        Screen screen = openScreen();
+        screen.loadFullAd();
+        idle();
+        assertEquals("the failed interstitial lets the screen go on", 1, screen.proceeded);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void yandexGateProceedsOnNoFillAndShowsTheBannerScreenOnFill() {
         useConfig("{\"c_code\":[\"cn\"],\"yandexBanner\":\"R-M-1\",\"yandexInt\":\"R-M-2\",\"yandexNative\":\"R-M-3\",\"skip_sec\":5}");
         assertFalse(AdSwitch.useAdmob);
@@ -187,17 +204,55 @@ public class AdsTest {
     public void exitScreenShowsTheNativeCardOfEitherBackEnd() {
         useConfig(null);
         com.google.android.gms.ads.MobileAds.standInFill = true;
-        // A visit with no card loaded yet starts the load; the next visit shows the card.
-        assertEquals(View.GONE, openExit().nativeView.getVisibility());
+        // A visit with no card loaded yet starts the load and shows the card when it lands.
+        app.ads.NativeViewAdManager.getInstance().destroy();
         ExitActivity exit = openExit();
         assertEquals(View.VISIBLE, exit.nativeView.getVisibility());
         assertEquals("Ad", exit.nativeView.headline.getText().toString());
 
         useConfig("{\"c_code\":[\"cn\"],\"yandexNative\":\"R-M-3\"}");
         com.yandex.mobile.ads.common.MobileAds.standInFill = true;
-        assertEquals(View.GONE, openExit().yandexNativeView.getVisibility());
+        ads.NativeAdManager.nativeAd = null;
         exit = openExit();
         assertEquals(View.GONE, exit.nativeView.getVisibility());
+        assertEquals(View.VISIBLE, exit.yandexNativeView.getVisibility());
+        assertEquals("Ad", exit.yandexNativeView.getBinding().adHeadline.getText().toString());
+    }
+
+    /** Applies a Yandex card config with filled loads; counts the card requests the app sends. */
+    private static AtomicInteger countYandexNativeRequests() {
+        useConfig("{\"c_code\":[\"cn\"],\"yandexNative\":\"R-M-3\"}");
+        com.yandex.mobile.ads.common.MobileAds.standInFill = true;
+        AtomicInteger requests = new AtomicInteger();
+        NativeAdLoader loader = new NativeAdLoader(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void loadAd(NativeAdRequestConfiguration configuration) {
+                requests.incrementAndGet();
+                super.loadAd(configuration);
+            }
+        };
+        loader.setNativeAdLoadListener(new ads.AdEventListener());
+        ads.NativeAdManager.nativeAdLoader = loader;
+        ads.NativeAdManager.nativeAd = null;
+        return requests;
+    }
+
+    @Test
+    public void yandexCardPreloadsSendOneRequestUntilItLands() {
+        AtomicInteger requests = countYandexNativeRequests();
+        // The app and the splash both preload the card at start.
+        ads.NativeAdManager.loadIfNeeded();
+        ads.NativeAdManager.loadIfNeeded();
+        idle();
+        assertEquals(1, requests.get());
+    }
+
+    @Test
+    public void exitScreenOpenedWhileTheYandexCardLoadsShowsItWhenItLands() {
+        AtomicInteger requests = countYandexNativeRequests();
+        ads.NativeAdManager.loadIfNeeded();
+        ExitActivity exit = openExit();
+        assertEquals(1, requests.get());
         assertEquals(View.VISIBLE, exit.yandexNativeView.getVisibility());
         assertEquals("Ad", exit.yandexNativeView.getBinding().adHeadline.getText().toString());
     }

@@ -148,6 +148,21 @@ public class RemoteConfigTest {
         assertTrue(ConfigStandIn.logs.isEmpty());
     }
 
+    @Test
+    public void mirrorServingAnErrorPageKeepsTheHostList() throws Exception {
+        useConfigApi(standIn.url("/log"));
+        String hosts = SPUtils.getInstance().getString("key_all_config_prefix").replace("\"git\":[]", "\"git\":[\"" + standIn.url("/mirror") + "\"]");
+        SPUtils.getInstance().put("key_all_config_prefix", hosts);
+        standIn.handle("/mirror", exchange -> StandInServer.reply(exchange, 200, "<html><body>Service unavailable</body></html>"));
+        failConfigRequests();
+
+        startSplashToHome();
+        // Each request is tried on the host, and again after the mirror round: four logs, unless
+        // the mirror's page replaces the host list.
+        waitFor(() -> ConfigStandIn.logs.size() >= 4 || !hosts.equals(SPUtils.getInstance().getString("key_all_config_prefix")));
+        assertEquals(hosts, SPUtils.getInstance().getString("key_all_config_prefix"));
+    }
+
     private static List<String> configFailureReports() {
         return V2RayStandIn.reports.stream().filter(report -> !report.contains("info=connect_")).collect(Collectors.toList());
     }

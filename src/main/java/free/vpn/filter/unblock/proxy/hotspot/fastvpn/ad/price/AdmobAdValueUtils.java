@@ -48,9 +48,9 @@ public class AdmobAdValueUtils {
                         } catch (Throwable e) {
                         }
                         if (writeToParcel != null) {
+                            Parcel parcel = Parcel.obtain();
                             try {
                                 writeToParcel.setAccessible(true);
-                                Parcel parcel = Parcel.obtain();
                                 writeToParcel.invoke(fieldValue, parcel, 0);
                                 // Rewinds the parcel so reading starts at the object header and
                                 // not at the end of what was written.
@@ -91,6 +91,8 @@ public class AdmobAdValueUtils {
                                 }
                                 return adValue;
                             } catch (Throwable e) {
+                            } finally {
+                                parcel.recycle();
                             }
                         }
                     }
