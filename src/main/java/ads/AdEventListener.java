@@ -53,6 +53,8 @@ public final class AdEventListener implements
             // Each NativeAd is bound to one view only. Clearing it lets loadIfNeeded request the
             // next one.
             NativeAdManager.nativeAd = null;
+            // The view has its ad, so a later load does not go to it.
+            NativeAdManager.pendingView = null;
         }
     }
 

@@ -255,6 +255,10 @@ public class AdsTest {
         assertEquals(1, requests.get());
         assertEquals(View.VISIBLE, exit.yandexNativeView.getVisibility());
         assertEquals("Ad", exit.yandexNativeView.getBinding().adHeadline.getText().toString());
+        // A later preload (the connecting screen's) keeps its card for the next screen.
+        ads.NativeAdManager.loadIfNeeded();
+        idle();
+        assertNotNull(ads.NativeAdManager.nativeAd);
     }
 
     @Test

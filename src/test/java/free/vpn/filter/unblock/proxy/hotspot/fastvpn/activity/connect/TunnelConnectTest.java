@@ -127,7 +127,7 @@ public class TunnelConnectTest {
         assertEquals(View.VISIBLE, result.findViewById(R.id.llFail).getVisibility());
         assertEquals(View.GONE, result.findViewById(R.id.nestedScroll).getVisibility());
         assertEquals(app.getString(R.string.connection_failed), ((TextView) result.findViewById(R.id.tvTitle)).getText().toString());
-        assertTrue(standIn.events.stream().anyMatch(e -> e.contains("event=failed")));
+        waitFor(() -> standIn.events.stream().anyMatch(e -> e.contains("event=failed")));
     }
 
     /**
