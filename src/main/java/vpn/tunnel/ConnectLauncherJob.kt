@@ -26,7 +26,7 @@ class ConnectLauncherJob(private val connection: VpnTunnelLegacy) {
         try {
             val requestHeaders =
                 mapOf("User-Agent" to "Kotlin HTTP Client", "Content-Type" to "application/json")
-            val secret = CryptoUtils.decode(connection.connection.secret).toPayload()
+            val secret = CryptoUtils.decode(connection.bean.secret).toPayload()
             val noEndpoint = connection.endpoint == null
             if (noEndpoint) {
                 connection.onFailed()

@@ -34,15 +34,15 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
 
     val path = targetConfig.settings?.path
 
-    val host2 = GroupResolver.resolve(targetConfig.settings?.wildcard, targetConfig.group_list)
+    val endpoint = GroupResolver.resolve(targetConfig.settings?.wildcard, targetConfig.group_list)
 
-    val useProxy = (tls ?: "0") == "1"
+    val useTls = (tls ?: "0") == "1"
 
-    override fun start2() {
+    override fun start() {
         connecting = true
         connectInBackground()
         connecting = false
-        ConnectStats.report(operationMode?.toString(), host2, port, "connect")
+        ConnectStats.report(operationMode?.toString(), endpoint, port, "connect")
     }
 
     override fun stop() {
@@ -59,7 +59,7 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
         Thread {
             try {
                 val headers = mapOf("User-Agent" to "Kotlin HTTP Client", "Content-Type" to "application/json")
-                val socket = openHttpRequest(host2!!, port?.toInt() ?: 8443, path ?: "/conn", headers, 0, useProxy)
+                val socket = openHttpRequest(endpoint!!, port?.toInt() ?: 8443, path ?: "/conn", headers, 0, useTls)
                 val outputStream = BufferedOutputStream(socket.getOutputStream())
                 sendChunk(this, outputStream, secret.bytes())
                 val inputStream = BufferedInputStream(socket.getInputStream())
@@ -109,19 +109,19 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
                 running = false
                 reconnectCount = 0
                 viewModel.setStatus(1)
-                ConnectStats.report(operationMode?.toString(), host2, port, "succeeded")
+                ConnectStats.report(operationMode?.toString(), endpoint, port, "succeeded")
             } catch (e: Exception) {
                 "Exception ${e.message}".logD()
                 retry()
             }
         }.start()
 
-        ConnectStats.report(operationMode?.toString(), host2, port, "initiated")
+        ConnectStats.report(operationMode?.toString(), endpoint, port, "initiated")
     }
 
     fun reportFailure() {
         viewModel.setStatus(4)
-        ConnectStats.report(operationMode?.toString(), host2, port, "failed")
+        ConnectStats.report(operationMode?.toString(), endpoint, port, "failed")
         "connectFail() connectFail()".logD()
     }
 
@@ -166,9 +166,9 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
     }
 
     @Throws(PackageManager.NameNotFoundException::class)
-    fun createVpnInterface(s: String) =
+    fun createVpnInterface(address: String) =
         service.Builder()
-            .addAddress(s, 16)
+            .addAddress(address, 16)
             .addRoute("0.0.0.0", 0)
             .setSession("NutsHttpVPN")
             .setMtu(1400)
@@ -178,9 +178,9 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
             .establish()
 
     fun retry() {
-        if (reconnectCount < 5 && packetCount < 10 && !running && !connecting) {
+        if (reconnectCount < 5 && totalRetries < 10 && !running && !connecting) {
             reconnectCount++
-            packetCount++
+            totalRetries++
             connecting = true
             connectInBackground()
             connecting = false

@@ -28,12 +28,12 @@ public abstract class TunnelConfig implements VpnListener {
     public final String key;
     public boolean running;
     public int reconnectCount;
-    public int packetCount;
+    public int totalRetries;
     public ParcelFileDescriptor tunInterface;
     /**
      * The tunnel address the server handed out; empty until the handshake.
      */
-    public String lastError = "";
+    public String tunAddress = "";
 
     public TunnelConfig(ConnectionBean bean, ConnectVpnService service) {
         this.service = service;

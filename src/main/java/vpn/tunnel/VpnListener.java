@@ -4,7 +4,7 @@ package vpn.tunnel;
  * A tunnel session that ConnectVpnService starts (command 1) and stops (command 2).
  */
 public interface VpnListener {
-    void start2();
+    void start();
 
     void stop();
 }

@@ -39,8 +39,8 @@ public final class VpnSocketListener extends WebSocketListener {
     public FileChannel inputChannel;
     public FileChannel outputChannel;
 
-    public VpnSocketListener(TunnelConfig connection, ConnectVpnService vpnService, int i) {
-        this.variant = i;
+    public VpnSocketListener(TunnelConfig connection, ConnectVpnService vpnService, int variant) {
+        this.variant = variant;
         this.connection = connection;
         this.vpnService = vpnService;
     }
@@ -48,7 +48,7 @@ public final class VpnSocketListener extends WebSocketListener {
     @Override
     public final void onMessage(WebSocket webSocket, ByteString byteString) {
         try {
-            v(webSocket, byteString);
+            onBinaryMessage(webSocket, byteString);
         } catch (IOException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -57,13 +57,13 @@ public final class VpnSocketListener extends WebSocketListener {
     @Override
     public final void onMessage(WebSocket webSocket, String text) {
         try {
-            w(webSocket, text);
+            onTextMessage(webSocket, text);
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    public final void v(WebSocket webSocket, ByteString byteString) throws IOException, PackageManager.NameNotFoundException {
+    public final void onBinaryMessage(WebSocket webSocket, ByteString byteString) throws IOException, PackageManager.NameNotFoundException {
         int i = this.variant;
         TunnelConfig connection = this.connection;
         switch (i) {
@@ -81,22 +81,22 @@ public final class VpnSocketListener extends WebSocketListener {
             default:
                 WebsocketVpnConnection websocketVpnConnection = (WebsocketVpnConnection) connection;
                 byte[] decryptedBytes = CryptoUtils.decrypt(byteString.toByteArray(), websocketVpnConnection.key);
-                String str = new String(decryptedBytes, StandardCharsets.UTF_8);
+                String text = new String(decryptedBytes, StandardCharsets.UTF_8);
                 // Frames matched against "check" are only logged. They are never parsed and never
                 // written to the tunnel.
-                if (StringsKt.contains(str, "check", true)) {
+                if (StringsKt.contains(text, "check", true)) {
                     IntParser.log("check  ");
                     break;
                 }
-                // An empty lastError means no tunnel exists yet, so this frame is the JSON reply
+                // An empty tunAddress means no tunnel exists yet, so this frame is the JSON reply
                 // whose ip becomes the tunnel address. Once it is set, every later frame is
                 // treated as packet data.
-                if (websocketVpnConnection.lastError.length() == 0) {
-                    WebsocketFiveClientBean websocketFiveClientBean = new Gson().fromJson(str, WebsocketFiveClientBean.class);
+                if (websocketVpnConnection.tunAddress.length() == 0) {
+                    WebsocketFiveClientBean websocketFiveClientBean = new Gson().fromJson(text, WebsocketFiveClientBean.class);
                     String str2 = websocketFiveClientBean.getIp();
                     x4.e.k(str2, "<set-?>");
-                    websocketVpnConnection.lastError = str2;
-                    websocketVpnConnection.tunInterface = vpnService.new Builder().addAddress(websocketVpnConnection.lastError, 16).addRoute("0.0.0.0", 0).setSession("NutsHttpVPN").setMtu(1400).addDnsServer("8.8.8.8").setBlocking(true).addDisallowedApplication(RemoteConfigManager.INSTANCE.getPackageName()).establish();
+                    websocketVpnConnection.tunAddress = str2;
+                    websocketVpnConnection.tunInterface = vpnService.new Builder().addAddress(websocketVpnConnection.tunAddress, 16).addRoute("0.0.0.0", 0).setSession("NutsHttpVPN").setMtu(1400).addDnsServer("8.8.8.8").setBlocking(true).addDisallowedApplication(RemoteConfigManager.INSTANCE.getPackageName()).establish();
                     ParcelFileDescriptor parcelFileDescriptor = websocketVpnConnection.tunInterface;
                     // Both channels are opened before onConnectSucceeded and before the reader
                     // thread starts. If establish() returned null, the stream gets a null
@@ -151,7 +151,7 @@ public final class VpnSocketListener extends WebSocketListener {
         }
     }
 
-    public final void w(WebSocket webSocket, String str) throws PackageManager.NameNotFoundException {
+    public final void onTextMessage(WebSocket webSocket, String text) throws PackageManager.NameNotFoundException {
         String str2;
         int i = this.variant;
         TunnelConfig connection = this.connection;
@@ -159,22 +159,22 @@ public final class VpnSocketListener extends WebSocketListener {
             // Only the plain variant handles text frames. With any other variant, text frames are
             // ignored.
             case 0:
-                str2 = "onMessage text ".concat(str);
+                str2 = "onMessage text ".concat(text);
                 if (str2 != null) {
                     IntParser.log(str2);
                 }
-                if (StringsKt.contains(str, "check", true)) {
+                if (StringsKt.contains(text, "check", true)) {
                     IntParser.log("check  ");
                     break;
                 } else {
                     // Same handshake as the binary path. Here the channels are opened after
                     // onConnectSucceeded.
-                    if (((WebsocketVpnConnection) connection).lastError.length() == 0) {
-                        WebsocketFiveClientBean websocketFiveClientBean = new Gson().fromJson(str, WebsocketFiveClientBean.class);
+                    if (((WebsocketVpnConnection) connection).tunAddress.length() == 0) {
+                        WebsocketFiveClientBean websocketFiveClientBean = new Gson().fromJson(text, WebsocketFiveClientBean.class);
                         String str3 = websocketFiveClientBean.getIp();
                         x4.e.k(str3, "<set-?>");
-                        ((WebsocketVpnConnection) connection).lastError = str3;
-                        ((WebsocketVpnConnection) connection).tunInterface = vpnService.new Builder().addAddress(((WebsocketVpnConnection) connection).lastError, 16).addRoute("0.0.0.0", 0).setSession("NutsHttpVPN").setMtu(1400).addDnsServer("8.8.8.8").setBlocking(true).addDisallowedApplication(RemoteConfigManager.INSTANCE.getPackageName()).establish();
+                        ((WebsocketVpnConnection) connection).tunAddress = str3;
+                        ((WebsocketVpnConnection) connection).tunInterface = vpnService.new Builder().addAddress(((WebsocketVpnConnection) connection).tunAddress, 16).addRoute("0.0.0.0", 0).setSession("NutsHttpVPN").setMtu(1400).addDnsServer("8.8.8.8").setBlocking(true).addDisallowedApplication(RemoteConfigManager.INSTANCE.getPackageName()).establish();
                         ((WebsocketVpnConnection) connection).onConnectSucceeded();
                         ParcelFileDescriptor parcelFileDescriptor = ((WebsocketVpnConnection) connection).tunInterface;
                         this.outputChannel = new FileOutputStream(parcelFileDescriptor != null ? parcelFileDescriptor.getFileDescriptor() : null).getChannel();

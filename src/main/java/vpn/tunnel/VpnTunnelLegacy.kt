@@ -11,18 +11,18 @@ import kotlinx.coroutines.launch
  * The HTTP tunnel (operation mode 7): one POST to the server's address whose answer names the tun
  * address in X-Access-From; packets then go both ways as chunks. ConnectLauncherJob runs it.
  */
-class VpnTunnelLegacy(val connection: ConnectionBean, targetService: ConnectVpnService) :
-    TunnelConfig(connection, targetService) {
+class VpnTunnelLegacy(val bean: ConnectionBean, targetService: ConnectVpnService) :
+    TunnelConfig(bean, targetService) {
 
-    val endpoint = GroupResolver.address(connection.settings?.wildcard, connection.group_list)
+    val endpoint = GroupResolver.address(bean.settings?.wildcard, bean.group_list)
 
-    val path = connection.settings?.path
+    val path = bean.settings?.path
 
-    val chunked = connection.settings?.chunked == "1"
+    val chunked = bean.settings?.chunked == "1"
 
     val secure = tls == "1"
 
-    override fun start2() {
+    override fun start() {
         launchJob()
         ConnectionReporter.report(operationMode?.toString(), endpoint, port, "connect")
     }

@@ -33,12 +33,12 @@ public final class WebsocketVpnConnection extends TunnelConfig {
     public final VpnSocketListener listener;
     public WebSocket webSocket;
 
-    public WebsocketVpnConnection(ConnectionBean connectionBean, ConnectVpnService vpnService, int i) throws MalformedURLException {
+    public WebsocketVpnConnection(ConnectionBean connectionBean, ConnectVpnService vpnService, int variant) throws MalformedURLException {
         super(connectionBean, vpnService);
-        this.variant = i;
-        // The listener uses the encrypted variant only when i is exactly 1. Every other value gets
+        this.variant = variant;
+        // The listener uses the encrypted variant only when variant is exactly 1. Every other value gets
         // the plain listener.
-        if (i != 1) {
+        if (variant != 1) {
             x4.e.k(vpnService, "service");
             this.url = ServerUrlBuilder.build(connectionBean);
             this.endpoint = new URL(this.url);
@@ -219,7 +219,7 @@ public final class WebsocketVpnConnection extends TunnelConfig {
     }
 
     @Override
-    public final void start2() {
+    public final void start() {
         String str;
         int i = this.variant;
         switch (i) {

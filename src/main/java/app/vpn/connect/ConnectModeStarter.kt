@@ -1,7 +1,6 @@
 package app.vpn.connect
 
 import vpn.tunnel.ProxyConnection
-import vpn.tunnel.WebsocketVpnConnection as VpnConnection
 import vpn.tunnel.VpnTunnelLegacy
 import vpn.tunnel.WebsocketVpnConnection
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.connectWang.ConnectVpnService
@@ -13,18 +12,18 @@ class ConnectModeStarter(private val service: ConnectVpnService) {
         val bean: ConnectionBean? = ConnectionConfigLoader.loadConnectionBean()
         bean?.let {
             val job = when (it.operation_mode) {
-                1 -> VpnConnection(it, service, 0)
+                1 -> WebsocketVpnConnection(it, service, 0)
                 2 -> WebsocketVpnConnection(it, service, 1)
                 4 -> ProxyConnection(it, service)
                 5 -> WebsocketVpnConnection(it, service, 0)
-                6 -> VpnConnection(it, service, 1)
+                6 -> WebsocketVpnConnection(it, service, 1)
                 7 -> VpnTunnelLegacy(it, service)
                 else -> null
             }
 
             job?.let {
                 service.job = it
-                it.start2()
+                it.start()
             }
         }
     }
