@@ -4,7 +4,7 @@ import android.content.Intent
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.MainActivity
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.connect.DisconnectActivity
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.connectWang.ConnectVpnService
-import app.vpn.EnvironmentFactory
+import app.vpn.V2RayServiceReceiver
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -21,7 +21,7 @@ class DisconnectDelayCoroutine(private val activity: DisconnectActivity, complet
         if (MainActivity.serverMode == 0) {
             activity.startService(Intent(activity, ConnectVpnService::class.java).putExtra("SERVICE_COMMAND", 2))
         } else {
-            activity.sendBroadcast(Intent(EnvironmentFactory.ACTION_SERVICE).setPackage(activity.packageName).putExtra("key", 4))
+            activity.sendBroadcast(Intent(V2RayServiceReceiver.ACTION_SERVICE).setPackage(activity.packageName).putExtra("key", 4))
         }
         delay(1000L)
         activity.loadFullAd()

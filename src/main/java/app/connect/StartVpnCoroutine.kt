@@ -39,7 +39,7 @@ class StartVpnCoroutine(private val activity: ConnectingActivity, completion: Co
         val intent = Intent(activity, V2RayVpnService::class.java)
             .putExtra("service_id", group.id)
             .putExtra("key_config_param_json", config)
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             activity.startForegroundService(intent)
         } else {
             activity.startService(intent)

@@ -32,11 +32,11 @@ class StartCoreTask(
         delay(extraDelay.toLong())
         val point = V2RayController.v2RayPoint
         if (point.isRunning) return
-        val intentFilter = IntentFilter(EnvironmentFactory.ACTION_SERVICE)
-        if (Build.VERSION.SDK_INT >= 33) {
-            service.registerReceiver(V2RayController.helper, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        val intentFilter = IntentFilter(V2RayServiceReceiver.ACTION_SERVICE)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            service.registerReceiver(V2RayController.receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            service.registerReceiver(V2RayController.helper, intentFilter)
+            service.registerReceiver(V2RayController.receiver, intentFilter)
         }
         val server = try {
             (JsonParser().parse(V2rayConfig::class.java, configJson) as V2rayConfig).outbounds[0].settings?.server()
@@ -53,12 +53,12 @@ class StartCoreTask(
         if (point.isRunning) {
             val serviceId = (service as? V2RayVpnService)?.serviceId ?: -1
             val country = RemoteConfigManager.getCountryForGroup(serviceId)
-            EnvironmentFactory.sendMessage(service, 99, CountryIPAddressBean(server?.address, server?.port, country, country))
-            EnvironmentFactory.sendMessage(service, 31, "")
-            EnvironmentFactory.sendMessage(service, 100, "")
+            V2RayServiceReceiver.sendMessage(service, 99, CountryIPAddressBean(server?.address, server?.port, country, country))
+            V2RayServiceReceiver.sendMessage(service, 31, "")
+            V2RayServiceReceiver.sendMessage(service, 100, "")
             service.startService(Intent(service, TimerService::class.java).putExtra("SERVICE_COMMAND", 1))
         } else {
-            EnvironmentFactory.sendMessage(service, 32, "")
+            V2RayServiceReceiver.sendMessage(service, 32, "")
             V2RayController.serviceRef?.get()?.stopVpn()
         }
     }

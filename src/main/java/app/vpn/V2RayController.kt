@@ -16,9 +16,9 @@ import initializers.LazyInitializers
 import java.io.File
 import java.lang.ref.SoftReference
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.internal.Ref.BooleanRef as s_2
+import kotlin.jvm.internal.Ref.BooleanRef
 import kotlin.math.min
-import lambdas.CallbackLambdas
+import lambdas.TrafficStatsTick
 import libv2ray.Libv2ray
 import reactive.Stream
 import reactive.StreamSubscriber
@@ -45,7 +45,7 @@ object V2RayController {
      * is gone.
      */
     var serviceRef: SoftReference<ServiceProvider>? = null
-    val helper = EnvironmentFactory()
+    val receiver = V2RayServiceReceiver()
 
     init {
         // Created but never read
@@ -76,7 +76,7 @@ object V2RayController {
         // Runs only while the core is running and no subscription exists yet. Once set, including
         // to UNSUBSCRIBED after a failure, later calls do nothing.
         if (subscription == null && v2RayPoint.isRunning) {
-            val captured = s_2()
+            val captured = BooleanRef()
             val unit = TimeUnit.SECONDS
             // Get the shared scheduler registry, installing a new one if none exists yet
             var registry: SchedulerRegistry
@@ -118,7 +118,7 @@ object V2RayController {
                 onSubscribe = createHook.call(onSubscribe) as SubscribeAction?
             }
             val stream = Stream(onSubscribe)
-            val action = androidx.activity.result.a_2(CallbackLambdas(18, null, captured), 2)
+            val action = androidx.activity.result.a_2(TrafficStatsTick(18, null, captured), 2)
             val actionSubscriber = ActionSubscriber(action)
             var subscriber: StreamSubscriber = actionSubscriber
             var result: StreamSubscription? = subscriber
@@ -204,7 +204,7 @@ object V2RayController {
         } else {
             val externalFilesDir: File? = context.getExternalFilesDir("assets")
             if (externalFilesDir == null) {
-                context.getDir("assets", 0).absolutePath
+                context.getDir("assets", Context.MODE_PRIVATE).absolutePath
             } else {
                 externalFilesDir.absolutePath
             }

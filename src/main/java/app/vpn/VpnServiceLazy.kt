@@ -2,7 +2,7 @@ package app.vpn
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.v2ray.services.V2RayVpnService
 import android.net.ConnectivityManager
-import tunnel.VpnNetworkCallback as VpnServiceHelper
+import tunnel.VpnNetworkCallback
 
 class VpnServiceLazy(
     private val service: V2RayVpnService,
@@ -10,8 +10,8 @@ class VpnServiceLazy(
 ) : () -> Any? {
     override fun invoke(): Any? =
         when (kind) {
-            // Kind 0 gives the ConnectivityManager; any other kind builds a new VpnServiceHelper.
+            // Kind 0 gives the ConnectivityManager; any other kind builds a new VpnNetworkCallback.
             0 -> service.getSystemService("connectivity") as ConnectivityManager
-            else -> VpnServiceHelper(service)
+            else -> VpnNetworkCallback(service)
         }
 }

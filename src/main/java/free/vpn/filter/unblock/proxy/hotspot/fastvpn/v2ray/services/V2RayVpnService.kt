@@ -312,7 +312,7 @@ class V2RayVpnService : VpnService(), VpnServiceHost, CoroutineScope {
         if (service!=null) {
             V2RayController.stopForegroundNotification()
             try {
-                service.unregisterReceiver(V2RayController.helper)
+                service.unregisterReceiver(V2RayController.receiver)
             } catch (e:Exception){
                 IntParser.log(e.toString())
             }

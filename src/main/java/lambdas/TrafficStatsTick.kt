@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
  * [payload] remembers whether the last tick saw no traffic.
  */
 @Suppress("UNCHECKED_CAST")
-class CallbackLambdas(val caseId: Int, val target: Any?, val payload: Any?) : (Any?) -> Any? {
+class TrafficStatsTick(val caseId: Int, val target: Any?, val payload: Any?) : (Any?) -> Any? {
     override fun invoke(tick: Any?): Any? {
         val now = System.currentTimeMillis()
         val seconds = (now - V2RayController.lastStatsTime) / 1000.0

@@ -10,7 +10,7 @@ import java.io.Serializable
  * int extra "key"): 1 asks for the state, answered with 11 (running) or 12 (stopped); 4 stops the
  * VPN.
  */
-class EnvironmentFactory : BroadcastReceiver() {
+class V2RayServiceReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
         when (intent?.getIntExtra("key", 0)) {
             1 -> sendMessage(context, if (V2RayController.v2RayPoint.isRunning) 11 else 12, "")
