@@ -246,23 +246,23 @@ class DivBindingLambda(val caseId: Int, val target: Any?, val payload: Any?) : k
                 val currentTimeMillis = System.currentTimeMillis()
                 // Rates are bytes per second over the interval since the previous report, e.g.
                 // 2500 ms elapsed gives 2.5 and 5000 bytes reads as 2000 per second.
-                val seconds = (currentTimeMillis - V2RayController.lastQueryTime) / 1000.0
+                val seconds = (currentTimeMillis - V2RayController.lastStatsTime) / 1000.0
                 val text = StringBuilder()
                 val outboundTags = target as List<String>?
                 var proxyTotal = 0L
                 if (outboundTags != null) {
                     for (tag in outboundTags) {
-                        val point = V2RayController.v2rayPoint
+                        val point = V2RayController.v2RayPoint
                         val uplink = point.queryStats(tag, "uplink")
                         val downlink = point.queryStats(tag, "downlink")
                         val total = uplink + downlink
                         if (total > 0L) {
-                            V2RayController.appendSpeedString(text, tag, uplink / seconds, downlink / seconds)
+                            V2RayController.appendStatsLine(text, tag, uplink / seconds, downlink / seconds)
                             proxyTotal += total
                         }
                     }
                 }
-                val point = V2RayController.v2rayPoint
+                val point = V2RayController.v2RayPoint
                 val directUplink = point.queryStats("direct", "uplink")
                 val directDownlink = point.queryStats("direct", "downlink")
                 val zeroSpeed = proxyTotal == 0L && directUplink == 0L && directDownlink == 0L
@@ -272,9 +272,9 @@ class DivBindingLambda(val caseId: Int, val target: Any?, val payload: Any?) : k
                     // With no proxy traffic a zero-rate line is written for the first tag, or for
                     // null when the tag list is null or empty.
                     if (proxyTotal == 0L) {
-                        V2RayController.appendSpeedString(text, outboundTags?.firstOrNull(), 0.0, 0.0)
+                        V2RayController.appendStatsLine(text, outboundTags?.firstOrNull(), 0.0, 0.0)
                     }
-                    V2RayController.appendSpeedString(text, "direct", directUplink / seconds, directDownlink / seconds)
+                    V2RayController.appendStatsLine(text, "direct", directUplink / seconds, directDownlink / seconds)
                     // The report becomes the text of the VPN service's foreground notification (id 1).
                     val service = V2RayController.serviceRef?.get()?.getService()
                     if (service != null) {
@@ -287,7 +287,7 @@ class DivBindingLambda(val caseId: Int, val target: Any?, val payload: Any?) : k
                 // Updated on every call, including suppressed ones, so the next call compares
                 // against this report.
                 lastZeroSpeed.element = zeroSpeed
-                V2RayController.lastQueryTime = currentTimeMillis
+                V2RayController.lastStatsTime = currentTimeMillis
             }
             19 -> invoke(p1 as Throwable)
             20 -> invoke(p1 as Throwable)

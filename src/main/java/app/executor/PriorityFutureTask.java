@@ -18,16 +18,16 @@ public final class PriorityFutureTask extends FutureTask implements Comparable {
 
     @Override
     public final int compareTo(Object o) {
-        PriorityFutureTask priorityFutureTask = (PriorityFutureTask) o;
+        PriorityFutureTask other = (PriorityFutureTask) o;
         PriorityJob priorityJob = this.job;
-        int i = priorityJob.priority;
-        PriorityJob priorityJob2 = priorityFutureTask.job;
-        int i2 = priorityJob2.priority;
+        int priority = priorityJob.priority;
+        PriorityJob priorityJob2 = other.job;
+        int otherPriority = priorityJob2.priority;
         // Equal priorities run in sequence order, lower sequence first.
-        if (i == i2) {
+        if (priority == otherPriority) {
             return priorityJob.sequence - priorityJob2.sequence;
         }
         // Otherwise the job whose priority maps to the larger value sorts ahead.
-        return Mapper.map(i2) - Mapper.map(i);
+        return Mapper.map(otherPriority) - Mapper.map(priority);
     }
 }

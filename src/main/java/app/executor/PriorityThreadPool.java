@@ -8,10 +8,10 @@ import java.util.concurrent.TimeUnit;
 import app.job.PriorityJob;
 
 public final class PriorityThreadPool extends ThreadPoolExecutor {
-    public PriorityThreadPool(int i, PriorityThreadFactory priorityThreadFactory) {
-        // Core and max size are both i, and the unbounded queue never fills, so the pool stays at
-        // i threads.
-        super(i, i, 0L, TimeUnit.MILLISECONDS, new PriorityBlockingQueue(), priorityThreadFactory);
+    public PriorityThreadPool(int poolSize, PriorityThreadFactory priorityThreadFactory) {
+        // Core and max size are both poolSize, and the unbounded queue never fills, so the pool
+        // stays at poolSize threads.
+        super(poolSize, poolSize, 0L, TimeUnit.MILLISECONDS, new PriorityBlockingQueue(), priorityThreadFactory);
     }
 
     @Override

@@ -97,7 +97,7 @@ public final class TaskRunner implements Runnable {
                 try {
                     // If changing the priority throws, the task still runs at the current
                     // priority.
-                    android.os.Process.setThreadPriority(10);
+                    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
                 } catch (Throwable ignored) {
                 }
                 ((Runnable) payload).run();
@@ -159,15 +159,15 @@ public final class TaskRunner implements Runnable {
                             // The three charts are built the same way; only the ping chart shows
                             // grid and labels. Backgrounds have alpha 0, so they are fully
                             // transparent.
-                            LinearLayout linearLayout = (LinearLayout) listener.activity.findViewById(R.id.chartPing);
-                            ChartSeries chartSeries = new ChartSeries();
-                            ChartEntry chartEntry = new ChartEntry();
-                            chartEntry.color = Color.parseColor("#4d5a6a");
-                            chartSeries.entries.add(chartEntry);
-                            chartSeries.filled = false;
-                            chartSeries.visible = false;
-                            chartSeries.lineColor = Color.parseColor("#4d5a6a");
-                            chartSeries.lineWidth = 5.0f;
+                            LinearLayout pingChart = (LinearLayout) listener.activity.findViewById(R.id.chartPing);
+                            ChartSeries pingSeries = new ChartSeries();
+                            ChartEntry pingEntry = new ChartEntry();
+                            pingEntry.color = Color.parseColor("#4d5a6a");
+                            pingSeries.entries.add(pingEntry);
+                            pingSeries.filled = false;
+                            pingSeries.visible = false;
+                            pingSeries.lineColor = Color.parseColor("#4d5a6a");
+                            pingSeries.lineWidth = 5.0f;
                             ChartStyle pingStyle = new ChartStyle();
                             pingStyle.startOffset = 0;
                             pingStyle.endOffset = 0;
@@ -177,16 +177,16 @@ public final class TaskRunner implements Runnable {
                             pingStyle.showLabels = true;
                             pingStyle.animated = false;
                             pingStyle.backgroundColor = Color.argb(0, 255, 0, 0);
-                            pingStyle.series.add(chartSeries);
-                            LinearLayout linearLayout2 = (LinearLayout) listener.activity.findViewById(R.id.chartDownload);
-                            ChartSeries chartSeries2 = new ChartSeries();
-                            ChartEntry chartEntry2 = new ChartEntry();
-                            chartEntry2.color = Color.parseColor("#4d5a6a");
-                            chartSeries2.entries.add(chartEntry2);
-                            chartSeries2.filled = false;
-                            chartSeries2.lineColor = Color.parseColor("#4d5a6a");
-                            chartSeries2.visible = false;
-                            chartSeries2.lineWidth = 5.0f;
+                            pingStyle.series.add(pingSeries);
+                            LinearLayout downloadChart = (LinearLayout) listener.activity.findViewById(R.id.chartDownload);
+                            ChartSeries downloadSeries = new ChartSeries();
+                            ChartEntry downloadEntry = new ChartEntry();
+                            downloadEntry.color = Color.parseColor("#4d5a6a");
+                            downloadSeries.entries.add(downloadEntry);
+                            downloadSeries.filled = false;
+                            downloadSeries.lineColor = Color.parseColor("#4d5a6a");
+                            downloadSeries.visible = false;
+                            downloadSeries.lineWidth = 5.0f;
                             ChartStyle downloadStyle = new ChartStyle();
                             downloadStyle.startOffset = 0;
                             downloadStyle.endOffset = 0;
@@ -196,16 +196,16 @@ public final class TaskRunner implements Runnable {
                             downloadStyle.showLabels = false;
                             downloadStyle.animated = false;
                             downloadStyle.backgroundColor = Color.argb(0, 255, 0, 0);
-                            downloadStyle.series.add(chartSeries2);
-                            LinearLayout linearLayout3 = (LinearLayout) listener.activity.findViewById(R.id.chartUpload);
-                            ChartSeries chartSeries3 = new ChartSeries();
-                            ChartEntry chartEntry3 = new ChartEntry();
-                            chartEntry3.color = Color.parseColor("#4d5a6a");
-                            chartSeries3.entries.add(chartEntry3);
-                            chartSeries3.filled = false;
-                            chartSeries3.lineColor = Color.parseColor("#4d5a6a");
-                            chartSeries3.visible = false;
-                            chartSeries3.lineWidth = 5.0f;
+                            downloadStyle.series.add(downloadSeries);
+                            LinearLayout uploadChart = (LinearLayout) listener.activity.findViewById(R.id.chartUpload);
+                            ChartSeries uploadSeries = new ChartSeries();
+                            ChartEntry uploadEntry = new ChartEntry();
+                            uploadEntry.color = Color.parseColor("#4d5a6a");
+                            uploadSeries.entries.add(uploadEntry);
+                            uploadSeries.filled = false;
+                            uploadSeries.lineColor = Color.parseColor("#4d5a6a");
+                            uploadSeries.visible = false;
+                            uploadSeries.lineWidth = 5.0f;
                             ChartStyle uploadStyle = new ChartStyle();
                             uploadStyle.startOffset = 0;
                             uploadStyle.endOffset = 0;
@@ -215,8 +215,8 @@ public final class TaskRunner implements Runnable {
                             uploadStyle.showLabels = false;
                             uploadStyle.animated = false;
                             uploadStyle.backgroundColor = Color.argb(0, 255, 0, 0);
-                            uploadStyle.series.add(chartSeries3);
-                            listener.activity.runOnUiThread(new ChartLayoutUpdater(this, linearLayout2, linearLayout, linearLayout3));
+                            uploadStyle.series.add(uploadSeries);
+                            listener.activity.runOnUiThread(new ChartLayoutUpdater(this, downloadChart, pingChart, uploadChart));
                             // ping: five requests to the chosen server, their times drawn in the ping
                             // chart and their mean shown in milliseconds
                             ArrayList<Double> pingTimes = new ArrayList<>();
@@ -224,7 +224,7 @@ public final class TaskRunner implements Runnable {
                             for (int n = 0; n < 5; n++) {
                                 pingTimes.add(SpeedTestTask.ping(uploadAddress));
                                 pingSum += pingTimes.get(n);
-                                listener.activity.runOnUiThread(new ChartUpdater(this, pingTimes, pingStyle, linearLayout, 1));
+                                listener.activity.runOnUiThread(new ChartUpdater(this, pingTimes, pingStyle, pingChart, 1));
                             }
                             double pingMean = pingSum / 5;
                             listener.activity.runOnUiThread(() -> listener.activity.pingTextView.setText(listener.format.format(pingMean)));
@@ -272,7 +272,7 @@ public final class TaskRunner implements Runnable {
                                     SpeedTestActivity.lastProgress = SpeedTestActivity.speedToAngle(currentSpeed);
                                     listener.activity.runOnUiThread(new SpeedTestTextUpdater(this, downloadTask, 1));
                                     SpeedTestActivity.maxProgress = SpeedTestActivity.lastProgress;
-                                    listener.activity.runOnUiThread(new ChartUpdater(this, downloadSpeeds, downloadStyle, linearLayout2, 1));
+                                    listener.activity.runOnUiThread(new ChartUpdater(this, downloadSpeeds, downloadStyle, downloadChart, 1));
                                 }
                                 if (downloadFinished.booleanValue()) {
                                     if (uploadFinished.booleanValue()) {
@@ -291,7 +291,7 @@ public final class TaskRunner implements Runnable {
                                         SpeedTestActivity.lastProgress = SpeedTestActivity.speedToAngle(currentSpeed);
                                         listener.activity.runOnUiThread(new SpeedResultUpdater(this, uploadTask, 0));
                                         SpeedTestActivity.maxProgress = SpeedTestActivity.lastProgress;
-                                        listener.activity.runOnUiThread(new ChartUpdater(this, uploadSpeeds, uploadStyle, linearLayout3, 0));
+                                        listener.activity.runOnUiThread(new ChartUpdater(this, uploadSpeeds, uploadStyle, uploadChart, 0));
                                     }
                                 }
                                 if (downloadFinished.booleanValue() && uploadTask.finished) {
@@ -373,8 +373,8 @@ public final class TaskRunner implements Runnable {
                                 }
                                 try {
                                     Thread.sleep(1L);
-                                } catch (InterruptedException e2) {
-                                    e2.printStackTrace();
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
                                 }
                             }
                             PrivateVpnService.totalBytes += (long) (request.length() + read);
@@ -390,13 +390,13 @@ public final class TaskRunner implements Runnable {
                             // UDP forwarding is not available here and always fails with a NullPointerException
                             throw null;
                         }
-                    } catch (InterruptedIOException e5) {
+                    } catch (InterruptedIOException e) {
                         // An interrupted read is logged, and reading continues while the service
                         // runs.
-                        e5.printStackTrace();
-                    } catch (ClosedSelectorException | IOException | NotYetConnectedException e6) {
+                        e.printStackTrace();
+                    } catch (ClosedSelectorException | IOException | NotYetConnectedException e) {
                         // Any other I/O or channel error ends this reader.
-                        e6.printStackTrace();
+                        e.printStackTrace();
                         return;
                     }
                 }
