@@ -180,7 +180,7 @@ class ConnectLauncherJob(private val connection: VpnTunnelLegacy) {
                         connection.retry()
                     }
                 }
-                connection.running = false
+                connection.stopped = false
                 connection.reconnectCount = 0
                 connection.viewModel.setStatus(1)
                 ConnectStats.report(

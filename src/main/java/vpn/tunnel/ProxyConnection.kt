@@ -47,7 +47,7 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
 
     override fun stop() {
         try {
-            running = true
+            stopped = true
             tunInterface?.close()
             viewModel.setStatus(0)
         } catch (e: Exception) {
@@ -106,7 +106,7 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
                         retry()
                     }
                 }.start()
-                running = false
+                stopped = false
                 reconnectCount = 0
                 viewModel.setStatus(1)
                 ConnectStats.report(operationMode?.toString(), endpoint, port, "succeeded")
@@ -178,13 +178,13 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
             .establish()
 
     fun retry() {
-        if (reconnectCount < 5 && totalRetries < 10 && !running && !connecting) {
+        if (reconnectCount < 5 && totalRetries < 10 && !stopped && !connecting) {
             reconnectCount++
             totalRetries++
             connecting = true
             connectInBackground()
             connecting = false
-        } else if (!running) reportFailure()
+        } else if (!stopped) reportFailure()
     }
 
     companion object {

@@ -25,7 +25,7 @@ public final class ReconnectTask implements Runnable {
             }
         }
         WebsocketVpnConnection connection = this.connection;
-        if (connection.running) {
+        if (connection.stopped) {
             return;
         }
         connection.webSocket = ConnectConfig.INSTANCE.getHttpClient().newWebSocket(connection.request, connection.listener);

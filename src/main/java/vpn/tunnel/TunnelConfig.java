@@ -15,7 +15,7 @@ import groups.GroupResolver;
 
 /**
  * What every tunnel session reads from its ConnectionBean, and the state it shares with the
- * screens through the app-wide MainViewModel. running turns true only on stop().
+ * screens through the app-wide MainViewModel. stopped turns true only on stop().
  */
 public abstract class TunnelConfig implements VpnListener {
     public final ConnectVpnService service;
@@ -26,7 +26,7 @@ public abstract class TunnelConfig implements VpnListener {
     public final String tls;
     public final String cf;
     public final String key;
-    public boolean running;
+    public boolean stopped;
     public int reconnectCount;
     public int totalRetries;
     public ParcelFileDescriptor tunInterface;

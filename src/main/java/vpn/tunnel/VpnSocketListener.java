@@ -128,9 +128,9 @@ public final class VpnSocketListener extends WebSocketListener {
                 x4.e.k(webSocket, "webSocket");
                 t.printStackTrace();
                 ((WebsocketVpnConnection) connection).webSocket = null;
-                // stop() sets running to true, so a failure caused by tearing the socket down
+                // stop() sets stopped to true, so a failure caused by tearing the socket down
                 // never schedules a reconnect.
-                if (!((WebsocketVpnConnection) connection).running) {
+                if (!((WebsocketVpnConnection) connection).stopped) {
                     ((WebsocketVpnConnection) connection).reconnect();
                     break;
                 }
@@ -143,7 +143,7 @@ public final class VpnSocketListener extends WebSocketListener {
                     IntParser.log(str);
                 }
                 ((WebsocketVpnConnection) connection).webSocket = null;
-                if (!((WebsocketVpnConnection) connection).running) {
+                if (!((WebsocketVpnConnection) connection).stopped) {
                     ((WebsocketVpnConnection) connection).reconnect();
                     break;
                 }

@@ -29,7 +29,7 @@ class VpnTunnelLegacy(val bean: ConnectionBean, targetService: ConnectVpnService
 
     override fun stop() {
         try {
-            running = true
+            stopped = true
             tunInterface?.close()
             viewModel.setStatus(0)
         } catch (e: Exception) {
@@ -45,10 +45,10 @@ class VpnTunnelLegacy(val bean: ConnectionBean, targetService: ConnectVpnService
      * Connects again, at most five times in a row, unless stopped; then the connect has failed.
      */
     fun retry() {
-        if (reconnectCount < 5 && !running) {
+        if (reconnectCount < 5 && !stopped) {
             reconnectCount++
             launchJob()
-        } else if (!running) onFailed()
+        } else if (!stopped) onFailed()
     }
 
     private fun launchJob() {

@@ -18,7 +18,7 @@ import parser.IntParser;
 import urls.ServerUrlBuilder;
 
 /**
- * One websocket-carried VPN session. The "running" flag is true only after stop(), and while it is
+ * One websocket-carried VPN session. The "stopped" flag is true only after stop(), and while it is
  * false, failures may trigger a retry.
  */
 public final class WebsocketVpnConnection extends TunnelConfig {
@@ -82,26 +82,26 @@ public final class WebsocketVpnConnection extends TunnelConfig {
                 // At most five attempts are made, since counts 0 to 4 pass the check. The next
                 // call after that reports failure instead. A successful connection resets the
                 // count to 0.
-                if (this.reconnectCount < 5 && !this.running) {
+                if (this.reconnectCount < 5 && !this.stopped) {
                     this.reconnectCount++;
                     new Thread(new ReconnectTask(this, 1)).start();
                     ConnectionReporter instance = ConnectionReporter.INSTANCE;
                     String host = this.endpoint.getHost();
                     Integer operationMode = this.operationMode;
                     ConnectionReporter.report(operationMode != null ? operationMode.toString() : null, host, this.port, "initiated");
-                } else if (!this.running) {
+                } else if (!this.stopped) {
                     onConnectFailure();
                 }
                 break;
             default:
-                if (this.reconnectCount < 5 && !this.running) {
+                if (this.reconnectCount < 5 && !this.stopped) {
                     this.reconnectCount++;
                     new Thread(new ReconnectTask(this, 1)).start();
                     ConnectionReporter instance2 = ConnectionReporter.INSTANCE;
                     String host2 = this.endpoint.getHost();
                     Integer operationMode2 = this.operationMode;
                     ConnectionReporter.report(operationMode2 != null ? operationMode2.toString() : null, host2, this.port, "initiated");
-                } else if (!this.running) {
+                } else if (!this.stopped) {
                     onConnectFailure();
                 }
                 break;
@@ -182,7 +182,7 @@ public final class WebsocketVpnConnection extends TunnelConfig {
     }
 
     /**
-     * Clearing running here allows later failures to reconnect again. Resetting reconnectCount
+     * Clearing stopped here allows later failures to reconnect again. Resetting reconnectCount
      * restores the full five retries.
      */
     public final void onConnectSucceeded() {
@@ -191,7 +191,7 @@ public final class WebsocketVpnConnection extends TunnelConfig {
         switch (i) {
             case 0:
                 // State 1 marks the session as connected in the view model.
-                this.running = false;
+                this.stopped = false;
                 this.reconnectCount = 0;
                 this.viewModel.setState(1);
                 ConnectionReporter instance = ConnectionReporter.INSTANCE;
@@ -201,7 +201,7 @@ public final class WebsocketVpnConnection extends TunnelConfig {
                 IntParser.log("connectSuccess");
                 break;
             default:
-                this.running = false;
+                this.stopped = false;
                 this.reconnectCount = 0;
                 this.viewModel.setState(1);
                 ConnectionReporter instance2 = ConnectionReporter.INSTANCE;
@@ -263,9 +263,9 @@ public final class WebsocketVpnConnection extends TunnelConfig {
         switch (i) {
             case 0:
                 try {
-                    // running is set first, so any failure callback fired while the socket is
+                    // stopped is set first, so any failure callback fired while the socket is
                     // cancelled sees it and skips reconnect.
-                    this.running = true;
+                    this.stopped = true;
                     ParcelFileDescriptor parcelFileDescriptor = this.tunInterface;
                     if (parcelFileDescriptor != null) {
                         parcelFileDescriptor.close();
@@ -284,7 +284,7 @@ public final class WebsocketVpnConnection extends TunnelConfig {
                 }
             default:
                 try {
-                    this.running = true;
+                    this.stopped = true;
                     ParcelFileDescriptor parcelFileDescriptor2 = this.tunInterface;
                     if (parcelFileDescriptor2 != null) {
                         parcelFileDescriptor2.close();

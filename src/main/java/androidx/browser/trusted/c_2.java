@@ -54,7 +54,7 @@ public final class c_2 implements Runnable {
                 FileChannel input = ((VpnSocketListener) second).inputChannel;
                 try {
                     ByteBuffer buffer = ByteBuffer.allocate(1500);
-                    while (!connection.running) {
+                    while (!connection.stopped) {
                         buffer.clear();
                         int length = input.read(buffer);
                         if (length <= 0) {
