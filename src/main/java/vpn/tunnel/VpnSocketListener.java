@@ -205,14 +205,12 @@ public final class VpnSocketListener extends WebSocketListener {
                 if (str != null) {
                     IntParser.log(str);
                 }
-                ByteString.Companion companion = ByteString.Companion;
                 ((WebsocketVpnConnection) connection).sendMessage(ByteString.of(CryptoUtils.encodeSecret(((WebsocketVpnConnection) connection).secret)));
                 break;
             default:
                 // In the encrypted variant, sendMessage also encrypts the encoded secret with the
                 // key.
                 x4.e.k(webSocket, "webSocket");
-                ByteString.Companion companion2 = ByteString.Companion;
                 ((WebsocketVpnConnection) connection).sendMessage(ByteString.of(CryptoUtils.encodeSecret(((WebsocketVpnConnection) connection).secret)));
                 break;
         }

@@ -85,7 +85,6 @@ public final class WebsocketVpnConnection extends TunnelConfig {
                 if (this.reconnectCount < 5 && !this.stopped) {
                     this.reconnectCount++;
                     new Thread(new ReconnectTask(this, 1)).start();
-                    ConnectionReporter instance = ConnectionReporter.INSTANCE;
                     String host = this.endpoint.getHost();
                     Integer operationMode = this.operationMode;
                     ConnectionReporter.report(operationMode != null ? operationMode.toString() : null, host, this.port, "initiated");
@@ -97,7 +96,6 @@ public final class WebsocketVpnConnection extends TunnelConfig {
                 if (this.reconnectCount < 5 && !this.stopped) {
                     this.reconnectCount++;
                     new Thread(new ReconnectTask(this, 1)).start();
-                    ConnectionReporter instance2 = ConnectionReporter.INSTANCE;
                     String host2 = this.endpoint.getHost();
                     Integer operationMode2 = this.operationMode;
                     ConnectionReporter.report(operationMode2 != null ? operationMode2.toString() : null, host2, this.port, "initiated");
@@ -121,7 +119,6 @@ public final class WebsocketVpnConnection extends TunnelConfig {
                 }
                 break;
             default:
-                ByteString.Companion companion = ByteString.Companion;
                 // Non-zero variants encrypt every outgoing frame with the connection key,
                 // including the secret sent on open.
                 byte[] encrypted = CryptoUtils.encrypt(byteString.toByteArray(), 128, this.key);
@@ -145,7 +142,6 @@ public final class WebsocketVpnConnection extends TunnelConfig {
             switch (i) {
                 case 0:
                     this.viewModel.setState(4);
-                    ConnectionReporter instance = ConnectionReporter.INSTANCE;
                     String host = this.endpoint.getHost();
                     Integer operationMode = this.operationMode;
                     ConnectionReporter.report(operationMode != null ? operationMode.toString() : null, host, this.port, "failed");
@@ -164,7 +160,6 @@ public final class WebsocketVpnConnection extends TunnelConfig {
                     }
                     this.webSocket = null;
                     this.viewModel.setState(4);
-                    ConnectionReporter instance2 = ConnectionReporter.INSTANCE;
                     String host2 = this.endpoint.getHost();
                     Integer operationMode2 = this.operationMode;
                     if (operationMode2 != null) {
@@ -194,7 +189,6 @@ public final class WebsocketVpnConnection extends TunnelConfig {
                 this.stopped = false;
                 this.reconnectCount = 0;
                 this.viewModel.setState(1);
-                ConnectionReporter instance = ConnectionReporter.INSTANCE;
                 String host = this.endpoint.getHost();
                 Integer operationMode = this.operationMode;
                 ConnectionReporter.report(operationMode != null ? operationMode.toString() : null, host, this.port, "succeeded");
@@ -204,7 +198,6 @@ public final class WebsocketVpnConnection extends TunnelConfig {
                 this.stopped = false;
                 this.reconnectCount = 0;
                 this.viewModel.setState(1);
-                ConnectionReporter instance2 = ConnectionReporter.INSTANCE;
                 String host2 = this.endpoint.getHost();
                 Integer operationMode2 = this.operationMode;
                 if (operationMode2 != null) {
@@ -229,7 +222,6 @@ public final class WebsocketVpnConnection extends TunnelConfig {
                     IntParser.log(str2);
                 }
                 new Thread(new ReconnectTask(this, 0)).start();
-                ConnectionReporter instance = ConnectionReporter.INSTANCE;
                 Integer operationMode = this.operationMode;
                 ConnectionReporter.report(operationMode != null ? operationMode.toString() : null, this.endpoint.getHost(), this.port, "connect");
                 String host = this.endpoint.getHost();
@@ -242,7 +234,6 @@ public final class WebsocketVpnConnection extends TunnelConfig {
                 break;
             default:
                 new Thread(new ReconnectTask(this, 0)).start();
-                ConnectionReporter instance2 = ConnectionReporter.INSTANCE;
                 Integer operationMode2 = this.operationMode;
                 ConnectionReporter.report(operationMode2 != null ? operationMode2.toString() : null, this.endpoint.getHost(), this.port, "connect");
                 String host2 = this.endpoint.getHost();

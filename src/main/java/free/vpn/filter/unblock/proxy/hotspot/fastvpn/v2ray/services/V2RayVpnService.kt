@@ -126,8 +126,6 @@ class V2RayVpnService : VpnService(), VpnServiceHost, CoroutineScope {
             cmd.add("--dnsgw")
             cmd.add("127.0.0.1:${localDnsPort}")
         }
-        packageName
-        cmd.toString()
         val exception:Exception? =try {
             val proBuilder: ProcessBuilder =ProcessBuilder(cmd)
             proBuilder.redirectErrorStream(true)
@@ -140,16 +138,12 @@ class V2RayVpnService : VpnService(), VpnServiceHost, CoroutineScope {
                     startTun2socks()
                 }
             }.start()
-            packageName
-            this.process.toString()
             sendTunFd()
             null
         } catch (e:Exception){
             e
         }
         if (exception != null) {
-            packageName
-            exception.toString()
             IntParser.log("runTun2socks runTun2socks Exception  " + exception.toString())
         }
     }
@@ -161,7 +155,6 @@ class V2RayVpnService : VpnService(), VpnServiceHost, CoroutineScope {
     fun sendTunFd(){
         val fd = mInterface.fileDescriptor
         val path = File(applicationContext.filesDir, "sock_path").absolutePath
-        packageName
         // hands the tun file descriptor to tun2socks over its local socket once it listens
         GlobalScope.launch(Dispatchers.IO) {
             while (vpnStarted) {
@@ -297,11 +290,8 @@ class V2RayVpnService : VpnService(), VpnServiceHost, CoroutineScope {
 
 
         try{
-            packageName
             process.destroy()
         }catch(e:Exception){
-            packageName
-            e.toString()
             IntParser.log("tun2socks destroy "+packageName+" e.toString()")
         }
 
@@ -392,7 +382,6 @@ class V2RayVpnService : VpnService(), VpnServiceHost, CoroutineScope {
         } else {
             startForeground(1, notification)
         }
-        intent?.getIntExtra("service_id", -1)
         serviceId =  intent?.getIntExtra("service_id", -1)?: -1
 
         configJson =intent?.getStringExtra("key_config_param_json")
