@@ -127,7 +127,7 @@ class MessageReceiver(@JvmField val what: Any, @JvmField val type: Int) : Broadc
                         affInfo.testDelayMillis = time
                         val k = Stores.secondaryFlow.value
                         // If the store has no value yet, the update is dropped.
-                        k?.d(guid, JsonParser().toJson(affInfo))
+                        k?.encode(guid, JsonParser().toJson(affInfo))
                     }
 
                     100 -> {

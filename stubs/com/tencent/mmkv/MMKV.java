@@ -1,7 +1,5 @@
 // Stand-in for Tencent MMKV (com.tencent.mmkv:mmkv), whose native library cannot load in the JVM:
-// each store is kept in the SharedPreferences file of its id. a/b/c/d are the minified names the
-// tree calls (decodeBool, decodeString, decodeStringSet, encode); encode
-// also under its own name.
+// each store is kept in the SharedPreferences file of its id.
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -33,19 +31,15 @@ public class MMKV {
         return new MMKV(context.getSharedPreferences(id, Context.MODE_PRIVATE));
     }
 
-    public boolean a(String key) {
+    public boolean decodeBool(String key) {
         return prefs.getBoolean(key, false);
     }
 
-    public String b(String key) {
-        return decodeString(key);
-    }
-
-    public Set<String> c(String key, Set<String> defaultValue) {
+    public Set<String> decodeStringSet(String key, Set<String> defaultValue) {
         return prefs.getStringSet(key, defaultValue);
     }
 
-    public boolean d(String key, String value) {
+    public boolean encode(String key, String value) {
         prefs.edit().putString(key, value).apply();
         return true;
     }

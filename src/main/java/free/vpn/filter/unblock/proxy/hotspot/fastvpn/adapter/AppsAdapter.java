@@ -56,7 +56,7 @@ public final class AppsAdapter extends RecyclerView.Adapter {
         this.selectedPackages = new ArrayList();
         // A missing key yields an empty set, so a first run starts with nothing selected.
         MMKV pref = MMKV.defaultMMKV();
-        Set selectedApps = pref.c("pref_per_app_proxy_set", new HashSet());
+        Set selectedApps = pref.decodeStringSet("pref_per_app_proxy_set", new HashSet());
         Checks.checkExpression(selectedApps, "getSelectedApps(...)");
         // The selection is read only here. Rows bound later check selectedPackages, not the
         // preferences.

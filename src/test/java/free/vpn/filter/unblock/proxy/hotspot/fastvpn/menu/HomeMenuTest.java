@@ -267,14 +267,14 @@ public class HomeMenuTest {
         browserSwitch.setChecked(false);
 
         MMKV services = MMKV.defaultMMKV();
-        assertTrue(services.a("pref_per_app_proxy"));
-        assertTrue(services.a("pref_bypass_apps"));
-        assertTrue(services.c("pref_per_app_proxy_set", null).contains("com.example.browser"));
+        assertTrue(services.decodeBool("pref_per_app_proxy"));
+        assertTrue(services.decodeBool("pref_bypass_apps"));
+        assertTrue(services.decodeStringSet("pref_per_app_proxy_set", null).contains("com.example.browser"));
 
         AppsListActivity again = openFromSettings(1, AppsListActivity.class);
         assertFalse("the screen shows the saved choice", switchOf(again, "com.example.browser").isChecked());
         switchOf(again, "com.example.browser").setChecked(true);
-        assertFalse(services.c("pref_per_app_proxy_set", null).contains("com.example.browser"));
+        assertFalse(services.decodeStringSet("pref_per_app_proxy_set", null).contains("com.example.browser"));
     }
 
     private static CompoundButton switchOf(AppsListActivity apps, String packageName) {

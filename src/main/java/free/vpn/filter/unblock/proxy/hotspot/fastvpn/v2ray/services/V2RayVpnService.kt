@@ -82,7 +82,7 @@ class V2RayVpnService : VpnService(), VpnServiceHost, CoroutineScope {
     fun startTun2socks() {
         val vpnConfig: V2rayConfig? =
             JsonParser().parse(V2rayConfig::class.java, configJson)
-        val socksPortPref = mmkv?.b("pref_socks_port")
+        val socksPortPref = mmkv?.decodeString("pref_socks_port")
         var socksPort = "10808".toInt()
         if (socksPortPref != null) {
             try {
@@ -107,13 +107,13 @@ class V2RayVpnService : VpnService(), VpnServiceHost, CoroutineScope {
                 "--sock-path","sock_path",
                 "--enable-udprelay",
                 "--loglevel","notice")
-        if (mmkv?.a("pref_prefer_ipv6") == true) {
+        if (mmkv?.decodeBool("pref_prefer_ipv6") == true) {
             cmd.add("--netif-ip6addr")
             // Pairs with da26:2626::1/126 on the tun side.
             cmd.add("da26:2626::2")
         }
-        if (mmkv?.a("pref_local_dns_enabled") == true) {
-            val localDnsPortPref = mmkv?.b("pref_local_dns_port")
+        if (mmkv?.decodeBool("pref_local_dns_enabled") == true) {
+            val localDnsPortPref = mmkv?.decodeString("pref_local_dns_port")
             var localDnsPort = "10853".toInt()
             if (localDnsPortPref != null) {
                 try {
@@ -187,7 +187,7 @@ class V2RayVpnService : VpnService(), VpnServiceHost, CoroutineScope {
         }
 
         val builder = Builder()
-        val routingMode: String =mmkv?.b("pref_routing_mode") ?: ERoutingMode.GLOBAL_PROXY.value
+        val routingMode: String =mmkv?.decodeString("pref_routing_mode") ?: ERoutingMode.GLOBAL_PROXY.value
         builder.setMtu(1500)
         builder.addAddress("26.26.26.1", 30)
         if (routingMode == ERoutingMode.BYPASS_LAN.value || routingMode == ERoutingMode.BYPASS_LAN_MAINLAND.value) {
@@ -200,7 +200,7 @@ class V2RayVpnService : VpnService(), VpnServiceHost, CoroutineScope {
             builder.addRoute("0.0.0.0", 0)
         }
 
-        if (mmkv?.a("pref_prefer_ipv6")==true)
+        if (mmkv?.decodeBool("pref_prefer_ipv6")==true)
         {
             builder.addAddress("da26:2626::1", 126)
             if (routingMode == ERoutingMode.BYPASS_LAN.value || routingMode == ERoutingMode.BYPASS_LAN_MAINLAND.value) {
@@ -212,13 +212,13 @@ class V2RayVpnService : VpnService(), VpnServiceHost, CoroutineScope {
             }
         }
 
-        if (mmkv?.a("pref_local_dns_enabled") == true) {
+        if (mmkv?.decodeBool("pref_local_dns_enabled") == true) {
             builder.addDnsServer("26.26.26.2")
         } else {
             // The order is pref_vpn_dns, then pref_remote_dns, then 1.1.1.1. The value is
             // comma-separated, and invalid entries are dropped. If none are valid, no DNS server
             // is added.
-            val vpnDnsStr: String =NetworkUtils.mmkvDefault?.b("pref_vpn_dns") ?: NetworkUtils.mmkvDefault?.b("pref_remote_dns")?:"1.1.1.1"
+            val vpnDnsStr: String =NetworkUtils.mmkvDefault?.decodeString("pref_vpn_dns") ?: NetworkUtils.mmkvDefault?.decodeString("pref_remote_dns")?:"1.1.1.1"
 
             val vpnDnsString: List<String> = vpnDnsStr.split(",")
             val vpnDns: List<String> =vpnDnsString.filter { NetworkUtils.isValidIp(it) }
@@ -234,9 +234,9 @@ class V2RayVpnService : VpnService(), VpnServiceHost, CoroutineScope {
         // bypassApps decides whether the listed packages are excluded or are the only ones
         // tunnelled. Uninstalled packages are skipped.
         var allowedApps = false
-        if (mmkv?.a("pref_per_app_proxy")==true) {
-            val apps = mmkv?.c("pref_per_app_proxy_set", null)
-            val bypassApps = mmkv?.a("pref_bypass_apps") ?: false
+        if (mmkv?.decodeBool("pref_per_app_proxy")==true) {
+            val apps = mmkv?.decodeStringSet("pref_per_app_proxy_set", null)
+            val bypassApps = mmkv?.decodeBool("pref_bypass_apps") ?: false
             if (apps != null) {
                 for (app in apps) {
                     try {
