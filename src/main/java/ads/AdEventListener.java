@@ -12,7 +12,7 @@ import com.yandex.mobile.ads.nativeads.NativeAdLoadListener;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.ad.yandex.YandexNativeRenderView;
 
-import app.ui2.ViewHelper;
+import app.ui2.AdResultCallback;
 
 import util.Checks;
 
@@ -83,9 +83,9 @@ public final class AdEventListener implements
      */
     @Override
     public void onAdDismissed() {
-        ViewHelper adSettings = InterstitialAdManager.adSettings;
+        AdResultCallback adSettings = InterstitialAdManager.adSettings;
         if (adSettings != null) {
-            adSettings.reset();
+            adSettings.onAdDismissed();
         }
         if (InterstitialAdManager.interstitialAd != null) {
 

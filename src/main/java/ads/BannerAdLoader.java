@@ -10,7 +10,7 @@ import com.yandex.mobile.ads.common.AdRequest;
 
 import ads2.AdConfigManager;
 
-import app.ui2.ViewHelper;
+import app.ui2.AdResultCallback;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App;
 
@@ -27,7 +27,7 @@ import util.Checks;
 public abstract class BannerAdLoader {
     public static BannerAdView bannerView;
     public static boolean isLoaded;   // 广告是否已加载
-    public static ViewHelper callback;
+    public static AdResultCallback callback;
     public static boolean isLoading;  // 是否正在加载
 
 

@@ -11,7 +11,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.BaseActivity;
 
 import ads2.AdConfigManager;
-import app.ui2.ViewHelper;
+import app.ui2.AdResultCallback;
 import parser.IntParser;
 import tunnel.TunnelManager;
 
@@ -21,7 +21,7 @@ import tunnel.TunnelManager;
  */
 public abstract class InterstitialAdManager {
 
-    public static ViewHelper adSettings;
+    public static AdResultCallback adSettings;
     public static boolean loading;
     public static InterstitialAd interstitialAd;
     public static String adUnitId;

@@ -4,7 +4,7 @@ import com.yandex.mobile.ads.common.AdRequestError;
 import com.yandex.mobile.ads.interstitial.InterstitialAd;
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoadListener;
 
-import app.ui2.ViewHelper;
+import app.ui2.AdResultCallback;
 
 import util.Checks;
 
@@ -26,11 +26,11 @@ public final class InterstitialLoadListener implements
         // used.
         InterstitialAdManager.loading = false;
         InterstitialAdManager.interstitialAd = ad;
-        ViewHelper interstitialAdLoader = InterstitialAdManager.adSettings;
+        AdResultCallback interstitialAdLoader = InterstitialAdManager.adSettings;
         if (interstitialAdLoader != null) {
             Checks.checkNotNull(interstitialAdLoader);
             // adSettings gets code 3 with true on success and false on failure.
-            interstitialAdLoader.update(3, true);
+            interstitialAdLoader.onAdLoadResult(3, true);
         }
         IntParser.log("onAdLoaded interstitialAdLoader success ");
     }
@@ -41,10 +41,10 @@ public final class InterstitialLoadListener implements
         // A failure only ends the loading state. It does not retry, and no ad is stored.
         InterstitialAdManager.loading = false;
 
-        ViewHelper interstitialAdLoader = InterstitialAdManager.adSettings;
+        AdResultCallback interstitialAdLoader = InterstitialAdManager.adSettings;
         if (interstitialAdLoader != null) {
             Checks.checkNotNull(interstitialAdLoader);
-            interstitialAdLoader.update(3, false);
+            interstitialAdLoader.onAdLoadResult(3, false);
         }
 
         String s = "onAdLoaded interstitialAdLoader fail " + adRequestError.getDescription() + " ";

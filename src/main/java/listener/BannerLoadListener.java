@@ -5,7 +5,7 @@ import com.yandex.mobile.ads.common.AdRequestError;
 import com.yandex.mobile.ads.common.ImpressionData;
 
 import ads.BannerAdLoader;
-import app.ui2.ViewHelper;
+import app.ui2.AdResultCallback;
 import parser.IntParser;
 
 /**
@@ -19,9 +19,9 @@ public final class BannerLoadListener implements BannerAdEventListener {
         IntParser.log("BannerAdLoader onAdLoaded");
         BannerAdLoader.isLoaded = true;
         BannerAdLoader.isLoading = false;
-        ViewHelper callback = BannerAdLoader.callback;
+        AdResultCallback callback = BannerAdLoader.callback;
         if (callback != null) {
-            callback.update(2, true);
+            callback.onAdLoadResult(2, true);
         }
     }
 
@@ -30,9 +30,9 @@ public final class BannerLoadListener implements BannerAdEventListener {
         IntParser.log("BannerAdLoader onAdFailedToLoad " + error.getDescription());
         BannerAdLoader.isLoaded = false;
         BannerAdLoader.isLoading = false;
-        ViewHelper callback = BannerAdLoader.callback;
+        AdResultCallback callback = BannerAdLoader.callback;
         if (callback != null) {
-            callback.update(2, false);
+            callback.onAdLoadResult(2, false);
         }
     }
 

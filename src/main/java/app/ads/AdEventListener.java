@@ -3,7 +3,7 @@ package app.ads;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
-import app.ui2.ViewHelper;
+import app.ui2.AdResultCallback;
 
 import parser.IntParser;
 
@@ -118,9 +118,9 @@ public final class AdEventListener extends AdListener {
                 // a failure at index 1 of 3 loads index 2.
                 if (manager.index == manager.unitIds.size() - 1) {
                     manager.index = 0;
-                    ViewHelper callback = manager.callback;
+                    AdResultCallback callback = manager.callback;
                     if (callback != null) {
-                        callback.update(1, false);
+                        callback.onAdLoadResult(1, false);
                     }
                 } else {
                     try {

@@ -3,7 +3,7 @@ package app.ads;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import app.ui2.ViewHelper;
+import app.ui2.AdResultCallback;
 
 /**
  * Clears the static interstitial once it is dismissed or fails to show. isLoaded then returns
@@ -21,15 +21,15 @@ public final class FullScreenCallback extends FullScreenContentCallback {
     }
 
     /**
-     * Only a dismissal calls callback.reset(). A show failure just clears the slot.
+     * Only a dismissal calls callback.onAdDismissed(). A show failure just clears the slot.
      */
     @Override
     public void onAdDismissedFullScreenContent() {
         InterstitialAdManager.interstitialAd = null;
 
-        ViewHelper callback = manager.callback;
+        AdResultCallback callback = manager.callback;
         if (callback != null) {
-            callback.reset();
+            callback.onAdDismissed();
         }
     }
 

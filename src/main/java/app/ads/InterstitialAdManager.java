@@ -9,7 +9,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App;
 
 import java.util.List;
 
-import app.ui2.ViewHelper;
+import app.ui2.AdResultCallback;
 
 import ads2.AdConfigManager;
 import ads2.InfoReporter;
@@ -35,7 +35,7 @@ public final class InterstitialAdManager {
 
     public Context context;
 
-    public ViewHelper callback;
+    public AdResultCallback callback;
 
     public static InterstitialAdManager getInstance() {
         if (instance == null) {

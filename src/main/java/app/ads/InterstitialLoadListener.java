@@ -7,7 +7,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.ad.price.AdValue;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.ad.price.AdmobAdValueUtils;
 
-import app.ui2.ViewHelper;
+import app.ui2.AdResultCallback;
 
 import parser.IntParser;
 
@@ -34,9 +34,9 @@ public final class InterstitialLoadListener extends InterstitialAdLoadCallback {
         String name = "onAdLoaded AdValue "+ (adValue != null ? adValue.getValue() : null);
         if (name != null)
             IntParser.log(name);
-        ViewHelper callback = manager.callback;
+        AdResultCallback callback = manager.callback;
         if (callback != null) {
-            callback.update(3, true);
+            callback.onAdLoadResult(3, true);
         }
         // The full-screen callback is attached here so that a dismissal or a show failure clears
         // the static slot and allows the next preload.
@@ -55,9 +55,9 @@ public final class InterstitialLoadListener extends InterstitialAdLoadCallback {
         String.valueOf(loadAdError.getResponseInfo());
         if (manager.index == manager.unitIds.size() -1){
             manager.index = 0;
-            ViewHelper callback = manager.callback;
+            AdResultCallback callback = manager.callback;
             if (callback != null) {
-                callback.update(3, false);
+                callback.onAdLoadResult(3, false);
             }
         }else {
             try {

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.ad.price.AdValue;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.ad.price.AdmobAdValueUtils;
 
-import app.ui2.ViewHelper;
+import app.ui2.AdResultCallback;
 
 import parser.IntParser;
 
@@ -38,12 +38,12 @@ public final class NativeAdLoadCallback implements NativeAd.OnNativeAdLoadedList
         if (name != null)
             IntParser.log(name);
 
-        ViewHelper callback = manager.callback;
+        AdResultCallback callback = manager.callback;
 
         // When a callback is set it gets update(2, true). The success report goes out only when
         // there is no callback and the unit is the first in the list.
         if(callback != null) {
-            callback.update(2, true);
+            callback.onAdLoadResult(2, true);
         }else {
             if (manager.unitIds.indexOf(adUnitId) ==0) InfoReporter.getInstance().report("get_ad_success",
                     "native", adUnitId);

@@ -13,7 +13,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.ad.NativeRenderView;
 
 import java.util.List;
 
-import app.ui2.ViewHelper;
+import app.ui2.AdResultCallback;
 
 import ads2.AdConfigManager;
 
@@ -36,7 +36,7 @@ public final class NativeViewAdManager {
 
     public NativeRenderView renderView;
 
-    public ViewHelper callback;
+    public AdResultCallback callback;
 
     public App app;
 

@@ -15,7 +15,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.BaseActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.FullScreenAdActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.YandexBannerIntActivity;
 
-import app.ui2.ViewHelper;
+import app.ui2.AdResultCallback;
 
 import ads2.AdConfigManager;
 
@@ -29,7 +29,7 @@ import util.Checks;
  * YandexSysInterstitialAd and BannerAdLoader. Type 1 and values above 2 also reload a native ad on
  * adType 1.
  */
-public final class FullAdListener extends ViewHelper {
+public final class FullAdListener extends AdResultCallback {
     public final int type;
     public final BaseActivity activity;
 
@@ -45,7 +45,7 @@ public final class FullAdListener extends ViewHelper {
      * or 3 result has been handled, except after a failed adType 2 load.
      */
     @Override
-    public final void update(int adType, boolean success) {
+    public final void onAdLoadResult(int adType, boolean success) {
         int type = this.type;
         BaseActivity baseActivity = this.activity;
         switch (type) {
@@ -234,7 +234,7 @@ public final class FullAdListener extends ViewHelper {
      * Every type resets the same way, by letting the activity continue without an ad.
      */
     @Override
-    public final void reset() {
+    public final void onAdDismissed() {
         switch (this.type) {
             case 0:
                 this.activity.onResultOk();

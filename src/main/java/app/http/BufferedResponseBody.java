@@ -1,6 +1,6 @@
 package app.http;
 
-import app.ui2.ViewHelper;
+import app.ui2.AdResultCallback;
 
 import buffers.ByteSink;
 

@@ -15,15 +15,19 @@ import kotlin.math.pow
 import kotlin.math.sin
 import kotlin.math.sqrt
 
-abstract class ViewHelper {
+/**
+ * What an ad load or the close of a full-screen ad reports to the screen waiting for it
+ * (FullAdListener answers); adType tells which kind of ad the result is for.
+ */
+abstract class AdResultCallback {
 
     constructor()
 
     constructor(baseActivity: BaseActivity)
 
-    abstract fun update(state: Int, isSelected: Boolean)
+    abstract fun onAdLoadResult(adType: Int, success: Boolean)
 
-    abstract fun reset()
+    abstract fun onAdDismissed()
 
     companion object {
 

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
 import app.ads.NativeAdManager;
-import app.ui2.ViewHelper;
+import app.ui2.AdResultCallback;
 import parser.IntParser;
 
 /**
@@ -27,9 +27,9 @@ public final class e extends AdListener {
         manager.loading = false;
         if (manager.index == manager.unitIds.size() - 1) {
             manager.index = 0;
-            ViewHelper callback = manager.callback;
+            AdResultCallback callback = manager.callback;
             if (callback != null) {
-                callback.update(2, false);
+                callback.onAdLoadResult(2, false);
             }
         } else {
             manager.index++;

@@ -21,7 +21,7 @@ import ads.BannerAdManager;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.ad.price.AdValue;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.ad.price.AdmobAdValueUtils;
 
-import app.ui2.ViewHelper;
+import app.ui2.AdResultCallback;
 
 import config.AdSwitch;
 
@@ -36,7 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity {
    public boolean adLoading;
    public boolean adReady;
    public FrameLayout adContainer;
-   public ViewHelper adPresenter;
+   public AdResultCallback adPresenter;
    
    /**
     * Shows a full-screen ad if one is loaded, or else starts a load. Types 0 and 1 use the admob
@@ -44,7 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     * until initAdPresenter has run.
     */
    public final void loadFullAd() {
-      ViewHelper presenter = this.adPresenter;
+      AdResultCallback presenter = this.adPresenter;
       if (presenter != null) {
          // The cast holds because initAdPresenter only ever stores a FullAdListener.
          FullAdListener listener = (FullAdListener)presenter;
@@ -169,11 +169,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     */
    public void initAdPresenter() {
       boolean useAdmob = AdSwitch.useAdmob;
-      ViewHelper presenter;
+      AdResultCallback presenter;
       if (AdSwitch.useAdmob) {
-         presenter = (ViewHelper)(new FullAdListener(this, 0));
+         presenter = (AdResultCallback)(new FullAdListener(this, 0));
       } else {
-         presenter = (ViewHelper)(new FullAdListener(this, 2));
+         presenter = (AdResultCallback)(new FullAdListener(this, 2));
       }
 
       this.adPresenter = presenter;
@@ -183,7 +183,7 @@ public abstract class BaseActivity extends AppCompatActivity {
    public void onDestroy() {
       // Types 0 and 1 destroy the shared banner view. Other types reset the loader's static banner
       // state only when this screen has a container.
-      ViewHelper presenter = this.adPresenter;
+      AdResultCallback presenter = this.adPresenter;
       if (presenter != null) {
          FullAdListener listener = (FullAdListener)presenter;
          BaseActivity activity = listener.activity;
@@ -213,7 +213,7 @@ public abstract class BaseActivity extends AppCompatActivity {
    @Override
    public void onPause() {
       // Types 0 and 1 pause the shared banner; other types only clear adLoading.
-      ViewHelper presenter = this.adPresenter;
+      AdResultCallback presenter = this.adPresenter;
       if (presenter != null) {
          FullAdListener listener = (FullAdListener)presenter;
          BaseActivity activity = listener.activity;
@@ -240,7 +240,7 @@ public abstract class BaseActivity extends AppCompatActivity {
    public void onResume() {
       // Every resume re-registers this screen's listener on the shared managers, so ad callbacks
       // reach the activity in front. The banner is moved here only if this screen set adContainer.
-      ViewHelper presenter = this.adPresenter;
+      AdResultCallback presenter = this.adPresenter;
       if (presenter != null) {
          FullAdListener listener = (FullAdListener)presenter;
          BaseActivity activity = listener.activity;
