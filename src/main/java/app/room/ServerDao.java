@@ -45,15 +45,15 @@ public final class ServerDao {
      */
     public final void deleteById(int __id) {
         ((RoomDatabase) this.source).assertNotSuspendingTransaction();
-        SupportSQLiteStatement release = ((SharedSQLiteStatement) this.statements).acquire();
-        release.bindLong(1, __id);
+        SupportSQLiteStatement statement = ((SharedSQLiteStatement) this.statements).acquire();
+        statement.bindLong(1, __id);
         ((RoomDatabase) this.source).beginTransaction();
         try {
-            release.executeUpdateDelete();
+            statement.executeUpdateDelete();
             ((RoomDatabase) this.source).setTransactionSuccessful();
         } finally {
             ((RoomDatabase) this.source).endTransaction();
-            ((SharedSQLiteStatement) this.statements).release(release);
+            ((SharedSQLiteStatement) this.statements).release(statement);
         }
     }
 
@@ -65,33 +65,33 @@ public final class ServerDao {
     public final ArrayList<ServerEntity> getAll() {
         RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT * FROM server_3 ORDER BY id DESC", 0);
         ((RoomDatabase) this.source).assertNotSuspendingTransaction();
-        Cursor query = DBUtil.query((RoomDatabase) this.source, roomQuery, false, null);
+        Cursor cursor = DBUtil.query((RoomDatabase) this.source, roomQuery, false, null);
         try {
-            int idIndex = CursorUtil.getColumnIndexOrThrow(query, "id");
-            int ipIndex = CursorUtil.getColumnIndexOrThrow(query, "ip");
-            int loadIndex = CursorUtil.getColumnIndexOrThrow(query, "load");
-            int countryIndex = CursorUtil.getColumnIndexOrThrow(query, "country");
-            int portIndex = CursorUtil.getColumnIndexOrThrow(query, "port");
-            int priorityIndex = CursorUtil.getColumnIndexOrThrow(query, "priority");
-            int delayIndex = CursorUtil.getColumnIndexOrThrow(query, "delay");
-            int aliasIndex = CursorUtil.getColumnIndexOrThrow(query, "alias");
-            ArrayList arrayList = new ArrayList(query.getCount());
-            while (query.moveToNext()) {
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int ipIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ip");
+            int loadIndex = CursorUtil.getColumnIndexOrThrow(cursor, "load");
+            int countryIndex = CursorUtil.getColumnIndexOrThrow(cursor, "country");
+            int portIndex = CursorUtil.getColumnIndexOrThrow(cursor, "port");
+            int priorityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "priority");
+            int delayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "delay");
+            int aliasIndex = CursorUtil.getColumnIndexOrThrow(cursor, "alias");
+            ArrayList arrayList = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
                 ServerEntity serverEntity = new ServerEntity();
-                serverEntity.setId(query.getInt(idIndex));
-                serverEntity.setIp(query.isNull(ipIndex) ? null : query.getString(ipIndex));
-                serverEntity.setLoad(query.getInt(loadIndex));
-                serverEntity.setCountry(query.isNull(countryIndex) ? null : query.getString(countryIndex));
-                serverEntity.setPort(query.getInt(portIndex));
-                serverEntity.setPriority(query.isNull(priorityIndex) ? null : query.getString(priorityIndex));
+                serverEntity.setId(cursor.getInt(idIndex));
+                serverEntity.setIp(cursor.isNull(ipIndex) ? null : cursor.getString(ipIndex));
+                serverEntity.setLoad(cursor.getInt(loadIndex));
+                serverEntity.setCountry(cursor.isNull(countryIndex) ? null : cursor.getString(countryIndex));
+                serverEntity.setPort(cursor.getInt(portIndex));
+                serverEntity.setPriority(cursor.isNull(priorityIndex) ? null : cursor.getString(priorityIndex));
                 // Delay is read as a long, and the other numbers are read as ints.
-                serverEntity.setDelay(query.getLong(delayIndex));
-                serverEntity.setAlias(query.isNull(aliasIndex) ? null : query.getString(aliasIndex));
+                serverEntity.setDelay(cursor.getLong(delayIndex));
+                serverEntity.setAlias(cursor.isNull(aliasIndex) ? null : cursor.getString(aliasIndex));
                 arrayList.add(serverEntity);
             }
             return arrayList;
         } finally {
-            query.close();
+            cursor.close();
             roomQuery.release();
         }
     }
@@ -99,17 +99,17 @@ public final class ServerDao {
 
     public final void updateDelay(int __id, long newDelay) {
         ((RoomDatabase) this.source).assertNotSuspendingTransaction();
-        SupportSQLiteStatement release = ((SharedSQLiteStatement) this.tracker).acquire();
+        SupportSQLiteStatement statement = ((SharedSQLiteStatement) this.tracker).acquire();
         // Delay is bound at 1 and id at 2 to match "SET delay=? where id=?".
-        release.bindLong(1, newDelay);
-        release.bindLong(2, __id);
+        statement.bindLong(1, newDelay);
+        statement.bindLong(2, __id);
         ((RoomDatabase) this.source).beginTransaction();
         try {
-            release.executeUpdateDelete();
+            statement.executeUpdateDelete();
             ((RoomDatabase) this.source).setTransactionSuccessful();
         } finally {
             ((RoomDatabase) this.source).endTransaction();
-            ((SharedSQLiteStatement) this.tracker).release(release);
+            ((SharedSQLiteStatement) this.tracker).release(statement);
         }
     }
 
@@ -119,20 +119,20 @@ public final class ServerDao {
      */
     public final void insert(ServerEntity serverEntity) {
         ((RoomDatabase) this.source).assertNotSuspendingTransaction();
-        SupportSQLiteStatement release = ((SharedSQLiteStatement) this.pending).acquire();
+        SupportSQLiteStatement statement = ((SharedSQLiteStatement) this.pending).acquire();
         if (serverEntity.getAlias() == null) {
-            release.bindNull(1);
+            statement.bindNull(1);
         } else {
-            release.bindString(1, serverEntity.getAlias());
+            statement.bindString(1, serverEntity.getAlias());
         }
         ((RoomDatabase) this.source).beginTransaction();
         try {
-            release.executeUpdateDelete();
+            statement.executeUpdateDelete();
             ((EntityInsertionAdapter<ServerEntity>) this.adapter).insert(serverEntity);
             ((RoomDatabase) this.source).setTransactionSuccessful();
         } finally {
             ((RoomDatabase) this.source).endTransaction();
-            ((SharedSQLiteStatement) this.pending).release(release);
+            ((SharedSQLiteStatement) this.pending).release(statement);
         }
     }
 }

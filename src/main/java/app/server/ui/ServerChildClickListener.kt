@@ -36,7 +36,7 @@ class ServerChildClickListener(
                 bundle.putParcelable("server", server)
                 intent.putExtra("choice", bundle)
                 intent.putExtra("auto", false)
-                AppDatabase.lock.getDatabase(fragment.requireContext()).serverDao().insert(server)
+                AppDatabase.provider.getDatabase(fragment.requireContext()).serverDao().insert(server)
                 (fragment.activity as ServersActivity2).setResult(-1, intent)
                 (fragment.activity as ServersActivity2).onBackPressed()
             }

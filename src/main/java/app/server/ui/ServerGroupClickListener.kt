@@ -27,7 +27,7 @@ class ServerGroupClickListener(
             intent.putExtra("choice", bundle)
             isClicked = true
             intent.putExtra("auto", true)
-            AppDatabase.lock.getDatabase(fragment.requireContext()).serverDao().insert(fragment.groups.get(index = groupPosition).fasterServer)
+            AppDatabase.provider.getDatabase(fragment.requireContext()).serverDao().insert(fragment.groups.get(index = groupPosition).fasterServer)
             (fragment.activity as ServersActivity2).setResult(-1, intent)
             (fragment.activity as ServersActivity2).onBackPressed()
         }

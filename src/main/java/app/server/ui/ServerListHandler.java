@@ -109,7 +109,7 @@ public final  class ServerListHandler
         HistoryServerFragment fragment = (HistoryServerFragment) this.fragmentRef.get();
         if (fragment != null && fragment.getContext() != null && servers != null) {
             AppUtils.checkServers(fragment.getContext(), 0, servers);
-            ServerDao dao = AppDatabase.lock.getDatabase(fragment.getContext()).serverDao();
+            ServerDao dao = AppDatabase.provider.getDatabase(fragment.getContext()).serverDao();
             for (ServerEntity server : (List<ServerEntity>) servers) {
                 dao.updateDelay(server.getId(), server.getDelay());
             }

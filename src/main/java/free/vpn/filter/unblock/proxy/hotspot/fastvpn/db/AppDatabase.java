@@ -25,7 +25,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
 
     public static AppDatabase instance;
-    public static final DatabaseProvider lock = new DatabaseProvider();
+    public static final DatabaseProvider provider = new DatabaseProvider();
 
 
 

@@ -81,7 +81,7 @@ class HistoryServerFragment : Fragment(), BaseQuickAdapter.OnItemClickListener,
         // requireContext would throw when detached. In that case database stays null, and the
         // later database calls do nothing.
         database = if (context != null) {
-            AppDatabase.lock.getDatabase(requireContext())
+            AppDatabase.provider.getDatabase(requireContext())
         } else {
             null
         }

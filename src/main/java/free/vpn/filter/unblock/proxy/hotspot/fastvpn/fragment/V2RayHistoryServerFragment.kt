@@ -83,7 +83,7 @@ class V2RayHistoryServerFragment : Fragment(), BaseQuickAdapter.OnItemClickListe
         refreshLayout?.setColorSchemeResources(R.color.colorPrimary)
         refreshLayout?.setOnRefreshListener(this)
         // The database is only set when the fragment has a context.
-        database = context?.let { AppDatabase.lock.getDatabase(requireContext()) }
+        database = context?.let { AppDatabase.provider.getDatabase(requireContext()) }
         loadServers()
         pinger = ServerListHandler(this)
     }

@@ -244,7 +244,7 @@ public class ServersActivity2Test {
     }
 
     private ServerDao dao() {
-        return AppDatabase.lock.getDatabase(context).serverDao();
+        return AppDatabase.provider.getDatabase(context).serverDao();
     }
 
     private static void idle() {
