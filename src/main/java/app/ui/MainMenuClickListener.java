@@ -16,17 +16,17 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.MainSettingActivit
  * anything else opens settings.
  */
 public final class MainMenuClickListener implements View.OnClickListener {
-    public MainMenuClickListener(MainActivity activity, int i) {
+    public MainMenuClickListener(MainActivity activity, int index) {
         this.activity = activity;
-        this.i2 = i;
+        this.index = index;
     }
 
     public final MainActivity activity;
-    public final int i2;
+    public final int index;
 
     @Override
     public final void onClick(View view) {
-        int i = this.i2;
+        int i = this.index;
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0: {

@@ -39,14 +39,14 @@ public final class TimerRunnable implements Runnable {
             }
 
             default: {
-                int i2 = activity.elapsedSeconds;
+                int seconds = activity.elapsedSeconds;
                 // Seconds are split into h:m:s, e.g. 3725 becomes "01:02:05". Hours are not
                 // capped, so 360000 shows as "100:00:00".
-                int i3 = i2 / 3600;
-                int i4 = i2 - (i3 * 3600);
-                int i5 = i4 / 60;
-                int i6 = i4 - (i5 * 60);
-                String format = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{i3, i5, i6}, 3));
+                int hours = seconds / 3600;
+                int rest = seconds - (hours * 3600);
+                int minutes = rest / 60;
+                int secs = rest - (minutes * 60);
+                String format = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{hours, minutes, secs}, 3));
                 x4.e.j(format, "format(...)");
                 TextView textView = activity.chronometerView;
                 if (textView != null) {
@@ -55,11 +55,11 @@ public final class TimerRunnable implements Runnable {
                 // The count increases after it is displayed, so the first tick shows the starting
                 // value.
                 ++activity.elapsedSeconds;
-                Handler handler2 = activity.timerHandler;
-                if (handler2 != null) {
+                Handler clockHandler = activity.timerHandler;
+                if (clockHandler != null) {
                     // The clock reschedules itself every second. It stops only when these
                     // callbacks are removed from timerHandler or the handler is null.
-                    handler2.postDelayed(this, 1000L);
+                    clockHandler.postDelayed(this, 1000L);
                     return;
                 }
                 return;

@@ -202,13 +202,13 @@ public class App extends Application implements Application.ActivityLifecycleCal
         }
         
         LogConfig config = new LogConfig(builder);
-        JsonSerializer[] connectionLimiter = {new DefaultJsonSerializer()};
+        JsonSerializer[] serializers = {new DefaultJsonSerializer()};
         // A repeat init only logs a warning. It still goes on and replaces the logger.
         if (IntParser.initialized) {
             Platform.current.warnAlreadyInitialized();
         }
         IntParser.initialized = true;
-        TabsPager tabs = new TabsPager(connectionLimiter, 3);
+        TabsPager tabs = new TabsPager(serializers, 3);
         IntParser.logger = new ResourceHolder(config, tabs);
 
         // Настраиваем конфигурацию запроса
@@ -321,56 +321,56 @@ public class App extends Application implements Application.ActivityLifecycleCal
             }
         }
         
-        InfoReporter reporterObj = InfoReporter.getInstance();
-        reporterObj.getClass();
+        InfoReporter reporter = InfoReporter.getInstance();
+        reporter.getClass();
         // Device, country, package and language are captured once per process start.
-        reporterObj.imei = Checks.deviceId(this);
-        reporterObj.country = ExceptionText.countryCode(this);
-        reporterObj.pk = getPackageName();
-        reporterObj.lang = Locale.getDefault().getLanguage();
+        reporter.imei = Checks.deviceId(this);
+        reporter.country = ExceptionText.countryCode(this);
+        reporter.pk = getPackageName();
+        reporter.lang = Locale.getDefault().getLanguage();
         
-        AdaptiveBannerManager bannerInit = AdaptiveBannerManager.getInstance();
-        bannerInit.context = this;
-        bannerInit.loadBannerUnits();
+        AdaptiveBannerManager bannerManager = AdaptiveBannerManager.getInstance();
+        bannerManager.context = this;
+        bannerManager.loadBannerUnits();
 
-        InterstitialAdManager initManager = InterstitialAdManager.getInstance();
-        initManager.context = this;
+        InterstitialAdManager interstitialManager = InterstitialAdManager.getInstance();
+        interstitialManager.context = this;
         // index is reset first. If reading the config throws, unitIds keeps its previous value.
         try {
-            initManager.index = 0;
-            initManager.unitIds = adConfig.getAdsData().getInter();
+            interstitialManager.index = 0;
+            interstitialManager.unitIds = adConfig.getAdsData().getInter();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        NativeAdManager nativeInst = NativeAdManager.getInstance();
-        nativeInst.getClass();
+        NativeAdManager nativeManager = NativeAdManager.getInstance();
+        nativeManager.getClass();
         getPackageName();
-        nativeInst.context = this;
-        nativeInst.pendingLoad = false;
-        nativeInst.loading = false;
+        nativeManager.context = this;
+        nativeManager.pendingLoad = false;
+        nativeManager.loading = false;
         try {
-            nativeInst.index = 0;
+            nativeManager.index = 0;
             AdConfigManager currentConfig = AdConfigManager.instance;
-            nativeInst.unitIds = currentConfig.getAdsData().getNative_full();
+            nativeManager.unitIds = currentConfig.getAdsData().getNative_full();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
         // Only one native-card provider is prepared: AdMob when useAdmob is set, otherwise Yandex.
         if (AdSwitch.useAdmob) {
-            NativeViewAdManager viewInst = NativeViewAdManager.getInstance();
-            viewInst.getClass();
-            viewInst.app = instance;
+            NativeViewAdManager nativeViewManager = NativeViewAdManager.getInstance();
+            nativeViewManager.getClass();
+            nativeViewManager.app = instance;
             instance.getPackageName();
             try {
-                viewInst.index = 0;
+                nativeViewManager.index = 0;
                 AdConfigManager currentConfig = AdConfigManager.instance;
-                viewInst.unitIds = currentConfig.getAdsData().getNative_card();
+                nativeViewManager.unitIds = currentConfig.getAdsData().getNative_card();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            viewInst.preloadAd();
+            nativeViewManager.preloadAd();
         } else {
             String defaultUnitId = ads.NativeAdManager.adUnitId;
             // If the config read throws, the previous Yandex unit id is loaded.

@@ -83,8 +83,8 @@ public final class IPLocActivity extends BaseActivity {
           this.ip = serverEntity.getIp();
           loadIpInfo();
         } else {
-          String str = SPUtils.getInstance().getString("ip_api_url", "http://127.0.0.1") + "/json";
-          RequestBuilder requestBuilder = new RequestBuilder(str);
+          String url = SPUtils.getInstance().getString("ip_api_url", "http://127.0.0.1") + "/json";
+          RequestBuilder requestBuilder = new RequestBuilder(url);
           Request request = new Request(requestBuilder);
           IpDnsCallback callback = new IpDnsCallback(this);
           request.listener = callback;

@@ -59,8 +59,8 @@ public final class MainSettingActivity extends BaseActivity implements BaseQuick
         tvTitle.setText(R.string.activity_title_setting);
         ImageView ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new ActivityClickListener(this, 7));
-        RecyclerView mRecyclerview = findViewById(R.id.mRecyclerview);
-        mRecyclerview.setLayoutManager(new LinearLayoutManager(this));
+        RecyclerView menuList = findViewById(R.id.mRecyclerview);
+        menuList.setLayoutManager(new LinearLayoutManager(this));
         // Row order here must match the case numbers in onItemClick: 0 version check, 1 apps list,
         // 2 privacy, 3 share, 4 feedback mail, 5 rating, 6 settings. Inserting or reordering rows
         // shifts which action each row runs.
@@ -102,7 +102,7 @@ public final class MainSettingActivity extends BaseActivity implements BaseQuick
 
         MenuAdapter menuAdapter = new MenuAdapter(this, menuDataList);
         menuAdapter.setOnItemClickListener(MainSettingActivity.this);
-        mRecyclerview.setAdapter(menuAdapter);
+        menuList.setAdapter(menuAdapter);
 
     }
 
@@ -253,16 +253,16 @@ public final class MainSettingActivity extends BaseActivity implements BaseQuick
     }
 
     @Override
-    public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+    public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         SPUtils.getInstance().put("RATE_US_LAST_RATING_TIME", System.currentTimeMillis());
         // The rating bar reports floats, so only exactly 5 stars takes the store path.
-        final boolean fiveStar = (v == 5f);
+        final boolean fiveStar = (rating == 5f);
         if (fiveStar) {
             openPlayStore();
             SPUtils.getInstance().put("RATE_US_LAST_RATING_SCORE", 5);
         } else {
             // The int cast truncates partial stars, so 3.5 is passed on as 3.
-            SPUtils.getInstance().put("RATE_US_LAST_RATING_SCORE", (int) v);
+            SPUtils.getInstance().put("RATE_US_LAST_RATING_SCORE", (int) rating);
             Toast.makeText(this, "Thanks for your rate", Toast.LENGTH_SHORT).show();
         }
         // The dialog closes after any rating change, whether or not it was five stars.

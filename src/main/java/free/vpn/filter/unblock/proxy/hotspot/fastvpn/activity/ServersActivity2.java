@@ -70,7 +70,7 @@ public final class ServersActivity2 extends BaseActivity {
         currentFragment = fragments != null ? (Fragment) fragments.get(0) : null;
         MyFragmentPagerAdapter servers2PagerAdapter = new MyFragmentPagerAdapter(this.getSupportFragmentManager(), fragments, title);
         viewPager.setAdapter(servers2PagerAdapter);
-        viewPager.addOnPageChangeListener(new ServersActivity2$initView$3(this));
+        viewPager.addOnPageChangeListener(new ServerPageChangeListener(this));
     }
 
     @Override

@@ -55,27 +55,27 @@ public class SpeedTestActivity extends BaseActivity {
             // Without a "country" extra this line throws. The outer catch then skips the whole
             // header, but the test setup below still runs.
             String country = getIntent().getStringExtra("country").toLowerCase();
-            TextView ivCurrentServer = findViewById(R.id.tv_current_server);
-            ivCurrentServer.setText(countryName);
+            TextView tvCurrentServer = findViewById(R.id.tv_current_server);
+            tvCurrentServer.setText(countryName);
             int resId = getResources().getIdentifier(country.toLowerCase(), "drawable", getPackageName());
-            ImageView ivCurrentServer2 = findViewById(R.id.iv_current_server);
+            ImageView ivCurrentServer = findViewById(R.id.iv_current_server);
             // The flag file name is built from countryName, with "UK" mapped to the "GB" file.
-            String flagId2 = StringsKt.equals(countryName, "UK", false) ? "GB" : countryName;
+            String flagName = StringsKt.equals(countryName, "UK", false) ? "GB" : countryName;
             AssetManager assets = App.instance.getAssets();
             Bitmap bitmap = null;
             try {
-                InputStream ims = assets.open("flags/" + flagId2 + ".png");
-                bitmap = BitmapFactory.decodeStream(ims);
-                ims.close();
+                InputStream stream = assets.open("flags/" + flagName + ".png");
+                bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             // A missing asset or an undecodable image both leave bitmap null, which shows the
             // automatic icon.
             if (bitmap == null) {
-                ivCurrentServer2.setImageResource(R.drawable.automatic);
+                ivCurrentServer.setImageResource(R.drawable.automatic);
             } else {
-                ivCurrentServer2.setImageBitmap(bitmap);
+                ivCurrentServer.setImageBitmap(bitmap);
             }
             String msg1 = "countryName " + countryName + " country " + country;
             if (msg1 != null) {

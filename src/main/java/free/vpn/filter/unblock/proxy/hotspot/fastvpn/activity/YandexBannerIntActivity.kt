@@ -22,7 +22,7 @@ class YandexBannerIntActivity: BaseActivity() {
 
     var countdownSeconds: Int = 6
     @JvmField var timerView: AppCompatTextView? = null
-    var adContainer2: FrameLayout? = null
+    var bannerContainer: FrameLayout? = null
     var countdownAnimator: ValueAnimator? = null
 
 
@@ -32,7 +32,7 @@ class YandexBannerIntActivity: BaseActivity() {
         setContentView(R.layout.activity_yandex_banner_int)
         adLoading = false
         timerView = findViewById(R.id.tvYandexTimer)
-        adContainer2 = findViewById(R.id.flContainer)
+        bannerContainer = findViewById(R.id.flContainer)
 
 
         // The timer starts before the readiness check, so it also starts when the activity
@@ -40,13 +40,13 @@ class YandexBannerIntActivity: BaseActivity() {
         startCountdownTimer()
 
         if (BannerAdLoader.isBannerReady()) {
-            adContainer2?.removeAllViews()
+            bannerContainer?.removeAllViews()
             // A View can have only one parent, and addView throws if the banner is still attached,
             // so its old parent is emptied first.
             if (BannerAdLoader.bannerView?.parent != null){
                 (BannerAdLoader.bannerView?.parent as ViewGroup).removeAllViews()
             }
-            adContainer2?.addView(BannerAdLoader.bannerView)
+            bannerContainer?.addView(BannerAdLoader.bannerView)
         }else{
             finish()
         }

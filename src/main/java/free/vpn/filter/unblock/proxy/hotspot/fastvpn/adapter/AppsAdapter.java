@@ -45,13 +45,13 @@ public final class AppsAdapter extends RecyclerView.Adapter {
         super();
         Checks.checkParameter(activity, "context");
         this.activity = activity;
-        LayoutInflater lf = LayoutInflater.from(activity);
-        Checks.checkExpression(lf, "from(...)");
-        this.inflater = lf;
+        LayoutInflater layoutInflater = LayoutInflater.from(activity);
+        Checks.checkExpression(layoutInflater, "from(...)");
+        this.inflater = layoutInflater;
         
-        PackageManager pm = activity.getPackageManager();
-        Checks.checkExpression(pm, "getPackageManager(...)");
-        this.packageManager = pm;
+        PackageManager manager = activity.getPackageManager();
+        Checks.checkExpression(manager, "getPackageManager(...)");
+        this.packageManager = manager;
         this.apps = new Vector();
         this.selectedPackages = new ArrayList();
         // A missing key yields an empty set, so a first run starts with nothing selected.
@@ -67,13 +67,13 @@ public final class AppsAdapter extends RecyclerView.Adapter {
      * Row views are recycled, so every holder field is set again on each bind.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolderT, int position) {
-        AppsAdapter.AppsViewHolder viewHolder = (AppsAdapter.AppsViewHolder) viewHolderT;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        AppsAdapter.AppsViewHolder viewHolder = (AppsAdapter.AppsViewHolder) holder;
         Checks.checkParameter(viewHolder, "viewHolder");
         Object item = this.apps.get(position);
         ApplicationInfo app = (ApplicationInfo) item;
-        PackageManager pm = this.packageManager;
-        CharSequence appName = app.loadLabel(pm);
+        PackageManager packageManager = this.packageManager;
+        CharSequence appName = app.loadLabel(packageManager);
         Checks.checkExpression(appName, "loadLabel(...)");
         // Apps with an empty label show their package name instead, so no row is left blank.
         if (TextUtils.isEmpty(appName)) {
@@ -82,7 +82,7 @@ public final class AppsAdapter extends RecyclerView.Adapter {
         }
 
         ((TextView) viewHolder.nameView).setText(appName);
-        Drawable icon = app.loadIcon(pm);
+        Drawable icon = app.loadIcon(packageManager);
         ((ImageView) viewHolder.iconView).setImageDrawable(icon);
         String packageName = app.packageName;
         Switch switchView = ((Switch) viewHolder.switchView);

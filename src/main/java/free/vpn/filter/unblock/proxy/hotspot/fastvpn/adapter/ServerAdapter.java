@@ -32,11 +32,11 @@ public final class ServerAdapter extends BaseQuickAdapter {
             Resources resources = context.getResources();
             String country = item.getCountry();
             Checks.checkExpression(country, "getCountry(...)");
-            String lowerItem = country.toLowerCase();
-            Checks.checkExpression(lowerItem, "toLowerCase(...)");
+            String lowerCountry = country.toLowerCase();
+            Checks.checkExpression(lowerCountry, "toLowerCase(...)");
             // getIdentifier returns 0 when no drawable has this name. For example, country "US"
             // looks for drawable "us".
-            int flag = resources.getIdentifier(lowerItem, "drawable", context.getPackageName());
+            int flag = resources.getIdentifier(lowerCountry, "drawable", context.getPackageName());
 
             // Fall back to the generic flag when no drawable matches the country
             try {

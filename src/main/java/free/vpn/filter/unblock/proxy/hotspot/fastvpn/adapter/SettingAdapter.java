@@ -22,10 +22,10 @@ public final class SettingAdapter extends BaseQuickAdapter {
     public static void saveSetting(SettingAdapter adapter, SettingData data, boolean isChecked) {
         Checks.checkParameter(adapter, "this$0");
         Context context = adapter.mContext;
-        String k = data != null ? data.getKey() : null;
+        String key = data != null ? data.getKey() : null;
         SharedPreferences pref = context.getSharedPreferences("setting", 0);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean(k, isChecked);
+        editor.putBoolean(key, isChecked);
         editor.apply();
     }
 

@@ -78,11 +78,11 @@ class FreeServerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ser
         serverListView?.setOnGroupClickListener(ServerGroupClickListener(this))
 
         Toast.makeText(context, R.string.server_loading_list, Toast.LENGTH_SHORT).show()
-        val devAd = ExceptionText.countryCode(requireContext())
+        val countryCode = ExceptionText.countryCode(requireContext())
         // The cache is filled only when empty. Later views reuse whatever ServerHolder already
         // holds.
         if (ServerHolder.cache == null) {
-            ServerHolder.loadCountry(devAd)
+            ServerHolder.loadCountry(countryCode)
             ServerHolder.refreshCache()
         }
         updateGroups()

@@ -31,16 +31,16 @@ public class NetworkConnectReceiver extends BroadcastReceiver {
             if (((NetworkInfo) intent.getParcelableExtra("networkInfo")).getState().equals(NetworkInfo.State.CONNECTED)) {
                 if (context.getSharedPreferences("setting", 0).getBoolean("setting_wifi", true) && !App.vpnActive) {
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                    Intent intent2 = new Intent(context, LoadingActivity.class);
+                    Intent launchIntent = new Intent(context, LoadingActivity.class);
                     PendingIntent pendingIntent;
                     // From API 31 a PendingIntent must declare its mutability, so FLAG_IMMUTABLE
                     // is passed there; older versions get no flags.
                     if (Build.VERSION.SDK_INT >= 31) {
-                        pendingIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
+                        pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
                     } else {
-                        pendingIntent = PendingIntent.getActivity(context, 0, intent2, 0);
+                        pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, 0);
                     }
-                    NotificationCompat.Builder autoCancel = new NotificationCompat.Builder(context, "free.vpn.filter.unblock.proxy.hotspot.fastvpn_application_notification_wifi")
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "free.vpn.filter.unblock.proxy.hotspot.fastvpn_application_notification_wifi")
                             .setContentText("New WiFI Connect, Use VPN to Protect your privacy Now.")
                             .setSmallIcon(R.mipmap.ic_launcher)
                             .setContentIntent(pendingIntent)
@@ -56,7 +56,7 @@ public class NetworkConnectReceiver extends BroadcastReceiver {
                     }
                     // The fixed id 301 makes a later Wi-Fi connect replace the earlier reminder
                     // instead of stacking a new one.
-                    notificationManager.notify(301, autoCancel.build());
+                    notificationManager.notify(301, builder.build());
                 }
             }
         }

@@ -46,8 +46,8 @@ public class ScreenBroadcastReceiver extends BroadcastReceiver {
                     if (Intent.ACTION_USER_PRESENT.equals(action)) {
                         if (context.getSharedPreferences("setting", 0).getBoolean("setting_screen_present", true) && !App.vpnActive) {
                             SharedPreferences preferences = context.getSharedPreferences("setting", 0);
-                            String format = "";
-                            String oldDate = preferences.getString("present_date", format);
+                            String tipText = "";
+                            String oldDate = preferences.getString("present_date", tipText);
                             // The day key is the default-locale date string. A locale change
                             // between unlocks gives a different string and so a second reminder
                             // that day.
@@ -55,34 +55,34 @@ public class ScreenBroadcastReceiver extends BroadcastReceiver {
                             // An empty stored date means no reminder has been shown yet.
                             if (TextUtils.isEmpty(oldDate) || !oldDate.equals(date)) {
                                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                                Intent intent2 = new Intent(context, LoadingActivity.class);
+                                Intent launchIntent = new Intent(context, LoadingActivity.class);
                                 PendingIntent pendingIntent;
                                 if (Build.VERSION.SDK_INT >= 31) {
-                                    pendingIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
+                                    pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
                                 } else {
-                                    pendingIntent = PendingIntent.getActivity(context, 0, intent2, 0);
+                                    pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, 0);
                                 }
-                                // If the pick fails, format stays "" and the notification is
+                                // If the pick fails, tipText stays "" and the notification is
                                 // posted with empty text.
                                 try {
                                     final Random random = new Random();
-                                    int nextInt = random.nextInt(3);
-                                    format = TIP_MESSAGES[nextInt];
+                                    int index = random.nextInt(3);
+                                    tipText = TIP_MESSAGES[index];
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                NotificationCompat.Builder autoCancel = new NotificationCompat.Builder(context, "free.vpn.filter.unblock.proxy.hotspot.fastvpn_application_notification_present").setStyle(new NotificationCompat.BigTextStyle().bigText(format)).setContentText(format).setSmallIcon(R.mipmap.ic_launcher).setContentIntent(pendingIntent).setVibrate(new long[]{0}).setSound(null).setDefaults(8).setAutoCancel(true);
+                                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "free.vpn.filter.unblock.proxy.hotspot.fastvpn_application_notification_present").setStyle(new NotificationCompat.BigTextStyle().bigText(tipText)).setContentText(tipText).setSmallIcon(R.mipmap.ic_launcher).setContentIntent(pendingIntent).setVibrate(new long[]{0}).setSound(null).setDefaults(8).setAutoCancel(true);
                                 if (Build.VERSION.SDK_INT >= 26) {
                                     AdsInitializer.prepareNotificationChannel();
                                     notificationManager.createNotificationChannel(c_2.y());
                                 }
                                 // The fixed id 302 replaces any earlier reminder of this kind.
-                                notificationManager.notify(302, autoCancel.build());
+                                notificationManager.notify(302, builder.build());
                                 // The date is saved only after notify, so an exception before this
                                 // point leaves the day unmarked and the next unlock tries again.
-                                SharedPreferences.Editor edit = context.getSharedPreferences("setting", 0).edit();
-                                edit.putString("present_date", date);
-                                edit.apply();
+                                SharedPreferences.Editor editor = context.getSharedPreferences("setting", 0).edit();
+                                editor.putString("present_date", date);
+                                editor.apply();
                             }
                         }
                     }

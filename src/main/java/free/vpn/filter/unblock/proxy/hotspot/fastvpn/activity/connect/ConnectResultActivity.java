@@ -76,30 +76,30 @@ public final class ConnectResultActivity extends BaseActivity {
         }
         // Each lookup is null-checked before its cast, so a layout missing one of these ids fails
         // here in onCreate rather than on first use.
-        View findViewById = findViewById(R.id.flContainerYandex);
-        Checks.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.yandexContainer = (YandexNativeRenderView) findViewById;
-        View findViewById2 = findViewById(R.id.flContainer);
-        Checks.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.nativeContainer = (NativeRenderView) findViewById2;
-        View findViewById3 = findViewById(R.id.ivBack);
-        Checks.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.backButton = (ImageView) findViewById3;
-        View findViewById4 = findViewById(R.id.tvTitle);
-        Checks.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
-        this.titleView = (TextView) findViewById4;
-        View findViewById5 = findViewById(R.id.anim);
-        Checks.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
-        this.animationView = (LottieAnimationView) findViewById5;
-        View findViewById6 = findViewById(R.id.tv_current_server);
-        Checks.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
-        this.currentServerView = (TextView) findViewById6;
-        View findViewById7 = findViewById(R.id.nestedScroll);
-        Checks.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
-        this.scrollView = (NestedScrollView) findViewById7;
-        View findViewById8 = findViewById(R.id.llFail);
-        Checks.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
-        this.failView = (LinearLayout) findViewById8;
+        View flContainerYandex = findViewById(R.id.flContainerYandex);
+        Checks.checkNotNullExpressionValue(flContainerYandex, "findViewById(...)");
+        this.yandexContainer = (YandexNativeRenderView) flContainerYandex;
+        View flContainer = findViewById(R.id.flContainer);
+        Checks.checkNotNullExpressionValue(flContainer, "findViewById(...)");
+        this.nativeContainer = (NativeRenderView) flContainer;
+        View ivBack = findViewById(R.id.ivBack);
+        Checks.checkNotNullExpressionValue(ivBack, "findViewById(...)");
+        this.backButton = (ImageView) ivBack;
+        View tvTitle = findViewById(R.id.tvTitle);
+        Checks.checkNotNullExpressionValue(tvTitle, "findViewById(...)");
+        this.titleView = (TextView) tvTitle;
+        View anim = findViewById(R.id.anim);
+        Checks.checkNotNullExpressionValue(anim, "findViewById(...)");
+        this.animationView = (LottieAnimationView) anim;
+        View tvCurrentServer = findViewById(R.id.tv_current_server);
+        Checks.checkNotNullExpressionValue(tvCurrentServer, "findViewById(...)");
+        this.currentServerView = (TextView) tvCurrentServer;
+        View nestedScroll = findViewById(R.id.nestedScroll);
+        Checks.checkNotNullExpressionValue(nestedScroll, "findViewById(...)");
+        this.scrollView = (NestedScrollView) nestedScroll;
+        View llFail = findViewById(R.id.llFail);
+        Checks.checkNotNullExpressionValue(llFail, "findViewById(...)");
+        this.failView = (LinearLayout) llFail;
         ImageView imageView = this.backButton;
         if (imageView != null) {
             imageView.setOnClickListener(new ActivityClickListener(this, 10));

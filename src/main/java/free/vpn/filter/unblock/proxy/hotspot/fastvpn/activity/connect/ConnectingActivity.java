@@ -143,21 +143,21 @@ public final class ConnectingActivity extends BaseActivity {
         } else {
             this.reportBean = getIntent().getParcelableExtra("bean");
         }
-        View findViewById = findViewById(R.id.flContainer);
-        Checks.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.container = (FrameLayout) findViewById;
-        View findViewById2 = findViewById(R.id.ivBack);
-        Checks.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.backButton = (ImageView) findViewById2;
-        View findViewById3 = findViewById(R.id.tvTitle);
-        Checks.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.titleView = (TextView) findViewById3;
-        View findViewById4 = findViewById(R.id.anim);
-        Checks.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
-        this.animationView = (LottieAnimationView) findViewById4;
-        View findViewById5 = findViewById(R.id.tvContent);
-        Checks.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
-        this.contentView = (AppCompatTextView) findViewById5;
+        View flContainer = findViewById(R.id.flContainer);
+        Checks.checkNotNullExpressionValue(flContainer, "findViewById(...)");
+        this.container = (FrameLayout) flContainer;
+        View ivBack = findViewById(R.id.ivBack);
+        Checks.checkNotNullExpressionValue(ivBack, "findViewById(...)");
+        this.backButton = (ImageView) ivBack;
+        View tvTitle = findViewById(R.id.tvTitle);
+        Checks.checkNotNullExpressionValue(tvTitle, "findViewById(...)");
+        this.titleView = (TextView) tvTitle;
+        View anim = findViewById(R.id.anim);
+        Checks.checkNotNullExpressionValue(anim, "findViewById(...)");
+        this.animationView = (LottieAnimationView) anim;
+        View tvContent = findViewById(R.id.tvContent);
+        Checks.checkNotNullExpressionValue(tvContent, "findViewById(...)");
+        this.contentView = (AppCompatTextView) tvContent;
         ImageView imageView = this.backButton;
         if (imageView == null) {
             Checks.throwUninitialized("ivBack");

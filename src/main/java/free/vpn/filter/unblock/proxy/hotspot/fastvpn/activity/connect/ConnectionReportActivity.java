@@ -65,24 +65,24 @@ public final class ConnectionReportActivity extends AppCompatActivity {
         }
         // Each lookup is null-checked before its cast, so a missing id fails here rather than
         // later.
-        View findViewById = findViewById(R.id.flContainerYandex);
-        Checks.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.yandexContainer = (YandexNativeRenderView) findViewById;
-        View findViewById2 = findViewById(R.id.flContainer);
-        Checks.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.nativeContainer = (NativeRenderView) findViewById2;
-        View findViewById3 = findViewById(R.id.ivBack);
-        Checks.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.backButton = (ImageView) findViewById3;
-        View findViewById4 = findViewById(R.id.tvTitle);
-        Checks.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
-        this.titleView = (TextView) findViewById4;
-        View findViewById5 = findViewById(R.id.tv_current_server);
-        Checks.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
-        this.currentServerView = (TextView) findViewById5;
-        View findViewById6 = findViewById(R.id.tvTimeDur);
-        Checks.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
-        this.durationView = (AppCompatTextView) findViewById6;
+        View flContainerYandex = findViewById(R.id.flContainerYandex);
+        Checks.checkNotNullExpressionValue(flContainerYandex, "findViewById(...)");
+        this.yandexContainer = (YandexNativeRenderView) flContainerYandex;
+        View flContainer = findViewById(R.id.flContainer);
+        Checks.checkNotNullExpressionValue(flContainer, "findViewById(...)");
+        this.nativeContainer = (NativeRenderView) flContainer;
+        View ivBack = findViewById(R.id.ivBack);
+        Checks.checkNotNullExpressionValue(ivBack, "findViewById(...)");
+        this.backButton = (ImageView) ivBack;
+        View tvTitle = findViewById(R.id.tvTitle);
+        Checks.checkNotNullExpressionValue(tvTitle, "findViewById(...)");
+        this.titleView = (TextView) tvTitle;
+        View tvCurrentServer = findViewById(R.id.tv_current_server);
+        Checks.checkNotNullExpressionValue(tvCurrentServer, "findViewById(...)");
+        this.currentServerView = (TextView) tvCurrentServer;
+        View tvTimeDur = findViewById(R.id.tvTimeDur);
+        Checks.checkNotNullExpressionValue(tvTimeDur, "findViewById(...)");
+        this.durationView = (AppCompatTextView) tvTimeDur;
         TextView textView = this.titleView;
         if (textView != null) {
             textView.setText(getString(R.string.connection_report));

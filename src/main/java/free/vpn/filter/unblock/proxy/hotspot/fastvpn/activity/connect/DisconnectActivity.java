@@ -81,21 +81,21 @@ public final class DisconnectActivity extends BaseActivity {
         } else {
             this.report = (ConnectReportBean) getIntent().getParcelableExtra("bean");
         }
-        View findViewById = findViewById(R.id.flContainer);
-        Checks.checkNotNullValue(findViewById, "findViewById(...)");
-        this.container = (FrameLayout) findViewById;
-        View findViewById2 = findViewById(R.id.ivBack);
-        Checks.checkNotNullValue(findViewById2, "findViewById(...)");
-        this.ivBack = (ImageView) findViewById2;
-        View findViewById3 = findViewById(R.id.tvTitle);
-        Checks.checkNotNullValue(findViewById3, "findViewById(...)");
-        this.tvTitle = (TextView) findViewById3;
-        View findViewById4 = findViewById(R.id.anim);
-        Checks.checkNotNullValue(findViewById4, "findViewById(...)");
-        this.lottieAnimation = (LottieAnimationView) findViewById4;
-        View findViewById5 = findViewById(R.id.tvContent);
-        Checks.checkNotNullValue(findViewById5, "findViewById(...)");
-        AppCompatTextView tvContent = (AppCompatTextView) findViewById5;
+        View flContainer = findViewById(R.id.flContainer);
+        Checks.checkNotNullValue(flContainer, "findViewById(...)");
+        this.container = (FrameLayout) flContainer;
+        View ivBack = findViewById(R.id.ivBack);
+        Checks.checkNotNullValue(ivBack, "findViewById(...)");
+        this.ivBack = (ImageView) ivBack;
+        View tvTitle = findViewById(R.id.tvTitle);
+        Checks.checkNotNullValue(tvTitle, "findViewById(...)");
+        this.tvTitle = (TextView) tvTitle;
+        View anim = findViewById(R.id.anim);
+        Checks.checkNotNullValue(anim, "findViewById(...)");
+        this.lottieAnimation = (LottieAnimationView) anim;
+        View contentView = findViewById(R.id.tvContent);
+        Checks.checkNotNullValue(contentView, "findViewById(...)");
+        AppCompatTextView tvContent = (AppCompatTextView) contentView;
         TextView textView = this.tvTitle;
         if (textView == null) {
             Checks.throwUninitialized("tvTitle");

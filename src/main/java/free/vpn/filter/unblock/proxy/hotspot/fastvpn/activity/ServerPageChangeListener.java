@@ -6,11 +6,11 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Keeps ServersActivity2.currentFragment pointing at the fragment of the selected tab.
  */
-public final class ServersActivity2$initView$3 implements ViewPager.OnPageChangeListener {
+public final class ServerPageChangeListener implements ViewPager.OnPageChangeListener {
     public final ServersActivity2 activity;
 
 
-    public ServersActivity2$initView$3(ServersActivity2 activity) {
+    public ServerPageChangeListener(ServersActivity2 activity) {
         this.activity = activity;
     }
 
