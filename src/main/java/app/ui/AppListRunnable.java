@@ -29,7 +29,6 @@ public final class AppListRunnable implements Runnable {
         AppsListActivity activity = this.activity;
         switch (index) {
             case 0: {
-                int i = AppsListActivity.$stable;
                 x4.e.k(activity, "this$0");
                 PackageManager packageManager = activity.getPackageManager();
                 List<ApplicationInfo> installedApps = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
@@ -63,7 +62,6 @@ public final class AppListRunnable implements Runnable {
 
 
             default: {
-                int i2 = AppsListActivity.$stable;
                 x4.e.k(activity, "this$0");
                 AppsAdapter appsAdapter = activity.adapter;
                 if (appsAdapter != null) {

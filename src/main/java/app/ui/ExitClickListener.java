@@ -26,14 +26,12 @@ public final class ExitClickListener implements View.OnClickListener {
         ExitActivity activity = this.activity;
         switch (index) {
             case 0: {
-                int i = ExitActivity.defaultFlag;
                 Checks.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
             }
 
             default: {
-                int i2 = ExitActivity.defaultFlag;
                 Checks.checkNotNullParameter(activity, "this$0");
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);

@@ -25,7 +25,6 @@ public final class MainActivityRunnable implements Runnable {
         MainActivity activity = this.activity;
         switch (index) {
             case 0: {
-                int i = MainActivity.$stable;
                 x4.e.k(activity, "this$0");
                 ViewGroup ad2 = activity.adContainer;
                 if (ad2 != null) {
@@ -39,7 +38,6 @@ public final class MainActivityRunnable implements Runnable {
             }
 
             case 1: {
-                int i = MainActivity.$stable;
                 x4.e.k(activity, "this$0");
                 int stat = TunnelManager.getInstance().state;
                 String t;
@@ -59,7 +57,6 @@ public final class MainActivityRunnable implements Runnable {
             }
 
             default: {
-                int i = MainActivity.$stable;
                 x4.e.k(activity, "this$0");
                 ViewGroup ad3 = activity.adContainer;
                 if (ad3 != null) {

@@ -30,7 +30,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0: {
-                int i2 = MainActivity.$stable;
                 x4.e.k(mainActivity, "this$0");
                 AppCompatDialog appCompatDialog = mainActivity.alertDialog;
                 // The dialog is dismissed only if one exists. The field is not cleared here.
@@ -41,14 +40,12 @@ public final class MainMenuClickListener implements View.OnClickListener {
             }
 
             case 1: {
-                int i3 = MainActivity.$stable;
                 x4.e.k(mainActivity, "this$0");
                 mainActivity.navigate(1);
                 return;
             }
 
             case 2: {
-                int i4 = MainActivity.$stable;
                 x4.e.k(mainActivity, "this$0");
                 mainActivity.startActivity(new Intent(mainActivity, IPLocActivity.class));
                 // The full ad is requested after the new screen starts, and only for the IP
@@ -58,21 +55,18 @@ public final class MainMenuClickListener implements View.OnClickListener {
             }
 
             case 3: {
-                int i5 = MainActivity.$stable;
                 x4.e.k(mainActivity, "this$0");
                 mainActivity.navigate(2);
                 return;
             }
 
             case 4: {
-                int i6 = MainActivity.$stable;
                 x4.e.k(mainActivity, "this$0");
                 mainActivity.shareApp();
                 return;
             }
 
             case 5: {
-                int i7 = MainActivity.$stable;
                 x4.e.k(mainActivity, "this$0");
                 mainActivity.startActivity(new Intent(mainActivity, FAQActivity.class));
                 mainActivity.loadFullAd();
@@ -80,7 +74,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
             }
 
             default: {
-                int i8 = MainActivity.$stable;
                 x4.e.k(mainActivity, "this$0");
                 mainActivity.startActivity(new Intent(mainActivity, MainSettingActivity.class));
                 // The settings entry opens without requesting an ad.

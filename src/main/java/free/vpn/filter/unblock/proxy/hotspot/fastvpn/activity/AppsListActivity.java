@@ -24,7 +24,6 @@ import java.util.Vector;
  */
 public final class AppsListActivity extends BaseActivity {
    public static final int defaultFlag = 0;
-   public static int $stable;
    public Vector apps = new Vector();
    
    public AppsAdapter adapter;

@@ -25,7 +25,6 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.ad.yandex.YandexNativeRende
  * Exit screen with a countdown and a native ad. The back key is ignored here.
  */
 public final class ExitActivity extends BaseActivity {
-   public static final int defaultFlag = 0;
    public TextView timerText;
    /**
     * Starting value of the countdown; the first tick is posted 1000 ms after onCreate.

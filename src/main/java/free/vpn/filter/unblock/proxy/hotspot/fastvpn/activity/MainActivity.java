@@ -32,7 +32,6 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerEntity;
  * serverMode (0 classic server list, else V2Ray groups) comes from the saved "key_mode".
  */
 public final class MainActivity extends BaseActivity {
-   public static int $stable;
    public static int serverMode;
    public String startTag;
    public String connectedTag;
