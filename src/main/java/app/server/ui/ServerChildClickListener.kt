@@ -1,5 +1,6 @@
 package app.server.ui
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -37,7 +38,7 @@ class ServerChildClickListener(
                 intent.putExtra("choice", bundle)
                 intent.putExtra("auto", false)
                 AppDatabase.provider.getDatabase(fragment.requireContext()).serverDao().insert(server)
-                (fragment.activity as ServersActivity2).setResult(-1, intent)
+                (fragment.activity as ServersActivity2).setResult(Activity.RESULT_OK, intent)
                 (fragment.activity as ServersActivity2).onBackPressed()
             }
         }

@@ -1,5 +1,6 @@
 package app.server.ui
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -28,7 +29,7 @@ class ServerGroupClickListener(
             isClicked = true
             intent.putExtra("auto", true)
             AppDatabase.provider.getDatabase(fragment.requireContext()).serverDao().insert(fragment.groups.get(index = groupPosition).fasterServer)
-            (fragment.activity as ServersActivity2).setResult(-1, intent)
+            (fragment.activity as ServersActivity2).setResult(Activity.RESULT_OK, intent)
             (fragment.activity as ServersActivity2).onBackPressed()
         }
         // False for other groups lets the list expand or collapse them as usual.

@@ -1,5 +1,6 @@
 package app.server.ui
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -23,10 +24,10 @@ class V2RayItemClickListener(
             val selectItemCountry: String = selectItem.country
             val id: Int = selectItem.id
             val data = Intent()
-            // The caller reads the pick from "country" and "service_id"; -1 is RESULT_OK.
+            // The caller reads the pick from "country" and "service_id".
             data.putExtra("country", selectItemCountry)
             data.putExtra("service_id", id)
-            activity.setResult(-1, data)
+            activity.setResult(Activity.RESULT_OK, data)
             IntParser.log("select $selectItem $selectItemCountry $id")
             activity.finish()
             com.blankj.utilcode.util.SPUtils.getInstance().put("service_id", selectItem.id)

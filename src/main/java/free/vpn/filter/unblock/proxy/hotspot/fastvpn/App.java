@@ -132,9 +132,8 @@ public class App extends Application implements Application.ActivityLifecycleCal
         NotificationManager manager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
         Context context = appContext;
         Intent intent = new Intent(context, LoadingActivity.class);
-        // 67108864 is FLAG_IMMUTABLE. From API 31 a PendingIntent must declare mutability or
-        // creation throws.
-        PendingIntent contentIntent = Build.VERSION.SDK_INT >= 31 ? PendingIntent.getActivity(appContext, 0, intent, 67108864) : PendingIntent.getActivity(context, 0, intent, 0);
+        // From API 31 a PendingIntent must declare mutability or creation throws.
+        PendingIntent contentIntent = Build.VERSION.SDK_INT >= 31 ? PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_IMMUTABLE) : PendingIntent.getActivity(context, 0, intent, 0);
         String status = show ? " is On" : " is Off";
         // A zero vibrate pattern and null sound keep updates quiet. On API 26+ the notification
         // appears only if a channel with this id exists.

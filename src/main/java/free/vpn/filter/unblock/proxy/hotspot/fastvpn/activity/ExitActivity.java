@@ -68,16 +68,16 @@ public final class ExitActivity extends BaseActivity {
       if (AdSwitch.useAdmob) {
          View admobView = this.nativeView;
          
-         admobView.setVisibility(0);
+         admobView.setVisibility(View.VISIBLE);
         NativeViewAdManager nativeAdManager = NativeViewAdManager.getInstance();
             NativeRenderView adLayout = this.nativeView;
             nativeAdManager.renderInto(adLayout);
       } else {
          View admobView = this.nativeView;
-        admobView.setVisibility(8);
+        admobView.setVisibility(View.GONE);
          View yandexView = this.yandexNativeView;
    if (yandexView != null) {
-            yandexView.setVisibility(0);
+            yandexView.setVisibility(View.VISIBLE);
 
       }
 
@@ -95,9 +95,8 @@ public final class ExitActivity extends BaseActivity {
 
    @Override
    public final boolean onKeyDown(int keyCode, KeyEvent event) {
-      // 4 is KeyEvent.KEYCODE_BACK. Returning false without calling super stops the back key from
-      // closing this screen.
-      if (keyCode == 4) {
+      // Returning false without calling super stops the back key from closing this screen.
+      if (keyCode == KeyEvent.KEYCODE_BACK) {
          return false;
       } else {
          return super.onKeyDown(keyCode, event);

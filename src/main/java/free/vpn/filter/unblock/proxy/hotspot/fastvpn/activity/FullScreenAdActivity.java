@@ -92,7 +92,7 @@ public class FullScreenAdActivity extends BaseActivity implements View.OnClickLi
 
    @Override
    public final boolean onKeyDown(int keyCode, KeyEvent event) {
-      if (keyCode == 4) {
+      if (keyCode == KeyEvent.KEYCODE_BACK) {
          return false;
       } else {
          return super.onKeyDown(keyCode, event);

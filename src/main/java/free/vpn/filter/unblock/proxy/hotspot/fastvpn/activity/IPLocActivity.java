@@ -45,7 +45,7 @@ public final class IPLocActivity extends BaseActivity {
     */
    public final void loadIpInfo() {
       if (TextUtils.isEmpty(this.ip)) {
-         Toast.makeText(this, "Error", 0).show();
+         Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();
       } else {
          String url = SPUtils.getInstance().getString("ip_api_url", "http://127.0.0.1") + "/json/" + this.ip;
          RequestBuilder requestBuilder = new RequestBuilder(url);

@@ -2,6 +2,7 @@ package free.vpn.filter.unblock.proxy.hotspot.fastvpn.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -70,11 +71,11 @@ public final class ServerAdapter extends BaseQuickAdapter {
             // Delay bands are 0 to 299 ms, 300 to 799 ms, and everything else, including negative
             // values. For example, 299 takes the first color, 300 the second and 800 the third.
             if (0L <= item.getDelay() && item.getDelay() < 300L) {
-                helper.setTextColor(R.id.tv_delay, -16711936);
+                helper.setTextColor(R.id.tv_delay, Color.GREEN);
             } else if (300L <= item.getDelay() && item.getDelay() < 800L) {
-                helper.setTextColor(R.id.tv_delay, -256);
+                helper.setTextColor(R.id.tv_delay, Color.YELLOW);
             } else {
-                helper.setTextColor(R.id.tv_delay, -65536);
+                helper.setTextColor(R.id.tv_delay, Color.RED);
             }
         }
     }

@@ -1,5 +1,6 @@
 package free.vpn.filter.unblock.proxy.hotspot.fastvpn.fragment
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -118,7 +119,7 @@ class V2RayHistoryServerFragment : Fragment(), BaseQuickAdapter.OnItemClickListe
             // result intent under "choice".
             bundle.putParcelable("server", server)
             intent.putExtra("choice", bundle)
-            (activity as ServersActivity2).setResult(-1, intent)
+            (activity as ServersActivity2).setResult(Activity.RESULT_OK, intent)
             (activity as ServersActivity2).onBackPressed()
         }
     }

@@ -107,9 +107,9 @@ public final class DisconnectActivity extends BaseActivity {
             Checks.throwUninitialized("ivBack");
             throw null;
         }
-        // 4 is View.INVISIBLE. The back icon keeps its place in the layout but is hidden, which
+        // The back icon keeps its place in the layout but is hidden, which
         // matches the back press being ignored.
-        imageView.setVisibility(4);
+        imageView.setVisibility(View.INVISIBLE);
         LottieAnimationView lottieAnimationView = this.lottieAnimation;
         if (lottieAnimationView == null) {
             Checks.throwUninitialized("anim");
