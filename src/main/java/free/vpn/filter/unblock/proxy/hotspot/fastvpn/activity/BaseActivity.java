@@ -168,12 +168,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     * only affects activities created afterwards.
     */
    public void initAdPresenter() {
-      boolean useAdmob = AdSwitch.useAdmob;
       AdResultCallback presenter;
       if (AdSwitch.useAdmob) {
-         presenter = (AdResultCallback)(new FullAdListener(this, 0));
+         presenter = new FullAdListener(this, 0);
       } else {
-         presenter = (AdResultCallback)(new FullAdListener(this, 2));
+         presenter = new FullAdListener(this, 2);
       }
 
       this.adPresenter = presenter;
@@ -273,7 +272,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                BannerAdLoader.callback = listener;
                if (activity.adContainer != null) {
                   IntParser.log("mActivity.mAdaptiveContainer " + (activity.adContainer == null));
-                  String adUnitId = BannerAdManager.adUnitId;
                   BannerAdManager.loadBanner(activity.adContainer);
                }
                break;

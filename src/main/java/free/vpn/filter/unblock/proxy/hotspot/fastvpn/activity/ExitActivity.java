@@ -81,7 +81,6 @@ public final class ExitActivity extends BaseActivity {
 
       }
 
-         String adUnitId = NativeAdManager.adUnitId;
          NativeAdManager.bindView(this.yandexNativeView);
       }
    }

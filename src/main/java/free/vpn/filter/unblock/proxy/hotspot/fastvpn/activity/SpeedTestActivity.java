@@ -77,10 +77,8 @@ public class SpeedTestActivity extends BaseActivity {
             } else {
                 ivCurrentServer.setImageBitmap(bitmap);
             }
-            String msg1 = "countryName " + countryName + " country " + country;
-            if (msg1 != null) {
-                IntParser.log(msg1);
-            }
+            String message = "countryName " + countryName + " country " + country;
+            IntParser.log(message);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -112,9 +112,7 @@ public final class ConnectResultActivity extends BaseActivity {
         StringBuilder builder = new StringBuilder("bean?.country? ");
         ConnectReportBean bean = this.reportBean;
         String countryLog = builder.append(bean != null ? bean.getCountry() : null).toString();
-        if (countryLog != null) {
-            IntParser.debug(countryLog);
-        }
+        IntParser.debug(countryLog);
         // The flag and server text are set only when both the bean and its country are non-null.
         // Otherwise the server row keeps its layout defaults.
         ConnectReportBean currentBean = this.reportBean;
@@ -204,7 +202,6 @@ public final class ConnectResultActivity extends BaseActivity {
                     throw null;
                 }
                 yandexView.setVisibility(View.VISIBLE);
-                String tag = NativeAdManager.adUnitId;
                 YandexNativeRenderView yandexRenderView = this.yandexContainer;
                 if (yandexRenderView == null) {
                     Checks.throwUninitialized("flContainerYandex");

@@ -113,10 +113,8 @@ public final class ConnectingActivity extends BaseActivity {
     @Override
     public final void onResultOk() {
         // Log of the fullEvent value before it is reset to 0 below.
-        String str = "handleFullAdShow handleFullAdShow fullEvent " + this.fullEvent + " handleFullAdShow handleFullAdShow";
-        if (str != null) {
-            IntParser.debug(str);
-        }
+        String message = "handleFullAdShow handleFullAdShow fullEvent " + this.fullEvent + " handleFullAdShow handleFullAdShow";
+        IntParser.debug(message);
         // Order matters: navigate and finish first, then reset fullEvent and cancel
         // connectRunnable so it cannot fire after the hand-off.
         ResultNavigator.start(this, true, this.reportBean);
@@ -130,7 +128,6 @@ public final class ConnectingActivity extends BaseActivity {
 
     @Override
     public final void initAdPresenter() {
-        boolean useNative = AdSwitch.useAdmob;
         this.adPresenter = AdSwitch.useAdmob ? new FullAdListener(this, 1) : new FullAdListener(this, 3);
     }
 
@@ -178,10 +175,8 @@ public final class ConnectingActivity extends BaseActivity {
         // Observing with this activity as the lifecycle owner stops delivery once it is destroyed,
         // even though the view model lives on.
         mainViewModel.getState().observe(this, new Argument(new ActionDispatcher(this, 20), 1));
-        String str = "startConnect()  mode " + MainActivity.serverMode;
-        if (str != null) {
-            IntParser.debug(str);
-        }
+        String startMessage = "startConnect()  mode " + MainActivity.serverMode;
+        IntParser.debug(startMessage);
         LottieAnimationView lottieAnimationView = this.animationView;
         if (lottieAnimationView == null) {
             Checks.throwUninitialized("anim");
@@ -216,10 +211,8 @@ public final class ConnectingActivity extends BaseActivity {
             this.serviceId = SPUtils.getInstance().getInt("service_id", -1);
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartVpnCoroutine(this, null));
         }
-        String str2 = "onCreate startConnect()  mode " + MainActivity.serverMode;
-        if (str2 != null) {
-            IntParser.debug(str2);
-        }
+        String createdMessage = "onCreate startConnect()  mode " + MainActivity.serverMode;
+        IntParser.debug(createdMessage);
     }
 
     @Override

@@ -64,7 +64,6 @@ public final class DisconnectActivity extends BaseActivity {
 
     @Override
     public final void initAdPresenter() {
-        boolean flag = AdSwitch.useAdmob;
         // Chooses FullAdListener mode 1 when the ad flag is on and mode 3 when it is off.
         this.adPresenter = AdSwitch.useAdmob ? new FullAdListener(this, 1) : new FullAdListener(this, 3);
     }
