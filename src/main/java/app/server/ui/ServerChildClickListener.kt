@@ -1,5 +1,6 @@
 package app.server.ui
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -36,8 +37,8 @@ class ServerChildClickListener(
                 bundle.putParcelable("server", server)
                 intent.putExtra("choice", bundle)
                 intent.putExtra("auto", false)
-                AppDatabase.lock.getDatabase(fragment.requireContext()).serverDao().insert(server)
-                (fragment.activity as ServersActivity2).setResult(-1, intent)
+                AppDatabase.provider.getDatabase(fragment.requireContext()).serverDao().insert(server)
+                (fragment.activity as ServersActivity2).setResult(Activity.RESULT_OK, intent)
                 (fragment.activity as ServersActivity2).onBackPressed()
             }
         }

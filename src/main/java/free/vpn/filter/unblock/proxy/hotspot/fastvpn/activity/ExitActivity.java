@@ -25,7 +25,6 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.ad.yandex.YandexNativeRende
  * Exit screen with a countdown and a native ad. The back key is ignored here.
  */
 public final class ExitActivity extends BaseActivity {
-   public static final int defaultFlag = 0;
    public TextView timerText;
    /**
     * Starting value of the countdown; the first tick is posted 1000 ms after onCreate.
@@ -69,20 +68,19 @@ public final class ExitActivity extends BaseActivity {
       if (AdSwitch.useAdmob) {
          View admobView = this.nativeView;
          
-         admobView.setVisibility(0);
+         admobView.setVisibility(View.VISIBLE);
         NativeViewAdManager nativeAdManager = NativeViewAdManager.getInstance();
             NativeRenderView adLayout = this.nativeView;
             nativeAdManager.renderInto(adLayout);
       } else {
          View admobView = this.nativeView;
-        admobView.setVisibility(8);
+        admobView.setVisibility(View.GONE);
          View yandexView = this.yandexNativeView;
    if (yandexView != null) {
-            yandexView.setVisibility(0);
+            yandexView.setVisibility(View.VISIBLE);
 
       }
 
-         String adUnitId = NativeAdManager.adUnitId;
          NativeAdManager.bindView(this.yandexNativeView);
       }
    }
@@ -96,9 +94,8 @@ public final class ExitActivity extends BaseActivity {
 
    @Override
    public final boolean onKeyDown(int keyCode, KeyEvent event) {
-      // 4 is KeyEvent.KEYCODE_BACK. Returning false without calling super stops the back key from
-      // closing this screen.
-      if (keyCode == 4) {
+      // Returning false without calling super stops the back key from closing this screen.
+      if (keyCode == KeyEvent.KEYCODE_BACK) {
          return false;
       } else {
          return super.onKeyDown(keyCode, event);

@@ -1,5 +1,6 @@
 package free.vpn.filter.unblock.proxy.hotspot.fastvpn.fragment
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -83,7 +84,7 @@ class V2RayHistoryServerFragment : Fragment(), BaseQuickAdapter.OnItemClickListe
         refreshLayout?.setColorSchemeResources(R.color.colorPrimary)
         refreshLayout?.setOnRefreshListener(this)
         // The database is only set when the fragment has a context.
-        database = context?.let { AppDatabase.lock.getDatabase(requireContext()) }
+        database = context?.let { AppDatabase.provider.getDatabase(requireContext()) }
         loadServers()
         pinger = ServerListHandler(this)
     }
@@ -118,7 +119,7 @@ class V2RayHistoryServerFragment : Fragment(), BaseQuickAdapter.OnItemClickListe
             // result intent under "choice".
             bundle.putParcelable("server", server)
             intent.putExtra("choice", bundle)
-            (activity as ServersActivity2).setResult(-1, intent)
+            (activity as ServersActivity2).setResult(Activity.RESULT_OK, intent)
             (activity as ServersActivity2).onBackPressed()
         }
     }
