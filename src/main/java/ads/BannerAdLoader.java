@@ -66,7 +66,7 @@ public abstract class BannerAdLoader {
         int adWidthDpInt = MathKt.roundToInt(displayMetrics.widthPixels / App.instance.getResources().getDisplayMetrics().density);
 
 
-        BannerAdSize.a_2 sizeFactory = BannerAdSize.a;
+        BannerAdSize.Companion sizeFactory = BannerAdSize.Companion;
         App app = App.instance;
         Checks.checkExpression(app, "getInstance(...)");
         banner.setAdSize(sizeFactory.inlineSize(app, adWidthDpInt, adHeightDpInt));

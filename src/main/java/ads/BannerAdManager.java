@@ -70,7 +70,7 @@ public abstract class BannerAdManager {
             int adWidthDpInt = MathKt.roundToInt(displayMetrics.widthPixels / App.instance.getResources().getDisplayMetrics().density);
             int adHeightDp = 80;
 
-            BannerAdSize.a_2 sizeFactory = BannerAdSize.a;
+            BannerAdSize.Companion sizeFactory = BannerAdSize.Companion;
             App app = App.instance;
             Checks.checkExpression(app, "getInstance(...)");
             banner.setAdSize(sizeFactory.inlineSize(app, adWidthDpInt, adHeightDp));

@@ -1,11 +1,11 @@
-// Stand-in for the Yandex Mobile Ads SDK (com.yandex.mobile.ads.banner). The tree calls the size
-// factory through the Kotlin companion as the compiled SDK names it: BannerAdSize.a (type a_2).
+// Stand-in for the Yandex Mobile Ads SDK (com.yandex.mobile.ads.banner). The size factory sits on
+// the Kotlin companion, as in the SDK: BannerAdSize.Companion.
 package com.yandex.mobile.ads.banner;
 
 import android.content.Context;
 
 public final class BannerAdSize {
-    public static final a_2 a = new a_2();
+    public static final Companion Companion = new Companion();
 
     private final int width;
     private final int height;
@@ -23,7 +23,7 @@ public final class BannerAdSize {
         return height;
     }
 
-    public static final class a_2 {
+    public static final class Companion {
         /** A banner of the given size in dp. */
         public BannerAdSize inlineSize(Context context, int width, int height) {
             return new BannerAdSize(width, height);
