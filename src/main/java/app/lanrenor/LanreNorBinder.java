@@ -170,7 +170,7 @@ public final class LanreNorBinder {
         executor.execute(new com.airbnb.lottie.z_2(this, 5));
     }
 
-    public LanreNorBinder(VariableProvider variableProvider, androidx.privacysandbox.ads.adservices.java.internal.a_2 storedValueProvider, FunctionProvider functionProvider, WarningSender warningSender) {
+    public LanreNorBinder(VariableProvider variableProvider, androidx.privacysandbox.ads.adservices.java.internal.CallbackHolder storedValueProvider, FunctionProvider functionProvider, WarningSender warningSender) {
         this.first = variableProvider;
         this.second = storedValueProvider;
         this.third = functionProvider;

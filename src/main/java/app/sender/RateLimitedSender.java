@@ -101,7 +101,7 @@ public final class RateLimitedSender {
             throw new NullPointerException("Null payload");
         }
 
-        androidx.privacysandbox.ads.adservices.java.internal.a_2 storedValueTask = new androidx.privacysandbox.ads.adservices.java.internal.a_2(4,
+        androidx.privacysandbox.ads.adservices.java.internal.CallbackHolder storedValueTask = new androidx.privacysandbox.ads.adservices.java.internal.CallbackHolder(4,
                 taskCompletionSource, response);
         ServerDao infoServer = serverDao;
         SendRuntime serverQueue = (SendRuntime) infoServer.tracker;

@@ -74,7 +74,7 @@ import x7.IntParser;
  * Holder for several small callbacks. The method that is called decides what first and second
  * hold, and kind picks the branch inside execute.
  */
-public final class a_2 implements CallbackToFutureAdapter.Resolver, Disposable, ResultListener, Observer {
+public final class CallbackHolder implements CallbackToFutureAdapter.Resolver, Disposable, ResultListener, Observer {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -304,7 +304,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, Disposable, 
     /**
      * kind picks the branch in execute.
      */
-    public a_2(int kind, Object first, Object second) {
+    public CallbackHolder(int kind, Object first, Object second) {
         this.kind = kind;
         this.first = first;
         this.second = second;
