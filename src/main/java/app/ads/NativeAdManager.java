@@ -2,6 +2,7 @@ package app.ads;
 
 import android.content.Context;
 
+import com.google.ads.mediation.NativeFullAdFailureListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -88,7 +89,7 @@ public final class NativeAdManager {
         builder.forNativeAd(callback);
 
         // Configures a listener for ad failures.
-        com.google.ads.mediation.e adListener = new com.google.ads.mediation.e(this, adUnitId);
+        NativeFullAdFailureListener adListener = new NativeFullAdFailureListener(this, adUnitId);
         com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(adListener).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
 
         com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();

@@ -8,15 +8,15 @@ import app.ui2.ViewHelper;
 import parser.IntParser;
 
 /**
- * The app's failure listener for NativeAdManager's native full-screen ad (placed in this package
- * by the shrinker). A failed unit moves the load to the next unit; after the last one the index
- * returns to 0 and the callback gets update(2, false).
+ * The app's failure listener for NativeAdManager's native full-screen ad. A failed unit moves the
+ * load to the next unit; after the last one the index returns to 0 and the callback gets
+ * update(2, false).
  */
-public final class e extends AdListener {
+public final class NativeFullAdFailureListener extends AdListener {
     public final NativeAdManager manager;
     public final String adUnitId;
 
-    public e(NativeAdManager manager, String adUnitId) {
+    public NativeFullAdFailureListener(NativeAdManager manager, String adUnitId) {
         this.manager = manager;
         this.adUnitId = adUnitId;
     }
