@@ -8,18 +8,18 @@ import startup.AdsInitializer;
 /**
  * The channels of the two reminders (receiver.NetworkConnectReceiver, ScreenBroadcastReceiver).
  */
-public final class c_2 {
+public final class ReminderChannels {
     /**
      * The Wi-Fi reminder's channel.
      */
-    public static NotificationChannel x() {
+    public static NotificationChannel wifiReminder() {
         return AdsInitializer.channel(AdsInitializer.CHANNEL_ID + "_wifi", "Wi-Fi reminder", NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     /**
      * The unlock reminder's channel.
      */
-    public static NotificationChannel y() {
+    public static NotificationChannel unlockReminder() {
         return AdsInitializer.channel(AdsInitializer.CHANNEL_ID + "_present", "Unlock reminder", NotificationManager.IMPORTANCE_DEFAULT);
     }
 }

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.h_2;
 
-import com.google.android.gms.internal.ads.c_2;
+import com.google.android.gms.internal.ads.ReminderChannels;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
 

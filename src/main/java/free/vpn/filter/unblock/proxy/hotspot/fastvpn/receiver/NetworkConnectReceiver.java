@@ -12,7 +12,7 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import com.google.android.gms.internal.ads.c_2;
+import com.google.android.gms.internal.ads.ReminderChannels;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
@@ -52,7 +52,7 @@ public class NetworkConnectReceiver extends BroadcastReceiver {
                     // before notify on those versions.
                     if (Build.VERSION.SDK_INT >= 26) {
                         AdsInitializer.prepareNotificationChannel();
-                        notificationManager.createNotificationChannel(c_2.x());
+                        notificationManager.createNotificationChannel(ReminderChannels.wifiReminder());
                     }
                     // The fixed id 301 makes a later Wi-Fi connect replace the earlier reminder
                     // instead of stacking a new one.

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
-import com.google.android.gms.internal.ads.c_2;
+import com.google.android.gms.internal.ads.ReminderChannels;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
@@ -74,7 +74,7 @@ public class ScreenBroadcastReceiver extends BroadcastReceiver {
                                 NotificationCompat.Builder autoCancel = new NotificationCompat.Builder(context, "free.vpn.filter.unblock.proxy.hotspot.fastvpn_application_notification_present").setStyle(new NotificationCompat.BigTextStyle().bigText(format)).setContentText(format).setSmallIcon(R.mipmap.ic_launcher).setContentIntent(pendingIntent).setVibrate(new long[]{0}).setSound(null).setDefaults(8).setAutoCancel(true);
                                 if (Build.VERSION.SDK_INT >= 26) {
                                     AdsInitializer.prepareNotificationChannel();
-                                    notificationManager.createNotificationChannel(c_2.y());
+                                    notificationManager.createNotificationChannel(ReminderChannels.unlockReminder());
                                 }
                                 // The fixed id 302 replaces any earlier reminder of this kind.
                                 notificationManager.notify(302, autoCancel.build());
