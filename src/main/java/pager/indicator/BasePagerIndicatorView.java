@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.factory.PagerHolder;
 
-import com.yandex.div.internal.widget.indicator.PagerIndicatorView$onPageChangeListener$1;
+import com.yandex.div.internal.widget.indicator.IndicatorPageChangeCallback;
 
 import analytics.ItemHolder;
 
@@ -53,7 +53,7 @@ public abstract class BasePagerIndicatorView extends View {
     public PagerHolder viewPagerHolder;
     public IndicatorStyle style;
 
-    public final PagerIndicatorView$onPageChangeListener$1 pageChangeListener = new PagerIndicatorView$onPageChangeListener$1(this);
+    public final IndicatorPageChangeCallback pageChangeListener = new IndicatorPageChangeCallback(this);
 
     /**
      * Copies the item count and current page from the attached pager into the given controller,

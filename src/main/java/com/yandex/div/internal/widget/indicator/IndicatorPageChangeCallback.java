@@ -9,10 +9,10 @@ import pager.indicator.PagerIndicatorController;
  * Keeps an indicator view on its pager's page: scrolls move the items, a selected page settles
  * on it.
  */
-public final class PagerIndicatorView$onPageChangeListener$1 extends ViewPager2.OnPageChangeCallback {
+public final class IndicatorPageChangeCallback extends ViewPager2.OnPageChangeCallback {
     public final BasePagerIndicatorView view;
 
-    public PagerIndicatorView$onPageChangeListener$1(BasePagerIndicatorView view) {
+    public IndicatorPageChangeCallback(BasePagerIndicatorView view) {
         this.view = view;
     }
 
