@@ -36,10 +36,10 @@ public final class AdEventListener implements
      * The ad is stored first, so bindView can use it if no view is waiting.
      */
     @Override
-    public void onAdLoaded(NativeAd p0) {
-        Checks.checkParameter(p0, "p0");
+    public void onAdLoaded(NativeAd ad) {
+        Checks.checkParameter(ad, "ad");
         NativeAdManager.isLoading = false;
-        NativeAdManager.nativeAd = p0;
+        NativeAdManager.nativeAd = ad;
 
         if (NativeAdManager.pendingView != null) {
             Checks.checkNotNull(NativeAdManager.pendingView);
@@ -59,13 +59,13 @@ public final class AdEventListener implements
     }
 
     @Override
-    public void onAdFailedToLoad(AdRequestError p0) {
-        Checks.checkParameter(p0, "p0");
+    public void onAdFailedToLoad(AdRequestError error) {
+        Checks.checkParameter(error, "error");
         // A failure only ends the loading state. It does not retry, and any cached ad is left as
         // it was.
         NativeAdManager.isLoading = false;
         String s = "onAdFailedToLoad code " +
-                p0.getCode() + "  description " + p0.getDescription();
+                error.getCode() + "  description " + error.getDescription();
         if (s != null) {
             IntParser.log(s);
         }
@@ -78,14 +78,14 @@ public final class AdEventListener implements
     }
 
     /**
-     * On dismissal: reset adSettings, release the shown ad, then start the next load, so an ad can
+     * On dismissal: reset callback, release the shown ad, then start the next load, so an ad can
      * be ready for the next show.
      */
     @Override
     public void onAdDismissed() {
-        ViewHelper adSettings = InterstitialAdManager.adSettings;
-        if (adSettings != null) {
-            adSettings.reset();
+        ViewHelper callback = InterstitialAdManager.callback;
+        if (callback != null) {
+            callback.reset();
         }
         if (InterstitialAdManager.interstitialAd != null) {
 

@@ -21,7 +21,7 @@ import tunnel.TunnelManager;
  */
 public abstract class InterstitialAdManager {
 
-    public static ViewHelper adSettings;
+    public static ViewHelper callback;
     public static boolean loading;
     public static InterstitialAd interstitialAd;
     public static String adUnitId;
@@ -41,10 +41,10 @@ public abstract class InterstitialAdManager {
     }
 
     public static void loadIfNeeded() {
-        IntParser.log("isLoading() " + loading + " isLoaded() " + isLoaded2());
+        IntParser.log("isLoading() " + loading + " isLoaded() " + isLoaded());
         // With blockAllCountries set, no ad is requested unless the tunnel state is 1.
         if (AdConfigManager.blockAllCountries && TunnelManager.getInstance().state != 1) return;
-        if (loading || isLoaded2()) return;
+        if (loading || isLoaded()) return;
         loadAd();
     }
 
@@ -64,7 +64,7 @@ public abstract class InterstitialAdManager {
         }
     }
 
-    public static boolean isLoaded2() {
+    public static boolean isLoaded() {
         return interstitialAd != null;
     }
 

@@ -26,11 +26,11 @@ public final class InterstitialLoadListener implements
         // used.
         InterstitialAdManager.loading = false;
         InterstitialAdManager.interstitialAd = ad;
-        ViewHelper interstitialAdLoader = InterstitialAdManager.adSettings;
-        if (interstitialAdLoader != null) {
-            Checks.checkNotNull(interstitialAdLoader);
-            // adSettings gets code 3 with true on success and false on failure.
-            interstitialAdLoader.update(3, true);
+        ViewHelper callback = InterstitialAdManager.callback;
+        if (callback != null) {
+            Checks.checkNotNull(callback);
+            // callback gets code 3 with true on success and false on failure.
+            callback.update(3, true);
         }
         IntParser.log("onAdLoaded interstitialAdLoader success ");
     }
@@ -41,10 +41,10 @@ public final class InterstitialLoadListener implements
         // A failure only ends the loading state. It does not retry, and no ad is stored.
         InterstitialAdManager.loading = false;
 
-        ViewHelper interstitialAdLoader = InterstitialAdManager.adSettings;
-        if (interstitialAdLoader != null) {
-            Checks.checkNotNull(interstitialAdLoader);
-            interstitialAdLoader.update(3, false);
+        ViewHelper callback = InterstitialAdManager.callback;
+        if (callback != null) {
+            Checks.checkNotNull(callback);
+            callback.update(3, false);
         }
 
         String s = "onAdLoaded interstitialAdLoader fail " + adRequestError.getDescription() + " ";

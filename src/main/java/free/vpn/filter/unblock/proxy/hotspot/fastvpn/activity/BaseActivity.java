@@ -120,14 +120,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             case 2:
                activity.adReady = false;
                activity.adLoading = false;
-               IntParser.log("checkLoadFullAd SysInterstitialAd " + ads.InterstitialAdManager.isLoaded2() + " ");
+               IntParser.log("checkLoadFullAd SysInterstitialAd " + ads.InterstitialAdManager.isLoaded() + " ");
                // A loaded full native ad is shown before any interstitial, with no price
                // comparison, and adReady stays false on this path.
                if (BannerAdLoader.isBannerReady()) {
                   listener.showFullScreenAd();
                   break;
                }
-               if (ads.InterstitialAdManager.isLoaded2()) {
+               if (ads.InterstitialAdManager.isLoaded()) {
                   activity.adReady = true;
                   ads.InterstitialAdManager.show(activity);
                   IntParser.log("checkLoadFullAd showAd");
@@ -147,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                   listener.showFullScreenAd();
                   break;
                }
-               if (ads.InterstitialAdManager.isLoaded2()) {
+               if (ads.InterstitialAdManager.isLoaded()) {
                   activity.adReady = true;
                   ads.InterstitialAdManager.show(activity);
                   break;
@@ -260,7 +260,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                break;
             case 2:
                {
-                  ads.InterstitialAdManager.adSettings = listener;
+                  ads.InterstitialAdManager.callback = listener;
                   BannerAdLoader.callback = listener;
                   FrameLayout container = activity.adContainer;
                   if (container != null) {
@@ -269,7 +269,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                   break;
                }
             default:
-               ads.InterstitialAdManager.adSettings = listener;
+               ads.InterstitialAdManager.callback = listener;
                BannerAdLoader.callback = listener;
                if (activity.adContainer != null) {
                   IntParser.log("mActivity.mAdaptiveContainer " + (activity.adContainer == null));
