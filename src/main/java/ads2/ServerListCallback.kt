@@ -2,28 +2,22 @@ package ads2
 
 import android.content.Context
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App
-import free.vpn.filter.unblock.proxy.hotspot.fastvpn.fragment.FreeServerFragment
 import app.server.ServerHolder
 import com.blankj.utilcode.util.SPUtils
-import com.google.gson.Gson as JsonParser
+import com.google.gson.Gson
 import parser.IntParser as Logger
 import v.ErrorInfo
 import w.ResponseListener
-import java.util.Objects
 
 class ServerListCallback(
     val loader: ServerListLoader,
-    val hostRef: String,
-    val ipRef: String,
-    ip: String,
+    val url: String,
+    val ip: String,
 ) :
     ResponseListener {
 
     override fun onResponse(response: String) {
         val hostLoader = loader
-        val debugPrefix = hostLoader.debugPrefix
-        val host = hostRef
-        val ip = ipRef
         Logger.debug(" success , response $response")
         if (response.isNotEmpty()) {
             val parseServerString = ServerHolder.isValid(response)
@@ -52,21 +46,16 @@ class ServerListCallback(
                 if (dataResponse.addata != null) {
                     SPUtils.getInstance().put(
                         "ad_data",
-                        JsonParser().toJson(dataResponse.addata)
+                        Gson().toJson(dataResponse.addata)
                     )
                 }
                 SPUtils.getInstance().put("key_mode", dataResponse!!.upgrade)
-                val instance = AdConfigManager.instance
-                val a_ = AdConfigManager.instance
-                a_.refreshAds()
+                AdConfigManager.instance.refreshAds()
                 Logger.debug("onHaveRightData1111111")
                 val callback = hostLoader.callback
                 if (callback != null) {
-                    if (callback as FreeServerFragment !=null) {
-                        callback.pingServers()
-                    }
+                    callback.pingServers()
                 }
-                System.currentTimeMillis()
                 return
             }
             hostLoader.tryNextServer(null)
@@ -78,8 +67,6 @@ class ServerListCallback(
     override fun onError(anError: ErrorInfo) {
         val hostLoader = loader
         hostLoader.tryNextServer(anError)
-        val host = hostRef
-        Objects.toString(anError.errorBody)
         val debugPrefix = hostLoader.debugPrefix
         Logger.debug(debugPrefix)
         return

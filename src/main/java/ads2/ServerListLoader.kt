@@ -6,10 +6,9 @@ import app.util2.AppUtils
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.IPEntity
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerData
-import free.vpn.filter.unblock.proxy.hotspot.fastvpn.fragment.FreeServerFragment
 import app.server.ServerHolder
-import com.google.gson.Gson as JsonParser
-import okhttp3.OkHttpClient as HttpClient
+import com.google.gson.Gson
+import okhttp3.OkHttpClient
 import parser.IntParser as Logger
 import t.Request
 import t.RequestBuilder
@@ -81,7 +80,7 @@ class ServerListLoader {
     //发起请求：发起请求,拿到结果
     fun connectToHost(ip: String) {
         val host = if (ip.startsWith("http")) ip else "https://$ip/fast_connect_v8.php"
-        val httpClient = HttpClient();
+        val httpClient = OkHttpClient();
         val builder = httpClient.newBuilder()
         builder.connectTimeout(5,
             TimeUnit.SECONDS);
@@ -103,7 +102,7 @@ class ServerListLoader {
         requestBuilder.client= build
         val request: Request = Request(requestBuilder)
         request.priority = 1
-        request.listener = ServerListCallback(this, host, ip,  ip)
+        request.listener = ServerListCallback(this, host, ip)
         RequestQueue.getInstance().add(request)
     }
 
@@ -114,7 +113,7 @@ class ServerListLoader {
             if (ServerHolder.isValid(cacheHostString)) {
                 var deString = ""
                 deString = ExceptionText.decode(cacheHostString)
-                serverList = JsonParser().fromJson(deString, ServerData::class.java);
+                serverList = Gson().fromJson(deString, ServerData::class.java);
                 if (serverList.getIps() != null) {
                     ips.addAll(serverList.getIps())
                 }
@@ -149,13 +148,8 @@ class ServerListLoader {
             loadCachedServers()
             val callback = callback
             if (callback != null) {
-                if (callback as FreeServerFragment !=null) {
-                    callback.pingServers()
-                }
+                callback.pingServers()
             }
-        }
-        if (error == null || "requestCancelledError" != error.errorDetail) {
-            System.currentTimeMillis()
         }
     }
 
