@@ -30,16 +30,16 @@ public final class InfoReporter {
         return instance;
     }
 
-    public final void report(String flag, String Flag2, String Flag3) {
+    public final void report(String event, String adType, String adUnitId) {
         if (TunnelManager.getInstance().state != 1) {
             return;
         }
         StringBuilder sb = new StringBuilder();
 
-        sb.append(flag).append(",after_connect,");
+        sb.append(event).append(",after_connect,");
         ServerEntity serverEntity = ServerHolder.current;
         String ip = serverEntity != null ? serverEntity.getIp() : "local";
-        sb.append(ip).append(",").append(Flag2).append(",").append(Flag3);
+        sb.append(ip).append(",").append(adType).append(",").append(adUnitId);
         String message = sb.toString();
 
         // Reports go to the "info_url" setting, which points at this machine unless set.
