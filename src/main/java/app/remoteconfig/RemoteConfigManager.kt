@@ -29,7 +29,6 @@ import java.io.BufferedReader
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.io.InputStreamReader
-import java.util.Objects
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -50,7 +49,7 @@ object RemoteConfigManager : CoroutineScope {
     var bvCode: String? =
         SPUtils.getInstance().getString("KEY_BV")
     val paramsHolder = lazy(ConfigInitializers.PARAMS)
-    val deviceId: String?
+    val simCountry: String?
     val keyHolder = lazy(ConfigInitializers.KEY)
 
     // Preference entry that holds the decryption key
@@ -68,7 +67,7 @@ object RemoteConfigManager : CoroutineScope {
         }
 
     init {
-        deviceId = DeviceInfo.getSimCountry(App.getInstance())
+        simCountry = DeviceInfo.getSimCountry(App.getInstance())
         language = LocaleHolder.locale.language
         packageName = App.getInstance().packageName
         versionName = AppTools.getAppVersionName()
@@ -266,7 +265,7 @@ object RemoteConfigManager : CoroutineScope {
     suspend fun getConfig() {
 
         val jsonConfig = requestFromUrls("/getconf", false, getParams())
-        if (jsonConfig == null || TextUtils.isEmpty(jsonConfig as CharSequence)) {
+        if (jsonConfig == null || TextUtils.isEmpty(jsonConfig)) {
             return
         }
 
@@ -295,8 +294,6 @@ object RemoteConfigManager : CoroutineScope {
                 }
             }
 
-
-            Objects.toString(detectionServers)
         } catch (ex: Exception) {
             AppTools.logD("getConfServers ${ex.message}")
         }

@@ -15,7 +15,7 @@ object ConfigInitializers {
     val PARAMS: () -> Map<String, String?> = {
         mapOf(
             "uid" to RemoteConfigManager.getKey(),
-            "country" to RemoteConfigManager.deviceId,
+            "country" to RemoteConfigManager.simCountry,
             "language" to RemoteConfigManager.language,
             "package" to RemoteConfigManager.packageName,
             "version" to RemoteConfigManager.versionName

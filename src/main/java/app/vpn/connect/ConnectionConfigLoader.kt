@@ -29,7 +29,7 @@ object ConnectionConfigLoader {
 
     init {
         queryParams = "?uid=${RemoteConfigManager.getKey()}" +
-            "&country=${RemoteConfigManager.deviceId}" +
+            "&country=${RemoteConfigManager.simCountry}" +
             "&language=${RemoteConfigManager.language}" +
             "&package=${RemoteConfigManager.packageName}" +
             "&version=${RemoteConfigManager.versionName}"
