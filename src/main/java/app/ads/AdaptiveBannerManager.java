@@ -45,8 +45,8 @@ public final class AdaptiveBannerManager {
      */
     public void loadBannerUnits() {
         try {
-            AdConfigManager instance = AdConfigManager.instance;
-            unitIds = instance.getAdsData().getBanner();
+            AdConfigManager config = AdConfigManager.instance;
+            unitIds = config.getAdsData().getBanner();
             if (unitIds.size() > 0) {
                 unitId = unitIds.get(0);
             }

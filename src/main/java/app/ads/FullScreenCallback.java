@@ -12,8 +12,8 @@ import app.ui2.ViewHelper;
 public final class FullScreenCallback extends FullScreenContentCallback {
     public final InterstitialAdManager manager;
 
-    public FullScreenCallback(InterstitialAdManager manager1) {
-        this.manager = manager1;
+    public FullScreenCallback(InterstitialAdManager manager) {
+        this.manager = manager;
     }
 
     @Override

@@ -27,9 +27,9 @@ public class AdmobAdValueUtils {
      */
     public static AdValue findAdValue(Object adObject) {
         // Holds objects already visited, so cycles in the object graph do not recurse forever.
-        ArraySet<Object> arraySet = new ArraySet<>();
+        ArraySet<Object> visited = new ArraySet<>();
         Object[] result = new Object[1];
-        scanOfferTargetObject(adObject, arraySet, "com.google.android.gms", result);
+        findCreativeOwner(adObject, visited, "com.google.android.gms", result);
         Object target = result[0];
         if (target != null) {
             for (Field field : target.getClass().getDeclaredFields()) {
@@ -107,11 +107,11 @@ public class AdmobAdValueUtils {
      * "AdGroup+Creative+ID". It descends only into field values whose runtime class is in the
      * prefix package.
      */
-    private static void scanOfferTargetObject(Object obj, Set<Object> set, String prefix, Object[] result) {
+    private static void findCreativeOwner(Object obj, Set<Object> visited, String prefix, Object[] result) {
         ArrayList<Field> fields;
-        if (obj != null && !set.contains(obj)) {
+        if (obj != null && !visited.contains(obj)) {
             boolean found = false;
-            set.add(obj);
+            visited.add(obj);
             Class cls = obj.getClass();
             fields = new ArrayList<>();
             // The object's own class is always scanned. Superclasses are added only while they
@@ -131,7 +131,7 @@ public class AdmobAdValueUtils {
                                 found = true;
                             }
                         } else if (fieldObject.getClass().getName().startsWith(prefix)) {
-                            scanOfferTargetObject(fieldObject, set, prefix, result);
+                            findCreativeOwner(fieldObject, visited, prefix, result);
                         }
                         // found reflects only a match in this object's own fields. A match made
                         // deeper in the recursion does not stop this loop, so a later match can
