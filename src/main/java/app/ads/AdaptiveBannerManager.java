@@ -101,7 +101,6 @@ public final class AdaptiveBannerManager {
 
     public void showBannerView(FrameLayout viewGroup) {
         IntParser.log("AdaptiveBanner showBannerView");
-        AdConfigManager config = AdConfigManager.instance;
         if (AdConfigManager.blockAllCountries && TunnelManager.getInstance().state != 1) {
             return;
         }

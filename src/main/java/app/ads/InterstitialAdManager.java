@@ -5,8 +5,6 @@ import android.content.Context;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App;
-
 import java.util.List;
 
 import app.ui2.ViewHelper;
@@ -74,7 +72,6 @@ public final class InterstitialAdManager {
         }
         String adUnitId = unitIds.get(index);
         AdRequest request = new AdRequest.Builder().build();
-        App app = App.instance;
         // index is stored before load so the failure listener advances from this unit. context
         // must be set before this call.
         this.index = index;

@@ -28,12 +28,8 @@ public final class InterstitialLoadListener extends InterstitialAdLoadCallback {
     public void onAdLoaded(InterstitialAd interstitialAd) {
         InterstitialAdManager.interstitialAd = interstitialAd;
         AdValue adValue = AdmobAdValueUtils.findAdValue(interstitialAd);
-        if (adValue != null) {
-            adValue.getValue();
-        }
         String name = "onAdLoaded AdValue "+ (adValue != null ? adValue.getValue() : null);
-        if (name != null)
-            IntParser.log(name);
+        IntParser.log(name);
         ViewHelper callback = manager.callback;
         if (callback != null) {
             callback.update(3, true);
@@ -52,7 +48,6 @@ public final class InterstitialLoadListener extends InterstitialAdLoadCallback {
         // A failure empties the slot. After the last unit, index resets to 0 and the callback gets
         // update(3, false). Otherwise the next unit is tried: a failure at 0 of 2 loads index 1.
         InterstitialAdManager.interstitialAd = null;
-        String.valueOf(loadAdError.getResponseInfo());
         if (manager.index == manager.unitIds.size() -1){
             manager.index = 0;
             ViewHelper callback = manager.callback;

@@ -25,18 +25,13 @@ public final class NativeAdLoadCallback implements NativeAd.OnNativeAdLoadedList
     }
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
-        int countIndex = manager.index;
         manager.loading = false;
         manager.nativeAd = nativeAd;
 
         AdValue adValue = AdmobAdValueUtils.findAdValue(nativeAd);
-        if (adValue != null) {
-            adValue.getValue();
-        }
 
         String name = "onNativeAdLoaded AdValue "+ (adValue != null ? adValue.getValue() : null);
-        if (name != null)
-            IntParser.log(name);
+        IntParser.log(name);
 
         ViewHelper callback = manager.callback;
 

@@ -8,8 +8,6 @@ import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App;
-
 import java.util.List;
 
 import app.ui2.ViewHelper;
@@ -93,7 +91,6 @@ public final class NativeAdManager {
         com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(adListener).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
 
         com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
-        App app = App.instance;
         // loading and index are set before loadAd, so callbacks see the unit being tried.
         loading = true;
         this.index = index;

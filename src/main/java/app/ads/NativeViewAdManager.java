@@ -60,7 +60,6 @@ public final class NativeViewAdManager {
     }
 
     public void preloadAd() {
-        AdConfigManager configManager = AdConfigManager.instance;
         if (AdConfigManager.blockAllCountries && TunnelManager.getInstance().state != 1) {
             return;
         }
