@@ -66,9 +66,7 @@ public final class AdEventListener implements
         NativeAdManager.isLoading = false;
         String s = "onAdFailedToLoad code " +
                 error.getCode() + "  description " + error.getDescription();
-        if (s != null) {
-            IntParser.log(s);
-        }
+        IntParser.log(s);
     }
 
 

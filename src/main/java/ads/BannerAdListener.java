@@ -53,9 +53,7 @@ public final class BannerAdListener implements BannerAdEventListener {
         String message =
                 "YandexAdapterBannerAd 广告 error.description " + adRequestError.getDescription() + " code " + adRequestError.getCode() + " adUnitId " + adRequestError.getAdUnitId() + " adPlacementId " + BannerAdManager.adUnitId;
 
-        if (message != null) {
-            IntParser.log(message);
-        }
+        IntParser.log(message);
         // Clearing both flags lets the next loadBanner retry.
         BannerAdManager.isLoaded = false;
         BannerAdManager.isLoading = false;

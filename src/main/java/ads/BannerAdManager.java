@@ -65,7 +65,6 @@ public abstract class BannerAdManager {
             Checks.checkExpression(resources, "getResources(...)");
             DisplayMetrics displayMetrics = resources.getDisplayMetrics();
             Checks.checkExpression(displayMetrics, "getDisplayMetrics(...)");
-            MathKt.roundToInt(displayMetrics.heightPixels / displayMetrics.density);
             // Example: 1080 px wide at density 2.75 gives about 393 dp.
             int adWidthDpInt = MathKt.roundToInt(displayMetrics.widthPixels / App.instance.getResources().getDisplayMetrics().density);
             int adHeightDp = 80;

@@ -48,9 +48,7 @@ public final class InterstitialLoadListener implements
         }
 
         String s = "onAdLoaded interstitialAdLoader fail " + adRequestError.getDescription() + " ";
-        if (s != null) {
-            IntParser.log(s);
-        }
+        IntParser.log(s);
 
     }
 

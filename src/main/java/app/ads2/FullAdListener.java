@@ -144,9 +144,7 @@ public final class FullAdListener extends ViewHelper {
             // BannerAdLoader.
             case 2: {
                 String message = "onAdLoadListener type : " + adType + ", success: " + success + ", showFullAd: " + baseActivity.adLoading;
-                if (message != null) {
-                    IntParser.log(message);
-                }
+                IntParser.log(message);
                 if (success) {
                     if (adType != 2) {
                         if (adType != 3) {
@@ -181,9 +179,7 @@ public final class FullAdListener extends ViewHelper {
             // Same as type 1 using the other ad classes, with logging of each fallback step.
             default: {
                 String message = "-----onAdLoadListener type : " + adType + ", success: " + success + ", showFullAd: " + baseActivity.adLoading;
-                if (message != null) {
-                    IntParser.log(message);
-                }
+                IntParser.log(message);
                 if (success) {
                     if (adType != 2) {
                         if (adType == 3) {

@@ -86,9 +86,7 @@ public class AdmobAdValueUtils {
                                 SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
                                 AdValue adValue = new AdValue(typeNum, precisionNum, currency, value);
                                 String adValueStr = "adValue adValue " + adValue;
-                                if (adValueStr != null) {
-                                    IntParser.log(adValueStr);
-                                }
+                                IntParser.log(adValueStr);
                                 return adValue;
                             } catch (Throwable e) {
                             } finally {
