@@ -26,7 +26,7 @@ import util.Checks;
 /**
  * Callback for ad load results that decides whether a pending full-screen ad on the activity is
  * shown. type 0 and 1 use InterstitialAdManager and NativeAdManager. Other values use
- * YandexSysInterstitialAd and BannerAdLoader. Type 1 and values above 2 also reload a native ad on
+ * ads.InterstitialAdManager and BannerAdLoader. Type 1 and values above 2 also reload a native ad on
  * adType 1.
  */
 public final class FullAdListener extends ViewHelper {
