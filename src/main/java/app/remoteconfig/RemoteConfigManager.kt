@@ -80,11 +80,6 @@ object RemoteConfigManager : CoroutineScope {
         builder.readTimeout(10L, TimeUnit.SECONDS)
         builder.writeTimeout(1L, TimeUnit.SECONDS)
         httpClient = builder.build()
-        val shortBuilder = OkHttpClient.Builder()
-        shortBuilder.connectTimeout(10L, TimeUnit.SECONDS)
-        shortBuilder.readTimeout(3L, TimeUnit.SECONDS)
-        shortBuilder.writeTimeout(1L, TimeUnit.SECONDS)
-        shortBuilder.build()
     }
 
     fun requestFromUrls(urlName: String, isAds: Boolean, params: Map<*, *>): String? {
