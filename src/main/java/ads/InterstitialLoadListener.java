@@ -26,11 +26,11 @@ public final class InterstitialLoadListener implements
         // used.
         InterstitialAdManager.loading = false;
         InterstitialAdManager.interstitialAd = ad;
-        AdResultCallback interstitialAdLoader = InterstitialAdManager.adSettings;
-        if (interstitialAdLoader != null) {
-            Checks.checkNotNull(interstitialAdLoader);
-            // adSettings gets code 3 with true on success and false on failure.
-            interstitialAdLoader.onAdLoadResult(3, true);
+        AdResultCallback callback = InterstitialAdManager.callback;
+        if (callback != null) {
+            Checks.checkNotNull(callback);
+            // callback gets code 3 with true on success and false on failure.
+            callback.onAdLoadResult(3, true);
         }
         IntParser.log("onAdLoaded interstitialAdLoader success ");
     }
@@ -41,16 +41,14 @@ public final class InterstitialLoadListener implements
         // A failure only ends the loading state. It does not retry, and no ad is stored.
         InterstitialAdManager.loading = false;
 
-        AdResultCallback interstitialAdLoader = InterstitialAdManager.adSettings;
-        if (interstitialAdLoader != null) {
-            Checks.checkNotNull(interstitialAdLoader);
-            interstitialAdLoader.onAdLoadResult(3, false);
+        AdResultCallback callback = InterstitialAdManager.callback;
+        if (callback != null) {
+            Checks.checkNotNull(callback);
+            callback.onAdLoadResult(3, false);
         }
 
         String s = "onAdLoaded interstitialAdLoader fail " + adRequestError.getDescription() + " ";
-        if (s != null) {
-            IntParser.log(s);
-        }
+        IntParser.log(s);
 
     }
 

@@ -45,8 +45,8 @@ public final class AdaptiveBannerManager {
      */
     public void loadBannerUnits() {
         try {
-            AdConfigManager instance = AdConfigManager.instance;
-            unitIds = instance.getAdsData().getBanner();
+            AdConfigManager config = AdConfigManager.instance;
+            unitIds = config.getAdsData().getBanner();
             if (unitIds.size() > 0) {
                 unitId = unitIds.get(0);
             }
@@ -101,7 +101,6 @@ public final class AdaptiveBannerManager {
 
     public void showBannerView(FrameLayout viewGroup) {
         IntParser.log("AdaptiveBanner showBannerView");
-        AdConfigManager config = AdConfigManager.instance;
         if (AdConfigManager.blockAllCountries && TunnelManager.getInstance().state != 1) {
             return;
         }

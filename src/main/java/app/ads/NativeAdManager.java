@@ -2,12 +2,11 @@ package app.ads;
 
 import android.content.Context;
 
+import com.google.ads.mediation.NativeFullAdFailureListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
-
-import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App;
 
 import java.util.List;
 
@@ -88,11 +87,10 @@ public final class NativeAdManager {
         builder.forNativeAd(callback);
 
         // Configures a listener for ad failures.
-        com.google.ads.mediation.e adListener = new com.google.ads.mediation.e(this, adUnitId);
+        NativeFullAdFailureListener adListener = new NativeFullAdFailureListener(this, adUnitId);
         com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(adListener).withNativeAdOptions(new NativeAdOptions.Builder().build()).build();
 
         com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
-        App app = App.instance;
         // loading and index are set before loadAd, so callbacks see the unit being tried.
         loading = true;
         this.index = index;

@@ -26,7 +26,7 @@ import util.Checks;
 /**
  * Callback for ad load results that decides whether a pending full-screen ad on the activity is
  * shown. type 0 and 1 use InterstitialAdManager and NativeAdManager. Other values use
- * YandexSysInterstitialAd and BannerAdLoader. Type 1 and values above 2 also reload a native ad on
+ * ads.InterstitialAdManager and BannerAdLoader. Type 1 and values above 2 also reload a native ad on
  * adType 1.
  */
 public final class FullAdListener extends AdResultCallback {
@@ -144,9 +144,7 @@ public final class FullAdListener extends AdResultCallback {
             // BannerAdLoader.
             case 2: {
                 String message = "onAdLoadListener type : " + adType + ", success: " + success + ", showFullAd: " + baseActivity.adLoading;
-                if (message != null) {
-                    IntParser.log(message);
-                }
+                IntParser.log(message);
                 if (success) {
                     if (adType != 2) {
                         if (adType != 3) {
@@ -181,9 +179,7 @@ public final class FullAdListener extends AdResultCallback {
             // Same as type 1 using the other ad classes, with logging of each fallback step.
             default: {
                 String message = "-----onAdLoadListener type : " + adType + ", success: " + success + ", showFullAd: " + baseActivity.adLoading;
-                if (message != null) {
-                    IntParser.log(message);
-                }
+                IntParser.log(message);
                 if (success) {
                     if (adType != 2) {
                         if (adType == 3) {
