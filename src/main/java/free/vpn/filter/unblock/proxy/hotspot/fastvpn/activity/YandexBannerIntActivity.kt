@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import ads.BannerAdLoader
 import app.ui.YandexBannerAnimatorListener
-import com.gameanalytics.sdk.state.a_2
+import com.gameanalytics.sdk.state.CountdownUpdateListener
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R
 
 /**
@@ -65,7 +65,7 @@ class YandexBannerIntActivity: BaseActivity() {
             )
         )
         countdownValueAnimator.addUpdateListener(
-            a_2(
+            CountdownUpdateListener(
                 this,
                 3
             )

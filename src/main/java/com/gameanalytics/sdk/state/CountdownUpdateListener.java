@@ -6,14 +6,14 @@ import android.widget.TextView;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.YandexBannerIntActivity;
 
 /**
- * The decompiler's merged animator listener class (an app class in a library package): kind picks
- * the work done on target.
+ * Animator update listener of the app's screens: kind picks the work done on target (3, the
+ * Yandex banner screen's countdown text, is the only one used).
  */
-public final class a_2 implements ValueAnimator.AnimatorUpdateListener {
+public final class CountdownUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final Object target;
     public final int kind;
 
-    public a_2(Object target, int kind) {
+    public CountdownUpdateListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
