@@ -5,7 +5,7 @@ package analytics;
  */
 public final class BlockIndex {
     /**
-     * kind is the decompiler's case of a merged class; 1 is the only one used.
+     * kind is not read; 1 is the only one passed.
      */
     public BlockIndex(int kind) {
     }

@@ -7,7 +7,7 @@ import serial.IndexSerializer;
  */
 public final class IndexListSerializer extends IndexSerializer {
     /**
-     * kind is the decompiler's case of a merged class; 0, the index list, is the only one used.
+     * kind is not read; 0, the index list, is the only one passed.
      */
     public IndexListSerializer(int kind) {
     }

@@ -1,8 +1,7 @@
 package analytics;
 
 /**
- * Records that a report was not accepted (outcome 0). kind is the decompiler's case of a merged
- * class.
+ * Records that a report was not accepted (outcome 0). kind is not read (0 is the one queued).
  */
 public final class ReportFailedTask extends SafeRunnable {
     public final int kind;

@@ -6,8 +6,8 @@ import graphics.ShaderSource;
 import report.ReportCallback;
 
 /**
- * Logs an answer other than 200 to a report, with its body. kind is the decompiler's case of a
- * merged class.
+ * Logs an answer other than 200 to a report, with its body. kind is not read (1 is the one
+ * queued).
  */
 public final class ResponseTask extends SafeRunnable {
     public final int code;

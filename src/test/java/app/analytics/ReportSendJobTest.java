@@ -21,7 +21,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App;
 import standin.StandInServer;
 import standin.V2RayStandIn;
 
-/** The status report (job 17) as the stand-in's /report receives it. */
+/** The status report as the stand-in's /report receives it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportSendJobTest {
     private StandInServer standIn;
