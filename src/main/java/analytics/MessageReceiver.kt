@@ -20,11 +20,11 @@ import java.util.Objects
 import java.util.TimeZone
 
 /**
- * Shared receiver: [type] selects how the broadcast is handled and what [what] is.
+ * Shared receiver: [type] selects how the broadcast is handled and what [owner] is.
  */
-class MessageReceiver(@JvmField val what: Any, @JvmField val type: Int) : BroadcastReceiver() {
+class MessageReceiver(@JvmField val owner: Any, @JvmField val type: Int) : BroadcastReceiver() {
     /**
-     * The V2Ray status broadcasts, for the MainViewModel in [what]; a mismatch throws
+     * The V2Ray status broadcasts, for the MainViewModel in [owner]; a mismatch throws
      * ClassCastException.
      */
     override fun onReceive(context: Context, intent: Intent?) {
@@ -36,7 +36,7 @@ class MessageReceiver(@JvmField val what: Any, @JvmField val type: Int) : Broadc
                 when (intent?.getIntExtra("key", 0)) {
                     11 -> {
                         XLOG.debug("MSG_STATE_RUNNING 11")
-                        val viewModel = what as MainViewModel
+                        val viewModel = owner as MainViewModel
                         // Each branch writes the same code to the view model and to reserved: key
                         // 11 gives 2, keys 12 and 41 give 0, key 31 gives 1, and key 32 gives 4.
                         viewModel.connectionState().value = 2
@@ -44,13 +44,13 @@ class MessageReceiver(@JvmField val what: Any, @JvmField val type: Int) : Broadc
                     }
 
                     12 -> {
-                        val viewModel = what as MainViewModel
+                        val viewModel = owner as MainViewModel
                         viewModel.connectionState().value = 0
                         V2RayController.reserved = 0
                     }
 
                     31 -> {
-                        val viewModel = what as MainViewModel
+                        val viewModel = owner as MainViewModel
                         ExceptionText.showToast(
                             viewModel.getApplication<Application>(), R.string.toast_services_success
                         )
@@ -61,7 +61,7 @@ class MessageReceiver(@JvmField val what: Any, @JvmField val type: Int) : Broadc
                     }
 
                     32 -> {
-                        val viewModel = what as MainViewModel
+                        val viewModel = owner as MainViewModel
                         ExceptionText.showToast(
                             viewModel.getApplication<Application>(), R.string.toast_services_failure
                         )
@@ -88,7 +88,7 @@ class MessageReceiver(@JvmField val what: Any, @JvmField val type: Int) : Broadc
                     }
 
                     41 -> {
-                        val viewModel = what as MainViewModel
+                        val viewModel = owner as MainViewModel
                         viewModel.connectionState().value = 0
                         V2RayController.reserved = 0
                     }
@@ -97,18 +97,18 @@ class MessageReceiver(@JvmField val what: Any, @JvmField val type: Int) : Broadc
                         // A null intent, a missing "content" extra or another type makes this cast
                         // throw.
                         @Suppress("UNCHECKED_CAST")
-                        val serializableExtra = intent?.getSerializableExtra("content") as Pair<String, Long>
+                        val guidAndDelay = intent?.getSerializableExtra("content") as Pair<String, Long>
 
-                        val guid = serializableExtra.first
-                        val time = serializableExtra.second
+                        val guid = guidAndDelay.first
+                        val time = guidAndDelay.second
                         // Blank guids stop here, before anything is read or stored.
                         if (guid.isBlank()) {
                             return
                         }
 
                         var affInfo = if (!guid.isBlank()) {
-                            val k = Stores.secondaryFlow.value
-                            val str = k?.decodeString(guid)
+                            val store = Stores.serverAffStorage.value
+                            val str = store?.decodeString(guid)
                             if (str == null || str.isBlank()) {
                                 null
                             } else {
@@ -125,9 +125,9 @@ class MessageReceiver(@JvmField val what: Any, @JvmField val type: Int) : Broadc
                         }
 
                         affInfo.testDelayMillis = time
-                        val k = Stores.secondaryFlow.value
+                        val store = Stores.serverAffStorage.value
                         // If the store has no value yet, the update is dropped.
-                        k?.d(guid, JsonParser().toJson(affInfo))
+                        store?.d(guid, JsonParser().toJson(affInfo))
                     }
 
                     100 -> {
@@ -159,11 +159,11 @@ class MessageReceiver(@JvmField val what: Any, @JvmField val type: Int) : Broadc
                         // model it changed.
                         V2RayController.countryInfo =
                             intent?.getSerializableExtra("content") as CountryIPAddressBean?
-                        (what as MainViewModel).countryUpdated().value = 1
+                        (owner as MainViewModel).countryUpdated().value = 1
                     }
 
                     61 -> {
-                        (what as MainViewModel).statusText().value = intent?.getStringExtra("content")
+                        (owner as MainViewModel).statusText().value = intent?.getStringExtra("content")
                     }
 
                     98 -> {

@@ -23,9 +23,9 @@ object DeviceInfo {
     lateinit var pk: String
 
     @JvmStatic
-    fun getSimCountry(mActivity: App?): String? {
+    fun getSimCountry(app: App?): String? {
         return try {
-            val telephonyManager = mActivity!!.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+            val telephonyManager = app!!.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             var countryCode: String? = telephonyManager.simCountryIso
             if (countryCode != null && countryCode.length == 2) {
                 countryCode = countryCode.lowercase(Locale.ROOT)
@@ -45,7 +45,7 @@ object DeviceInfo {
         }
     }
 
-    fun initialize(mActivity: App) {
+    fun initialize(app: App) {
         // Reset so that the check after the wait sees the placeholder unless imei is changed in
         // the meantime.
         imei = "IMEI_UNKNOWN"
@@ -64,7 +64,7 @@ object DeviceInfo {
         // the same value survives restarts. A new one is made only when that file cannot be read.
         if ("IMEI_UNKNOWN" == imei) {
             var oos: Any? = try {
-                ObjectInputStream(mActivity.openFileInput("imei_uuid")).use { it.readObject() }
+                ObjectInputStream(app.openFileInput("imei_uuid")).use { it.readObject() }
             } catch (e: IOException) {
                 e.printStackTrace()
                 null
@@ -76,9 +76,9 @@ object DeviceInfo {
             if (null == oos) {
                 imei = UUID.randomUUID().toString()
                 try {
-                    val oos1 = ObjectOutputStream(mActivity.openFileOutput("imei_uuid", Context.MODE_PRIVATE))
-                    oos1.writeObject(imei)
-                    oos1.close()
+                    val out = ObjectOutputStream(app.openFileOutput("imei_uuid", Context.MODE_PRIVATE))
+                    out.writeObject(imei)
+                    out.close()
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
@@ -86,7 +86,7 @@ object DeviceInfo {
                 // The file is read again and this second result is used. The cast requires the
                 // file to hold a serialized String.
                 oos = try {
-                    ObjectInputStream(mActivity.openFileInput("imei_uuid")).use { it.readObject() }
+                    ObjectInputStream(app.openFileInput("imei_uuid")).use { it.readObject() }
                 } catch (e: IOException) {
                     e.printStackTrace()
                     null
@@ -99,14 +99,14 @@ object DeviceInfo {
             }
         }
 
-        val country = mActivity.resources.configuration.locales.get(0).country
-        language = mActivity.resources.configuration.locales.get(0).language
+        val country = app.resources.configuration.locales.get(0).country
+        language = app.resources.configuration.locales.get(0).language
 
         // pk is lateinit, so reading it before initialize throws
         // UninitializedPropertyAccessException.
-        pk = mActivity.packageName
+        pk = app.packageName
         try {
-            val pi = mActivity.packageManager.getPackageInfo(pk, 0).versionName
+            val versionName = app.packageManager.getPackageInfo(pk, 0).versionName
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }

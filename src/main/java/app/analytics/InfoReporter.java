@@ -36,31 +36,31 @@ public final class InfoReporter implements CoroutineScope {
      * Not assigned in this class.
      */
     public static InfoReporter instance;
-    public final String appId;
+    public final String simCountry;
     public final String language;
-    public final String region;
+    public final String deviceModel;
     public final String packageName;
     public final String versionName;
     /**
      * Left non-final so the target URL can be replaced after construction.
      */
     public String reportUrl;
-    public final CompletableJob dispatcher;
+    public final CompletableJob job;
 
     public final FirebaseAnalytics analytics;
     public final OkHttpClient httpClient;
 
     public InfoReporter(App app) {
-        this.appId = DeviceInfo.getSimCountry(App.instance);
+        this.simCountry = DeviceInfo.getSimCountry(App.instance);
         // Called before each read of the static DeviceInfo fields below.
         DeviceInfo.INSTANCE.initialize(App.instance);
         this.language = DeviceInfo.INSTANCE.getLanguage();
         DeviceInfo.INSTANCE.initialize(App.instance);
-        this.region = DeviceInfo.INSTANCE.getDeviceModel();
+        this.deviceModel = DeviceInfo.INSTANCE.getDeviceModel();
         this.packageName = App.instance.getPackageName();
         this.versionName = AppTools.getAppVersionName();
         this.reportUrl = "https://reports.example/info.php";
-        this.dispatcher = SupervisorKt.SupervisorJob(null);
+        this.job = SupervisorKt.SupervisorJob(null);
 
         // The returned preferences object is discarded.
         PreferenceManager.getDefaultSharedPreferences(app);
@@ -70,23 +70,23 @@ public final class InfoReporter implements CoroutineScope {
         httpClient = new OkHttpClient(b);
     }
 
-    public static List parseList(String str) {
-        Gson p = new Gson();
+    public static List parseList(String json) {
+        Gson gson = new Gson();
 
         Type type = (new ReportListTypeToken()).getType();
         // Empty input returns the shared EmptyList without calling Gson. Null input throws
         // NullPointerException.
-        if (str.length() == 0) {
+        if (json.length() == 0) {
             return EmptyList.INSTANCE;
         } else {
             // Unchecked cast. Element types come from ReportListTypeToken.
-            Object o = p.fromJson(str, TypeToken.get(type));
+            Object o = gson.fromJson(json, TypeToken.get(type));
             return (List) o;
         }
     }
 
-    public static void reportFailure(InfoReporter reporter, String app_features, String deviceInfo) {
-        BuildersKt.launch(reporter, Dispatchers.getIO(), CoroutineStart.DEFAULT, new InfoReportLambda(3, app_features, deviceInfo, reporter, null));
+    public static void reportFailure(InfoReporter reporter, String url, String message) {
+        BuildersKt.launch(reporter, Dispatchers.getIO(), CoroutineStart.DEFAULT, new InfoReportLambda(3, url, message, reporter, null));
     }
 
     /**
@@ -109,6 +109,6 @@ public final class InfoReporter implements CoroutineScope {
     public final CoroutineContext getCoroutineContext() {
         // Coroutines launched through this scope, as in sendStatus, run with this combined
         // context.
-        return Dispatchers.getIO().plus(this.dispatcher);
+        return Dispatchers.getIO().plus(this.job);
     }
 }

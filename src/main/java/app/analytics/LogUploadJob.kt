@@ -37,8 +37,8 @@ class LogUploadJob(
         // exponential backoff before a retry
         if (retryCount > 0) {
             // 1000 × 2^(retryCount−1), giving 1000, 2000 and 4000 for retries 1 to 3.
-            val delaySeconds = 1000L*(2.0.pow((retryCount - 1).toDouble())).toInt()
-            delay(delaySeconds)
+            val delayMillis = 1000L*(2.0.pow((retryCount - 1).toDouble())).toInt()
+            delay(delayMillis)
         }
 
         // The server receives msg, url and ev as one JSON object.

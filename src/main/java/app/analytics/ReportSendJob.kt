@@ -33,15 +33,15 @@ class ReportSendJob(
         // exponential backoff before a retry
         if (retryCount > 0) {
             // 1000 × 2^(retryCount−1), giving 1000, 2000 and 4000 for retries 1 to 3.
-            val delaySeconds = 1000L*(2.0.pow((retryCount - 1).toDouble())).toInt()
-            delay(delaySeconds)
+            val delayMillis = 1000L*(2.0.pow((retryCount - 1).toDouble())).toInt()
+            delay(delayMillis)
         }
 
         val logRequestUrl = StringBuilder(owner.reportUrl)
             .append("?").append("imei").append("=").append(RemoteConfigManager.getKey())
-            .append("&").append("country").append("=").append(owner.appId)
+            .append("&").append("country").append("=").append(owner.simCountry)
             .append("&").append("lang").append("=").append(owner.language)
-            .append("&").append("mobile").append("=").append(owner.region)
+            .append("&").append("mobile").append("=").append(owner.deviceModel)
             .append("&").append("pk").append("=").append(owner.packageName)
             .append("&").append("version").append("=").append(owner.versionName)
             .append("&").append("info").append("=").append(Uri.encode(info, ","))

@@ -9,14 +9,14 @@ public abstract class Stores {
     /**
      * Lazy values, so each initializer runs only on first access.
      */
-    public static final Lazy primaryFlow = kotlin.LazyKt.lazy(LazyFactories.primaryFlowInitializer);
+    public static final Lazy mainStorage = kotlin.LazyKt.lazy(LazyFactories.primaryFlowInitializer);
 
-    public static final Lazy<MMKV> secondaryFlow;
+    public static final Lazy<MMKV> serverAffStorage;
 
     static {
         // Two of these lazies are created but not kept.
         kotlin.LazyKt.lazy(LazyFactories.extraFlowInitializer);
-        secondaryFlow = kotlin.LazyKt.lazy(LazyFactories.secondaryFlowInitializer);
+        serverAffStorage = kotlin.LazyKt.lazy(LazyFactories.secondaryFlowInitializer);
         kotlin.LazyKt.lazy(LazyFactories.trailingFlowInitializer);
     }
 }
