@@ -31,10 +31,10 @@ public final class FlurryThreadFactory implements ThreadFactory {
     public final Thread newThread(Runnable r) {
         Thread th;
         String str;
-        Object obj = this.prefix;
+        Object prefix = this.prefix;
         switch (this.mode) {
             case 0:
-                String name = ((String) obj) + ((AtomicInteger) this.delegate).incrementAndGet();
+                String name = ((String) prefix) + ((AtomicInteger) this.delegate).incrementAndGet();
                 Thread thread = new Thread(r, name);
                 // A new thread inherits daemon status from the creating thread, so it is forced to
                 // non-daemon here.
@@ -50,7 +50,7 @@ public final class FlurryThreadFactory implements ThreadFactory {
                 // getAndIncrement uses the counter's current value, so a counter starting at 0
                 // names the first thread prefix + "0".
                 long andIncrement = ((AtomicLong) this.delegate).getAndIncrement();
-                thread2.setName(((String) obj) + andIncrement);
+                thread2.setName(((String) prefix) + andIncrement);
                 return thread2;
             default:
                 th = ((ThreadFactory) this.delegate).newThread(r);

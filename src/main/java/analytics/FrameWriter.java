@@ -57,11 +57,11 @@ public final class FrameWriter extends Dispatcher {
      * Opens the file in append mode so earlier frames are kept. Returns false on an I/O failure,
      * and frameStream is then left unchanged.
      */
-    public final boolean openFile(final String s, final String s2) {
+    public final boolean openFile(final String directory, final String fileName) {
         boolean b = false;
         lock.lock();
         try {
-            final File file = new File(s, s2);
+            final File file = new File(directory, fileName);
             // The parent directory is created only when the file does not exist yet.
             if (!file.exists() && !AppUtils.ensureParentDir(file)) {
                 throw new IOException("Frame file: Error creating directory for :" + file.getAbsolutePath());
@@ -69,8 +69,8 @@ public final class FrameWriter extends Dispatcher {
             FrameWriter.frameStream = new BufferedOutputStream(new FileOutputStream(file, true));
             b = true;
             return b;
-        } catch (IOException obj) {
-            obj.getMessage();
+        } catch (IOException ex) {
+            ex.getMessage();
         } finally {
             lock.unlock();
         }
@@ -94,13 +94,13 @@ public final class FrameWriter extends Dispatcher {
                     // The high bit is always set, and the low bit is set when there is no
                     // checksum: 0x80 with a checksum, 0x81 without.
                     dataOutputStream.writeByte((!frame.withChecksum ? 1 : 0) | 0x80);
-                    final int b = frame.getType().code;
+                    final int typeCode = frame.getType().code;
                     final byte[] array = new byte[4];
                     // Only the low 24 bits of the type code are written, big-endian. Code 0x010203
                     // becomes bytes 01 02 03; higher bits are dropped.
-                    array[0] = (byte)(b >> 16);
-                    array[1] = (byte)(b >> 8);
-                    array[2] = (byte)(b >> 0);
+                    array[0] = (byte)(typeCode >> 16);
+                    array[1] = (byte)(typeCode >> 8);
+                    array[2] = (byte)(typeCode >> 0);
                     // only the lower three bytes of the type code are written
                     for (int j = 0; j < 3; ++j) {
                         dataOutputStream.write(array[j]);

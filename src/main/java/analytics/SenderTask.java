@@ -54,10 +54,10 @@ public final class SenderTask extends SafeRunnable {
                 writer.lock.lock();
                 try {
                     FrameWriter.writeFrame((FrameWriter) owner, (Frame) payload);
-                    Object d1;
+                    Object listener;
                     // A null callback is allowed; no listener is notified then.
-                    if ((d1 = (CompletionListener) callback) != null) {
-                        ((CompletionListener) d1).onComplete();
+                    if ((listener = (CompletionListener) callback) != null) {
+                        ((CompletionListener) listener).onComplete();
                     }
                 } finally {
                     writer.lock.unlock();
@@ -67,45 +67,45 @@ public final class SenderTask extends SafeRunnable {
 
             case 1: {
                 final AnalyticsCore core = AnalyticsCore.getInstance();
-                final SenderModule k = core.registry.senderModule;
-                final SenderIndex n = k.senderIndex;
-                final String a1Cookie = n.mainKey;
+                final SenderModule module = core.registry.senderModule;
+                final SenderIndex index = module.senderIndex;
+                final String mainKey = index.mainKey;
                 final ArrayList<String> list = new ArrayList<>();
                 // Whether an index file in the old name format exists for the main key decides
                 // between migrating old files and reading the newer index.
-                final File fileStreamPath = CoroutineBuilders.appContext.getFileStreamPath(".FlurrySenderIndex.info.".concat(String.valueOf(a1Cookie)));
+                final File oldIndexFile = CoroutineBuilders.appContext.getFileStreamPath(".FlurrySenderIndex.info.".concat(String.valueOf(mainKey)));
                 // An old index exists: move its blocks over to the new block files
-                if (fileStreamPath.exists()) {
+                if (oldIndexFile.exists()) {
                     // A null or empty id list migrates nothing, but the old main index is still
                     // deleted below.
-                    List<String> mainIds = n.readBlockIds(a1Cookie);
+                    List<String> mainIds = index.readBlockIds(mainKey);
                     if (mainIds != null && mainIds.size() > 0) {
                         list.addAll(mainIds);
-                        for (final String s : list) {
+                        for (final String key : list) {
                             List<String> blockIds;
                             // A sub-index with no block list is logged and skipped, and its own
                             // index file is left in place.
-                            if ((blockIds = n.readBlockIds(s)) == null) {
+                            if ((blockIds = index.readBlockIds(key)) == null) {
                                 ShaderSource.log(4, "No old file to replace");
                             } else {
-                                for (final String s1 : blockIds) {
+                                for (final String blockId : blockIds) {
                                     byte[] bs = null;
 
                                     IoUtils.trace();
                                     CoroutineBuilders.appContext
-                                            .getFileStreamPath(".flurrydatasenderblock.".concat(String.valueOf(s1)))
+                                            .getFileStreamPath(".flurrydatasenderblock.".concat(String.valueOf(blockId)))
                                             .toString();
 
-                                    final File fileStreamPath1 = CoroutineBuilders.appContext.getFileStreamPath(".flurrydatasenderblock.".concat(String.valueOf(s1)));
+                                    final File oldBlockFile = CoroutineBuilders.appContext.getFileStreamPath(".flurrydatasenderblock.".concat(String.valueOf(blockId)));
                                     // A missing block file leaves bs null, so that block is
                                     // skipped.
-                                    if (fileStreamPath1.exists()) {
+                                    if (oldBlockFile.exists()) {
                                         DataInputStream dataInputStream = null;
                                         readBlock:
                                         {
                                             Throwable e1;
                                             try {
-                                                dataInputStream = new DataInputStream(new FileInputStream(fileStreamPath1));
+                                                dataInputStream = new DataInputStream(new FileInputStream(oldBlockFile));
                                                 final int unsignedShort;
                                                 // Old block layout: an unsigned 16-bit length, that
                                                 // many bytes, then a trailing unsigned short that is
@@ -139,34 +139,34 @@ public final class SenderTask extends SafeRunnable {
                                     }
                                     IoUtils.trace();
                                     CoroutineBuilders.appContext
-                                            .getFileStreamPath(".yflurrydatasenderblock.".concat(String.valueOf(s1)))
+                                            .getFileStreamPath(".yflurrydatasenderblock.".concat(String.valueOf(blockId)))
                                             .toString();
                                     // The new block is written before the old file is deleted, so
                                     // a failure between the two steps leaves the old copy on disk.
-                                    SenderBlock.openBlock(s1).write(new SenderBlock(bs));
+                                    SenderBlock.openBlock(blockId).write(new SenderBlock(bs));
                                     IoUtils.trace();
                                     CoroutineBuilders.appContext
-                                            .getFileStreamPath(".flurrydatasenderblock.".concat(String.valueOf(s1)))
+                                            .getFileStreamPath(".flurrydatasenderblock.".concat(String.valueOf(blockId)))
                                             .toString();
 
-                                    final File fileStreamPath2 = CoroutineBuilders.appContext.getFileStreamPath(".flurrydatasenderblock.".concat(String.valueOf(s1)));
-                                    if (fileStreamPath2.exists()) {
-                                        fileStreamPath2.delete();
+                                    final File staleBlockFile = CoroutineBuilders.appContext.getFileStreamPath(".flurrydatasenderblock.".concat(String.valueOf(blockId)));
+                                    if (staleBlockFile.exists()) {
+                                        staleBlockFile.delete();
                                     }
                                 }
                                 // The new index is written before the old one is deleted, for the
                                 // same reason.
-                                n.writeIndex(s, ".YFlurrySenderIndex.info.", blockIds);
-                                SenderIndex.deleteIndex(s);
+                                index.writeIndex(key, ".YFlurrySenderIndex.info.", blockIds);
+                                SenderIndex.deleteIndex(key);
                             }
                         }
                     }
                     // The old main index is removed whether or not any entries were migrated.
-                    SenderIndex.deleteIndex(a1Cookie);
+                    SenderIndex.deleteIndex(mainKey);
                 } else {
                     // Without an old index, ids come from the newer main index. A null read leaves
                     // the list empty, so nothing is loaded below.
-                    final List<IndexEntry> mainEntries = (List<IndexEntry>) new PersistedFile(CoroutineBuilders.appContext.getFileStreamPath(SenderIndex.indexFileName(n.mainKey)), a1Cookie, 1, new IndexListSerializer(0)).read();
+                    final List<IndexEntry> mainEntries = (List<IndexEntry>) new PersistedFile(CoroutineBuilders.appContext.getFileStreamPath(SenderIndex.indexFileName(index.mainKey)), mainKey, 1, new IndexListSerializer(0)).read();
                     if (mainEntries == null) {
                         ShaderSource.log(4, "New main file also not found. returning..");
                     } else {
@@ -176,18 +176,18 @@ public final class SenderTask extends SafeRunnable {
                         }
                     }
                 }
-                for (final String s : list) {
+                for (final String key : list) {
                     List<String> ids;
                     // Each index is read while holding the SenderIndex lock. Only non-empty id
                     // lists go into blockMap, so a missing or empty index adds no entry.
-                    synchronized (n) {
+                    synchronized (index) {
                         IoUtils.trace();
                         CoroutineBuilders.appContext
-                                .getFileStreamPath(SenderIndex.indexFileName(s))
+                                .getFileStreamPath(SenderIndex.indexFileName(key))
                                 .toString();
 
                         final List<IndexEntry> entries;
-                        if ((entries = (List<IndexEntry>) new PersistedFile(CoroutineBuilders.appContext.getFileStreamPath(SenderIndex.indexFileName(s)), ".YFlurrySenderIndex.info.", 1, new IndexSerializer()).read()) == null) {
+                        if ((entries = (List<IndexEntry>) new PersistedFile(CoroutineBuilders.appContext.getFileStreamPath(SenderIndex.indexFileName(key)), ".YFlurrySenderIndex.info.", 1, new IndexSerializer()).read()) == null) {
                             ids = Collections.emptyList();
                         } else {
                             ids = new ArrayList<>();
@@ -199,13 +199,13 @@ public final class SenderTask extends SafeRunnable {
                     }
                     if (ids != null) {
                         if (!ids.isEmpty()) {
-                            n.blockMap.put(s, ids);
+                            index.blockMap.put(key, ids);
                         }
                     }
                 }
 
                 // This is queued only after blockMap has been filled for every listed id.
-                k.postTask(new ModuleTask(k, 5));
+                module.postTask(new ModuleTask(module, 5));
 
                 ((ProviderHolder) core.store.target).provider.update(null);
 
@@ -213,23 +213,23 @@ public final class SenderTask extends SafeRunnable {
 
                 // listFiles returns null when the path is not a readable directory. In that case
                 // no file task is queued.
-                final File[] array = new File(AppUtils.getCompletedDir()).listFiles();
-                if (array != null) {
-                    for (int i = 0; i < array.length; ++i) {
+                final File[] completedFiles = new File(AppUtils.getCompletedDir()).listFiles();
+                if (completedFiles != null) {
+                    for (int i = 0; i < completedFiles.length; ++i) {
                         File file;
-                        if (array[i].isFile()) {
-                            file = array[i];
+                        if (completedFiles[i].isFile()) {
+                            file = completedFiles[i];
                         } else {
-                            if (!array[i].isDirectory()) {
+                            if (!completedFiles[i].isDirectory()) {
                                 continue;
                             }
-                            file = array[i];
+                            file = completedFiles[i];
                         }
                         file.getName();
                     }
                 }
-                final int length = array != null ? array.length : 0;
-                final List fileList = array != null ? Arrays.asList(array) : null;
+                final int length = completedFiles != null ? completedFiles.length : 0;
+                final List fileList = completedFiles != null ? Arrays.asList(completedFiles) : null;
                 // Task 19 is queued only for a non-empty listing; task 18 is always queued.
                 if (fileList != null && fileList.size() != 0) {
                     dispatcher.runAsync(new CompositeTask(19, dispatcher, fileList));

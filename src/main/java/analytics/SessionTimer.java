@@ -29,12 +29,12 @@ public final class SessionTimer {
 
         eventParams.put(statusKey, timeValue);
 
-        FlurryEventLogger getInstance = FlurryEventLogger.getInstance();
+        FlurryEventLogger logger = FlurryEventLogger.getInstance();
 
         if (!SdkUtils.isSupported(16)) {
-            getInstance.getClass();
+            logger.getClass();
         } else {
-            getInstance.logEvent("Flurry.ForegroundTime", eventParams, false, false);
+            logger.logEvent("Flurry.ForegroundTime", eventParams, false, false);
         }
     }
 }
