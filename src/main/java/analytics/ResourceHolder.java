@@ -49,8 +49,8 @@ public final class ResourceHolder
      * Modes 4, 5 and 11 leave both fields null. Mode 6 also sets owner to an empty string. Every
      * other mode, including the 0 used by getInstance, starts with an empty ArrayList.
      */
-    public ResourceHolder(int i) {
-        switch (i) {
+    public ResourceHolder(int mode) {
+        switch (mode) {
             case 4:
             case 5:
                 break;
@@ -294,9 +294,9 @@ public final class ResourceHolder
         this.owner = listener;
     }
 
-    public ResourceHolder(Context context, String s) {
+    public ResourceHolder(Context context, String url) {
         this.owner = context.getApplicationContext();
-        this.list = s;
+        this.list = url;
     }
 
     public ResourceHolder(Object obj, Object obj2, int i) {
@@ -341,22 +341,22 @@ public final class ResourceHolder
      * Error, partial resources are released and null is returned.
      */
     public static ResourceHolder tryLockFile(Context context) {
-        FileLock l;
-        FileChannel ch;
+        FileLock lock;
+        FileChannel channel;
 
-        l = null;
-        ch = null;
+        lock = null;
+        channel = null;
 
         try {
             File file = new File(context.getFilesDir(), "generatefid.lock");
 
             RandomAccessFile access = new RandomAccessFile(file, "rw");
 
-            ch = access.getChannel();
+            channel = access.getChannel();
 
-            l = ch.lock();
+            lock = channel.lock();
 
-            ResourceHolder holder = new ResourceHolder(ch, l);
+            ResourceHolder holder = new ResourceHolder(channel, lock);
 
             return holder;
 
@@ -364,16 +364,16 @@ public final class ResourceHolder
         }
 
         // Release whatever was acquired before the failure
-        if (l != null) {
+        if (lock != null) {
             try {
-                l.release();
+                lock.release();
             } catch (IOException e) {
             }
         }
 
-        if (ch != null) {
+        if (channel != null) {
             try {
-                ch.close();
+                channel.close();
             } catch (IOException e) {
             }
         }
@@ -403,15 +403,15 @@ public final class ResourceHolder
      * JSON is checked before ZIP. Only final names are looked up, so files written by writeToCache
      * under the .temp name are not found here.
      */
-    public File findCachedFile(String s) {
+    public File findCachedFile(String url) {
         File file;
 
-        file = new File(((Context) this.owner).getCacheDir(), cacheKey(s, CacheExtension.JSON, false));
+        file = new File(((Context) this.owner).getCacheDir(), cacheKey(url, CacheExtension.JSON, false));
 
         if (file.exists()) {
             return file;
         } else {
-            file = new File(((Context) this.owner).getCacheDir(), cacheKey(s, CacheExtension.ZIP, false));
+            file = new File(((Context) this.owner).getCacheDir(), cacheKey(url, CacheExtension.ZIP, false));
 
             return file.exists() ? file : null;
 
@@ -422,12 +422,12 @@ public final class ResourceHolder
      * Positions are shifted past the headers, and header rows are not forwarded. With 2 headers,
      * position 5 becomes item 3.
      */
-    public void forwardItemView(int i, View view) {
-        int i2 = i - ((SwipeRecyclerView) this.owner).getHeaderCount();
+    public void forwardItemView(int position, View view) {
+        int itemPosition = position - ((SwipeRecyclerView) this.owner).getHeaderCount();
 
-        if (i2 >= 0) {
+        if (itemPosition >= 0) {
 
-            ((ResourceHolder)(ItemViewCallback) this.list).forwardItemView(i2, view);
+            ((ResourceHolder)(ItemViewCallback) this.list).forwardItemView(itemPosition, view);
         }
     }
 
