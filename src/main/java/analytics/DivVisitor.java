@@ -243,7 +243,7 @@ public abstract class DivVisitor {
     }
 
     // Fallback for every div type without its own visit method.
-    public abstract Object resolve(final Div p0, final ExpressionResolver p1);
+    public abstract Object resolve(final Div div, final ExpressionResolver resolver);
 
     public abstract Method getAccessor(Class type, Field field);
 

@@ -448,7 +448,7 @@ public final class ObjectFactory implements ValueProvider, Serializer2 {
 			actionAnimation = ContainerTemplate.ACTION_ANIMATION_DEFAULT_VALUE;
 		}
 		Checks.checkNotNull(actionAnimation, "JsonParser.readOptional(\u2026N_ANIMATION_DEFAULT_VALUE");
-		List list = JsonParser.readOptionalList(json, "actions", Action.FACTORY.getCreator(), parsingEnvironment, context);
+		List actions = JsonParser.readOptionalList(json, "actions", Action.FACTORY.getCreator(), parsingEnvironment, context);
 		CachedValue alignmentHorizontal = JsonParser.readNullableExpression(json, "alignment_horizontal", HorizontalAlignment.FACTORY.getEnumResolver(), parsingEnvironment, ContainerTemplate.TYPE_HELPER_ALIGNMENT_HORIZONTAL);
 		CachedValue alignmentVertical = JsonParser.readNullableExpression(json, "alignment_vertical", VerticalAlignment.FACTORY.getEnumResolver(), parsingEnvironment, ContainerTemplate.TYPE_HELPER_ALIGNMENT_VERTICAL);
 		CachedValue alpha = ContainerTemplate.ALPHA_DEFAULT_VALUE;
@@ -457,7 +457,7 @@ public final class ObjectFactory implements ValueProvider, Serializer2 {
 			alpha = parsedAlpha;
 		}
 		Aspect aspect = (Aspect)JsonParser.readOptional(json, "aspect", Aspect.FACTORY.getCreator(), parsingEnvironment, context);
-		List list2 = JsonParser.readOptionalList(json, "background", Background.FACTORY.getCreator(), parsingEnvironment, context);
+		List background = JsonParser.readOptionalList(json, "background", Background.FACTORY.getCreator(), parsingEnvironment, context);
 		Border border = (Border)JsonParser.readOptional(json, "border", Border.FACTORY.getCreator(), parsingEnvironment, context);
 		CachedValue clipToBounds = ContainerTemplate.CLIP_TO_BOUNDS_DEFAULT_VALUE;
 		CachedValue parsedClipToBounds = JsonParser.readOptionalExpression(json, "clip_to_bounds", SwitchFunction.FUNC_21, parsingEnvironment, clipToBounds, Validators.BOOLEAN);
@@ -475,64 +475,64 @@ public final class ObjectFactory implements ValueProvider, Serializer2 {
 		if (parsedContentAlignmentVertical != null) {
 			contentAlignmentVertical = parsedContentAlignmentVertical;
 		}
-		List list3 = JsonParser.readOptionalList(json, "disappear_actions", DisappearAction.FACTORY.getCreator(), parsingEnvironment, context);
-		List list4 = JsonParser.readOptionalList(json, "doubletap_actions", Action.FACTORY.getCreator(), parsingEnvironment, context);
-		List list5 = JsonParser.readOptionalList(json, "extensions", Extension.FACTORY.getCreator(), parsingEnvironment, context);
+		List disappearActions = JsonParser.readOptionalList(json, "disappear_actions", DisappearAction.FACTORY.getCreator(), parsingEnvironment, context);
+		List doubletapActions = JsonParser.readOptionalList(json, "doubletap_actions", Action.FACTORY.getCreator(), parsingEnvironment, context);
+		List extensions = JsonParser.readOptionalList(json, "extensions", Extension.FACTORY.getCreator(), parsingEnvironment, context);
 		Focus focus = (Focus)JsonParser.readOptional(json, "focus", Focus.FACTORY.getCreator(), parsingEnvironment, context);
-		Size size = (Size)JsonParser.readOptional(json, "height", Size.FACTORY.getCreator(), parsingEnvironment, context);
-		if (size == null) {
-			size = ContainerTemplate.HEIGHT_DEFAULT_VALUE;
+		Size height = (Size)JsonParser.readOptional(json, "height", Size.FACTORY.getCreator(), parsingEnvironment, context);
+		if (height == null) {
+			height = ContainerTemplate.HEIGHT_DEFAULT_VALUE;
 		}
-		Checks.checkNotNull(size, "JsonParser.readOptional(\u2026) ?: HEIGHT_DEFAULT_VALUE");
-		String str = (String)JsonParser.readOptionalValue(json, "id", JsonParser.PASS_THROUGH, JsonParser.ACCEPT_ALL, parsingEnvironment);
+		Checks.checkNotNull(height, "JsonParser.readOptional(\u2026) ?: HEIGHT_DEFAULT_VALUE");
+		String id = (String)JsonParser.readOptionalValue(json, "id", JsonParser.PASS_THROUGH, JsonParser.ACCEPT_ALL, parsingEnvironment);
 		ItemBuilder itemBuilder = (ItemBuilder)JsonParser.readOptional(json, "item_builder", ItemBuilder.FACTORY.getCreator(), parsingEnvironment, context);
-		List list6 = JsonParser.readOptionalList(json, "items", Div.FACTORY.getCreator(), parsingEnvironment, context);
+		List items = JsonParser.readOptionalList(json, "items", Div.FACTORY.getCreator(), parsingEnvironment, context);
 		CachedValue layoutMode = ContainerTemplate.LAYOUT_MODE_DEFAULT_VALUE;
 		CachedValue parsedLayoutMode = JsonParser.readOptionalExpression(json, "layout_mode", LayoutMode.FACTORY.getEnumResolver(), parsingEnvironment, layoutMode, ContainerTemplate.TYPE_HELPER_LAYOUT_MODE);
 		if (parsedLayoutMode != null) {
 			layoutMode = parsedLayoutMode;
 		}
-		Separator separator = (Separator)JsonParser.readOptional(json, "line_separator", Separator.FACTORY.getCreator(), parsingEnvironment, context);
-		List list7 = JsonParser.readOptionalList(json, "longtap_actions", Action.FACTORY.getCreator(), parsingEnvironment, context);
-		EdgeInsets edgeInsets = (EdgeInsets)JsonParser.readOptional(json, "margins", EdgeInsets.FACTORY.getCreator(), parsingEnvironment, context);
+		Separator lineSeparator = (Separator)JsonParser.readOptional(json, "line_separator", Separator.FACTORY.getCreator(), parsingEnvironment, context);
+		List longtapActions = JsonParser.readOptionalList(json, "longtap_actions", Action.FACTORY.getCreator(), parsingEnvironment, context);
+		EdgeInsets margins = (EdgeInsets)JsonParser.readOptional(json, "margins", EdgeInsets.FACTORY.getCreator(), parsingEnvironment, context);
 		CachedValue orientation = ContainerTemplate.ORIENTATION_DEFAULT_VALUE;
 		CachedValue parsedOrientation = JsonParser.readOptionalExpression(json, "orientation", Orientation.FACTORY.getEnumResolver(), parsingEnvironment, orientation, ContainerTemplate.TYPE_HELPER_ORIENTATION);
 		if (parsedOrientation != null) {
 			orientation = parsedOrientation;
 		}
-		EdgeInsets edgeInsets2 = (EdgeInsets)JsonParser.readOptional(json, "paddings", EdgeInsets.FACTORY.getCreator(), parsingEnvironment, context);
+		EdgeInsets paddings = (EdgeInsets)JsonParser.readOptional(json, "paddings", EdgeInsets.FACTORY.getCreator(), parsingEnvironment, context);
 		CachedValue rowSpan = JsonParser.readNullableValidatedExpression(json, "row_span", SwitchFunction.FUNC_24, ContainerTemplate.ROW_SPAN_VALIDATOR, parsingEnvironment, Validators.INTEGER);
-		List list8 = JsonParser.readOptionalList(json, "selected_actions", Action.FACTORY.getCreator(), parsingEnvironment, context);
-		Separator separator2 = (Separator)JsonParser.readOptional(json, "separator", Separator.FACTORY.getCreator(), parsingEnvironment, context);
-		List list9 = JsonParser.readOptionalList(json, "tooltips", TooltipSpec.FACTORY.getCreator(), parsingEnvironment, context);
+		List selectedActions = JsonParser.readOptionalList(json, "selected_actions", Action.FACTORY.getCreator(), parsingEnvironment, context);
+		Separator separator = (Separator)JsonParser.readOptional(json, "separator", Separator.FACTORY.getCreator(), parsingEnvironment, context);
+		List tooltips = JsonParser.readOptionalList(json, "tooltips", TooltipSpec.FACTORY.getCreator(), parsingEnvironment, context);
 		Transform transform = (Transform)JsonParser.readOptional(json, "transform", Transform.FACTORY.getCreator(), parsingEnvironment, context);
 		ChangeTransitionTemplate changeTransitionTemplate = (ChangeTransitionTemplate)JsonParser.readOptional(json, "transition_change", ChangeTransitionTemplate.FACTORY.getCreator(), parsingEnvironment, context);
-		Transition transition = (Transition)JsonParser.readOptional(json, "transition_in", Transition.FACTORY.getCreator(), parsingEnvironment, context);
-		Transition transition2 = (Transition)JsonParser.readOptional(json, "transition_out", Transition.FACTORY.getCreator(), parsingEnvironment, context);
-		List list10 = JsonParser.readOptionalValueList(json, "transition_triggers", TriggerMode.FACTORY.getEnumResolver(), ContainerTemplate.TRANSITION_TRIGGERS_VALIDATOR, parsingEnvironment);
-		List list11 = JsonParser.readOptionalList(json, "variables", Variable.FACTORY.getCreator(), parsingEnvironment, context);
+		Transition transitionIn = (Transition)JsonParser.readOptional(json, "transition_in", Transition.FACTORY.getCreator(), parsingEnvironment, context);
+		Transition transitionOut = (Transition)JsonParser.readOptional(json, "transition_out", Transition.FACTORY.getCreator(), parsingEnvironment, context);
+		List transitionTriggers = JsonParser.readOptionalValueList(json, "transition_triggers", TriggerMode.FACTORY.getEnumResolver(), ContainerTemplate.TRANSITION_TRIGGERS_VALIDATOR, parsingEnvironment);
+		List variables = JsonParser.readOptionalList(json, "variables", Variable.FACTORY.getCreator(), parsingEnvironment, context);
 		CachedValue visibility = JsonParser.readOptionalExpression(json, "visibility", Visibility.FACTORY.getEnumResolver(), parsingEnvironment, ContainerTemplate.VISIBILITY_DEFAULT_VALUE, ContainerTemplate.TYPE_HELPER_VISIBILITY);
 		if (visibility == null) {
 			visibility = ContainerTemplate.VISIBILITY_DEFAULT_VALUE;
 		}
 		VisibilityAction visibilityAction = (VisibilityAction)JsonParser.readOptional(json, "visibility_action", VisibilityAction.FACTORY.getCreator(), parsingEnvironment, context);
-		List list12 = JsonParser.readOptionalList(json, "visibility_actions", VisibilityAction.FACTORY.getCreator(), parsingEnvironment, context);
-		Size size2 = (Size)JsonParser.readOptional(json, "width", Size.FACTORY.getCreator(), parsingEnvironment, context);
-		if (size2 == null) {
-			size2 = ContainerTemplate.WIDTH_DEFAULT_VALUE;
+		List visibilityActions = JsonParser.readOptionalList(json, "visibility_actions", VisibilityAction.FACTORY.getCreator(), parsingEnvironment, context);
+		Size width = (Size)JsonParser.readOptional(json, "width", Size.FACTORY.getCreator(), parsingEnvironment, context);
+		if (width == null) {
+			width = ContainerTemplate.WIDTH_DEFAULT_VALUE;
 		}
-		Checks.checkNotNull(size2, "JsonParser.readOptional(\u2026v) ?: WIDTH_DEFAULT_VALUE");
+		Checks.checkNotNull(width, "JsonParser.readOptional(\u2026v) ?: WIDTH_DEFAULT_VALUE");
 		// Arguments are positional and must follow the constructor's order. Many neighbours share
 		// a type, so a swap still compiles.
-		return new ContainerTemplate(accessibilityTemplate, action, actionAnimation, list, alignmentHorizontal, alignmentVertical, alpha, aspect, list2, border, clipToBounds, columnSpan, contentAlignmentHorizontal, contentAlignmentVertical, list3, list4, list5, focus, size, str, itemBuilder, list6, layoutMode, separator, list7, edgeInsets, orientation, edgeInsets2, rowSpan, list8, separator2, list9, transform, changeTransitionTemplate, transition, transition2, list10, list11, visibility, visibilityAction, list12, size2);
+		return new ContainerTemplate(accessibilityTemplate, action, actionAnimation, actions, alignmentHorizontal, alignmentVertical, alpha, aspect, background, border, clipToBounds, columnSpan, contentAlignmentHorizontal, contentAlignmentVertical, disappearActions, doubletapActions, extensions, focus, height, id, itemBuilder, items, layoutMode, lineSeparator, longtapActions, margins, orientation, paddings, rowSpan, selectedActions, separator, tooltips, transform, changeTransitionTemplate, transitionIn, transitionOut, transitionTriggers, variables, visibility, visibilityAction, visibilityActions, width);
 	}
 
 	public static Text parseText(final ParsingContext context, final JSONObject json) {
 
 		ParsingEnvironment parsingEnvironment = EnvironmentFactory.create(context, "env", json, "json");
 		CachedValue cachedValue = JsonParser.readNullableRawExpression(json, "locale", parsingEnvironment, Validators.STRING);
-		String str = (String)JsonParser.readValue(json, "raw_text_variable", JsonParser.PASS_THROUGH);
-		return new Text(cachedValue, str);
+		String rawTextVariable = (String)JsonParser.readValue(json, "raw_text_variable", JsonParser.PASS_THROUGH);
+		return new Text(cachedValue, rawTextVariable);
 	}
 
 	@Override
