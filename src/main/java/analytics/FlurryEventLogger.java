@@ -1,6 +1,7 @@
 package analytics;
 
 import android.os.SystemClock;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +40,7 @@ public final class FlurryEventLogger
      */
     public int logEvent(String eventName, HashMap parameters, boolean isPrivate, boolean isWeak) {
         if (!FlurryEventLogger.initialized.get()) {
-            ShaderSource.log(2, "Invalid call to logEvent. Flurry is not initialized");
+            ShaderSource.log(Log.VERBOSE, "Invalid call to logEvent. Flurry is not initialized");
             return 1;
         }
 

@@ -41,8 +41,7 @@ public final class FlurryThreadFactory implements ThreadFactory {
                 if (thread.isDaemon()) {
                     thread.setDaemon(false);
                 }
-                // 10 is Thread.MAX_PRIORITY.
-                thread.setPriority(10);
+                thread.setPriority(Thread.MAX_PRIORITY);
                 return thread;
             case 1:
                 final Runnable doPrivilegedCommand = new PrivilegedRunnable(r);

@@ -3,6 +3,7 @@ package analytics;
 import android.net.TrafficStats;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -97,34 +98,29 @@ public abstract class HttpReportTask extends BaseTask {
                 // Every code other than 200 queues a ResponseTask, including other 2xx codes and
                 // 400.
                 if (code != 200) {
-                    TaskQueue queue = (AnalyticsReporter) handler.reporter;
+                    TaskQueue queue = handler.reporter;
                     ResponseTask task = new ResponseTask(code, handler, body, 1);
-                    int flags = AnalyticsReporter.NONE;
                     queue.submit(task);
                 }
                 // 2xx codes and 400 both count as sent, so a 400 never reaches ReportFailedTask.
                 // Every other code does.
                 if (code >= 200 && code < 300 || code == 400) {
-                    String tag = ((AnalyticsReporter) handler.reporter).tag;
-                    ShaderSource.log(5, "Analytics report sent to " + (String) handler.url);
-                    String bodyTag = ((AnalyticsReporter) handler.reporter).tag;
+                    ShaderSource.log(Log.WARN, "Analytics report sent to " + handler.url);
                     AnalyticsReporter.handleResponse(body);
                     if (body != null) {
-                        String responseTag = ((AnalyticsReporter) handler.reporter).tag;
                         "HTTP response: ".concat(body);
                     }
-                    AnalyticsReporter reporter = (AnalyticsReporter) handler.reporter;
-                    String requestId = (String) handler.requestId;
-                    String requestTag = (String) handler.requestTag;
+                    AnalyticsReporter reporter = handler.reporter;
+                    String requestId = handler.requestId;
+                    String requestTag = handler.requestTag;
                     // After a send, ReportSentTask is queued before ReporterTask(5).
                     reporter.submit(new ReportSentTask(reporter, code, requestId, requestTag));
-                    TaskQueue queue = (AnalyticsReporter) handler.reporter;
+                    TaskQueue queue = handler.reporter;
                     queue.submit(new ReporterTask(queue, 5));
                 } else {
-                    String tag = ((AnalyticsReporter) handler.reporter).tag;
-                    ShaderSource.log(5, "Analytics report sent with error " + (String) handler.url);
-                    TaskQueue queue = (AnalyticsReporter) handler.reporter;
-                    String requestId = (String) handler.requestId;
+                    ShaderSource.log(Log.WARN, "Analytics report sent with error " + handler.url);
+                    TaskQueue queue = handler.reporter;
+                    String requestId = handler.requestId;
                     queue.submit(new ReportFailedTask(0, queue, requestId));
                 }
             }

@@ -42,10 +42,10 @@ public final class MonitorTask extends java.util.TimerTask {
                 try {
                     final TimerService service = (TimerService) target;
                     service.elapsed = service.elapsed + 1000L;
-                    final Network activeNetwork = (Network)((ConnectivityManager)service.lazyStats.getValue()).getActiveNetwork();
-                    final NetworkCapabilities networkCapabilities = (NetworkCapabilities)((ConnectivityManager)service.lazyStats.getValue()).getNetworkCapabilities(activeNetwork);
+                    final Network activeNetwork = ((ConnectivityManager)service.lazyStats.getValue()).getActiveNetwork();
+                    final NetworkCapabilities networkCapabilities = ((ConnectivityManager)service.lazyStats.getValue()).getNetworkCapabilities(activeNetwork);
                     if (networkCapabilities != null) {
-                        networkCapabilities.hasTransport(4);
+                        networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
                     }
                     final long currentTimeMillis = System.currentTimeMillis();
                     final long n = 1000L;
@@ -65,9 +65,9 @@ public final class MonitorTask extends java.util.TimerTask {
                     final String value = String.valueOf(TimerService.totalRxBytes);
                     final String value2 = String.valueOf(TimerService.totalTxBytes);
                     final long elapsed = service.elapsed;
-                    Intrinsics.checkNotNull((Object)value, "downloadData");
-                    Intrinsics.checkNotNull((Object)value2, "uploadData");
-                    final Iterable iterable = (Iterable)SpeedObservers.registered.getValue();
+                    Intrinsics.checkNotNull(value, "downloadData");
+                    Intrinsics.checkNotNull(value2, "uploadData");
+                    final Iterable iterable = SpeedObservers.registered.getValue();
                     final Iterator iterator = iterable.iterator();
                     while (iterator.hasNext()) {
                         ((SpeedListener) iterator.next()).onSpeed(value, value2, elapsed);

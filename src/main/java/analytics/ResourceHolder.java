@@ -427,7 +427,7 @@ public final class ResourceHolder
 
         if (itemPosition >= 0) {
 
-            ((ResourceHolder)(ItemViewCallback) this.list).forwardItemView(itemPosition, view);
+            ((ItemViewCallback) this.list).forwardItemView(itemPosition, view);
         }
     }
 
@@ -462,7 +462,7 @@ public final class ResourceHolder
                 View rootView = focusView.getRootView();
 
                 if (rootView != null) {
-                    rootView.requestFocus(33);
+                    rootView.requestFocus(View.FOCUS_UP);
                 }
             }
         }

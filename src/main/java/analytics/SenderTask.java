@@ -86,7 +86,7 @@ public final class SenderTask extends SafeRunnable {
                             // A sub-index with no block list is logged and skipped, and its own
                             // index file is left in place.
                             if ((blockIds = index.readBlockIds(key)) == null) {
-                                ShaderSource.log(4, "No old file to replace");
+                                ShaderSource.log(Log.INFO, "No old file to replace");
                             } else {
                                 for (final String blockId : blockIds) {
                                     byte[] bs = null;
@@ -168,7 +168,7 @@ public final class SenderTask extends SafeRunnable {
                     // the list empty, so nothing is loaded below.
                     final List<IndexEntry> mainEntries = (List<IndexEntry>) new PersistedFile(CoroutineBuilders.appContext.getFileStreamPath(SenderIndex.indexFileName(index.mainKey)), mainKey, 1, new IndexListSerializer(0)).read();
                     if (mainEntries == null) {
-                        ShaderSource.log(4, "New main file also not found. returning..");
+                        ShaderSource.log(Log.INFO, "New main file also not found. returning..");
                     } else {
                         final Iterator<IndexEntry> entryIterator = mainEntries.iterator();
                         while (entryIterator.hasNext()) {
