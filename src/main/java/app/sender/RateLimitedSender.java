@@ -38,7 +38,7 @@ import json.ReportJson;
 public final class RateLimitedSender {
 
     public final double sendRate;
-    public final ServerDao transportInfo;
+    public final ServerDao transport;
     public final SendCallback callback;
     public final ThreadPoolExecutor executor;
     public final int maxTokens;
@@ -56,7 +56,7 @@ public final class RateLimitedSender {
         this.capacity = capacity;
         this.sendRate = settings.rate;
         this.intervalMillis = backOffInterval;
-        this.transportInfo = transportRuntime;
+        this.transport = transportRuntime;
         this.callback = callback;
         this.maxTokens = (int) capacity;
         this.queue = new ArrayBlockingQueue<Runnable>(maxTokens);
@@ -92,7 +92,7 @@ public final class RateLimitedSender {
 
     // Encodes the report as JSON and schedules it for sending
     public final void send(final Response response, final TaskCompletionSource taskCompletionSource) {
-        ServerDao serverDao = transportInfo;
+        ServerDao serverDao = transport;
         String id = response.id;
         sendapi.SendPriority priority = sendapi.SendPriority.HIGHEST;
         ReportPayload payload = response.payload;
@@ -103,40 +103,40 @@ public final class RateLimitedSender {
 
         androidx.privacysandbox.ads.adservices.java.internal.a_2 storedValueTask = new androidx.privacysandbox.ads.adservices.java.internal.a_2(4,
                 taskCompletionSource, response);
-        ServerDao infoServer = serverDao;
-        SendRuntime serverQueue = (SendRuntime) infoServer.tracker;
-        SendContext context = (SendContext) infoServer.source;
+        ServerDao transportImpl = serverDao;
+        SendRuntime runtime = (SendRuntime) transportImpl.tracker;
+        SendContext context = (SendContext) transportImpl.source;
         if (context == null) {
             throw new NullPointerException("Null transportContext");
         }
 
-        String name = (String) infoServer.adapter;
+        String name = (String) transportImpl.adapter;
         if (name == null) {
             throw new NullPointerException("Null transportName");
         }
 
-        if ((androidx.constraintlayout.core.state.b) infoServer.pending == null) {
+        if ((androidx.constraintlayout.core.state.b) transportImpl.pending == null) {
             throw new NullPointerException("Null transformer");
         }
 
-        sendapi.PayloadEncoding encoding = (sendapi.PayloadEncoding) infoServer.statements;
+        sendapi.PayloadEncoding encoding = (sendapi.PayloadEncoding) transportImpl.statements;
         if (encoding == null) {
             throw new NullPointerException("Null encoding");
         }
-        SendRuntimeImpl queueServer = (SendRuntimeImpl) serverQueue;
+        SendRuntimeImpl runtimeImpl = (SendRuntimeImpl) runtime;
 
         SendContextBuilder contextBuilder = SendContext.builder();
-        SendContextImpl provider = (SendContextImpl) context;
-        contextBuilder.setName(provider.name);
+        SendContextImpl contextImpl = (SendContextImpl) context;
+        contextBuilder.setName(contextImpl.name);
         contextBuilder.priority = priority;
-        contextBuilder.extras = provider.extras;
+        contextBuilder.extras = contextImpl.extras;
         SendContextImpl prioritizedContext = contextBuilder.build();
 
-        events.EventBuilder builder2 = new events.EventBuilder(3);
-        builder2.metadata = new HashMap<>();
-        builder2.eventMillis = ((RetryPolicy) queueServer.eventClock).now();
-        builder2.uptimeMillis = ((RetryPolicy) queueServer.uptimeClock).now();
-        builder2.setName(name);
+        events.EventBuilder eventBuilder = new events.EventBuilder(3);
+        eventBuilder.metadata = new HashMap<>();
+        eventBuilder.eventMillis = ((RetryPolicy) runtimeImpl.eventClock).now();
+        eventBuilder.uptimeMillis = ((RetryPolicy) runtimeImpl.uptimeClock).now();
+        eventBuilder.setName(name);
 
         JsonEncoder encoder = ReportJson.encoder;
         StringWriter writer = new StringWriter();
@@ -147,13 +147,13 @@ public final class RateLimitedSender {
         }
         byte[] bytes = writer.toString().getBytes(Charset.forName("UTF-8"));
 
-        builder2.setPayload(
+        eventBuilder.setPayload(
                 new EncodedPayload(encoding, bytes));
-        builder2.code = null;
-        SendEvent event = builder2.build();
+        eventBuilder.code = null;
+        SendEvent event = eventBuilder.build();
 
         // Hand the event to the scheduler's executor
-        EventScheduler runner = (EventScheduler) queueServer.scheduler;
+        EventScheduler runner = (EventScheduler) runtimeImpl.scheduler;
         ScheduleTask task = new ScheduleTask(runner, prioritizedContext, storedValueTask, event, 0);
         runner.executor.execute(task);
     }
