@@ -48,20 +48,20 @@ public final class MonitorTask extends java.util.TimerTask {
                         networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
                     }
                     final long currentTimeMillis = System.currentTimeMillis();
-                    final long n = 1000L;
-                    long currentTimeMillis2 = currentTimeMillis / n;
+                    final long millisPerSecond = 1000L;
+                    long currentTimeMillis2 = currentTimeMillis / millisPerSecond;
                     final long totalRxBytes = TrafficStats.getTotalRxBytes();
-                    Thread.sleep(n);
+                    Thread.sleep(millisPerSecond);
                     // The divisor is whole seconds passed. It is at least 1 because the sleep
                     // lasts at least 1000 ms, but it can be 2, which halves the rate. Example:
                     // 2,048,000 bytes over 1 second gives 2000 after the division by 1024.
-                    final long rxPerSecond = (TrafficStats.getTotalRxBytes() - totalRxBytes) / (System.currentTimeMillis() / n - currentTimeMillis2);
-                    final long n2 = 1024;
-                    TimerService.totalRxBytes = rxPerSecond / n2;
-                    currentTimeMillis2 = System.currentTimeMillis() / n;
+                    final long rxPerSecond = (TrafficStats.getTotalRxBytes() - totalRxBytes) / (System.currentTimeMillis() / millisPerSecond - currentTimeMillis2);
+                    final long bytesPerKib = 1024;
+                    TimerService.totalRxBytes = rxPerSecond / bytesPerKib;
+                    currentTimeMillis2 = System.currentTimeMillis() / millisPerSecond;
                     final long totalTxBytes = TrafficStats.getTotalTxBytes();
                     Thread.sleep(1000L);
-                    TimerService.totalTxBytes = (TrafficStats.getTotalTxBytes() - totalTxBytes) / (System.currentTimeMillis() / n - currentTimeMillis2) / n2;
+                    TimerService.totalTxBytes = (TrafficStats.getTotalTxBytes() - totalTxBytes) / (System.currentTimeMillis() / millisPerSecond - currentTimeMillis2) / bytesPerKib;
                     final String value = String.valueOf(TimerService.totalRxBytes);
                     final String value2 = String.valueOf(TimerService.totalTxBytes);
                     final long elapsed = service.elapsed;

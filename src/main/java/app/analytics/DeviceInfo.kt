@@ -63,7 +63,7 @@ object DeviceInfo {
         // When imei is still unknown, a random UUID is kept in the private file "imei_uuid", so
         // the same value survives restarts. A new one is made only when that file cannot be read.
         if ("IMEI_UNKNOWN" == imei) {
-            var oos: Any? = try {
+            var stored: Any? = try {
                 ObjectInputStream(app.openFileInput("imei_uuid")).use { it.readObject() }
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -73,7 +73,7 @@ object DeviceInfo {
                 null
             }
 
-            if (null == oos) {
+            if (null == stored) {
                 imei = UUID.randomUUID().toString()
                 try {
                     val out = ObjectOutputStream(app.openFileOutput("imei_uuid", Context.MODE_PRIVATE))
@@ -85,7 +85,7 @@ object DeviceInfo {
             } else {
                 // The file is read again and this second result is used. The cast requires the
                 // file to hold a serialized String.
-                oos = try {
+                stored = try {
                     ObjectInputStream(app.openFileInput("imei_uuid")).use { it.readObject() }
                 } catch (e: IOException) {
                     e.printStackTrace()
@@ -95,7 +95,7 @@ object DeviceInfo {
                     null
                 }
 
-                imei = oos as String
+                imei = stored as String
             }
         }
 
