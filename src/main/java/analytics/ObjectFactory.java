@@ -836,7 +836,7 @@ public final class ObjectFactory implements ValueProvider, Serializer2 {
 						if (exponentValue > Integer.MAX_VALUE / 100) {
 							return Float.NaN;
 						}
-						exponentValue = (exponentValue * 10) + ((int)ch - 48);
+						exponentValue = (exponentValue * 10) + (ch - '0');
 						kind++;
 					}
 					// A sign with no digits after it, as in "2e-", is NaN.
@@ -859,30 +859,30 @@ public final class ObjectFactory implements ValueProvider, Serializer2 {
 		}
 		// Converting the long to float rounds to 24 significand bits, so digits past about the
 		// seventh are lost before scaling.
-		float f5 = value;
+		float result = value;
 		// A zero value skips scaling, so inputs like "0e30" never index the tables.
 		if (value != 0L) {
-			float f7;
+			float scale;
 			if (exponent > 0) {
-				f7 = POSITIVE_POWERS[exponent];
-				f5 *= f7;
+				scale = POSITIVE_POWERS[exponent];
+				result *= scale;
 			} else if (exponent < 0) {
 				// NEGATIVE_POWERS stops at 1e-38, so larger negative exponents first take 1e-20 in
 				// double and the table supplies the rest. "1.5e-40" is value 15 with exponent -41,
 				// scaled by 1e-20 and then by 1e-21.
 				while (exponent < -38) {
-					f5 = (float)((double)f5 * 1.0E-20D);
+					result = (float)((double)result * 1.0E-20D);
 					exponent += 20;
 				}
-				f7 = NEGATIVE_POWERS[-exponent];
-				f5 *= f7;
+				scale = NEGATIVE_POWERS[-exponent];
+				result *= scale;
 			}
  		}
 		// The sign is applied last, so "-0" returns negative zero.
 		if (negative == true) {
-			return -f5;
+			return -result;
 		} else {
-			return f5;
+			return result;
 		}
 	}
 
