@@ -42,7 +42,7 @@ public final class BannerAdListener implements BannerAdEventListener {
             ) {
                 // Posted rather than run here, so it runs on the container's UI thread after this
                 // callback returns.
-                parent.post(new androidx.constraintlayout.helper.widget.a_2(parent, 11));
+                parent.post(new androidx.constraintlayout.helper.widget.AdStepRunnable(parent, 11));
             }
         }
     }

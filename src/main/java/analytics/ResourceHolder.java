@@ -250,7 +250,7 @@ public final class ResourceHolder
 
         if (customLoggers != null) {
             for (Object customLogger : customLoggers) {
-                androidx.core.app.h_2.p(customLogger);
+                androidx.core.app.UnknownCast.cast(customLogger);
                 throw null;
             }
         }

@@ -1,6 +1,6 @@
 package subscribers;
 
-import androidx.activity.result.a_2;
+import androidx.activity.result.FunctionAction;
 
 import reactive.StreamSubscriber;
 
@@ -8,9 +8,9 @@ import reactive.StreamSubscriber;
  * Runs the action for each value; an error ends the subscription.
  */
 public final class ActionSubscriber extends StreamSubscriber {
-    private final a_2 action;
+    private final FunctionAction action;
 
-    public ActionSubscriber(a_2 action) {
+    public ActionSubscriber(FunctionAction action) {
         this.action = action;
     }
 

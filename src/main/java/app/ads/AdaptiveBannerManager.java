@@ -111,6 +111,6 @@ public final class AdaptiveBannerManager {
             return;
         }
 
-        viewGroup.post(new androidx.browser.trusted.c_2(13, this, viewGroup));
+        viewGroup.post(new androidx.browser.trusted.PairRunnable(13, this, viewGroup));
     }
 }

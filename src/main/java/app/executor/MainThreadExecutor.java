@@ -3,7 +3,7 @@ package app.executor;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.airbnb.lottie.z_2;
+import com.airbnb.lottie.ScreenTimerRunnable;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -36,7 +36,7 @@ public final class MainThreadExecutor implements Executor {
                 ((Handler) target).post(runnable);
                 return;
             default:
-                ((Executor) target).execute(new z_2(runnable, 4));
+                ((Executor) target).execute(new ScreenTimerRunnable(runnable, 4));
                 return;
         }
     }

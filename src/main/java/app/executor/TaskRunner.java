@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.core.app.h_2;
+import androidx.core.app.UnknownCast;
 
 import app.chart.ChartEntry;
 import app.chart.ChartSeries;
@@ -103,7 +103,7 @@ public final class TaskRunner implements Runnable {
                 ((Runnable) payload).run();
                 return;
             case 4:
-                h_2.p(payload);
+                UnknownCast.cast(payload);
                 return;
             case 7:
                 runWithThreadName();

@@ -167,7 +167,7 @@ public final class LanreNorBinder {
         this.first = executor;
         // This runnable, which is given this instance, is queued on the executor as soon as
         // construction finishes.
-        executor.execute(new com.airbnb.lottie.z_2(this, 5));
+        executor.execute(new com.airbnb.lottie.ScreenTimerRunnable(this, 5));
     }
 
     public LanreNorBinder(VariableProvider variableProvider, androidx.privacysandbox.ads.adservices.java.internal.a_2 storedValueProvider, FunctionProvider functionProvider, WarningSender warningSender) {
@@ -230,10 +230,10 @@ public final class LanreNorBinder {
     public static File installationFile() {
         StringBuilder sb = new StringBuilder();
         Context context = CoroutineBuilders.appContext;
-        File noBackupDir = IoUtils.isSdkAtLeast(21) ? context.getNoBackupFilesDir() : new File(androidx.activity.a_2.r(new StringBuilder().append(context.getFilesDir().getPath()), File.separator, "no_backup"));
+        File noBackupDir = IoUtils.isSdkAtLeast(21) ? context.getNoBackupFilesDir() : new File(androidx.activity.StringConcat.r(new StringBuilder().append(context.getFilesDir().getPath()), File.separator, "no_backup"));
         StringBuilder dirPath = new StringBuilder().append(noBackupDir.getPath());
         String str = File.separator;
-        String flurryDir = androidx.activity.a_2.r(dirPath, str, ".flurryNoBackup");
+        String flurryDir = androidx.activity.StringConcat.r(dirPath, str, ".flurryNoBackup");
         sb.append(new File(flurryDir).getPath());
         sb.append(str);
         sb.append("installationNum");
@@ -456,7 +456,7 @@ public final class LanreNorBinder {
             missing = missing.concat(" size");
         }
         if (this.third == null) {
-            missing = androidx.activity.a_2.B(missing, " name");
+            missing = androidx.activity.StringConcat.B(missing, " name");
         }
         if (!missing.isEmpty()) {
             throw new IllegalStateException("Missing required properties:".concat(missing));
@@ -472,10 +472,10 @@ public final class LanreNorBinder {
             missing = missing.concat(" version");
         }
         if (this.third == null) {
-            missing = androidx.activity.a_2.B(missing, " buildVersion");
+            missing = androidx.activity.StringConcat.B(missing, " buildVersion");
         }
         if (this.fourth == null) {
-            missing = androidx.activity.a_2.B(missing, " jailbroken");
+            missing = androidx.activity.StringConcat.B(missing, " jailbroken");
         }
         if (!missing.isEmpty()) {
             throw new IllegalStateException("Missing required properties:".concat(missing));

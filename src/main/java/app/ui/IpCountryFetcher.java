@@ -69,7 +69,7 @@ public final class IpCountryFetcher extends kotlin.coroutines.jvm.internal.Suspe
                 }
             }
         } catch (Exception e) {
-            String message = androidx.activity.a_2.f(e, new StringBuilder("Exception "));
+            String message = androidx.activity.StringConcat.appendMessage(e, new StringBuilder("Exception "));
             if (message != null) {
                 x7.a0_2.D(message);
             }

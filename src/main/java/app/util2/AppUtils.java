@@ -231,7 +231,7 @@ public abstract class AppUtils {
         ExecutorService service = Executors.newFixedThreadPool(size);
         ArrayList futures = new ArrayList<>();
         for (int index = 0; index < size; index++) {
-            futures.add(service.submit(new com.airbnb.lottie.k_2(context, (ServerEntity) servers.get(index), port)));
+            futures.add(service.submit(new com.airbnb.lottie.ServerPingTask(context, (ServerEntity) servers.get(index), port)));
         }
         for (Future future : (ArrayList<Future>) futures) {
             try {

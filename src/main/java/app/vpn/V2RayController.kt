@@ -118,7 +118,7 @@ object V2RayController {
                 onSubscribe = createHook.call(onSubscribe) as SubscribeAction?
             }
             val stream = Stream(onSubscribe)
-            val action = androidx.activity.result.a_2(CallbackLambdas(18, null, captured), 2)
+            val action = androidx.activity.result.FunctionAction(CallbackLambdas(18, null, captured), 2)
             val actionSubscriber = ActionSubscriber(action)
             var subscriber: StreamSubscriber = actionSubscriber
             var result: StreamSubscription? = subscriber

@@ -105,7 +105,7 @@ public final class VpnSocketListener extends WebSocketListener {
                     ParcelFileDescriptor parcelFileDescriptor2 = websocketVpnConnection.tunInterface;
                     this.inputChannel = new FileInputStream(parcelFileDescriptor2 != null ? parcelFileDescriptor2.getFileDescriptor() : null).getChannel();
                     websocketVpnConnection.onConnectSucceeded();
-                    new Thread(new androidx.browser.trusted.c_2(16, websocketVpnConnection, this)).start();
+                    new Thread(new androidx.browser.trusted.PairRunnable(16, websocketVpnConnection, this)).start();
                     break;
                 }
                 byte[] decryptedBytes2 = CryptoUtils.decrypt(byteString.toByteArray(), websocketVpnConnection.key);
@@ -183,7 +183,7 @@ public final class VpnSocketListener extends WebSocketListener {
                     }
                     // This thread starts for every non-"check" text message, not only the
                     // handshake one.
-                    new Thread(new androidx.browser.trusted.c_2(15, (WebsocketVpnConnection) connection, this)).start();
+                    new Thread(new androidx.browser.trusted.PairRunnable(15, (WebsocketVpnConnection) connection, this)).start();
                     break;
                 }
         }

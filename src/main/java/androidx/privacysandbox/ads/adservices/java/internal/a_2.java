@@ -144,7 +144,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, Disposable, 
                     try {
                         loadedEntries = repository.readByIds(missingKeys);
                     } catch (SQLException | IllegalStateException e) {
-                        String message = androidx.activity.a_2.k("Unexpected exception on database access: ", description);
+                        String message = androidx.activity.StringConcat.k("Unexpected exception on database access: ", description);
                         exceptions.add(new StoreException(message, null, e));
                     }
                     errors.addAll(StoreState.toErrorReports(exceptions));
@@ -227,7 +227,7 @@ public final class a_2 implements CallbackToFutureAdapter.Resolver, Disposable, 
                     } catch (JSONException e) {
                         // A JSONException, such as a missing "type" key, is reported with its
                         // cause and the read gives null.
-                        errorCollector.add(new DeclarationException(androidx.activity.a_2.y("Stored value '", name, "' declaration failed: ")
+                        errorCollector.add(new DeclarationException(androidx.activity.StringConcat.y("Stored value '", name, "' declaration failed: ")
                                 .append(e.getMessage()).toString(), e));
                         storedValue = null;
                         fallback = null;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.ui.ExitClickListener;
 
-import com.airbnb.lottie.z_2;
+import com.airbnb.lottie.ScreenTimerRunnable;
 
 import app.ads.NativeViewAdManager;
 
@@ -33,8 +33,8 @@ public final class ExitActivity extends BaseActivity {
    public int secondsLeft = 5;
    public final Handler handler = new Handler();
    
-   public final z_2 timerRunnable =
-           new z_2(this, 7);
+   public final ScreenTimerRunnable timerRunnable =
+           new ScreenTimerRunnable(this, 7);
    
    public ImageView closeButton;
    

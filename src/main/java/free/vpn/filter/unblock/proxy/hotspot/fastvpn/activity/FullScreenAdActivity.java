@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.airbnb.lottie.z_2;
+import com.airbnb.lottie.ScreenTimerRunnable;
 
 import app.ads.NativeAdManager;
 
@@ -25,7 +25,7 @@ import tunnel.TunnelManager;
  */
 public class FullScreenAdActivity extends BaseActivity implements View.OnClickListener {
    public final Handler handler;
-   public final z_2 timerRunnable;
+   public final ScreenTimerRunnable timerRunnable;
    public int skipSeconds;
    public ProgressBar progressBar;
    public TextView timerText;
@@ -107,7 +107,7 @@ public class FullScreenAdActivity extends BaseActivity implements View.OnClickLi
       AdConfigManager config = AdConfigManager.instance;
       this.skipSeconds = config.getAdsData().getSkip_sec();
       this.handler = new Handler();
-      this.timerRunnable = new z_2(this, 8);
+      this.timerRunnable = new ScreenTimerRunnable(this, 8);
    }
    
 }

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
 
-import androidx.constraintlayout.helper.widget.a_2;
+import androidx.constraintlayout.helper.widget.AdStepRunnable;
 import androidx.core.content.ContextCompat;
 
-import com.airbnb.lottie.z_2;
+import com.airbnb.lottie.ScreenTimerRunnable;
 import com.gyf.immersionbar.OSUtils;
 import com.gyf.immersionbar.b;
 import com.gyf.immersionbar.i_2;
@@ -50,8 +50,8 @@ public final class LoadingActivity extends BaseActivity {
    public Handler handler = new Handler();
    public int pageIndex = 1;
    
-   public final z_2 navigateRunnable =
-           new z_2(this, 9);
+   public final ScreenTimerRunnable navigateRunnable =
+           new ScreenTimerRunnable(this, 9);
    
    @Override
    public final void onCreate(Bundle savedInstanceState) {
@@ -99,7 +99,7 @@ public final class LoadingActivity extends BaseActivity {
        NativeAdManager.loadIfNeeded();
       }
 
-      (new Handler()).postDelayed(new a_2(this, 10), 1000L);
+      (new Handler()).postDelayed(new AdStepRunnable(this, 10), 1000L);
    }
 
    @Override

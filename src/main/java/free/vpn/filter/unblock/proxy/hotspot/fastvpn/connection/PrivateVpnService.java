@@ -14,7 +14,7 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
-import androidx.core.app.h_2;
+import androidx.core.app.UnknownCast;
 
 import com.google.android.gms.internal.ads.c_2;
 
@@ -342,7 +342,7 @@ public class PrivateVpnService extends VpnService {
                 this.worker = new Thread(this.tunnelTask);
                 this.worker.start();
                 handler.removeCallbacksAndMessages(null);
-                handler.postDelayed(new androidx.constraintlayout.helper.widget.a_2(this, 14), 0L);
+                handler.postDelayed(new androidx.constraintlayout.helper.widget.AdStepRunnable(this, 14), 0L);
             }
         }
         return super.onStartCommand(intent, flags, startId);

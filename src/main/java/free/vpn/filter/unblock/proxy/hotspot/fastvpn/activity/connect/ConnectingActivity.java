@@ -25,7 +25,7 @@ import ads.NativeAdManager;
 import ads2.AdConfigManager;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.z_2;
+import com.airbnb.lottie.ScreenTimerRunnable;
 import com.blankj.utilcode.util.SPUtils;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App;
@@ -70,7 +70,7 @@ public final class ConnectingActivity extends BaseActivity {
     public boolean started = true;
     public int state = 1;
     public final Handler handler = new Handler();
-    public final z_2 connectRunnable = new z_2(this, 10);
+    public final ScreenTimerRunnable connectRunnable = new ScreenTimerRunnable(this, 10);
 
     /**
      * The view model is obtained with the App instance as the owner rather than this activity. Its
@@ -98,7 +98,7 @@ public final class ConnectingActivity extends BaseActivity {
         }
         activity.loadFullAd();
         Handler handler = activity.handler;
-        z_2 runnable = activity.connectRunnable;
+        ScreenTimerRunnable runnable = activity.connectRunnable;
         // Removing before posting leaves at most one pending connectRunnable. A repeated call
         // restarts the one-second delay instead of queuing a second run.
         if (handler != null) {

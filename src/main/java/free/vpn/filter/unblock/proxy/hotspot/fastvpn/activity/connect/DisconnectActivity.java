@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import app.connect.DisconnectDelayCoroutine;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.z_2;
+import com.airbnb.lottie.ScreenTimerRunnable;
 
 import app.ads2.FullAdListener;
 
@@ -49,7 +49,7 @@ public final class DisconnectActivity extends BaseActivity {
      */
     public int reportStep = 1;
     public final Handler handler = new Handler();
-    public final z_2 timeoutRunnable = new z_2(this, 11);
+    public final ScreenTimerRunnable timeoutRunnable = new ScreenTimerRunnable(this, 11);
 
     @Override
     public final void onResultOk() {

@@ -5,11 +5,11 @@ import kotlin.jvm.functions.Function1;
 /**
  * A stream action that runs a function on each value.
  */
-public final class a_2 {
+public final class FunctionAction {
     private final Function1 function;
     public final int kind;
 
-    public a_2(Function1 function, int kind) {
+    public FunctionAction(Function1 function, int kind) {
         this.function = function;
         this.kind = kind;
     }

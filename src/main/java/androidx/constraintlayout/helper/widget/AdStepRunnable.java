@@ -8,10 +8,10 @@ import ads.BannerAdManager;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.LoadingActivity;
 
 /**
- * The decompiler's merged runnable class (an app class in a library package): kind picks the work
- * done on target.
+ * An ad step posted by a screen: kind picks the work done on target (10 the splash's full-screen ad
+ * request, 11 the Yandex banner moved into its container; any other kind does nothing).
  */
-public final class a_2 implements Runnable {
+public final class AdStepRunnable implements Runnable {
     /**
      * How long the splash waits for its full-screen ad before moving on without it.
      */
@@ -19,7 +19,7 @@ public final class a_2 implements Runnable {
     public final Object target;
     public final int kind;
 
-    public a_2(Object target, int kind) {
+    public AdStepRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

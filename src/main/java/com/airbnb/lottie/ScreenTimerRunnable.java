@@ -8,14 +8,14 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.ExitActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.FullScreenAdActivity;
 
 /**
- * The decompiler's merged runnable class (an app class in a library package): kind picks the work
- * done on target.
+ * A screen's timed step: kind picks the work done on target (7 and 8 a countdown tick, 9 to 11 an
+ * ad wait's time-out; any other kind does nothing).
  */
-public final class z_2 implements Runnable {
+public final class ScreenTimerRunnable implements Runnable {
     public final Object target;
     public final int kind;
 
-    public z_2(Object target, int kind) {
+    public ScreenTimerRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -14,11 +14,11 @@ import kotlin.jvm.functions.Function4;
  * Kind 0 builds cursors from a SupportSQLiteQuery and any other kind from a FourArgFunction. Both
  * pass the framework arguments through unchanged.
  */
-public final class a_2 implements SQLiteDatabase.CursorFactory {
+public final class QueryCursorFactory implements SQLiteDatabase.CursorFactory {
     public final int kind;
     public final Object source;
 
-    public a_2(Object source, int kind) {
+    public QueryCursorFactory(Object source, int kind) {
         this.kind = kind;
         this.source = source;
     }

@@ -15,11 +15,11 @@ import util.Checks;
  * Lifecycle observer with two owners. Kind 0 forwards to SavedStateRegistry; any other kind treats
  * owner as a SavedStateRegistryImpl.
  */
-public final class a_2 implements LifecycleEventObserver {
+public final class SavedStateLifecycleObserver implements LifecycleEventObserver {
     public final int kind;
     public final Object owner;
 
-    public a_2(Object owner, int kind) {
+    public SavedStateLifecycleObserver(Object owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

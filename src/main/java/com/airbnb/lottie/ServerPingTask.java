@@ -13,13 +13,13 @@ import java.net.Socket;
  * goes to its delay; -1 when it cannot be reached in time. The server's own port is used, or
  * the given one when the server has none. (The context is not needed for a TCP connect.)
  */
-public final class k_2 implements Runnable {
+public final class ServerPingTask implements Runnable {
     private static final int TIMEOUT_MS = 3000;
 
     private final ServerEntity server;
     private final int port;
 
-    public k_2(Context context, ServerEntity server, int port) {
+    public ServerPingTask(Context context, ServerEntity server, int port) {
         this.server = server;
         this.port = port;
     }

@@ -15,15 +15,15 @@ import vpn.tunnel.VpnSocketListener;
 import vpn.tunnel.WebsocketVpnConnection;
 
 /**
- * The decompiler's merged runnable class (an app class in a library package): kind picks the work,
- * first and second are its two objects.
+ * Work on two objects, first and second: kind picks it (13 the AdMob banner moved into its
+ * container, 15 and 16 the websocket tunnel's pump; any other kind does nothing).
  */
-public final class c_2 implements Runnable {
+public final class PairRunnable implements Runnable {
     public final int kind;
     public final Object first;
     public final Object second;
 
-    public c_2(int kind, Object first, Object second) {
+    public PairRunnable(int kind, Object first, Object second) {
         this.kind = kind;
         this.first = first;
         this.second = second;
