@@ -10,8 +10,8 @@ import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.ScreenTimerRunnable;
 import com.gyf.immersionbar.OSUtils;
-import com.gyf.immersionbar.b;
-import com.gyf.immersionbar.i_2;
+import com.gyf.immersionbar.BarParams;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.ads.NativeViewAdManager;
 
@@ -57,20 +57,17 @@ public final class LoadingActivity extends BaseActivity {
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_loading);
-      i_2 immersionBar = i_2.i(this);
+      ImmersionBar immersionBar = ImmersionBar.with(this);
       int colorRes = R.color.colorBg1;
-      int color = ContextCompat.getColor(immersionBar.b_3, colorRes);
-      b barParams = immersionBar.i;
-      barParams.b = color;
-      barParams.e = true;
+      int color = ContextCompat.getColor(this, colorRes);
+      BarParams barParams = immersionBar.getBarParams();
+      barParams.statusBarColor = color;
+      barParams.statusBarDarkFont = true;
       if (!OSUtils.isMIUI6Later()) {
          OSUtils.isFlymeOS4Later();
       }
-      immersionBar.i.h = true;
-      if (immersionBar.m == 0) {
-         immersionBar.m = 4;
-      }
-      immersionBar.d();
+      immersionBar.fitsSystemWindows(true);
+      immersionBar.init();
       ArrayList descriptions = this.descriptions;
 
       int index;
