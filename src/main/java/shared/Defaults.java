@@ -1,6 +1,6 @@
 package shared;
 
-import app.http.Stream;
+import app.http.ContentType;
 import okhttp3.MediaType;
 
 /**
@@ -10,8 +10,8 @@ public final class Defaults {
     /**
      * The content type the text names, or null when it does not parse (OkHttp's MediaType.parse).
      */
-    public static Stream parseType(String text) {
+    public static ContentType parseType(String text) {
         MediaType type = MediaType.parse(text);
-        return type == null ? null : new Stream(type);
+        return type == null ? null : new ContentType(type);
     }
 }

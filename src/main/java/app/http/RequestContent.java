@@ -9,33 +9,33 @@ import okhttp3.RequestBody;
 import okio.BufferedSink;
 
 /**
- * A request body under this tree's names: getDuration is its length, getSource its content type,
- * bind writes it out. As an OkHttp RequestBody it goes out through the client as it is.
+ * A request body: byteCount is its length, bodyType its content type, writeBody writes it out.
+ * As an OkHttp RequestBody it goes out through the client as it is.
  */
 public abstract class RequestContent extends RequestBody {
-    public abstract long getDuration();
+    public abstract long byteCount();
 
-    public abstract Stream getSource();
+    public abstract ContentType bodyType();
 
-    public abstract void bind(ByteSink sink);
+    public abstract void writeBody(ByteSink sink);
 
     @Override
     public final long contentLength() {
-        return getDuration();
+        return byteCount();
     }
 
     @Override
     public final MediaType contentType() {
-        Stream type = getSource();
+        ContentType type = bodyType();
         return type == null ? null : type.mediaType;
     }
 
     @Override
     public final void writeTo(BufferedSink sink) throws IOException {
         try {
-            bind(new ByteSink(sink));
+            writeBody(new ByteSink(sink));
         } catch (UncheckedIOException e) {
-            // the write failure ByteSink carried out of bind
+            // the write failure ByteSink carried out of writeBody
             throw e.getCause();
         }
     }

@@ -10,7 +10,7 @@ import shared.Defaults;
 
 import util.ExceptionText;
 
-public final class ResponseBodyImpl extends DivSeparator {
+public final class ResponseBodyImpl extends ResponseContent {
     public final String contentTypeText;
     public final String contentLengthText;
     public final CacheSnapshot response;
@@ -42,7 +42,7 @@ public final class ResponseBodyImpl extends DivSeparator {
     }
 
     @Override
-    public Stream contentType() {
+    public ContentType contentType() {
         return contentTypeText == null ? null : Defaults.parseType(contentTypeText);
     }
 

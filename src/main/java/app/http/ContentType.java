@@ -5,10 +5,10 @@ import okhttp3.MediaType;
 /**
  * A body's content type: the OkHttp media type it stands for.
  */
-public final class Stream {
+public final class ContentType {
     public final MediaType mediaType;
 
-    public Stream(MediaType mediaType) {
+    public ContentType(MediaType mediaType) {
         this.mediaType = mediaType;
     }
 }

@@ -4,8 +4,8 @@ import app.ui2.ViewHelper;
 
 import buffers.ByteSink;
 
-public final class BufferedResponseBody extends RequestContent {
-    public final Stream contentType;
+public final class ByteArrayRequestBody extends RequestContent {
+    public final ContentType contentType;
     public final int length;
     public final byte[] bytes;
 
@@ -14,11 +14,11 @@ public final class BufferedResponseBody extends RequestContent {
 
 
     @Override
-    public long getDuration() {
+    public long byteCount() {
         return length;
     }
 
-    public BufferedResponseBody(Stream ct, byte[] bytes, int length, int offset) {
+    public ByteArrayRequestBody(ContentType ct, byte[] bytes, int length, int offset) {
         super();
         contentType = ct;
         this.length = length;
@@ -27,14 +27,14 @@ public final class BufferedResponseBody extends RequestContent {
     }
 
     @Override
-    public Stream getSource() {
+    public ContentType bodyType() {
         return contentType;
     }
 
 
 
     @Override
-    public void bind(ByteSink sink) {
+    public void writeBody(ByteSink sink) {
         sink.write(bytes, offset, length);
     }
 }

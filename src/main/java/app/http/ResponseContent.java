@@ -6,10 +6,10 @@ import buffers.BufferedByteSource;
  * A response body (OkHttp's ResponseBody): its length (-1 when unknown), its content type and the
  * source its bytes are read from.
  */
-public abstract class DivSeparator {
+public abstract class ResponseContent {
     public abstract long contentLength();
 
-    public abstract Stream contentType();
+    public abstract ContentType contentType();
 
     public abstract BufferedByteSource source();
 }
