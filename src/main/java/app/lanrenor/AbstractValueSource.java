@@ -20,7 +20,7 @@ public abstract class AbstractValueSource implements ValueSource {
     public AbstractValueSource(int mode) {
         this.mode = mode;
         // Mode 3 holds a one-element list with the fallback entry. Other modes hold a
-        // StringBuilder, on which getValues and isEmpty2 throw ClassCastException.
+        // StringBuilder, on which getKeyframes and isStatic throw ClassCastException.
         if (mode != 3) {
             this.value = new StringBuilder();
             return;
@@ -64,20 +64,20 @@ public abstract class AbstractValueSource implements ValueSource {
 
     /**
      * The animation of the held keyframes as a path value (mode 3 holds a still point at the
-     * origin). A source that holds no list throws ClassCastException, as getValues does.
+     * origin). A source that holds no list throws ClassCastException, as getKeyframes does.
      */
     @Override
-    public BaseKeyframeAnimation getReference() {
+    public BaseKeyframeAnimation createAnimation() {
         return new AnimatablePathValue((List) value).createAnimation();
     }
 
     @Override
-    public final List getValues() {
+    public final List getKeyframes() {
         return (List) value;
     }
 
     @Override
-    public final boolean isEmpty2() {
+    public final boolean isStatic() {
         List values = (List) value;
         // True for no values or a single fixed entry. For example, [fixed] gives true and [fixed,
         // fixed] gives false.

@@ -5,12 +5,12 @@ import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 import java.util.List;
 
 public interface ValueSource {
-    BaseKeyframeAnimation getReference();
+    BaseKeyframeAnimation createAnimation();
 
-    List getValues();
+    List getKeyframes();
 
     /**
      * Each implementation defines what counts as empty.
      */
-    boolean isEmpty2();
+    boolean isStatic();
 }
