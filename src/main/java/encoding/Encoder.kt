@@ -1,6 +1,6 @@
 package encoding
 
 /**
- * The target a Serializer2 writes one value to.
+ * The target an app.serialization.Serializer writes one value to.
  */
 interface Encoder

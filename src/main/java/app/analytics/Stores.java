@@ -3,20 +3,20 @@ package app.analytics;
 import kotlin.Lazy;
 import com.tencent.mmkv.MMKV;
 
-import app.view.divbind.LazyFactories;
+import app.view.divbind.MmkvStores;
 
 public abstract class Stores {
     /**
      * Lazy values, so each initializer runs only on first access.
      */
-    public static final Lazy primaryFlow = kotlin.LazyKt.lazy(LazyFactories.primaryFlowInitializer);
+    public static final Lazy primaryFlow = kotlin.LazyKt.lazy(MmkvStores.mainStore);
 
     public static final Lazy<MMKV> secondaryFlow;
 
     static {
         // Two of these lazies are created but not kept.
-        kotlin.LazyKt.lazy(LazyFactories.extraFlowInitializer);
-        secondaryFlow = kotlin.LazyKt.lazy(LazyFactories.secondaryFlowInitializer);
-        kotlin.LazyKt.lazy(LazyFactories.trailingFlowInitializer);
+        kotlin.LazyKt.lazy(MmkvStores.serverConfigStore);
+        secondaryFlow = kotlin.LazyKt.lazy(MmkvStores.serverAffStore);
+        kotlin.LazyKt.lazy(MmkvStores.subscriptionStore);
     }
 }

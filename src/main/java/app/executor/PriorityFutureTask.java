@@ -3,7 +3,7 @@ package app.executor;
 import java.util.concurrent.FutureTask;
 
 import app.job.PriorityJob;
-import app.mapping.Mapper;
+import app.mapping.PriorityRanks;
 
 /**
  * Queue entry ordered by the wrapped job's priority, then its sequence.
@@ -28,6 +28,6 @@ public final class PriorityFutureTask extends FutureTask implements Comparable {
             return priorityJob.sequence - priorityJob2.sequence;
         }
         // Otherwise the job whose priority maps to the larger value sorts ahead.
-        return Mapper.map(i2) - Mapper.map(i);
+        return PriorityRanks.map(i2) - PriorityRanks.map(i);
     }
 }

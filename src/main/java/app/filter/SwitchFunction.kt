@@ -14,7 +14,7 @@ import app.div.TriggerMode
 import app.json.JsonSettings
 import app.list.ListItem
 import app.param.Arg
-import app.parse.IntParser
+import app.parse.ColorParser
 import app.text.Conversion
 import parsing.ValidationException
 import kotlin.jvm.internal.Lambda
@@ -180,7 +180,7 @@ class SwitchFunction(@JvmField val caseId: Int) : Lambda<Any?>(1), (Any?) -> Any
                 n.toLong()
             }
             25 -> when (value) {
-                is String -> IntParser.parse(value)
+                is String -> ColorParser.parse(value)
                 is ColorValue -> value.value
                 // Null passes through, and any type other than String or ColorValue throws.
                 null -> null

@@ -7,7 +7,7 @@ import java.lang.annotation.RetentionPolicy;
 public @interface SerializerOf {
 
     /**
-     * Defaults to the Serializer2 interface itself when no class is given.
+     * Defaults to the Serializer interface itself when no class is given.
      */
-    Class with() default Serializer2.class;
+    Class with() default Serializer.class;
 }

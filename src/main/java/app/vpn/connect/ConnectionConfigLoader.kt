@@ -1,6 +1,6 @@
 package app.vpn.connect
 
-import app.common.Checks
+import app.common.ConfigDefaults
 import com.google.gson.Gson
 import parser.IntParser as Logger
 import app.remoteconfig.RemoteConfigManager
@@ -188,7 +188,7 @@ object ConnectionConfigLoader {
         if (defaultBean == null) {
             try {
                 defaultBean = Gson().fromJson(
-                    AppUtils.decrypt(cipherKey, Checks.defaultConfig()),
+                    AppUtils.decrypt(cipherKey, ConfigDefaults.defaultConfig()),
                     ConnectionBean::class.java
                 )
             } catch (e: Exception) {
