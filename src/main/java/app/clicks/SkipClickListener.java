@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * The decompiler's merged click listener class: kind picks the work done on the activity.
+ * A click listener on an activity: kind picks the work done (9 closes it; any other kind does
+ * nothing).
  */
 public final class SkipClickListener implements View.OnClickListener {
     public final Activity activity;

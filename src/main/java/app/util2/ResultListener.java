@@ -3,6 +3,6 @@ package app.util2;
 import java.util.ArrayList;
 
 public interface ResultListener {
-    void onResult(ArrayList fromResult, boolean error);
+    void onResult(ArrayList ips, boolean finished);
     default void onIdle() {}
 }
