@@ -35,8 +35,6 @@ public final class ToastWindowManager implements WindowManager {
         try {
             windowManager.addView(view, params);
         } catch (BadTokenException e) {
-            e.getMessage();
-            int mode = ToastContext.BAD_TOKEN_MODE;
         } catch (Throwable e) {
         }
     }

@@ -36,10 +36,10 @@ public final class PrintTarget {
     public final void writeLine(String line) {
         switch (this.kind) {
             case 0:
-                ((PrintStream) this.target).println((Object) line);
+                ((PrintStream) this.target).println(line);
                 return;
             default:
-                ((PrintWriter) this.target).println((Object) line);
+                ((PrintWriter) this.target).println(line);
                 return;
         }
     }

@@ -100,13 +100,13 @@ public abstract class AppUtils {
         String result;
         try {
             byte[] encrypted = Base64.decode(data, Base64.DEFAULT);
-            Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             Charset charset = StandardCharsets.UTF_8;
             byte[] bytes = key.getBytes(charset);
             SecretKeySpec spec = new SecretKeySpec(bytes, "AES");
             byte[] iv = "2186233334194619".getBytes(charset);
-            instance.init(2, spec, new IvParameterSpec(iv));
-            byte[] decrypted = instance.doFinal(encrypted);
+            cipher.init(Cipher.DECRYPT_MODE, spec, new IvParameterSpec(iv));
+            byte[] decrypted = cipher.doFinal(encrypted);
             result = new String(decrypted, charset);
         } catch (Exception e) {
             e.printStackTrace();
@@ -130,11 +130,11 @@ public abstract class AppUtils {
             String nonceHex = (String) list.get(1);
             String extraHex = (String) list.get(2);
             byte[] nonce = hexToBytes(nonceHex);
-            byte[] encrypted = Base64.decode(cipherText, 0);
+            byte[] encrypted = Base64.decode(cipherText, Base64.DEFAULT);
             hexToBytes(extraHex);
-            Cipher instance = Cipher.getInstance("AES/GCM/NoPadding");
-            instance.init(2, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, nonce));
-            byte[] decrypted = instance.doFinal(encrypted);
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, nonce));
+            byte[] decrypted = cipher.doFinal(encrypted);
             Charset charset = StandardCharsets.UTF_8;
             return new String(decrypted, charset);
         } catch (Exception e) {
@@ -260,7 +260,7 @@ public abstract class AppUtils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity"))
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }

@@ -13,13 +13,13 @@ public abstract class ServiceProvider {
         if (Platform.isAboveApi31())
             instance = new NewestProvider();
         else {
-            if ((Build.VERSION.SDK_INT >= 31) ? true : false)
+            if (Build.VERSION.SDK_INT >= 31)
                 instance = new Api31Provider();
             else if (Platform.isApi30OrAbove())
                 instance = new Api30Provider();
             else if (Platform.isApi29OrAbove())
                 instance = new Api29Provider();
-            else if ((Build.VERSION.SDK_INT >= 28) ? true : false)
+            else if (Build.VERSION.SDK_INT >= 28)
                 instance = new Api28Provider();
             else if (Platform.isLegacySupported())
                 instance = new LegacyProvider();
