@@ -1,11 +1,11 @@
 package net;
 
-import app.http.HttpClient;
+import okhttp3.OkHttpClient;
 
 /**
  * The client the app's queued requests go through; App.onCreate replaces it with one that has a
  * cache and longer timeouts.
  */
 public final class HttpClientHolder {
-    public static HttpClient client = new HttpClient();
+    public static OkHttpClient client = new OkHttpClient();
 }

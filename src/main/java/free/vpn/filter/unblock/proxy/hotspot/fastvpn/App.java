@@ -57,9 +57,8 @@ import analytics.SwitchTask;
 import ads2.AdConfigManager;
 import ads2.InfoReporter;
 
-import app.http.HttpCache;
-import app.http.HttpClient;
-import app.http.HttpClientBuilder;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 import common.Callbacks;
 
@@ -166,16 +165,16 @@ public class App extends Application implements Application.ActivityLifecycleCal
         // Must precede showVpnNotification and anything that loads InterstitialAdManager.
         appContext = getApplicationContext();
         Context context = getApplicationContext().getApplicationContext();
-        HttpClient client = HttpClientHolder.client;
-        HttpClientBuilder clientBuilder = new HttpClientBuilder(new HttpClient());
+        OkHttpClient client = HttpClientHolder.client;
+        OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
         // 10485760 bytes is a 10 MiB HTTP cache in the "cache_an" folder under cacheDir.
-        clientBuilder.cache = new HttpCache(new File(context.getCacheDir(), "cache_an"), 10485760);
+        clientBuilder.cache(new Cache(new File(context.getCacheDir(), "cache_an"), 10485760));
         TimeUnit unit = TimeUnit.SECONDS;
         // 60-second connect, read and write timeouts.
         clientBuilder.connectTimeout(60L, unit);
         clientBuilder.readTimeout(60L, unit);
         clientBuilder.writeTimeout(60L, unit);
-        HttpClientHolder.client = new HttpClient(clientBuilder);
+        HttpClientHolder.client = clientBuilder.build();
 
         RequestQueue.start();
         NetworkInit.init();
