@@ -1,6 +1,5 @@
 package shared;
 
-import app.http.ContentType;
 import okhttp3.MediaType;
 
 /**
@@ -10,8 +9,7 @@ public final class Defaults {
     /**
      * The content type the text names, or null when it does not parse (OkHttp's MediaType.parse).
      */
-    public static ContentType parseType(String text) {
-        MediaType type = MediaType.parse(text);
-        return type == null ? null : new ContentType(type);
+    public static MediaType parseType(String text) {
+        return MediaType.parse(text);
     }
 }

@@ -3,9 +3,10 @@ package app.http;
 import app.ui2.ViewHelper;
 
 import buffers.ByteSink;
+import okhttp3.MediaType;
 
 public final class ByteArrayRequestBody extends RequestContent {
-    public final ContentType contentType;
+    public final MediaType contentType;
     public final int length;
     public final byte[] bytes;
 
@@ -18,7 +19,7 @@ public final class ByteArrayRequestBody extends RequestContent {
         return length;
     }
 
-    public ByteArrayRequestBody(ContentType ct, byte[] bytes, int length, int offset) {
+    public ByteArrayRequestBody(MediaType ct, byte[] bytes, int length, int offset) {
         super();
         contentType = ct;
         this.length = length;
@@ -27,7 +28,7 @@ public final class ByteArrayRequestBody extends RequestContent {
     }
 
     @Override
-    public ContentType bodyType() {
+    public MediaType bodyType() {
         return contentType;
     }
 

@@ -9,13 +9,13 @@ import okhttp3.RequestBody;
 import okio.BufferedSink;
 
 /**
- * A request body: byteCount is its length, bodyType its content type, writeBody writes it out.
+ * A request body: byteCount is its length, bodyType its media type, writeBody writes it out.
  * As an OkHttp RequestBody it goes out through the client as it is.
  */
 public abstract class RequestContent extends RequestBody {
     public abstract long byteCount();
 
-    public abstract ContentType bodyType();
+    public abstract MediaType bodyType();
 
     public abstract void writeBody(ByteSink sink);
 
@@ -26,8 +26,7 @@ public abstract class RequestContent extends RequestBody {
 
     @Override
     public final MediaType contentType() {
-        ContentType type = bodyType();
-        return type == null ? null : type.mediaType;
+        return bodyType();
     }
 
     @Override

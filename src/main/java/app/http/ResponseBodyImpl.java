@@ -6,6 +6,8 @@ import buffers.DefaultByteSource;
 
 import cache.CacheSnapshot;
 
+import okhttp3.MediaType;
+
 import shared.Defaults;
 
 import util.ExceptionText;
@@ -42,7 +44,7 @@ public final class ResponseBodyImpl extends ResponseContent {
     }
 
     @Override
-    public ContentType contentType() {
+    public MediaType contentType() {
         return contentTypeText == null ? null : Defaults.parseType(contentTypeText);
     }
 

@@ -1,6 +1,7 @@
 package app.http;
 
 import buffers.BufferedByteSource;
+import okhttp3.MediaType;
 
 /**
  * A response body (OkHttp's ResponseBody): its length (-1 when unknown), its content type and the
@@ -9,7 +10,7 @@ import buffers.BufferedByteSource;
 public abstract class ResponseContent {
     public abstract long contentLength();
 
-    public abstract ContentType contentType();
+    public abstract MediaType contentType();
 
     public abstract BufferedByteSource source();
 }
