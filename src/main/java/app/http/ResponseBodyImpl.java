@@ -6,11 +6,13 @@ import buffers.DefaultByteSource;
 
 import cache.CacheSnapshot;
 
+import okhttp3.MediaType;
+
 import shared.Defaults;
 
 import util.ExceptionText;
 
-public final class ResponseBodyImpl extends DivSeparator {
+public final class ResponseBodyImpl extends ResponseContent {
     public final String contentTypeText;
     public final String contentLengthText;
     public final CacheSnapshot response;
@@ -42,7 +44,7 @@ public final class ResponseBodyImpl extends DivSeparator {
     }
 
     @Override
-    public Stream contentType() {
+    public MediaType contentType() {
         return contentTypeText == null ? null : Defaults.parseType(contentTypeText);
     }
 

@@ -118,7 +118,7 @@ object V2RayController {
                 onSubscribe = createHook.call(onSubscribe) as SubscribeAction?
             }
             val stream = Stream(onSubscribe)
-            val action = androidx.activity.result.a_2(TrafficStatsTick(18, null, captured), 2)
+            val action = androidx.activity.result.FunctionAction(TrafficStatsTick(18, null, captured), 2)
             val actionSubscriber = ActionSubscriber(action)
             var subscriber: StreamSubscriber = actionSubscriber
             var result: StreamSubscription? = subscriber

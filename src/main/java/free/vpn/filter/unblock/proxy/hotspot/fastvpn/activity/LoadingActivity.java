@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
 
-import androidx.constraintlayout.helper.widget.a_2;
+import androidx.constraintlayout.helper.widget.AdStepRunnable;
 import androidx.core.content.ContextCompat;
 
-import com.airbnb.lottie.z_2;
+import com.airbnb.lottie.ScreenTimerRunnable;
 import com.gyf.immersionbar.OSUtils;
-import com.gyf.immersionbar.b;
-import com.gyf.immersionbar.i_2;
+import com.gyf.immersionbar.BarParams;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.ads.NativeViewAdManager;
 
@@ -50,27 +50,24 @@ public final class LoadingActivity extends BaseActivity {
    public Handler handler = new Handler();
    public int pageIndex = 1;
    
-   public final z_2 navigateRunnable =
-           new z_2(this, 9);
+   public final ScreenTimerRunnable navigateRunnable =
+           new ScreenTimerRunnable(this, 9);
    
    @Override
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_loading);
-      i_2 immersionBar = i_2.i(this);
+      ImmersionBar immersionBar = ImmersionBar.with(this);
       int colorRes = R.color.colorBg1;
-      int color = ContextCompat.getColor(immersionBar.b_3, colorRes);
-      b barParams = immersionBar.i;
-      barParams.b = color;
-      barParams.e = true;
+      int color = ContextCompat.getColor(this, colorRes);
+      BarParams barParams = immersionBar.getBarParams();
+      barParams.statusBarColor = color;
+      barParams.statusBarDarkFont = true;
       if (!OSUtils.isMIUI6Later()) {
          OSUtils.isFlymeOS4Later();
       }
-      immersionBar.i.h = true;
-      if (immersionBar.m == 0) {
-         immersionBar.m = 4;
-      }
-      immersionBar.d();
+      immersionBar.fitsSystemWindows(true);
+      immersionBar.init();
       ArrayList descriptions = this.descriptions;
 
       int index;
@@ -99,7 +96,7 @@ public final class LoadingActivity extends BaseActivity {
        NativeAdManager.loadIfNeeded();
       }
 
-      (new Handler()).postDelayed(new a_2(this, 10), 1000L);
+      (new Handler()).postDelayed(new AdStepRunnable(this, 10), 1000L);
    }
 
    @Override

@@ -4,7 +4,7 @@ package app.common;
  * The connection config's last fallback, read when the saved one does not decrypt. This build has
  * no second built-in config, so the loader then ends with no bean and nothing connects.
  */
-public final class Checks {
+public final class ConfigDefaults {
     public static String defaultConfig() {
         return "";
     }

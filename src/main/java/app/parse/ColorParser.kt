@@ -2,7 +2,7 @@ package app.parse
 
 import android.graphics.Color
 
-object IntParser {
+object ColorParser {
     /**
      * The ARGB int of a colour written as #RRGGBB or #AARRGGBB.
      */

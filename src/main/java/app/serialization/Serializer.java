@@ -5,6 +5,6 @@ import encoding.Encoder;
 /**
  * Adds writing to Deserializer, so one object handles both directions.
  */
-public interface Serializer2 extends Deserializer {
+public interface Serializer extends Deserializer {
     void serialize(Encoder encoder, Object value);
 }

@@ -3,9 +3,10 @@ package app.http;
 import app.ui2.AdResultCallback;
 
 import buffers.ByteSink;
+import okhttp3.MediaType;
 
-public final class BufferedResponseBody extends RequestContent {
-    public final Stream contentType;
+public final class ByteArrayRequestBody extends RequestContent {
+    public final MediaType contentType;
     public final int length;
     public final byte[] bytes;
 
@@ -14,11 +15,11 @@ public final class BufferedResponseBody extends RequestContent {
 
 
     @Override
-    public long getDuration() {
+    public long byteCount() {
         return length;
     }
 
-    public BufferedResponseBody(Stream ct, byte[] bytes, int length, int offset) {
+    public ByteArrayRequestBody(MediaType ct, byte[] bytes, int length, int offset) {
         super();
         contentType = ct;
         this.length = length;
@@ -27,14 +28,14 @@ public final class BufferedResponseBody extends RequestContent {
     }
 
     @Override
-    public Stream getSource() {
+    public MediaType bodyType() {
         return contentType;
     }
 
 
 
     @Override
-    public void bind(ByteSink sink) {
+    public void writeBody(ByteSink sink) {
         sink.write(bytes, offset, length);
     }
 }
