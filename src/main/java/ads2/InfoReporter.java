@@ -4,10 +4,10 @@ import callbacks.ResponseListener;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerEntity;
 
-import x.RequestQueue;
+import http.RequestQueue;
 
-import t.Request;
-import t.RequestBuilder;
+import http.Request;
+import http.RequestBuilder;
 
 import app.server.ServerHolder;
 

@@ -7,8 +7,8 @@ import app.server.ServerHolder
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.Gson as JsonParser
 import parser.IntParser as Logger
-import v.ErrorInfo
-import w.ResponseListener
+import http.ErrorInfo
+import http.ResponseListener
 import java.util.Objects
 
 class ServerListCallback(

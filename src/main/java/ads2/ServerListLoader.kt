@@ -11,10 +11,10 @@ import app.server.ServerHolder
 import com.google.gson.Gson as JsonParser
 import okhttp3.OkHttpClient as HttpClient
 import parser.IntParser as Logger
-import t.Request
-import t.RequestBuilder
-import v.ErrorInfo
-import x.RequestQueue
+import http.Request
+import http.RequestBuilder
+import http.ErrorInfo
+import http.RequestQueue
 import util.Checks
 import util.ExceptionText
 import java.util.Locale

@@ -1,13 +1,13 @@
 package callbacks;
 
 import parser.IntParser;
-import v.ErrorInfo;
+import http.ErrorInfo;
 
 /**
  * The decompiler's merged listener class: kind picks the owner's handling. Kind 22 is
  * InfoReporter's, which only logs how the report went.
  */
-public final class ResponseListener implements w.ResponseListener {
+public final class ResponseListener implements http.ResponseListener {
     public final Object owner;
     public final int kind;
 

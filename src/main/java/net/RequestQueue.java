@@ -1,8 +1,8 @@
 package net;
 
 /**
- * The app's queue of HTTP requests, made once per process by start(). The request side is reached
- * under other names (x.RequestQueue, queue.RequestQueue, httpqueue.RequestQueue).
+ * Made once per process by start(), which App.onCreate calls; it holds no state. The app's HTTP
+ * requests run on http.RequestQueue.
  */
 public final class RequestQueue {
     public static RequestQueue instance;

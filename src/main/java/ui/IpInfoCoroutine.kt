@@ -9,8 +9,8 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import t.Request
-import t.RequestBuilder
+import http.Request
+import http.RequestBuilder
 
 /**
  * The IP screen outside server mode 0: ip-api's answer for this device's own address (at the

@@ -1,12 +1,12 @@
 package util
 
-import a7.h_2
+import model.KeyedEntry
 import kotlin.jvm.internal.Lambda
 import model.JsonEntry
 
 /**
  * Shared one-argument function over [value]: kind 0 checks an entry id against it,
- * kind 1 checks an [h_2]'s `b` against it, any other kind prefixes a line with it.
+ * kind 1 checks a [KeyedEntry]'s `key` against it, any other kind prefixes a line with it.
  */
 class StoredValueRef(@JvmField val value: String, @JvmField val kind: Int) : Lambda<Any?>(1), (Any?) -> Any? {
     /**
@@ -19,7 +19,7 @@ class StoredValueRef(@JvmField val value: String, @JvmField val kind: Int) : Lam
                 val entry = o as JsonEntry
                 entry.id == value
             }
-            1 -> (o as h_2).b == value
+            1 -> (o as KeyedEntry).key == value
             else -> {
                 val line = o as String
                 value + line

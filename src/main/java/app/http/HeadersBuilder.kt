@@ -1,6 +1,6 @@
 package app.http
 
-import a7.HeaderValidator
+import http.HeaderValidator
 
 /**
  * Headers 的构建器，用于创建可变的 Headers。

@@ -7,8 +7,9 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.IpData;
 
 import com.google.gson.Gson;
 
-import v.ErrorInfo;
-import w.ResponseListener;
+import http.ErrorInfo;
+import http.ResponseListener;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IpDnsCallback implements ResponseListener {
     public IpDnsCallback(IPLocActivity activity) {
@@ -33,6 +34,6 @@ public final class IpDnsCallback implements ResponseListener {
 
     @Override
     public final void onError(ErrorInfo anError) {
-        x4.e.k(anError, "anError");
+        Intrinsics.checkNotNullParameter(anError, "anError");
     }
 }

@@ -9,8 +9,9 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.IpInfoData;
 
 import com.google.gson.Gson;
 
-import v.ErrorInfo;
-import w.ResponseListener;
+import http.ErrorInfo;
+import http.ResponseListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills the location screen from a geolocation JSON reply.
@@ -24,7 +25,7 @@ public final class IpLocationCallback implements ResponseListener {
 
     @Override
     public final void onResponse(String response) {
-        x4.e.k(response, "response");
+        Intrinsics.checkNotNullParameter(response, "response");
         // The reply must parse to IpInfoData, because its fields are read straight away.
         IpInfoData data = new Gson().fromJson(response, IpInfoData.class);
         ((TextView) activity.findViewById(R.id.tvLan)).setText("Latitude：" + data.getLat());
@@ -42,6 +43,6 @@ public final class IpLocationCallback implements ResponseListener {
     @Override
     public final void onError(ErrorInfo error) {
         // Errors leave the screen showing whatever it showed before.
-        x4.e.k(error, "anError");
+        Intrinsics.checkNotNullParameter(error, "anError");
     }
 }

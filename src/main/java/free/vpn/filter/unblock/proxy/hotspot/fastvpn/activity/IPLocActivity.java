@@ -29,10 +29,10 @@ import kotlinx.coroutines.CoroutineStart;
 
 import com.blankj.utilcode.util.SPUtils;
 
-import t.RequestBuilder;
-import t.Request;
+import http.RequestBuilder;
+import http.Request;
 
-import x.RequestQueue;
+import http.RequestQueue;
 
 public final class IPLocActivity extends BaseActivity {
    public static final int defaultFlag = 0;

@@ -20,9 +20,9 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.fragment.HistoryServerFragm
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import t.Request;
+import http.Request;
 
-import x.RequestQueue;
+import http.RequestQueue;
 
 /**
  * Server picker with two tabs, "Free" and "History", shown through a ViewPager.

@@ -1,7 +1,7 @@
-package v;
+package http;
 
 /**
- * Why a t.Request failed. errorDetail is one of the constants below; errorBody is the reply body
+ * Why a Request failed. errorDetail is one of the constants below; errorBody is the reply body
  * of a non-2xx reply (else null) and errorCode its status (else 0).
  */
 public final class ErrorInfo {

@@ -1,4 +1,4 @@
-package t;
+package http;
 
 import java.io.IOException;
 import java.util.Map;
@@ -9,11 +9,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import v.ErrorInfo;
-import w.ResponseListener;
 
 /**
- * A GET request that x.RequestQueue runs. The listener hears the outcome once, unless it is
+ * A GET request that RequestQueue runs. The listener hears the outcome once, unless it is
  * cleared first; a cancelled request ends in the error "requestCancelledError".
  */
 public final class Request {

@@ -1,4 +1,4 @@
-package x;
+package http;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -9,12 +9,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import t.Request;
-import v.ErrorInfo;
-import w.ResponseListener;
 
 /**
- * Runs t.Requests on background threads and hands each outcome to its listener on the main thread.
+ * Runs Requests on background threads and hands each outcome to its listener on the main thread.
  * currentRequests holds the requests not finished yet.
  */
 public final class RequestQueue {

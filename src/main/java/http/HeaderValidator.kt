@@ -1,4 +1,4 @@
-package a7
+package http
 
 /**
  * Checks of HTTP header names and values: printable ASCII only (values may also hold tabs).

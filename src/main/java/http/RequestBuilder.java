@@ -1,4 +1,4 @@
-package t;
+package http;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
