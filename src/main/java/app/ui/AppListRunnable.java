@@ -9,6 +9,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.adapter.AppsAdapter;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Index 0 builds the app list and reposts itself with index 1 through runOnUiThread. Any other
@@ -30,17 +31,17 @@ public final class AppListRunnable implements Runnable {
         switch (index) {
             case 0: {
                 int i = AppsListActivity.$stable;
-                x4.e.k(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 PackageManager packageManager = activity.getPackageManager();
                 List<ApplicationInfo> installedApps = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
-                x4.e.j(installedApps, "getInstalledApplications(...)");
+                Intrinsics.checkNotNullExpressionValue(installedApps, "getInstalledApplications(...)");
                 Vector vector = new Vector();
                 // If the lookup of the "android" package throws, uid stays 0 and the loop below
                 // skips apps with uid 0 instead.
                 int uid = 0;
                 try {
                     ApplicationInfo applicationInfo = packageManager.getApplicationInfo("android", PackageManager.GET_META_DATA);
-                    x4.e.j(applicationInfo, "getApplicationInfo(...)");
+                    Intrinsics.checkNotNullExpressionValue(applicationInfo, "getApplicationInfo(...)");
                     uid = applicationInfo.uid;
                     // The system package is added once here. The loop excludes its uid so it is
                     // not listed twice.
@@ -64,11 +65,11 @@ public final class AppListRunnable implements Runnable {
 
             default: {
                 int i2 = AppsListActivity.$stable;
-                x4.e.k(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 AppsAdapter appsAdapter = activity.adapter;
                 if (appsAdapter != null) {
                     Vector vector2 = activity.apps;
-                    x4.e.k(vector2, "apps");
+                    Intrinsics.checkNotNullParameter(vector2, "apps");
                     // Clearing before addAll replaces the adapter contents instead of appending.
                     // With a null adapter, activity.apps is set but never shown.
                     appsAdapter.apps.clear();

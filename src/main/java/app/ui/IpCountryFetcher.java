@@ -4,6 +4,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.IpInfoData;
 
 import json.JsonParser;
 import app.remoteconfig.RemoteConfigManager;
+import kotlin.ResultKt;
 
 /**
  * Coroutine that looks up the country of the current IP and stores its code.
@@ -26,7 +27,7 @@ public final class IpCountryFetcher extends kotlin.coroutines.jvm.internal.Suspe
     @Override
     public final Object invokeSuspend(Object result) {
         Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        x4.e.i0(result);
+        ResultKt.throwOnFailure(result);
         RemoteConfigManager instance = RemoteConfigManager.INSTANCE;
 
         try {

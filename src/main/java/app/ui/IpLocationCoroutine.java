@@ -6,6 +6,7 @@ import android.widget.TextView;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.IPLocActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.IpInfoData;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that shows location data already parsed and passed in. It makes the same view
@@ -35,7 +36,7 @@ public final class IpLocationCoroutine extends kotlin.coroutines.jvm.internal.Su
     @Override
     public final Object invokeSuspend(Object result) {
         Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        x4.e.i0(result);
+        ResultKt.throwOnFailure(result);
         ((TextView) this.activity.findViewById(R.id.tvLan)).setText("Latitude：" + this.data.getLat());
         ((TextView) this.activity.findViewById(R.id.tvLon)).setText("Longitude：" + this.data.getLon());
         WebView webView = this.activity.webView;

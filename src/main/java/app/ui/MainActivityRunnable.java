@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.MainActivity;
 
 import tunnel.TunnelManager;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Index 1 syncs the main button with the tunnel state. Index 0 and any other index both clear the
@@ -26,7 +27,7 @@ public final class MainActivityRunnable implements Runnable {
         switch (index) {
             case 0: {
                 int i = MainActivity.$stable;
-                x4.e.k(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ViewGroup ad2 = activity.adContainer;
                 if (ad2 != null) {
                     ad2.removeAllViews();
@@ -40,7 +41,7 @@ public final class MainActivityRunnable implements Runnable {
 
             case 1: {
                 int i = MainActivity.$stable;
-                x4.e.k(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 int stat = TunnelManager.getInstance().state;
                 String t;
                 // State 1 maps to the connected label and state 0 to the start label. Any other
@@ -60,7 +61,7 @@ public final class MainActivityRunnable implements Runnable {
 
             default: {
                 int i = MainActivity.$stable;
-                x4.e.k(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ViewGroup ad3 = activity.adContainer;
                 if (ad3 != null) {
                     ad3.removeAllViews();

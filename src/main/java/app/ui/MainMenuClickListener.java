@@ -9,6 +9,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.FAQActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.IPLocActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.MainActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.MainSettingActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves every menu entry. The constructor index picks the action: 0 dismisses the
@@ -31,7 +32,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
         switch (i) {
             case 0: {
                 int i2 = MainActivity.$stable;
-                x4.e.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 AppCompatDialog appCompatDialog = mainActivity.alertDialog;
                 // The dialog is dismissed only if one exists. The field is not cleared here.
                 if (appCompatDialog != null) {
@@ -42,14 +43,14 @@ public final class MainMenuClickListener implements View.OnClickListener {
 
             case 1: {
                 int i3 = MainActivity.$stable;
-                x4.e.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.navigate(1);
                 return;
             }
 
             case 2: {
                 int i4 = MainActivity.$stable;
-                x4.e.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.startActivity(new Intent(mainActivity, IPLocActivity.class));
                 // The full ad is requested after the new screen starts, and only for the IP
                 // location and FAQ entries.
@@ -59,21 +60,21 @@ public final class MainMenuClickListener implements View.OnClickListener {
 
             case 3: {
                 int i5 = MainActivity.$stable;
-                x4.e.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.navigate(2);
                 return;
             }
 
             case 4: {
                 int i6 = MainActivity.$stable;
-                x4.e.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.shareApp();
                 return;
             }
 
             case 5: {
                 int i7 = MainActivity.$stable;
-                x4.e.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.startActivity(new Intent(mainActivity, FAQActivity.class));
                 mainActivity.loadFullAd();
                 return;
@@ -81,7 +82,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
 
             default: {
                 int i8 = MainActivity.$stable;
-                x4.e.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.startActivity(new Intent(mainActivity, MainSettingActivity.class));
                 // The settings entry opens without requesting an ad.
                 return;

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.MainActivity;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TimerRunnable implements Runnable {
     public TimerRunnable(MainActivity activity, int index) {
@@ -47,7 +48,7 @@ public final class TimerRunnable implements Runnable {
                 int i5 = i4 / 60;
                 int i6 = i4 - (i5 * 60);
                 String format = String.format("%02d:%02d:%02d", Arrays.copyOf(new Object[]{i3, i5, i6}, 3));
-                x4.e.j(format, "format(...)");
+                Intrinsics.checkNotNullExpressionValue(format, "format(...)");
                 TextView textView = activity.chronometerView;
                 if (textView != null) {
                     textView.setText(format);

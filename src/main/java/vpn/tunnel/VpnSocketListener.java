@@ -24,6 +24,7 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okio.ByteString;
 import parser.IntParser;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives frames for one WebsocketVpnConnection. The first non-"check" message sets up the
@@ -72,10 +73,10 @@ public final class VpnSocketListener extends WebSocketListener {
                 // outputChannel, which is only assigned once the handshake branch below has run.
                 byte[] bytes = byteString.toByteArray();
                 byte[] copy = Arrays.copyOf(bytes, bytes.length);
-                x4.e.j(copy, "copyOf(...)");
+                Intrinsics.checkNotNullExpressionValue(copy, "copyOf(...)");
                 ByteBuffer wrap = ByteBuffer.wrap(copy);
                 FileChannel fileChannel = this.outputChannel;
-                x4.e.h(fileChannel);
+                Intrinsics.checkNotNull(fileChannel);
                 fileChannel.write(wrap);
                 break;
             default:
@@ -94,7 +95,7 @@ public final class VpnSocketListener extends WebSocketListener {
                 if (websocketVpnConnection.lastError.length() == 0) {
                     WebsocketFiveClientBean websocketFiveClientBean = new Gson().fromJson(str, WebsocketFiveClientBean.class);
                     String str2 = websocketFiveClientBean.getIp();
-                    x4.e.k(str2, "<set-?>");
+                    Intrinsics.checkNotNullParameter(str2, "<set-?>");
                     websocketVpnConnection.lastError = str2;
                     websocketVpnConnection.tunInterface = vpnService.new Builder().addAddress(websocketVpnConnection.lastError, 16).addRoute("0.0.0.0", 0).setSession("NutsHttpVPN").setMtu(1400).addDnsServer("8.8.8.8").setBlocking(true).addDisallowedApplication(RemoteConfigManager.INSTANCE.getPackageName()).establish();
                     ParcelFileDescriptor parcelFileDescriptor = websocketVpnConnection.tunInterface;
@@ -110,10 +111,10 @@ public final class VpnSocketListener extends WebSocketListener {
                 }
                 byte[] decryptedBytes2 = CryptoUtils.decrypt(byteString.toByteArray(), websocketVpnConnection.key);
                 byte[] copy2 = Arrays.copyOf(decryptedBytes2, decryptedBytes2.length);
-                x4.e.j(copy2, "copyOf(...)");
+                Intrinsics.checkNotNullExpressionValue(copy2, "copyOf(...)");
                 ByteBuffer wrap2 = ByteBuffer.wrap(copy2);
                 FileChannel fileChannel2 = this.outputChannel;
-                x4.e.h(fileChannel2);
+                Intrinsics.checkNotNull(fileChannel2);
                 fileChannel2.write(wrap2);
                 break;
         }
@@ -125,7 +126,7 @@ public final class VpnSocketListener extends WebSocketListener {
         TunnelConfig connection = this.connection;
         switch (i) {
             case 0:
-                x4.e.k(webSocket, "webSocket");
+                Intrinsics.checkNotNullParameter(webSocket, "webSocket");
                 t.printStackTrace();
                 ((WebsocketVpnConnection) connection).webSocket = null;
                 // stop() sets running to true, so a failure caused by tearing the socket down
@@ -136,7 +137,7 @@ public final class VpnSocketListener extends WebSocketListener {
                 }
                 break;
             default:
-                x4.e.k(webSocket, "webSocket");
+                Intrinsics.checkNotNullParameter(webSocket, "webSocket");
                 t.printStackTrace();
                 String str = "onFailure  " + t.getMessage();
                 if (str != null) {
@@ -172,7 +173,7 @@ public final class VpnSocketListener extends WebSocketListener {
                     if (((WebsocketVpnConnection) connection).lastError.length() == 0) {
                         WebsocketFiveClientBean websocketFiveClientBean = new Gson().fromJson(str, WebsocketFiveClientBean.class);
                         String str3 = websocketFiveClientBean.getIp();
-                        x4.e.k(str3, "<set-?>");
+                        Intrinsics.checkNotNullParameter(str3, "<set-?>");
                         ((WebsocketVpnConnection) connection).lastError = str3;
                         ((WebsocketVpnConnection) connection).tunInterface = vpnService.new Builder().addAddress(((WebsocketVpnConnection) connection).lastError, 16).addRoute("0.0.0.0", 0).setSession("NutsHttpVPN").setMtu(1400).addDnsServer("8.8.8.8").setBlocking(true).addDisallowedApplication(RemoteConfigManager.INSTANCE.getPackageName()).establish();
                         ((WebsocketVpnConnection) connection).onConnectSucceeded();
@@ -199,7 +200,7 @@ public final class VpnSocketListener extends WebSocketListener {
         ((WebsocketVpnConnection) connection).webSocket = webSocket;
         switch (i) {
             case 0:
-                x4.e.k(webSocket, "webSocket");
+                Intrinsics.checkNotNullParameter(webSocket, "webSocket");
                 // The encoded secret is the first message sent once the socket opens.
                 str = "onOpen response " + response.message();
                 if (str != null) {
@@ -211,7 +212,7 @@ public final class VpnSocketListener extends WebSocketListener {
             default:
                 // In the encrypted variant, sendMessage also encrypts the encoded secret with the
                 // key.
-                x4.e.k(webSocket, "webSocket");
+                Intrinsics.checkNotNullParameter(webSocket, "webSocket");
                 ByteString.Companion companion2 = ByteString.Companion;
                 ((WebsocketVpnConnection) connection).sendMessage(ByteString.of(CryptoUtils.encodeSecret(((WebsocketVpnConnection) connection).secret)));
                 break;

@@ -16,6 +16,7 @@ import okhttp3.WebSocket;
 import okio.ByteString;
 import parser.IntParser;
 import urls.ServerUrlBuilder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One websocket-carried VPN session. The "running" flag is true only after stop(), and while it is
@@ -39,13 +40,13 @@ public final class WebsocketVpnConnection extends TunnelConfig {
         // The listener uses the encrypted variant only when i is exactly 1. Every other value gets
         // the plain listener.
         if (i != 1) {
-            x4.e.k(vpnService, "service");
+            Intrinsics.checkNotNullParameter(vpnService, "service");
             this.url = ServerUrlBuilder.build(connectionBean);
             this.endpoint = new URL(this.url);
             Request.Builder builder;
             // The explicit Host header is added only when both cf and tls are "0". Otherwise the
             // host comes from the URL.
-            if (x4.e.f(this.cf, "0") && x4.e.f(this.tls, "0")) {
+            if (Intrinsics.areEqual(this.cf, "0") && Intrinsics.areEqual(this.tls, "0")) {
                 builder = new Request.Builder();
                 builder.url(this.url);
                 builder.header("Host", this.host);
@@ -57,11 +58,11 @@ public final class WebsocketVpnConnection extends TunnelConfig {
             this.secret = connectionBean.getSecret();
             this.listener = new VpnSocketListener(this, vpnService, 0);
         } else {
-            x4.e.k(vpnService, "service");
+            Intrinsics.checkNotNullParameter(vpnService, "service");
             this.url = ServerUrlBuilder.build(connectionBean);
             this.endpoint = new URL(this.url);
             Request.Builder builder2;
-            if (x4.e.f(this.cf, "0") && x4.e.f(this.tls, "0")) {
+            if (Intrinsics.areEqual(this.cf, "0") && Intrinsics.areEqual(this.tls, "0")) {
                 builder2 = new Request.Builder();
                 builder2.url(this.url);
                 builder2.header("Host", this.host);
