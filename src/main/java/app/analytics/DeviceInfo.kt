@@ -14,7 +14,6 @@ import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 import java.util.Locale
 import java.util.UUID
-import w5.sj
 
 object DeviceInfo {
     val deviceModel: String = Build.MODEL

@@ -7,7 +7,7 @@ import type.descriptor.TypeDescriptor
 /**
  * Polymorphic serializer for [baseClass]; the descriptor is built lazily on first use.
  */
-class PolymorphicSerializer(baseClass: KClass<*>) : i8.b() {
+class PolymorphicSerializer(baseClass: KClass<*>) : AbstractPolymorphicSerializer() {
     @JvmField
     val baseClass: KClass<*> = baseClass
 

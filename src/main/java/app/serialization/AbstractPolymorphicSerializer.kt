@@ -1,4 +1,4 @@
-package i8
+package app.serialization
 
 import type.descriptor.TypeDescriptor
 
@@ -6,6 +6,6 @@ import type.descriptor.TypeDescriptor
  * A serializer for a class hierarchy (kotlinx's AbstractPolymorphicSerializer), described by its
  * descriptor.
  */
-abstract class b {
+abstract class AbstractPolymorphicSerializer {
     abstract val descriptor: TypeDescriptor
 }
