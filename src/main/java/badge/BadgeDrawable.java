@@ -1,4 +1,4 @@
-package j5;
+package badge;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;

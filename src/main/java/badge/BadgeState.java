@@ -1,4 +1,4 @@
-package j5;
+package badge;
 
 import android.graphics.Paint;
 import android.graphics.Rect;

@@ -1,4 +1,4 @@
-package y6;
+package dialogs;
 
 /**
  * What the rate dialog reports besides its rating: closed, or put off until later.

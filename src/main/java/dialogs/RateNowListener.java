@@ -1,4 +1,4 @@
-package y6;
+package dialogs;
 
 /**
  * The store button of the rate and update dialogs.

@@ -1,4 +1,4 @@
-package y6;
+package dialogs;
 
 import android.app.Activity;
 

@@ -5,8 +5,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import j5.BadgeDrawable;
-import j5.BadgeState;
+import badge.BadgeDrawable;
+import badge.BadgeState;
 
 import util.Checks;
 

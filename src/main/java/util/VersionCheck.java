@@ -1,9 +1,9 @@
-package k9;
+package util;
 
 /**
  * The version check of the settings screen.
  */
-public final class CoroutineBuilders {
+public final class VersionCheck {
     /**
      * Whether next is a later dotted version than current, compared part by part as numbers (1.10
      * is after 1.9); a missing part counts as 0, as does a part without leading digits. A null or

@@ -30,16 +30,16 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.VersionBean;
 
 import java.util.ArrayList;
 
-import k9.CoroutineBuilders;
+import util.VersionCheck;
 
 import app.server.ServerHolder;
 
 import app.remoteconfig.RemoteConfigManager;
 
-import y6.RateDialog;
-import y6.RateDialogListener;
-import y6.RateNowListener;
-import y6.UpdateDialog;
+import dialogs.RateDialog;
+import dialogs.RateDialogListener;
+import dialogs.RateNowListener;
+import dialogs.UpdateDialog;
 
 /**
  * Settings menu screen. Each list row is handled by its position in onItemClick, and the rating
@@ -140,7 +140,7 @@ public final class MainSettingActivity extends BaseActivity implements BaseQuick
                 } else {
                     nextVersion = RemoteConfigManager.INSTANCE.getLatestClientVersion();
                 }
-                if (CoroutineBuilders.isNewerVersion(currentAppVersion, nextVersion)) {
+                if (VersionCheck.isNewerVersion(currentAppVersion, nextVersion)) {
                     String msg = getResources().getString(R.string.would_you_like_to_update_now_or_later, nextVersion);
                     // The dialog is built on first use and then reused, so its listener is set
                     // only once.
