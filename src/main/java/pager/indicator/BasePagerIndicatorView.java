@@ -110,7 +110,7 @@ public abstract class BasePagerIndicatorView extends View {
                 }
                 PagerIndicatorItem it = (PagerIndicatorItem) iterator.next();
                 int index = it.index;
-                indicatorController.drawer.drawItem(canvas, it.position, indicatorController.centerY, it.payload,
+                indicatorController.drawer.drawItem(canvas, it.position, indicatorController.centerY, it.size,
                         animator.getPageCount(index), animator.getSpacing(index), animator.getItemCount(index));
             }
 

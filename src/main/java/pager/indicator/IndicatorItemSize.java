@@ -1,7 +1,7 @@
-package k9;
+package pager.indicator;
 
 /**
  * The size of an indicator item, as an IndicatorDrawer is given it.
  */
-public abstract class b {
+public abstract class IndicatorItemSize {
 }

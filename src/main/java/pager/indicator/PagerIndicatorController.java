@@ -81,7 +81,7 @@ public final class PagerIndicatorController {
             }
             CoroutineBuilders shape = animator.getIndicatorShape(i);
             float radius = shape instanceof Bounds ? ((Bounds) shape).cornerRadius : 0.0F;
-            list.add(new PagerIndicatorItem(i, x, new e(shape.getWidth(), shape.getHeight(), radius), i == position));
+            list.add(new PagerIndicatorItem(i, x, new RoundedRectItemSize(shape.getWidth(), shape.getHeight(), radius), i == position));
         }
         items.list = list;
     }

@@ -1,12 +1,12 @@
 package pager.indicator;
 
 /**
- * How a rounded-rectangle indicator looks: b_3 is the selected item's shape.
+ * How a rounded-rectangle indicator looks: selectedShape is the selected item's shape.
  */
-public final class h_2 {
-    public final g_2 b_3;
+public final class RoundedIndicatorStyle {
+    public final RoundedRectShape selectedShape;
 
-    public h_2(g_2 b_3) {
-        this.b_3 = b_3;
+    public RoundedIndicatorStyle(RoundedRectShape selectedShape) {
+        this.selectedShape = selectedShape;
     }
 }

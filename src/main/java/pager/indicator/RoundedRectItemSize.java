@@ -1,18 +1,16 @@
 package pager.indicator;
 
-import k9.b;
-
 /**
- * The size of a rounded-rectangle indicator item: width c, height d and corner radius e.
+ * The size of a rounded-rectangle indicator item: its width, height and corner radius.
  */
-public final class e extends b {
-    public final float c;
-    public final float d;
-    public final float e;
+public final class RoundedRectItemSize extends IndicatorItemSize {
+    public final float itemWidth;
+    public final float itemHeight;
+    public final float cornerRadius;
 
-    public e(float c, float d, float e) {
-        this.c = c;
-        this.d = d;
-        this.e = e;
+    public RoundedRectItemSize(float itemWidth, float itemHeight, float cornerRadius) {
+        this.itemWidth = itemWidth;
+        this.itemHeight = itemHeight;
+        this.cornerRadius = cornerRadius;
     }
 }

@@ -1,22 +1,19 @@
 package pager.indicator;
 
 /**
- * A rounded-rectangle indicator item: its colour, size p, and outline of width q and colour r.
+ * A rounded-rectangle indicator item: its colour, its size, and an outline of strokeWidth and
+ * strokeColor.
  */
-public final class g_2 {
+public final class RoundedRectShape {
     public final int color;
-    public final e p;
-    public final float q;
-    public final int r;
+    public final RoundedRectItemSize size;
+    public final float strokeWidth;
+    public final int strokeColor;
 
-    public g_2(int color, e p, float q, int r) {
+    public RoundedRectShape(int color, RoundedRectItemSize size, float strokeWidth, int strokeColor) {
         this.color = color;
-        this.p = p;
-        this.q = q;
-        this.r = r;
-    }
-
-    public int i() {
-        return color;
+        this.size = size;
+        this.strokeWidth = strokeWidth;
+        this.strokeColor = strokeColor;
     }
 }

@@ -2,7 +2,7 @@ package app.indicator.draw
 
 import android.graphics.Canvas
 import android.graphics.RectF
-import k9.b
+import pager.indicator.IndicatorItemSize
 
 /**
  * Draws a pager indicator: each item at its centre, and the selected item in a given rectangle.
@@ -10,5 +10,5 @@ import k9.b
 interface IndicatorDrawer {
     fun draw(canvas: Canvas, rectF: RectF)
 
-    fun drawItem(canvas: Canvas, x: Float, y: Float, initialSize: b, color: Int, strokeWidth: Float, strokeColor: Int)
+    fun drawItem(canvas: Canvas, x: Float, y: Float, initialSize: IndicatorItemSize, color: Int, strokeWidth: Float, strokeColor: Int)
 }

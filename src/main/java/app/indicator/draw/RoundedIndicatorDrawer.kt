@@ -3,18 +3,18 @@ package app.indicator.draw
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.RectF
-import pager.indicator.e
-import pager.indicator.g_2
-import pager.indicator.h_2
+import pager.indicator.RoundedRectItemSize
+import pager.indicator.RoundedRectShape
+import pager.indicator.RoundedIndicatorStyle
 import pager.indicator.IndicatorStyle
 import pager.indicator.ScaledShader
-import k9.b
+import pager.indicator.IndicatorItemSize
 import kotlin.math.ceil
 
 /**
  * Both paints are reused across calls, so every draw sets their color and width before drawing.
  */
-internal class RoundedIndicatorDrawer(private val mIndicatorOptions: h_2) : IndicatorDrawer {
+internal class RoundedIndicatorDrawer(private val mIndicatorOptions: RoundedIndicatorStyle) : IndicatorDrawer {
     private val mRectFPaint: Paint = Paint()
     private val mStrokePaint: Paint
     private val mRectF: RectF = RectF()
@@ -25,22 +25,22 @@ internal class RoundedIndicatorDrawer(private val mIndicatorOptions: h_2) : Indi
      */
     constructor(style: IndicatorStyle) : this(
         ((style.activeShape as? ScaledShader) ?: (style.shader as ScaledShader)).let {
-            h_2(g_2(it.color, e(it.bounds.width, it.bounds.height, it.bounds.cornerRadius), it.spacing, it.itemCount))
+            RoundedIndicatorStyle(RoundedRectShape(it.color, RoundedRectItemSize(it.bounds.width, it.bounds.height, it.bounds.cornerRadius), it.spacing, it.itemCount))
         }
     )
     override fun draw(canvas: Canvas, rectF: RectF) {
-        val shape = mIndicatorOptions.b_3 as g_2
-        mRectFPaint.color = mIndicatorOptions.b_3.i()
-        val size = shape.p
-        canvas.drawRoundRect(rectF, size.e, size.e, mRectFPaint)
-        val strokeColor = shape.r
+        val shape = mIndicatorOptions.selectedShape
+        mRectFPaint.color = mIndicatorOptions.selectedShape.color
+        val size = shape.size
+        canvas.drawRoundRect(rectF, size.cornerRadius, size.cornerRadius, mRectFPaint)
+        val strokeColor = shape.strokeColor
         // A zero stroke color or zero width skips the outline, and only the filled shape is drawn.
         if (strokeColor != 0) {
-            val strokeWidth = shape.q
+            val strokeWidth = shape.strokeWidth
             if (strokeWidth != 0f) {
                 mStrokePaint.color = strokeColor
                 mStrokePaint.strokeWidth = strokeWidth
-                canvas.drawRoundRect(rectF, size.e, size.e, mStrokePaint)
+                canvas.drawRoundRect(rectF, size.cornerRadius, size.cornerRadius, mStrokePaint)
             }
         }
     }
@@ -49,18 +49,19 @@ internal class RoundedIndicatorDrawer(private val mIndicatorOptions: h_2) : Indi
         canvas: Canvas,
         x: Float,
         y: Float,
-        initialSize: b,
+        initialSize: IndicatorItemSize,
         color: Int,
         strokeWidth: Float,
         strokeColor: Int
     ) {
-        val size = initialSize as e
+        val size = initialSize as RoundedRectItemSize
         mRectFPaint.color = color
-        // Centers a c-by-d box on (x, y), rounding each edge up; x=10, c=7 gives left 7, right 14.
-        mRectF.left = ceil((x - size.c / 2f).toDouble()).toFloat()
-        mRectF.top = ceil((y - size.d / 2f).toDouble()).toFloat()
-        mRectF.right = ceil((x + size.c / 2f).toDouble()).toFloat()
-        mRectF.bottom = ceil((y + size.d / 2f).toDouble()).toFloat()
+        // Centers an itemWidth-by-itemHeight box on (x, y), rounding each edge up; x=10, itemWidth=7
+        // gives left 7, right 14.
+        mRectF.left = ceil((x - size.itemWidth / 2f).toDouble()).toFloat()
+        mRectF.top = ceil((y - size.itemHeight / 2f).toDouble()).toFloat()
+        mRectF.right = ceil((x + size.itemWidth / 2f).toDouble()).toFloat()
+        mRectF.bottom = ceil((y + size.itemHeight / 2f).toDouble()).toFloat()
         var bottom = mRectF.bottom
         // Inset by half the stroke so the border stays inside the item bounds
         if (strokeWidth > 0) {
@@ -70,13 +71,13 @@ internal class RoundedIndicatorDrawer(private val mIndicatorOptions: h_2) : Indi
             bottom -= strokeWidth / 2
         }
         mRectF.bottom = bottom
-        canvas.drawRoundRect(mRectF, size.e, size.e, mRectFPaint)
+        canvas.drawRoundRect(mRectF, size.cornerRadius, size.cornerRadius, mRectFPaint)
         if (strokeColor == 0 || strokeWidth == 0f) {
             return
         }
         mStrokePaint.color = strokeColor
         mStrokePaint.strokeWidth = strokeWidth
-        canvas.drawRoundRect(mRectF, size.e, size.e, mStrokePaint)
+        canvas.drawRoundRect(mRectF, size.cornerRadius, size.cornerRadius, mStrokePaint)
     }
 
     /**

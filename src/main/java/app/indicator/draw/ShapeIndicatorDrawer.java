@@ -5,10 +5,10 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import core.CoroutineBuilders;
-import k9.b;
 import pager.indicator.Bounds;
 import pager.indicator.IndicatorStyle;
-import pager.indicator.e;
+import pager.indicator.IndicatorItemSize;
+import pager.indicator.RoundedRectItemSize;
 
 /**
  * Draws filled items (a SolidShader style) as rounded rectangles, an outline over them where one
@@ -34,15 +34,15 @@ public final class ShapeIndicatorDrawer implements IndicatorDrawer {
     }
 
     @Override
-    public void drawItem(Canvas canvas, float x, float y, b initialSize, int color, float strokeWidth, int strokeColor) {
-        e size = (e) initialSize;
-        rect.set(x - size.c / 2.0F, y - size.d / 2.0F, x + size.c / 2.0F, y + size.d / 2.0F);
+    public void drawItem(Canvas canvas, float x, float y, IndicatorItemSize initialSize, int color, float strokeWidth, int strokeColor) {
+        RoundedRectItemSize size = (RoundedRectItemSize) initialSize;
+        rect.set(x - size.itemWidth / 2.0F, y - size.itemHeight / 2.0F, x + size.itemWidth / 2.0F, y + size.itemHeight / 2.0F);
         fillPaint.setColor(color);
-        canvas.drawRoundRect(rect, size.e, size.e, fillPaint);
+        canvas.drawRoundRect(rect, size.cornerRadius, size.cornerRadius, fillPaint);
         if (strokeColor != 0 && strokeWidth != 0.0F) {
             strokePaint.setColor(strokeColor);
             strokePaint.setStrokeWidth(strokeWidth);
-            canvas.drawRoundRect(rect, size.e, size.e, strokePaint);
+            canvas.drawRoundRect(rect, size.cornerRadius, size.cornerRadius, strokePaint);
         }
     }
 }
