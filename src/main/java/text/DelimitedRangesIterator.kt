@@ -1,7 +1,6 @@
 package text
 
 import java.util.NoSuchElementException
-import v7.StringUtils
 
 class DelimitedRangesIterator(
     private val ranges: StringRanges
@@ -14,7 +13,7 @@ class DelimitedRangesIterator(
 
     init {
         // initialize rangeStart and searchIndex from the start index and input length
-        searchIndex = StringUtils.coerceIn(ranges.startIndex, 0, ranges.input.length)
+        searchIndex = ranges.startIndex.coerceIn(0, ranges.input.length)
         rangeStart = searchIndex
     }
 
@@ -25,7 +24,7 @@ class DelimitedRangesIterator(
         } else {
             // limit check
             if ((ranges.limit > 0 && ++count >= ranges.limit) || searchIndex > ranges.input.length) {
-                nextRange = IntRange(rangeStart, CharSequences.lastIndex(ranges.input))
+                nextRange = IntRange(rangeStart, ranges.input.lastIndex)
                 // -1 marks the end, so the next advance reports no more ranges.
                 searchIndex = -1
             } else {
@@ -33,12 +32,12 @@ class DelimitedRangesIterator(
                 val match = ranges.nextMatch(ranges.input, searchIndex)
 
                 if (match == null) {
-                    nextRange = IntRange(rangeStart, CharSequences.lastIndex(ranges.input))
+                    nextRange = IntRange(rangeStart, ranges.input.lastIndex)
                     searchIndex = -1
                 } else {
                     val index = match.first
                     val length = match.second
-                    nextRange = StringUtils.until(rangeStart, index)
+                    nextRange = rangeStart until index
                     rangeStart = index + length
                     // A zero-length match moves the search one character on, so it cannot match at
                     // the same index forever.

@@ -1,7 +1,7 @@
-package v7
+package text
 
 /**
- * Text helpers of the V2Ray stats lines.
+ * Text helper of the V2Ray stats lines.
  */
 object StringUtils {
     /**
@@ -17,16 +17,4 @@ object StringUtils {
         }
         return String.format("%.1f GB", value)
     }
-
-    /**
-     * value kept within min..max.
-     */
-    @JvmStatic
-    fun coerceIn(value: Int, min: Int, max: Int): Int = value.coerceIn(min, max)
-
-    /**
-     * The range from start up to, not including, end.
-     */
-    @JvmStatic
-    fun until(start: Int, end: Int): IntRange = start until end
 }

@@ -30,7 +30,7 @@ import service.ServiceProvider
 import sources.TimerSource
 import subscribers.ActionSubscriber
 import subscriptions.EmptySubscriptions
-import v7.StringUtils
+import text.StringUtils
 
 object V2RayController {
     /**
