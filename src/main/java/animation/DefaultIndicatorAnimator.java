@@ -2,7 +2,7 @@ package animation;
 
 import android.graphics.RectF;
 
-import core.CoroutineBuilders;
+import shape.ItemSize;
 import pager.indicator.IndicatorStyle;
 import pager.indicator.ScaledShader;
 import shader.ShaderSource;
@@ -21,7 +21,7 @@ public final class DefaultIndicatorAnimator implements IndicatorAnimator {
 
     @Override
     public RectF calculateRect(float coordinate, float position, float totalLength, boolean isRtl) {
-        CoroutineBuilders size = styleParams.activeShape.getItemSize();
+        ItemSize size = styleParams.activeShape.getItemSize();
         rect.left = coordinate - size.getWidth() / 2.0F;
         rect.right = coordinate + size.getWidth() / 2.0F;
         rect.top = position - size.getHeight() / 2.0F;
@@ -51,7 +51,7 @@ public final class DefaultIndicatorAnimator implements IndicatorAnimator {
     }
 
     @Override
-    public CoroutineBuilders getIndicatorShape(int position) {
+    public ItemSize getIndicatorShape(int position) {
         return styleParams.shaderSource.getItemSize();
     }
 

@@ -2,7 +2,7 @@ package animation;
 
 import android.graphics.RectF;
 
-import core.CoroutineBuilders;
+import shape.ItemSize;
 
 /**
  * Computes the drawn rectangle and shape of the active indicator item while pages scroll. Every
@@ -57,7 +57,7 @@ public interface IndicatorAnimator {
      * @param position 当前位置
      * @return 形状
      */
-    CoroutineBuilders getIndicatorShape(int position);
+    ItemSize getIndicatorShape(int position);
 
     void onPageScrollStateChanged(int state);
 

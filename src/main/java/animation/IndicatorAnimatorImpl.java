@@ -2,7 +2,7 @@ package animation;
 
 import android.graphics.RectF;
 
-import core.CoroutineBuilders;
+import shape.ItemSize;
 
 import shader.ShaderSource;
 
@@ -23,7 +23,7 @@ public final class IndicatorAnimatorImpl implements IndicatorAnimator {
 
     public final int animationType;
     public final IndicatorStyle styleParams;
-    public final CoroutineBuilders indicatorShape;
+    public final ItemSize indicatorShape;
     public float scrollProgress;
     public final RectF rect;
 
@@ -43,7 +43,7 @@ public final class IndicatorAnimatorImpl implements IndicatorAnimator {
             RectF rect = new RectF();
             this.rect = rect;
             ShaderSource style = this.styleParams.shaderSource;
-            CoroutineBuilders shape;
+            ItemSize shape;
 
             if (style instanceof SolidShader) {
                 shape = ((SolidShader) style).shape;
@@ -69,7 +69,7 @@ public final class IndicatorAnimatorImpl implements IndicatorAnimator {
             RectF rect = new RectF();
             this.rect = rect;
             ShaderSource style = this.styleParams.shaderSource;
-            CoroutineBuilders shape;
+            ItemSize shape;
 
             if (style instanceof SolidShader) {
                 shape = ((SolidShader) style).shape;
@@ -282,7 +282,7 @@ public final class IndicatorAnimatorImpl implements IndicatorAnimator {
      * Every position gets the same shape, fixed at construction.
      */
     @Override
-    public CoroutineBuilders getIndicatorShape(int position) {
+    public ItemSize getIndicatorShape(int position) {
         return this.indicatorShape;
     }
 

@@ -1,6 +1,6 @@
 package shader;
 
-import core.CoroutineBuilders;
+import shape.ItemSize;
 
 /**
  * The shape of an indicator item: its colour and its size.
@@ -11,5 +11,5 @@ public abstract class ShaderSource {
      */
     public abstract int getPageCount();
 
-    public abstract CoroutineBuilders getItemSize();
+    public abstract ItemSize getItemSize();
 }

@@ -23,7 +23,7 @@ import app.indicator.draw.IndicatorDrawer;
 import app.indicator.draw.RoundedIndicatorDrawer;
 import app.indicator.draw.ShapeIndicatorDrawer;
 
-import common.CryptoUtils;
+import common.ViewUtils;
 
 import enums.Mapper;
 
@@ -127,7 +127,7 @@ public abstract class BasePagerIndicatorView extends View {
 
             PagerIndicatorItem selectedItem = (PagerIndicatorItem) element;
             if (selectedItem != null) {
-                boolean rtl = CryptoUtils.isRtl(indicatorController.config);
+                boolean rtl = ViewUtils.isRtl(indicatorController.config);
                 // The active shape is drawn after all items so it sits on top; a null rect leaves
                 // no active shape.
                 RectF rect = animator.calculateRect(selectedItem.position, indicatorController.centerY, indicatorController.itemSize, rtl);

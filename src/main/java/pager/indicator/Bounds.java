@@ -1,11 +1,11 @@
 package pager.indicator;
 
-import core.CoroutineBuilders;
+import shape.ItemSize;
 
 /**
  * The size of a rounded-rectangle indicator item.
  */
-public final class Bounds extends CoroutineBuilders {
+public final class Bounds extends ItemSize {
     public final float width;
     public final float height;
     public final float cornerRadius;

@@ -8,8 +8,8 @@ import java.util.List;
 import analytics.ItemHolder;
 import animation.IndicatorAnimator;
 import app.indicator.draw.IndicatorDrawer;
-import common.CryptoUtils;
-import core.CoroutineBuilders;
+import common.ViewUtils;
+import shape.ItemSize;
 
 /**
  * Lays out a pager indicator's items along the view's width and tracks the current page. config
@@ -72,14 +72,14 @@ public final class PagerIndicatorController {
         currentPosition = position;
         animator.setScrollProgress(offset, position);
         float itemWidth = style.shader.getItemSize().getWidth();
-        boolean rtl = CryptoUtils.isRtl(config);
+        boolean rtl = ViewUtils.isRtl(config);
         List list = new ArrayList();
         for (int i = 0; i < itemCount; i++) {
             float x = itemWidth / 2.0F + spacing * i;
             if (rtl) {
                 x = width - x;
             }
-            CoroutineBuilders shape = animator.getIndicatorShape(i);
+            ItemSize shape = animator.getIndicatorShape(i);
             float radius = shape instanceof Bounds ? ((Bounds) shape).cornerRadius : 0.0F;
             list.add(new PagerIndicatorItem(i, x, new RoundedRectItemSize(shape.getWidth(), shape.getHeight(), radius), i == position));
         }

@@ -1,6 +1,6 @@
 package pager.indicator;
 
-import core.CoroutineBuilders;
+import shape.ItemSize;
 
 import shader.ShaderSource;
 
@@ -27,7 +27,7 @@ public final class ScaledShader extends ShaderSource {
     }
 
     @Override
-    public CoroutineBuilders getItemSize() {
+    public ItemSize getItemSize() {
         return bounds;
     }
 }

@@ -1,6 +1,6 @@
 package pager.indicator;
 
-import core.CoroutineBuilders;
+import shape.ItemSize;
 
 import shader.ShaderSource;
 
@@ -9,9 +9,9 @@ import shader.ShaderSource;
  */
 public final class SolidShader extends ShaderSource {
     public final int color;
-    public final CoroutineBuilders shape;
+    public final ItemSize shape;
 
-    public SolidShader(int color, CoroutineBuilders shape) {
+    public SolidShader(int color, ItemSize shape) {
         this.color = color;
         this.shape = shape;
     }
@@ -22,7 +22,7 @@ public final class SolidShader extends ShaderSource {
     }
 
     @Override
-    public CoroutineBuilders getItemSize() {
+    public ItemSize getItemSize() {
         return shape;
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import core.CoroutineBuilders;
+import shape.ItemSize;
 import pager.indicator.Bounds;
 import pager.indicator.IndicatorStyle;
 import pager.indicator.IndicatorItemSize;
@@ -27,7 +27,7 @@ public final class ShapeIndicatorDrawer implements IndicatorDrawer {
 
     @Override
     public void draw(Canvas canvas, RectF rectF) {
-        CoroutineBuilders size = style.activeShape.getItemSize();
+        ItemSize size = style.activeShape.getItemSize();
         float radius = size instanceof Bounds ? ((Bounds) size).cornerRadius : 0.0F;
         fillPaint.setColor(style.activeShape.getPageCount());
         canvas.drawRoundRect(rectF, radius, radius, fillPaint);
