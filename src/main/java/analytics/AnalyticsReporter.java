@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-import graphics.ShaderSource;
+import log.AnalyticsLog;
 
 /**
  * Sends analytics reports and keeps each request id's last HTTP outcome (the code, or 0 for a
@@ -22,6 +22,6 @@ public class AnalyticsReporter extends TaskQueue {
     }
 
     public static void handleResponse(String body) {
-        ShaderSource.log(Log.DEBUG, "Analytics report response: " + body);
+        AnalyticsLog.log(Log.DEBUG, "Analytics report response: " + body);
     }
 }

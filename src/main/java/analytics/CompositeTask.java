@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.List;
 
-import graphics.ShaderSource;
+import log.AnalyticsLog;
 
 /**
  * Kinds 9 and 10 come from a LinkedFrameSource's callbacks: 10 keeps the FrameSource's opt-out
@@ -34,9 +34,9 @@ public final class CompositeTask extends SafeRunnable {
                 source.publish(source.current);
             }
         } else if (kind == 19) {
-            ShaderSource.log(Log.INFO, "Finished report files: " + ((List) argument).size());
+            AnalyticsLog.log(Log.INFO, "Finished report files: " + ((List) argument).size());
         } else {
-            ShaderSource.log(Log.INFO, "Analytics dispatcher started");
+            AnalyticsLog.log(Log.INFO, "Analytics dispatcher started");
         }
     }
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import graphics.ShaderSource;
+import log.AnalyticsLog;
 
 public final class FlurryEventLogger
         extends TaskQueue {
@@ -39,7 +39,7 @@ public final class FlurryEventLogger
      */
     public int logEvent(String eventName, HashMap parameters, boolean isPrivate, boolean isWeak) {
         if (!FlurryEventLogger.initialized.get()) {
-            ShaderSource.log(2, "Invalid call to logEvent. Flurry is not initialized");
+            AnalyticsLog.log(2, "Invalid call to logEvent. Flurry is not initialized");
             return 1;
         }
 

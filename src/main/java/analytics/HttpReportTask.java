@@ -19,7 +19,7 @@ import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import graphics.ShaderSource;
+import log.AnalyticsLog;
 import net.TabsPager;
 import report.ReportCallback;
 import mapping.Mapper;
@@ -106,7 +106,7 @@ public abstract class HttpReportTask extends BaseTask {
                 // Every other code does.
                 if (code >= 200 && code < 300 || code == 400) {
                     String tag = ((AnalyticsReporter) handler.reporter).tag;
-                    ShaderSource.log(5, "Analytics report sent to " + (String) handler.url);
+                    AnalyticsLog.log(5, "Analytics report sent to " + (String) handler.url);
                     String bodyTag = ((AnalyticsReporter) handler.reporter).tag;
                     AnalyticsReporter.handleResponse(body);
                     if (body != null) {
@@ -122,7 +122,7 @@ public abstract class HttpReportTask extends BaseTask {
                     queue.submit(new ReporterTask(queue, 5));
                 } else {
                     String tag = ((AnalyticsReporter) handler.reporter).tag;
-                    ShaderSource.log(5, "Analytics report sent with error " + (String) handler.url);
+                    AnalyticsLog.log(5, "Analytics report sent with error " + (String) handler.url);
                     TaskQueue queue = (AnalyticsReporter) handler.reporter;
                     String requestId = (String) handler.requestId;
                     queue.submit(new ReportFailedTask(0, queue, requestId));

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.List;
 
-import graphics.ShaderSource;
+import log.AnalyticsLog;
 
 /**
  * Kind 5 runs once the sender index is loaded. No report is sent from this build, so the stored
@@ -25,6 +25,6 @@ public final class ModuleTask extends SafeRunnable {
         for (List<String> ids : module.senderIndex.blockMap.values()) {
             blocks += ids.size();
         }
-        ShaderSource.log(Log.INFO, "Stored report blocks: " + blocks);
+        AnalyticsLog.log(Log.INFO, "Stored report blocks: " + blocks);
     }
 }

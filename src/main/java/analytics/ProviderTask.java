@@ -3,7 +3,7 @@ package analytics;
 import android.content.Context;
 import android.location.LocationManager;
 
-import coroutines.CoroutineBuilders;
+import coroutines.AppContextHolder;
 
 /**
  * Kind 4: the location provider publishes the last known network location, or null when
@@ -23,7 +23,7 @@ public final class ProviderTask extends SafeRunnable {
         Object location = null;
         if (provider.reportLocation) {
             try {
-                LocationManager manager = (LocationManager) CoroutineBuilders.appContext.getSystemService(Context.LOCATION_SERVICE);
+                LocationManager manager = (LocationManager) AppContextHolder.appContext.getSystemService(Context.LOCATION_SERVICE);
                 location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             } catch (SecurityException e) {
                 // No location permission: nothing to report.

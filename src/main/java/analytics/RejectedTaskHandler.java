@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import graphics.ShaderSource;
+import log.AnalyticsLog;
 
 /**
  * A task refused by a shut-down pool is dropped with a log line.
@@ -13,6 +13,6 @@ import graphics.ShaderSource;
 public final class RejectedTaskHandler implements RejectedExecutionHandler {
     @Override
     public void rejectedExecution(Runnable task, ThreadPoolExecutor executor) {
-        ShaderSource.log(Log.WARN, "Task rejected: " + task);
+        AnalyticsLog.log(Log.WARN, "Task rejected: " + task);
     }
 }

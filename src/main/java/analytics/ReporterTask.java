@@ -2,7 +2,7 @@ package analytics;
 
 import android.util.Log;
 
-import graphics.ShaderSource;
+import log.AnalyticsLog;
 
 /**
  * Run on the reporter after a report went out (kind 5, the one used): logs how many reports have
@@ -19,6 +19,6 @@ public final class ReporterTask extends SafeRunnable {
 
     @Override
     public void safeRun() {
-        ShaderSource.log(Log.INFO, "Analytics reports answered: " + ((AnalyticsReporter) queue).outcomes.size());
+        AnalyticsLog.log(Log.INFO, "Analytics reports answered: " + ((AnalyticsReporter) queue).outcomes.size());
     }
 }

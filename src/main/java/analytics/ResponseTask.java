@@ -2,7 +2,7 @@ package analytics;
 
 import android.util.Log;
 
-import graphics.ShaderSource;
+import log.AnalyticsLog;
 import report.ReportCallback;
 
 /**
@@ -24,6 +24,6 @@ public final class ResponseTask extends SafeRunnable {
 
     @Override
     public void safeRun() {
-        ShaderSource.log(Log.WARN, "Report " + handler.requestId + " to " + handler.url + " answered " + code + ": " + body);
+        AnalyticsLog.log(Log.WARN, "Report " + handler.requestId + " to " + handler.url + " answered " + code + ": " + body);
     }
 }

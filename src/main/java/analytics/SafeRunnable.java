@@ -2,7 +2,7 @@ package analytics;
 
 import android.util.Log;
 
-import graphics.ShaderSource;
+import log.AnalyticsLog;
 
 /**
  * A task whose failure is logged instead of ending the worker thread.
@@ -13,7 +13,7 @@ public abstract class SafeRunnable implements Runnable {
         try {
             safeRun();
         } catch (Throwable t) {
-            ShaderSource.log(Log.ERROR, "Task failed: " + Log.getStackTraceString(t));
+            AnalyticsLog.log(Log.ERROR, "Task failed: " + Log.getStackTraceString(t));
         }
     }
 

@@ -3,7 +3,7 @@ package analytics;
 import java.io.File;
 import java.util.UUID;
 
-import coroutines.CoroutineBuilders;
+import coroutines.AppContextHolder;
 
 public final class SenderBlock {
     public String blockId;
@@ -20,7 +20,7 @@ public final class SenderBlock {
      * followed by the id.
      */
     public static BlockFile openBlock(String blockId) {
-        File blockPath = CoroutineBuilders.appContext.getFileStreamPath(".yflurrydatasenderblock." + blockId);
+        File blockPath = AppContextHolder.appContext.getFileStreamPath(".yflurrydatasenderblock." + blockId);
         return new BlockFile(blockPath, ".yflurrydatasenderblock.", 2, new BlockSerializer(2));
     }
 

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import coroutines.CoroutineBuilders;
+import coroutines.AppContextHolder;
 import serial.IndexSerializer;
 
 /**
@@ -27,7 +27,7 @@ public final class SenderIndex {
     }
 
     public static void deleteIndex(String key) {
-        File file = CoroutineBuilders.appContext.getFileStreamPath(OLD_PREFIX + key);
+        File file = AppContextHolder.appContext.getFileStreamPath(OLD_PREFIX + key);
         if (file.exists()) {
             file.delete();
         }
@@ -37,7 +37,7 @@ public final class SenderIndex {
      * The ids in the old index of key, or null when there is none or it cannot be read.
      */
     public List<String> readBlockIds(String key) {
-        File file = CoroutineBuilders.appContext.getFileStreamPath(OLD_PREFIX + key);
+        File file = AppContextHolder.appContext.getFileStreamPath(OLD_PREFIX + key);
         if (!file.exists()) {
             return null;
         }
@@ -62,6 +62,6 @@ public final class SenderIndex {
         for (String id : ids) {
             entries.add(new IndexEntry(id));
         }
-        new PersistedFile(CoroutineBuilders.appContext.getFileStreamPath(indexFileName(key)), name, 1, new IndexSerializer()).write(entries);
+        new PersistedFile(AppContextHolder.appContext.getFileStreamPath(indexFileName(key)), name, 1, new IndexSerializer()).write(entries);
     }
 }

@@ -15,10 +15,10 @@ import java.util.List;
 import java.util.Objects;
 
 import app.util2.AppUtils;
-import coroutines.CoroutineBuilders;
+import coroutines.AppContextHolder;
 import listeners.CompletionListener;
 import serial.IndexSerializer;
-import graphics.ShaderSource;
+import log.AnalyticsLog;
 
 /**
  * Runs one of several jobs picked by taskId. Id 0 writes a frame, id 1 migrates sender indexes and
@@ -73,7 +73,7 @@ public final class SenderTask extends SafeRunnable {
                 final ArrayList<String> list = new ArrayList<>();
                 // Whether an index file in the old name format exists for the main key decides
                 // between migrating old files and reading the newer index.
-                final File fileStreamPath = CoroutineBuilders.appContext.getFileStreamPath(".FlurrySenderIndex.info.".concat(String.valueOf(a1Cookie)));
+                final File fileStreamPath = AppContextHolder.appContext.getFileStreamPath(".FlurrySenderIndex.info.".concat(String.valueOf(a1Cookie)));
                 // An old index exists: move its blocks over to the new block files
                 if (fileStreamPath.exists()) {
                     // A null or empty id list migrates nothing, but the old main index is still
@@ -86,17 +86,17 @@ public final class SenderTask extends SafeRunnable {
                             // A sub-index with no block list is logged and skipped, and its own
                             // index file is left in place.
                             if ((blockIds = n.readBlockIds(s)) == null) {
-                                ShaderSource.log(4, "No old file to replace");
+                                AnalyticsLog.log(4, "No old file to replace");
                             } else {
                                 for (final String s1 : blockIds) {
                                     byte[] bs = null;
 
                                     IoUtils.trace();
-                                    CoroutineBuilders.appContext
+                                    AppContextHolder.appContext
                                             .getFileStreamPath(".flurrydatasenderblock.".concat(String.valueOf(s1)))
                                             .toString();
 
-                                    final File fileStreamPath1 = CoroutineBuilders.appContext.getFileStreamPath(".flurrydatasenderblock.".concat(String.valueOf(s1)));
+                                    final File fileStreamPath1 = AppContextHolder.appContext.getFileStreamPath(".flurrydatasenderblock.".concat(String.valueOf(s1)));
                                     // A missing block file leaves bs null, so that block is
                                     // skipped.
                                     if (fileStreamPath1.exists()) {
@@ -138,18 +138,18 @@ public final class SenderTask extends SafeRunnable {
                                         continue;
                                     }
                                     IoUtils.trace();
-                                    CoroutineBuilders.appContext
+                                    AppContextHolder.appContext
                                             .getFileStreamPath(".yflurrydatasenderblock.".concat(String.valueOf(s1)))
                                             .toString();
                                     // The new block is written before the old file is deleted, so
                                     // a failure between the two steps leaves the old copy on disk.
                                     SenderBlock.openBlock(s1).write(new SenderBlock(bs));
                                     IoUtils.trace();
-                                    CoroutineBuilders.appContext
+                                    AppContextHolder.appContext
                                             .getFileStreamPath(".flurrydatasenderblock.".concat(String.valueOf(s1)))
                                             .toString();
 
-                                    final File fileStreamPath2 = CoroutineBuilders.appContext.getFileStreamPath(".flurrydatasenderblock.".concat(String.valueOf(s1)));
+                                    final File fileStreamPath2 = AppContextHolder.appContext.getFileStreamPath(".flurrydatasenderblock.".concat(String.valueOf(s1)));
                                     if (fileStreamPath2.exists()) {
                                         fileStreamPath2.delete();
                                     }
@@ -166,9 +166,9 @@ public final class SenderTask extends SafeRunnable {
                 } else {
                     // Without an old index, ids come from the newer main index. A null read leaves
                     // the list empty, so nothing is loaded below.
-                    final List<IndexEntry> mainEntries = (List<IndexEntry>) new PersistedFile(CoroutineBuilders.appContext.getFileStreamPath(SenderIndex.indexFileName(n.mainKey)), a1Cookie, 1, new IndexListSerializer(0)).read();
+                    final List<IndexEntry> mainEntries = (List<IndexEntry>) new PersistedFile(AppContextHolder.appContext.getFileStreamPath(SenderIndex.indexFileName(n.mainKey)), a1Cookie, 1, new IndexListSerializer(0)).read();
                     if (mainEntries == null) {
-                        ShaderSource.log(4, "New main file also not found. returning..");
+                        AnalyticsLog.log(4, "New main file also not found. returning..");
                     } else {
                         final Iterator<IndexEntry> entryIterator = mainEntries.iterator();
                         while (entryIterator.hasNext()) {
@@ -182,12 +182,12 @@ public final class SenderTask extends SafeRunnable {
                     // lists go into blockMap, so a missing or empty index adds no entry.
                     synchronized (n) {
                         IoUtils.trace();
-                        CoroutineBuilders.appContext
+                        AppContextHolder.appContext
                                 .getFileStreamPath(SenderIndex.indexFileName(s))
                                 .toString();
 
                         final List<IndexEntry> entries;
-                        if ((entries = (List<IndexEntry>) new PersistedFile(CoroutineBuilders.appContext.getFileStreamPath(SenderIndex.indexFileName(s)), ".YFlurrySenderIndex.info.", 1, new IndexSerializer()).read()) == null) {
+                        if ((entries = (List<IndexEntry>) new PersistedFile(AppContextHolder.appContext.getFileStreamPath(SenderIndex.indexFileName(s)), ".YFlurrySenderIndex.info.", 1, new IndexSerializer()).read()) == null) {
                             ids = Collections.emptyList();
                         } else {
                             ids = new ArrayList<>();

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * View helpers.
  */
-public final class CryptoUtils {
+public final class ViewUtils {
     /**
      * Whether the view lays out right to left.
      */

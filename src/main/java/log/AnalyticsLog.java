@@ -1,4 +1,4 @@
-package graphics;
+package log;
 
 import android.util.Log;
 
@@ -6,7 +6,7 @@ import android.util.Log;
  * The analytics SDK's log: off until App.onCreate turns it on, then prints messages of at least
  * the set level.
  */
-public final class ShaderSource {
+public final class AnalyticsLog {
     public static boolean enabled = false;
     public static int level = Log.WARN;
 

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import coroutines.CoroutineBuilders;
+import coroutines.AppContextHolder;
 
 /** The analytics workers: the event logger, the frame writer and the start task (id 1). */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +73,7 @@ public class AnalyticsTasksTest {
 
     /** Runs the start task (id 1) as App does, as the process's first. */
     private static void start(List<Object> addOns) {
-        CoroutineBuilders.appContext = RuntimeEnvironment.getApplication();
+        AppContextHolder.appContext = RuntimeEnvironment.getApplication();
         IoUtils.addOnsRegistered = false;
         new SenderTask(FlurryEventLogger.getInstance(), null, addOns, 1).run();
     }

@@ -1,6 +1,6 @@
 package app.lanrenor;
 
-import common.CoroutineBuilders;
+import java.util.Collections;
 import com.airbnb.lottie.value.Keyframe;
 import svg.Document;
 import svg.TextRenderMode;
@@ -25,7 +25,7 @@ public abstract class AbstractValueSource implements ValueSource {
             this.value = new StringBuilder();
             return;
         }
-        this.value = CoroutineBuilders.listOf(DivBindDefaults.FALLBACK);
+        this.value = Collections.singletonList(DivBindDefaults.FALLBACK);
     }
 
     @Override

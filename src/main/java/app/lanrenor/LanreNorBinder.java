@@ -74,7 +74,7 @@ import app.util2.AppUtils;
 import binding.PreviewCallback;
 import binding.VariableBinder;
 import binding.VariableProvider;
-import common.CoroutineBuilders;
+import coroutines.AppContextHolder;
 import crash.StackTraceTrimmer;
 import dispatch.DispatchDefaults;
 import enums.EnumCodes;
@@ -229,7 +229,7 @@ public final class LanreNorBinder {
      */
     public static File installationFile() {
         StringBuilder sb = new StringBuilder();
-        Context context = CoroutineBuilders.appContext;
+        Context context = AppContextHolder.appContext;
         File noBackupDir = IoUtils.isSdkAtLeast(21) ? context.getNoBackupFilesDir() : new File(androidx.activity.a_2.r(new StringBuilder().append(context.getFilesDir().getPath()), File.separator, "no_backup"));
         StringBuilder dirPath = new StringBuilder().append(noBackupDir.getPath());
         String str = File.separator;

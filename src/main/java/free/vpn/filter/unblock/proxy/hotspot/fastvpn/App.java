@@ -73,9 +73,9 @@ import pager.TabsPager;
 
 import platform.Platform;
 
-import coroutines.CoroutineBuilders;
+import coroutines.AppContextHolder;
 
-import graphics.ShaderSource;
+import log.AnalyticsLog;
 
 import net.HttpClientHolder;
 import net.NetworkInit;
@@ -248,7 +248,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
                 throw new IllegalArgumentException("API key not specified");
             }
 
-            CoroutineBuilders.appContext = this.getApplicationContext();
+            AppContextHolder.appContext = this.getApplicationContext();
 
             ReportedIdHolder idHolder = ReportedIdHolder.getInstance();
             idHolder.fallbackId = apiKey;
@@ -257,12 +257,12 @@ public class App extends Application implements Application.ActivityLifecycleCal
             
             // Guards against a second analytics init in the same process.
             if (initialized.get()) {
-                ShaderSource.log(2, "Invalid call to Init. Flurry is already initialized");
+                AnalyticsLog.log(2, "Invalid call to Init. Flurry is already initialized");
             } else {
-                ShaderSource.log(2, "Initializing Flurry SDK");
+                AnalyticsLog.log(2, "Initializing Flurry SDK");
 
                 if (initialized.get()) {
-                    ShaderSource.log(2, "Overridden call to register. Flurry is already initialized");
+                    AnalyticsLog.log(2, "Overridden call to register. Flurry is already initialized");
                 }
                 
                 logger.getClass();
@@ -304,11 +304,11 @@ public class App extends Application implements Application.ActivityLifecycleCal
                 LocationProvider locationProvider = FlurryProviders.getInstance().locationProvider;
                 // Location reporting is turned off before the location task is queued.
                 locationProvider.reportLocation = false;
-                ShaderSource.log(5, "Location analytics report is disabled, please enable it to improve your Flurry analytics metrics.");
+                AnalyticsLog.log(5, "Location analytics report is disabled, please enable it to improve your Flurry analytics metrics.");
                 locationProvider.submit(new ProviderTask(locationProvider, 4));
                 FlurryProviders.getInstance().reportingProvider.enabled = true;
-                ShaderSource.enabled = true;
-                ShaderSource.level = 6;
+                AnalyticsLog.enabled = true;
+                AnalyticsLog.level = 6;
 
                 logger.submit(new StartTask());
                 logger.submit(new SwitchTask(true));
