@@ -1,6 +1,6 @@
 package analytics;
 
-import network.RequestPolicy;
+import network.BodyWriter;
 import report.ReportCallback;
 
 /**
@@ -12,7 +12,7 @@ public final class HttpReportRequest {
     public boolean cancelled;
     public ReportCallback responseHandler;
     public Object body;
-    public RequestPolicy policy;
+    public BodyWriter policy;
     public ResponseHandler listener;
     public Object result;
     public int responseCode = -1;

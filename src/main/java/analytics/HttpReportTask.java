@@ -20,7 +20,7 @@ import java.util.Map;
 import javax.net.ssl.HttpsURLConnection;
 
 import log.AnalyticsLog;
-import net.TabsPager;
+import net.HttpTaskCallback;
 import report.ReportCallback;
 import mapping.Mapper;
 
@@ -30,7 +30,7 @@ import mapping.Mapper;
  */
 public abstract class HttpReportTask extends BaseTask {
 
-    public TabsPager callback;
+    public HttpTaskCallback callback;
     public String url;
     public int method;
     public final boolean followRedirects;

@@ -5,11 +5,11 @@ import android.util.Log;
 import java.net.URLConnection;
 
 import mapping.Mapper;
-import network.RequestPolicy;
-import net.TabsPager;
+import network.BodyWriter;
+import net.HttpTaskCallback;
 
 public final class NetworkLoadTask extends HttpReportTask {
-    public RequestPolicy policy;
+    public BodyWriter policy;
     public Callback listener;
     public ResponseHandler callback2;
     public Object result;
@@ -22,7 +22,7 @@ public final class NetworkLoadTask extends HttpReportTask {
      */
     @Override
     public final void execute() {
-        this.callback = new TabsPager(this, 5);
+        this.callback = new HttpTaskCallback(this, 5);
         // The timer is read before the request, so the finally block releases this same holder.
         final RequestTimer timer = this.timer;
         try {

@@ -26,7 +26,7 @@ import java.util.Map;
 import cache.CacheExtension;
 import device.MemoryUtils;
 import focus.FocusHandler;
-import formatting.StackTraceFormatter;
+import formatting.LogFormatter;
 import functions.Initializer;
 import listeners.UpdateListener;
 import logging.LoggerConfig;
@@ -203,7 +203,7 @@ public final class ResourceHolder
 
         String throwableMsg = null;
         if (((LoggerConfig) owner).withStackTrace) {
-            StackTraceFormatter stackTraceFormatter = ((LoggerConfig) owner).stackTraceFormatter;
+            LogFormatter stackTraceFormatter = ((LoggerConfig) owner).stackTraceFormatter;
 
             StackTraceElement[] fullStack = new Throwable().getStackTrace();
 

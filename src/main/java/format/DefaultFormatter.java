@@ -13,13 +13,13 @@ import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
 import analytics.LineSeparators;
-import formatting.StackTraceFormatter;
+import formatting.LogFormatter;
 
 /**
  * The logger's default formatters, one per kind: 3 thread, 4 stack trace, 5 border, 9 XML, 10
  * JSON.
  */
-public final class DefaultFormatter implements StackTraceFormatter {
+public final class DefaultFormatter implements LogFormatter {
     public static final int THREAD = 3;
     public static final int STACK_TRACE = 4;
     public static final int BORDER = 5;

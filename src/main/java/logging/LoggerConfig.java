@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 import format.DefaultFormatter;
-import formatting.StackTraceFormatter;
+import formatting.LogFormatter;
 
 /**
  * What the logger (analytics.ResourceHolder) reads for every message. log.LogConfig fills it from
@@ -18,11 +18,11 @@ public class LoggerConfig {
     public String stackTraceOrigin;
     public int stackTraceDepth;
     public boolean withBorder;
-    public StackTraceFormatter jsonFormatter;
-    public StackTraceFormatter xmlFormatter;
-    public StackTraceFormatter threadFormatter;
-    public StackTraceFormatter stackTraceFormatter;
-    public StackTraceFormatter borderFormatter;
+    public LogFormatter jsonFormatter;
+    public LogFormatter xmlFormatter;
+    public LogFormatter threadFormatter;
+    public LogFormatter stackTraceFormatter;
+    public LogFormatter borderFormatter;
     public Map objectFormatters;
     /**
      * Null: no interceptor sees the messages.

@@ -4,14 +4,14 @@ import animation.AnimationFactory;
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.animation.content.Content;
 import com.airbnb.lottie.model.layer.BaseLayer;
-import tabs.TabsPager;
+import tabs.AnchorPoint;
 
 /**
  * An immutable holder of value sources. createAnimation always returns null, so this factory never
  * produces animation content whatever values it holds.
  */
 public final class DivItemState implements AnimationFactory {
-    public final TabsPager tabsPager;
+    public final AnchorPoint tabsPager;
     public final ValueSource valueSource;
     public final ScaledValueSource firstScaled;
     public final FloatValueSource firstFloat;
@@ -21,7 +21,7 @@ public final class DivItemState implements AnimationFactory {
     public final FloatValueSource fourthFloat;
     public final FloatValueSource fifthFloat;
 
-    public DivItemState(TabsPager tabsPager, ValueSource valueSource, ScaledValueSource firstScaled, FloatValueSource firstFloat, ScaledValueSource secondScaled, FloatValueSource secondFloat, FloatValueSource thirdFloat, FloatValueSource fourthFloat, FloatValueSource fifthFloat) {
+    public DivItemState(AnchorPoint tabsPager, ValueSource valueSource, ScaledValueSource firstScaled, FloatValueSource firstFloat, ScaledValueSource secondScaled, FloatValueSource secondFloat, FloatValueSource thirdFloat, FloatValueSource fourthFloat, FloatValueSource fifthFloat) {
         this.tabsPager = tabsPager;
         this.valueSource = valueSource;
         this.firstScaled = firstScaled;

@@ -85,7 +85,7 @@ import images.LoadReference;
 import json.JsonDefaults;
 import serial.RecordSerializer;
 import store.SharedStore;
-import tabs.TabsPager;
+import tabs.AnchorPoint;
 import util.Checks;
 import util.ExceptionText;
 import warnings.WarningSender;
@@ -349,10 +349,10 @@ public final class LanreNorBinder {
      * under this alias, or the lookup fails.
      */
     public final Key loadKey() {
-        if ((TabsPager) this.first == null) {
-            this.first = new TabsPager(4);
+        if ((AnchorPoint) this.first == null) {
+            this.first = new AnchorPoint(4);
         }
-        Object store = ((TabsPager) this.first).keyStore;
+        Object store = ((AnchorPoint) this.first).keyStore;
         Key key = null;
         if ((KeyStore) store != null) {
             try {
@@ -432,7 +432,7 @@ public final class LanreNorBinder {
         synchronized (this.third) {
             Executor executor = (Executor) this.first;
             Task taskContinueWithTask = ((Task) this.second).continueWithTask(executor, new PersistedValue(this, func, 10));
-            this.second = taskContinueWithTask.continueWith(executor, new TabsPager(this, 10));
+            this.second = taskContinueWithTask.continueWith(executor, new AnchorPoint(this, 10));
             return taskContinueWithTask;
         }
     }
@@ -443,7 +443,7 @@ public final class LanreNorBinder {
             // Same queueing as chainAsyncTask, but it uses continueWith, so the callable's return
             // value becomes the task result.
             Task taskContinueWith = ((Task) this.second).continueWith(executor, new PersistedValue(this, func, 10));
-            this.second = taskContinueWith.continueWith(executor, new TabsPager(this, 10));
+            this.second = taskContinueWith.continueWith(executor, new AnchorPoint(this, 10));
             return taskContinueWith;
         }
     }

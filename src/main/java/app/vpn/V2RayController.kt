@@ -25,7 +25,7 @@ import reactive.StreamSubscriber
 import reactive.StreamSubscription
 import reactive.SubscribeAction
 import schedulers.SchedulerRegistry
-import scheduling.DataOutputWrapper
+import scheduling.ShutdownableScheduler
 import service.ServiceProvider
 import sources.TimerSource
 import subscribers.ActionSubscriber
@@ -97,15 +97,15 @@ object V2RayController {
                 // Another registry was installed first: release this one's schedulers
                 synchronized(created) {
                     val computation = created.computationScheduler
-                    if (computation is DataOutputWrapper) {
+                    if (computation is ShutdownableScheduler) {
                         computation.shutdown()
                     }
                     val io = created.ioScheduler
-                    if (io is DataOutputWrapper) {
+                    if (io is ShutdownableScheduler) {
                         io.shutdown()
                     }
                     val newThread = created.newThreadScheduler
-                    if (newThread is DataOutputWrapper) {
+                    if (newThread is ShutdownableScheduler) {
                         newThread.shutdown()
                     }
                 }

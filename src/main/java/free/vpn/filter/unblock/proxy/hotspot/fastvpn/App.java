@@ -3,7 +3,7 @@ package free.vpn.filter.unblock.proxy.hotspot.fastvpn;
 import startup.AdmobInitListener;
 import startup.AdsInitializer;
 
-import serializer.DefaultJsonSerializer;
+import printing.AndroidLogPrinter;
 
 import android.app.Activity;
 import android.app.Application;
@@ -65,11 +65,11 @@ import common.Callbacks;
 
 import config.AdSwitch;
 
-import json.JsonSerializer;
+import printing.LogPrinter;
 
 import log.LogConfig;
 
-import pager.TabsPager;
+import printing.PrinterSet;
 
 import platform.Platform;
 
@@ -202,13 +202,13 @@ public class App extends Application implements Application.ActivityLifecycleCal
         }
         
         LogConfig config = new LogConfig(builder);
-        JsonSerializer[] connectionLimiter = {new DefaultJsonSerializer()};
+        LogPrinter[] connectionLimiter = {new AndroidLogPrinter()};
         // A repeat init only logs a warning. It still goes on and replaces the logger.
         if (IntParser.initialized) {
             Platform.current.warnAlreadyInitialized();
         }
         IntParser.initialized = true;
-        TabsPager tabs = new TabsPager(connectionLimiter, 3);
+        PrinterSet tabs = new PrinterSet(connectionLimiter, 3);
         IntParser.logger = new ResourceHolder(config, tabs);
 
         // Настраиваем конфигурацию запроса

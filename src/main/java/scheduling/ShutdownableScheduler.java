@@ -3,6 +3,6 @@ package scheduling;
 /**
  * A scheduler that holds threads until shut down.
  */
-public interface DataOutputWrapper {
+public interface ShutdownableScheduler {
     void shutdown();
 }

@@ -6,6 +6,6 @@ import java.io.OutputStream;
 /**
  * Writes a request body to the connection.
  */
-public interface RequestPolicy {
+public interface BodyWriter {
     void write(OutputStream out, Object body) throws IOException;
 }

@@ -1,13 +1,11 @@
-package serializer;
+package printing;
 
 import android.util.Log;
-
-import json.JsonSerializer;
 
 /**
  * Prints to the Android log. Messages longer than the log's line limit go out in several pieces.
  */
-public final class DefaultJsonSerializer implements JsonSerializer {
+public final class AndroidLogPrinter implements LogPrinter {
     public static final int MAX_CHUNK = 4000;
 
     @Override

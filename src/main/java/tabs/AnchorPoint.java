@@ -3,5 +3,5 @@ package tabs;
 /**
  * The anchor point of a DivItemState, the point its transforms are applied about.
  */
-public final class TabsPager {
+public final class AnchorPoint {
 }
