@@ -1,6 +1,6 @@
 package ads2;
 
-import callbacks.ResponseListener;
+import callbacks.ReportLogListener;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerEntity;
 
@@ -57,7 +57,7 @@ public final class InfoReporter {
 
         Request request = new Request(builder);
         request.priority = 1;
-        request.listener = new ResponseListener(this, 22);
+        request.listener = new ReportLogListener(this, 22);
         RequestQueue.getInstance().add(request);
     }
 

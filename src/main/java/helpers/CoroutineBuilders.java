@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
 /**
- * The Kotlin builders in the form the decompiled callers use: launch(scope, context, start, block,
+ * The Kotlin builders in the form its Java callers use: launch(scope, context, start, block,
  * mask) where a mask bit 1 means "no context given" and start 0 is the default start.
  */
 public final class CoroutineBuilders {

@@ -15,7 +15,7 @@ public final class FrameStore {
     public final ProviderHolder target = new ProviderHolder();
 
     /**
-     * kind is the decompiler's case of a merged class; 6, the frame store, is the only one used.
+     * kind is not used; AnalyticsCore passes 6.
      */
     public FrameStore(int kind) {
     }

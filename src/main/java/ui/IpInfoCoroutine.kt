@@ -15,7 +15,7 @@ import http.RequestBuilder
 /**
  * The IP screen outside server mode 0: ip-api's answer for this device's own address (at the
  * "ip_api_url" setting) is fetched off the main thread, then IpLocationCoroutine shows it. A failed
- * request leaves the screen as it was. The continuation argument is the decompiled lambda's, unused.
+ * request leaves the screen as it was. The continuation argument is unused.
  */
 class IpInfoCoroutine(private val activity: IPLocActivity, completion: Continuation<Any?>?) :
     suspend (CoroutineScope) -> Unit {

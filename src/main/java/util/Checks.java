@@ -7,7 +7,7 @@ import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Null checks in the form the decompiled code calls them (Kotlin's Intrinsics), and the device id
+ * Null checks of Kotlin's Intrinsics under the names the Java callers use, and the device id
  * sent with reports.
  */
 public final class Checks {

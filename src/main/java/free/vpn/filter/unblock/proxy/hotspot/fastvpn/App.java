@@ -61,7 +61,7 @@ import app.http.HttpCache;
 import app.http.HttpClient;
 import app.http.HttpClientBuilder;
 
-import common.Callbacks;
+import common.YandexInitListener;
 
 import config.AdSwitch;
 
@@ -219,7 +219,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
                 .build();
         MobileAds.setRequestConfiguration(configuration);
         MobileAds.initialize(this, new AdmobInitListener());
-        com.yandex.mobile.ads.common.MobileAds.initialize(this, new Callbacks(20));
+        com.yandex.mobile.ads.common.MobileAds.initialize(this, new YandexInitListener(20));
 
         // Posts the "off" state at startup; needs appContext set above.
         showVpnNotification(false);

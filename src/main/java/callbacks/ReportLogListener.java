@@ -2,16 +2,17 @@ package callbacks;
 
 import parser.IntParser;
 import http.ErrorInfo;
+import http.ResponseListener;
 
 /**
- * The decompiler's merged listener class: kind picks the owner's handling. Kind 22 is
- * InfoReporter's, which only logs how the report went.
+ * The listener of a sent report, whatever its owner and kind (InfoReporter passes 22): it only
+ * logs how the report went.
  */
-public final class ResponseListener implements http.ResponseListener {
+public final class ReportLogListener implements ResponseListener {
     public final Object owner;
     public final int kind;
 
-    public ResponseListener(Object owner, int kind) {
+    public ReportLogListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }

@@ -5,13 +5,13 @@ import com.yandex.mobile.ads.common.InitializationListener;
 import parser.IntParser;
 
 /**
- * The decompiler's merged callback class: kind picks the behaviour. Kind 20 is the Yandex ads
- * initialization listener that App.onCreate passes.
+ * The Yandex ads initialization listener that App.onCreate passes: it logs the end of the
+ * initialization. kind is not used; App passes 20.
  */
-public final class Callbacks implements InitializationListener {
+public final class YandexInitListener implements InitializationListener {
     public final int kind;
 
-    public Callbacks(int kind) {
+    public YandexInitListener(int kind) {
         this.kind = kind;
     }
 
