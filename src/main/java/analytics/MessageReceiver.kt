@@ -7,7 +7,7 @@ import android.content.Intent
 import app.analytics.InfoReporter
 import app.analytics.Stores
 import app.vpn.V2RayController
-import common.ExceptionText
+import common.Toasts
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.CountryIPAddressBean
@@ -51,7 +51,7 @@ class MessageReceiver(@JvmField val what: Any, @JvmField val type: Int) : Broadc
 
                     31 -> {
                         val viewModel = what as MainViewModel
-                        ExceptionText.showToast(
+                        Toasts.showToast(
                             viewModel.getApplication<Application>(), R.string.toast_services_success
                         )
                         viewModel.connectionState().value = 1
@@ -62,7 +62,7 @@ class MessageReceiver(@JvmField val what: Any, @JvmField val type: Int) : Broadc
 
                     32 -> {
                         val viewModel = what as MainViewModel
-                        ExceptionText.showToast(
+                        Toasts.showToast(
                             viewModel.getApplication<Application>(), R.string.toast_services_failure
                         )
                         viewModel.connectionState().value = 4

@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class Gradient extends StyledNode implements FilePair {
+public abstract class Gradient extends StyledNode implements ContainerNode {
     public Boolean gradientUnitsSet;
     public Matrix gradientTransform;
     public String href;

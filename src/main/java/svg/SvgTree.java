@@ -21,8 +21,8 @@ public final class SvgTree {
         if (id.equals(node.id)) {
             return node;
         }
-        if (node instanceof FilePair) {
-            for (Object child : ((FilePair) node).getChildren()) {
+        if (node instanceof ContainerNode) {
+            for (Object child : ((ContainerNode) node).getChildren()) {
                 if (child instanceof StyledNode) {
                     StyledNode found = find((StyledNode) child, id);
                     if (found != null) {

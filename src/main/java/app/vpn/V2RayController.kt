@@ -11,7 +11,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.CountryIPAddre
 import go.Seq
 import guards.SafeSubscriber
 import helpers.CoroutineBuilders
-import hooks.IoUtils
+import hooks.StreamHooks
 import initializers.LazyInitializers
 import java.io.File
 import java.lang.ref.SoftReference
@@ -112,7 +112,7 @@ object V2RayController {
             }
 
             var onSubscribe: SubscribeAction? = TimerSource(unit, registry.computationScheduler)
-            val createHook = IoUtils.createHook
+            val createHook = StreamHooks.createHook
             if (createHook != null) {
                 // The hook may replace the action, even with null, which is checked below.
                 onSubscribe = createHook.call(onSubscribe) as SubscribeAction?
@@ -131,8 +131,8 @@ object V2RayController {
                 result = subscriber
             }
             try {
-                IoUtils.applyStartHook(stream, onSubscribe).call(result)
-                val returnHook = IoUtils.returnHook
+                StreamHooks.applyStartHook(stream, onSubscribe).call(result)
+                val returnHook = StreamHooks.returnHook
                 if (returnHook != null) {
                     result = returnHook.call(result) as StreamSubscription?
                 }
@@ -140,13 +140,13 @@ object V2RayController {
                 // Fatal errors are rethrown at once, before any hook or subscriber sees them.
                 CoroutineBuilders.throwIfFatal(e)
                 // An unsubscribed subscriber can no longer receive the error, so it is reported
-                // through IoUtils instead.
+                // through StreamHooks instead.
                 if (subscriber.isUnsubscribed()) {
-                    val errorHook = IoUtils.errorHook
-                    IoUtils.reportError(if (errorHook != null) errorHook.call(e) as Throwable? else e)
+                    val errorHook = StreamHooks.errorHook
+                    StreamHooks.reportError(if (errorHook != null) errorHook.call(e) as Throwable? else e)
                 } else {
                     try {
-                        val errorHook = IoUtils.errorHook
+                        val errorHook = StreamHooks.errorHook
                         subscriber.onError(if (errorHook != null) errorHook.call(e) as Throwable? else e)
                     } catch (e2: Throwable) {
                         CoroutineBuilders.throwIfFatal(e2)
@@ -156,7 +156,7 @@ object V2RayController {
                             "Error occurred attempting to subscribe [" + e.message +
                                 "] and then again while trying to pass to onError.", e2
                         )
-                        IoUtils.errorHook?.call(failure)
+                        StreamHooks.errorHook?.call(failure)
                         throw failure
                     }
                 }

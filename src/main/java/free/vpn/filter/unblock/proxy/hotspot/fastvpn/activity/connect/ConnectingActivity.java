@@ -19,7 +19,7 @@ import app.connect.StartVpnCoroutine;
 import app.dispatch.ActionDispatcher;
 import app.ads2.FullAdListener;
 import app.ads.NativeViewAdManager;
-import ui.Argument;
+import ui.FunctionObserver;
 
 import ads.NativeAdManager;
 import ads2.AdConfigManager;
@@ -177,7 +177,7 @@ public final class ConnectingActivity extends BaseActivity {
         mainViewModel.connectionState().setValue(2);
         // Observing with this activity as the lifecycle owner stops delivery once it is destroyed,
         // even though the view model lives on.
-        mainViewModel.getState().observe(this, new Argument(new ActionDispatcher(this, 20), 1));
+        mainViewModel.getState().observe(this, new FunctionObserver(new ActionDispatcher(this, 20), 1));
         String str = "startConnect()  mode " + MainActivity.serverMode;
         if (str != null) {
             IntParser.debug(str);

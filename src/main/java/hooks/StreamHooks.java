@@ -7,7 +7,7 @@ import reactive.SubscribeAction;
  * Hooks on streams: none is installed, so values pass as they are; errors nobody can take are
  * printed.
  */
-public final class IoUtils {
+public final class StreamHooks {
     public interface Hook {
         Object call(Object value);
     }

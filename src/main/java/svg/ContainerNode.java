@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * An element that holds child nodes.
  */
-public interface FilePair {
+public interface ContainerNode {
     List getChildren();
 
     void addChild(SvgNode child) throws SvgParseException;

@@ -6,7 +6,7 @@ import android.widget.Toast
 /**
  * Short messages to the user.
  */
-object ExceptionText {
+object Toasts {
     @JvmStatic
     fun showToast(context: Context, resId: Int) {
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()
