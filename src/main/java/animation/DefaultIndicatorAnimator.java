@@ -30,20 +30,20 @@ public final class DefaultIndicatorAnimator implements IndicatorAnimator {
     }
 
     @Override
-    public int getItemCount(int position) {
+    public int getStrokeColor(int position) {
         ShaderSource source = styleParams.shaderSource;
-        return source instanceof ScaledShader ? ((ScaledShader) source).itemCount : 0;
+        return source instanceof ScaledShader ? ((ScaledShader) source).strokeColor : 0;
     }
 
     @Override
-    public int getPageCount(int position) {
-        return styleParams.shaderSource.getPageCount();
+    public int getColor(int position) {
+        return styleParams.shaderSource.getColor();
     }
 
     @Override
-    public float getSpacing(int position) {
+    public float getStrokeWidth(int position) {
         ShaderSource source = styleParams.shaderSource;
-        return source instanceof ScaledShader ? ((ScaledShader) source).spacing : 0.0F;
+        return source instanceof ScaledShader ? ((ScaledShader) source).strokeWidth : 0.0F;
     }
 
     @Override

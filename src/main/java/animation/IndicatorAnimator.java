@@ -22,25 +22,25 @@ public interface IndicatorAnimator {
     RectF calculateRect(float coordinate, float position, float totalLength, boolean isRtl);
 
     /**
-     * 获取总 item
+     * 边框颜色
      *
      * @param position 当前位置
      */
-    int getItemCount(int position);
+    int getStrokeColor(int position);
 
     /**
-     * 获取总页数
+     * 颜色
      *
      * @param position 当前位置
      */
-    int getPageCount(int position);
+    int getColor(int position);
 
     /**
-     * 内容间距
+     * 边框宽度
      *
      * @param position 当前位置
      */
-    float getSpacing(int position);
+    float getStrokeWidth(int position);
 
     /**
      * 滚动

@@ -33,7 +33,7 @@ public final class IndicatorAnimatorImpl implements IndicatorAnimator {
 
     /**
      * Type 1 and every other type run identical setup. A SolidShader supplies its shape as is. A
-     * ScaledShader gets a copy of its bounds grown by its spacing on both axes.
+     * ScaledShader gets a copy of its bounds grown by its stroke width on both axes.
      */
     public IndicatorAnimatorImpl(IndicatorStyle styleParams,int animationType) {
         this.animationType = animationType;
@@ -57,8 +57,8 @@ public final class IndicatorAnimatorImpl implements IndicatorAnimator {
 
                 ScaledShader scaledShader = (ScaledShader) style;
                 Bounds bounds = scaledShader.bounds;
-                // Example: bounds of 10 x 6 with spacing 4 give a 14 x 10 shape.
-                shape = Bounds.copyWith(bounds, bounds.width + scaledShader.spacing, bounds.height + scaledShader.spacing, 4);
+                // Example: bounds of 10 x 6 with stroke width 4 give a 14 x 10 shape.
+                shape = Bounds.copyWith(bounds, bounds.width + scaledShader.strokeWidth, bounds.height + scaledShader.strokeWidth, 4);
             }
 
             indicatorShape = shape;
@@ -81,7 +81,7 @@ public final class IndicatorAnimatorImpl implements IndicatorAnimator {
 
                 ScaledShader scaledShader = (ScaledShader) style;
                 Bounds bounds = scaledShader.bounds;
-                shape = Bounds.copyWith(bounds, bounds.width + scaledShader.spacing, bounds.height + scaledShader.spacing, 4);
+                shape = Bounds.copyWith(bounds, bounds.width + scaledShader.strokeWidth, bounds.height + scaledShader.strokeWidth, 4);
             }
 
             indicatorShape = shape;
@@ -106,18 +106,18 @@ public final class IndicatorAnimatorImpl implements IndicatorAnimator {
     }
 
     @Override
-    public int getItemCount(int position) {
+    public int getStrokeColor(int position) {
         switch (this.animationType) {
             case 0:
                 ShaderSource source = this.styleParams.shaderSource;
                 // getClass makes a null shader source throw NullPointerException here instead of
                 // returning 0. A SolidShader reports 0 items.
                 source.getClass();
-                return source instanceof ScaledShader ? ((ScaledShader) source).itemCount : 0;
+                return source instanceof ScaledShader ? ((ScaledShader) source).strokeColor : 0;
             default:
                 ShaderSource otherSource = this.styleParams.shaderSource;
                 otherSource.getClass();
-                return otherSource instanceof ScaledShader ? ((ScaledShader) otherSource).itemCount : 0;
+                return otherSource instanceof ScaledShader ? ((ScaledShader) otherSource).strokeColor : 0;
         }
 
 
@@ -254,27 +254,27 @@ public final class IndicatorAnimatorImpl implements IndicatorAnimator {
 
 
     @Override
-    public int getPageCount(int position) {
+    public int getColor(int position) {
         switch (this.animationType) {
             case 0:
                 // The page count comes from the shader source whatever the position.
-                return this.styleParams.shaderSource.getPageCount();
+                return this.styleParams.shaderSource.getColor();
             default:
-                return this.styleParams.shaderSource.getPageCount();
+                return this.styleParams.shaderSource.getColor();
         }
     }
 
     @Override
-    public float getSpacing(int position) {
+    public float getStrokeWidth(int position) {
         switch (this.animationType) {
             case 0:
                 ShaderSource source = this.styleParams.shaderSource;
                 source.getClass();
-                return source instanceof ScaledShader ? ((ScaledShader) source).spacing : 0.0F;
+                return source instanceof ScaledShader ? ((ScaledShader) source).strokeWidth : 0.0F;
             default:
                 ShaderSource otherSource = this.styleParams.shaderSource;
                 otherSource.getClass();
-                return otherSource instanceof ScaledShader ? ((ScaledShader) otherSource).spacing : 0.0F;
+                return otherSource instanceof ScaledShader ? ((ScaledShader) otherSource).strokeWidth : 0.0F;
         }
     }
 

@@ -9,7 +9,7 @@ public abstract class ShaderSource {
     /**
      * The item's colour.
      */
-    public abstract int getPageCount();
+    public abstract int getColor();
 
     public abstract ItemSize getItemSize();
 }

@@ -111,7 +111,7 @@ public abstract class BasePagerIndicatorView extends View {
                 PagerIndicatorItem it = (PagerIndicatorItem) iterator.next();
                 int index = it.index;
                 indicatorController.drawer.drawItem(canvas, it.position, indicatorController.centerY, it.size,
-                        animator.getPageCount(index), animator.getSpacing(index), animator.getItemCount(index));
+                        animator.getColor(index), animator.getStrokeWidth(index), animator.getStrokeColor(index));
             }
 
             // Find the first selected item to draw the active indicator over it

@@ -5,24 +5,23 @@ import shape.ItemSize;
 import shader.ShaderSource;
 
 /**
- * A rounded-rectangle item with an outline: spacing is the outline's width and itemCount its
- * colour.
+ * A rounded-rectangle item with an outline of strokeWidth and strokeColor.
  */
 public final class ScaledShader extends ShaderSource {
     public final int color;
     public final Bounds bounds;
-    public final float spacing;
-    public final int itemCount;
+    public final float strokeWidth;
+    public final int strokeColor;
 
-    public ScaledShader(int color, Bounds bounds, float spacing, int itemCount) {
+    public ScaledShader(int color, Bounds bounds, float strokeWidth, int strokeColor) {
         this.color = color;
         this.bounds = bounds;
-        this.spacing = spacing;
-        this.itemCount = itemCount;
+        this.strokeWidth = strokeWidth;
+        this.strokeColor = strokeColor;
     }
 
     @Override
-    public int getPageCount() {
+    public int getColor() {
         return color;
     }
 

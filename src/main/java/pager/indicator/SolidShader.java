@@ -17,7 +17,7 @@ public final class SolidShader extends ShaderSource {
     }
 
     @Override
-    public int getPageCount() {
+    public int getColor() {
         return color;
     }
 

@@ -25,7 +25,7 @@ internal class RoundedIndicatorDrawer(private val mIndicatorOptions: RoundedIndi
      */
     constructor(style: IndicatorStyle) : this(
         ((style.activeShape as? ScaledShader) ?: (style.shader as ScaledShader)).let {
-            RoundedIndicatorStyle(RoundedRectShape(it.color, RoundedRectItemSize(it.bounds.width, it.bounds.height, it.bounds.cornerRadius), it.spacing, it.itemCount))
+            RoundedIndicatorStyle(RoundedRectShape(it.color, RoundedRectItemSize(it.bounds.width, it.bounds.height, it.bounds.cornerRadius), it.strokeWidth, it.strokeColor))
         }
     )
     override fun draw(canvas: Canvas, rectF: RectF) {

@@ -29,7 +29,7 @@ public final class ShapeIndicatorDrawer implements IndicatorDrawer {
     public void draw(Canvas canvas, RectF rectF) {
         ItemSize size = style.activeShape.getItemSize();
         float radius = size instanceof Bounds ? ((Bounds) size).cornerRadius : 0.0F;
-        fillPaint.setColor(style.activeShape.getPageCount());
+        fillPaint.setColor(style.activeShape.getColor());
         canvas.drawRoundRect(rectF, radius, radius, fillPaint);
     }
 
