@@ -6,8 +6,8 @@ import app.server.ServerHolder
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.Gson
 import parser.IntParser as Logger
-import v.ErrorInfo
-import w.ResponseListener
+import http.ErrorInfo
+import http.ResponseListener
 
 class ServerListCallback(
     val loader: ServerListLoader,

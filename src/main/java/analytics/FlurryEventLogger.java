@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import graphics.ShaderSource;
+import log.AnalyticsLog;
 
 public final class FlurryEventLogger
         extends TaskQueue {
@@ -40,7 +40,7 @@ public final class FlurryEventLogger
      */
     public int logEvent(String eventName, HashMap parameters, boolean isPrivate, boolean isWeak) {
         if (!FlurryEventLogger.initialized.get()) {
-            ShaderSource.log(Log.VERBOSE, "Invalid call to logEvent. Flurry is not initialized");
+            AnalyticsLog.log(Log.VERBOSE, "Invalid call to logEvent. Flurry is not initialized");
             return 1;
         }
 

@@ -20,8 +20,8 @@ import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import graphics.ShaderSource;
-import net.TabsPager;
+import log.AnalyticsLog;
+import net.HttpTaskCallback;
 import report.ReportCallback;
 import mapping.Mapper;
 
@@ -31,7 +31,7 @@ import mapping.Mapper;
  */
 public abstract class HttpReportTask extends BaseTask {
 
-    public TabsPager callback;
+    public HttpTaskCallback callback;
     public String url;
     public int method;
     public final boolean followRedirects;
@@ -105,7 +105,7 @@ public abstract class HttpReportTask extends BaseTask {
                 // 2xx codes and 400 both count as sent, so a 400 never reaches ReportFailedTask.
                 // Every other code does.
                 if (code >= 200 && code < 300 || code == 400) {
-                    ShaderSource.log(Log.WARN, "Analytics report sent to " + handler.url);
+                    AnalyticsLog.log(Log.WARN, "Analytics report sent to " + handler.url);
                     AnalyticsReporter.handleResponse(body);
                     if (body != null) {
                         "HTTP response: ".concat(body);
@@ -118,7 +118,7 @@ public abstract class HttpReportTask extends BaseTask {
                     TaskQueue queue = handler.reporter;
                     queue.submit(new ReporterTask(queue, 5));
                 } else {
-                    ShaderSource.log(Log.WARN, "Analytics report sent with error " + handler.url);
+                    AnalyticsLog.log(Log.WARN, "Analytics report sent with error " + handler.url);
                     TaskQueue queue = handler.reporter;
                     String requestId = handler.requestId;
                     queue.submit(new ReportFailedTask(0, queue, requestId));

@@ -2,7 +2,7 @@ package animation;
 
 import android.graphics.RectF;
 
-import core.CoroutineBuilders;
+import shape.ItemSize;
 import pager.indicator.IndicatorStyle;
 import pager.indicator.ScaledShader;
 import shader.ShaderSource;
@@ -21,7 +21,7 @@ public final class DefaultIndicatorAnimator implements IndicatorAnimator {
 
     @Override
     public RectF calculateRect(float coordinate, float position, float totalLength, boolean isRtl) {
-        CoroutineBuilders size = styleParams.activeShape.getItemSize();
+        ItemSize size = styleParams.activeShape.getItemSize();
         rect.left = coordinate - size.getWidth() / 2.0F;
         rect.right = coordinate + size.getWidth() / 2.0F;
         rect.top = position - size.getHeight() / 2.0F;
@@ -30,20 +30,20 @@ public final class DefaultIndicatorAnimator implements IndicatorAnimator {
     }
 
     @Override
-    public int getItemCount(int position) {
+    public int getStrokeColor(int position) {
         ShaderSource source = styleParams.shaderSource;
-        return source instanceof ScaledShader ? ((ScaledShader) source).itemCount : 0;
+        return source instanceof ScaledShader ? ((ScaledShader) source).strokeColor : 0;
     }
 
     @Override
-    public int getPageCount(int position) {
-        return styleParams.shaderSource.getPageCount();
+    public int getColor(int position) {
+        return styleParams.shaderSource.getColor();
     }
 
     @Override
-    public float getSpacing(int position) {
+    public float getStrokeWidth(int position) {
         ShaderSource source = styleParams.shaderSource;
-        return source instanceof ScaledShader ? ((ScaledShader) source).spacing : 0.0F;
+        return source instanceof ScaledShader ? ((ScaledShader) source).strokeWidth : 0.0F;
     }
 
     @Override
@@ -51,7 +51,7 @@ public final class DefaultIndicatorAnimator implements IndicatorAnimator {
     }
 
     @Override
-    public CoroutineBuilders getIndicatorShape(int position) {
+    public ItemSize getIndicatorShape(int position) {
         return styleParams.shaderSource.getItemSize();
     }
 

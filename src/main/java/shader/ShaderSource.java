@@ -1,6 +1,6 @@
 package shader;
 
-import core.CoroutineBuilders;
+import shape.ItemSize;
 
 /**
  * The shape of an indicator item: its colour and its size.
@@ -9,7 +9,7 @@ public abstract class ShaderSource {
     /**
      * The item's colour.
      */
-    public abstract int getPageCount();
+    public abstract int getColor();
 
-    public abstract CoroutineBuilders getItemSize();
+    public abstract ItemSize getItemSize();
 }

@@ -9,6 +9,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.FAQActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.IPLocActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.MainActivity;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.MainSettingActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves every menu entry. The constructor index picks the action: 0 dismisses the
@@ -30,7 +31,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         switch (i) {
             case 0: {
-                x4.e.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 AppCompatDialog appCompatDialog = mainActivity.alertDialog;
                 // The dialog is dismissed only if one exists. The field is not cleared here.
                 if (appCompatDialog != null) {
@@ -40,13 +41,13 @@ public final class MainMenuClickListener implements View.OnClickListener {
             }
 
             case 1: {
-                x4.e.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.navigate(1);
                 return;
             }
 
             case 2: {
-                x4.e.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.startActivity(new Intent(mainActivity, IPLocActivity.class));
                 // The full ad is requested after the new screen starts, and only for the IP
                 // location and FAQ entries.
@@ -55,26 +56,26 @@ public final class MainMenuClickListener implements View.OnClickListener {
             }
 
             case 3: {
-                x4.e.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.navigate(2);
                 return;
             }
 
             case 4: {
-                x4.e.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.shareApp();
                 return;
             }
 
             case 5: {
-                x4.e.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.startActivity(new Intent(mainActivity, FAQActivity.class));
                 mainActivity.loadFullAd();
                 return;
             }
 
             default: {
-                x4.e.k(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.startActivity(new Intent(mainActivity, MainSettingActivity.class));
                 // The settings entry opens without requesting an ad.
                 return;

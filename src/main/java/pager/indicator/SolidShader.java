@@ -1,6 +1,6 @@
 package pager.indicator;
 
-import core.CoroutineBuilders;
+import shape.ItemSize;
 
 import shader.ShaderSource;
 
@@ -9,20 +9,20 @@ import shader.ShaderSource;
  */
 public final class SolidShader extends ShaderSource {
     public final int color;
-    public final CoroutineBuilders shape;
+    public final ItemSize shape;
 
-    public SolidShader(int color, CoroutineBuilders shape) {
+    public SolidShader(int color, ItemSize shape) {
         this.color = color;
         this.shape = shape;
     }
 
     @Override
-    public int getPageCount() {
+    public int getColor() {
         return color;
     }
 
     @Override
-    public CoroutineBuilders getItemSize() {
+    public ItemSize getItemSize() {
         return shape;
     }
 }

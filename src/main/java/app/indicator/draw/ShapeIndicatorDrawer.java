@@ -4,11 +4,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import core.CoroutineBuilders;
-import k9.b;
+import shape.ItemSize;
 import pager.indicator.Bounds;
 import pager.indicator.IndicatorStyle;
-import pager.indicator.e;
+import pager.indicator.IndicatorItemSize;
+import pager.indicator.RoundedRectItemSize;
 
 /**
  * Draws filled items (a SolidShader style) as rounded rectangles, an outline over them where one
@@ -27,22 +27,22 @@ public final class ShapeIndicatorDrawer implements IndicatorDrawer {
 
     @Override
     public void draw(Canvas canvas, RectF rectF) {
-        CoroutineBuilders size = style.activeShape.getItemSize();
+        ItemSize size = style.activeShape.getItemSize();
         float radius = size instanceof Bounds ? ((Bounds) size).cornerRadius : 0.0F;
-        fillPaint.setColor(style.activeShape.getPageCount());
+        fillPaint.setColor(style.activeShape.getColor());
         canvas.drawRoundRect(rectF, radius, radius, fillPaint);
     }
 
     @Override
-    public void drawItem(Canvas canvas, float x, float y, b initialSize, int color, float strokeWidth, int strokeColor) {
-        e size = (e) initialSize;
-        rect.set(x - size.c / 2.0F, y - size.d / 2.0F, x + size.c / 2.0F, y + size.d / 2.0F);
+    public void drawItem(Canvas canvas, float x, float y, IndicatorItemSize initialSize, int color, float strokeWidth, int strokeColor) {
+        RoundedRectItemSize size = (RoundedRectItemSize) initialSize;
+        rect.set(x - size.itemWidth / 2.0F, y - size.itemHeight / 2.0F, x + size.itemWidth / 2.0F, y + size.itemHeight / 2.0F);
         fillPaint.setColor(color);
-        canvas.drawRoundRect(rect, size.e, size.e, fillPaint);
+        canvas.drawRoundRect(rect, size.cornerRadius, size.cornerRadius, fillPaint);
         if (strokeColor != 0 && strokeWidth != 0.0F) {
             strokePaint.setColor(strokeColor);
             strokePaint.setStrokeWidth(strokeWidth);
-            canvas.drawRoundRect(rect, size.e, size.e, strokePaint);
+            canvas.drawRoundRect(rect, size.cornerRadius, size.cornerRadius, strokePaint);
         }
     }
 }

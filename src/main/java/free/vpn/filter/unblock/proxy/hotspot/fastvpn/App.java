@@ -3,7 +3,7 @@ package free.vpn.filter.unblock.proxy.hotspot.fastvpn;
 import startup.AdmobInitListener;
 import startup.AdsInitializer;
 
-import serializer.DefaultJsonSerializer;
+import printing.AndroidLogPrinter;
 
 import android.app.Activity;
 import android.app.Application;
@@ -60,21 +60,21 @@ import ads2.InfoReporter;
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
-import common.Callbacks;
+import common.YandexInitListener;
 
 import config.AdSwitch;
 
-import json.JsonSerializer;
+import printing.LogPrinter;
 
 import log.LogConfig;
 
-import pager.TabsPager;
+import printing.PrinterSet;
 
 import platform.Platform;
 
-import coroutines.CoroutineBuilders;
+import coroutines.AppContextHolder;
 
-import graphics.ShaderSource;
+import log.AnalyticsLog;
 
 import net.HttpClientHolder;
 import net.NetworkInit;
@@ -200,13 +200,13 @@ public class App extends Application implements Application.ActivityLifecycleCal
         }
         
         LogConfig config = new LogConfig(builder);
-        JsonSerializer[] serializers = {new DefaultJsonSerializer()};
+        LogPrinter[] printers = {new AndroidLogPrinter()};
         // A repeat init only logs a warning. It still goes on and replaces the logger.
         if (IntParser.initialized) {
             Platform.current.warnAlreadyInitialized();
         }
         IntParser.initialized = true;
-        TabsPager tabs = new TabsPager(serializers, 3);
+        PrinterSet tabs = new PrinterSet(printers, 3);
         IntParser.logger = new ResourceHolder(config, tabs);
 
         // Настраиваем конфигурацию запроса
@@ -217,7 +217,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
                 .build();
         MobileAds.setRequestConfiguration(configuration);
         MobileAds.initialize(this, new AdmobInitListener());
-        com.yandex.mobile.ads.common.MobileAds.initialize(this, new Callbacks(20));
+        com.yandex.mobile.ads.common.MobileAds.initialize(this, new YandexInitListener(20));
 
         // Posts the "off" state at startup; needs appContext set above.
         showVpnNotification(false);
@@ -246,7 +246,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
                 throw new IllegalArgumentException("API key not specified");
             }
 
-            CoroutineBuilders.appContext = this.getApplicationContext();
+            AppContextHolder.appContext = this.getApplicationContext();
 
             ReportedIdHolder idHolder = ReportedIdHolder.getInstance();
             idHolder.fallbackId = apiKey;
@@ -255,12 +255,12 @@ public class App extends Application implements Application.ActivityLifecycleCal
             
             // Guards against a second analytics init in the same process.
             if (initialized.get()) {
-                ShaderSource.log(2, "Invalid call to Init. Flurry is already initialized");
+                AnalyticsLog.log(2, "Invalid call to Init. Flurry is already initialized");
             } else {
-                ShaderSource.log(2, "Initializing Flurry SDK");
+                AnalyticsLog.log(2, "Initializing Flurry SDK");
 
                 if (initialized.get()) {
-                    ShaderSource.log(2, "Overridden call to register. Flurry is already initialized");
+                    AnalyticsLog.log(2, "Overridden call to register. Flurry is already initialized");
                 }
                 
                 logger.getClass();
@@ -302,11 +302,11 @@ public class App extends Application implements Application.ActivityLifecycleCal
                 LocationProvider locationProvider = FlurryProviders.getInstance().locationProvider;
                 // Location reporting is turned off before the location task is queued.
                 locationProvider.reportLocation = false;
-                ShaderSource.log(5, "Location analytics report is disabled, please enable it to improve your Flurry analytics metrics.");
+                AnalyticsLog.log(5, "Location analytics report is disabled, please enable it to improve your Flurry analytics metrics.");
                 locationProvider.submit(new ProviderTask(locationProvider, 4));
                 FlurryProviders.getInstance().reportingProvider.enabled = true;
-                ShaderSource.enabled = true;
-                ShaderSource.level = 6;
+                AnalyticsLog.enabled = true;
+                AnalyticsLog.level = 6;
 
                 logger.submit(new StartTask());
                 logger.submit(new SwitchTask(true));

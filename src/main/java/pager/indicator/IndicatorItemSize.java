@@ -1,0 +1,7 @@
+package pager.indicator;
+
+/**
+ * The size of an indicator item, as an IndicatorDrawer is given it.
+ */
+public abstract class IndicatorItemSize {
+}

@@ -1,8 +1,0 @@
-package scheduling;
-
-/**
- * A scheduler that holds threads until shut down.
- */
-public interface DataOutputWrapper {
-    void shutdown();
-}
