@@ -18,22 +18,22 @@ public final class TextPathRenderer extends AbstractValueSource {
     public final int mode2;
     public float currentX;
 
-    public TextPathRenderer(float f8, float f9, Path path, TextRenderer textRenderer) {
+    public TextPathRenderer(float x, float baselineY, Path path, TextRenderer textRenderer) {
         super(textRenderer);
         this.mode2 = 0;
         this.textContainer = textRenderer;
-        this.currentX = f8;
-        this.baselineY = f9;
+        this.currentX = x;
+        this.baselineY = baselineY;
         this.target = path;
     }
 
-    public TextPathRenderer(TextRenderer textRenderer, float f8, float f9) {
+    public TextPathRenderer(TextRenderer textRenderer, float x, float baselineY) {
         super(textRenderer);
         this.mode2 = 1;
         this.textContainer = textRenderer;
         this.target = new RectF();
-        this.currentX = f8;
-        this.baselineY = f9;
+        this.currentX = x;
+        this.baselineY = baselineY;
     }
 
     @Override
