@@ -157,13 +157,12 @@ public abstract class BasePagerIndicatorView extends View {
         }
         int desiredHeight = (int) (itemHeight + this.getPaddingTop() + this.getPaddingBottom());
         switch (heightMode) {
-            // Integer.MIN_VALUE is MeasureSpec.AT_MOST and 1073741824 is MeasureSpec.EXACTLY:
             // AT_MOST caps the desired size, EXACTLY keeps the parent's size, and UNSPECIFIED
             // takes the desired size.
-            case Integer.MIN_VALUE:
+            case MeasureSpec.AT_MOST:
                 heightSize = Math.min(desiredHeight, heightSize);
                 break;
-            case 1073741824:
+            case MeasureSpec.EXACTLY:
                 break;
             default:
                 heightSize = desiredHeight;
@@ -217,10 +216,10 @@ public abstract class BasePagerIndicatorView extends View {
         }
 
         switch (widthMode) {
-            case Integer.MIN_VALUE:
+            case MeasureSpec.AT_MOST:
                 widthSize = Math.min(desiredWidth, widthSize);
                 break;
-            case 1073741824:
+            case MeasureSpec.EXACTLY:
                 break;
             default:
                 widthSize = desiredWidth;
