@@ -8,11 +8,11 @@ import kotlin.jvm.functions.Function0;
 /**
  * Lazy initializer of TimerService's connectivity manager (kind 10).
  */
-public final class StatsTicker implements Function0<Object> {
+public final class ConnectivityManagerInitializer implements Function0<Object> {
     private final Service service;
     public final int kind;
 
-    public StatsTicker(Service service, int kind) {
+    public ConnectivityManagerInitializer(Service service, int kind) {
         this.service = service;
         this.kind = kind;
     }

@@ -25,7 +25,7 @@ import app.vpn.ServiceBinder;
 
 import app.vpn.TrafficLoggerCoroutine;
 
-import stats.StatsTicker;
+import stats.ConnectivityManagerInitializer;
 
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Job;
@@ -60,7 +60,7 @@ public final class TimerService extends Service {
 	public TimerService() {
 		super();
 		this.lazyStats = CoroutineBuilders.lazy(
-				new StatsTicker(
+				new ConnectivityManagerInitializer(
 						this,
 						10
 				)
