@@ -48,8 +48,8 @@ public final class FlurryThreadFactory implements ThreadFactory {
                 Thread thread2 = Executors.defaultThreadFactory().newThread(doPrivilegedCommand);
                 // getAndIncrement uses the counter's current value, so a counter starting at 0
                 // names the first thread prefix + "0".
-                long andIncrement = ((AtomicLong) this.delegate).getAndIncrement();
-                thread2.setName(((String) prefix) + andIncrement);
+                long threadNumber = ((AtomicLong) this.delegate).getAndIncrement();
+                thread2.setName(((String) prefix) + threadNumber);
                 return thread2;
             default:
                 th = ((ThreadFactory) this.delegate).newThread(r);

@@ -537,12 +537,12 @@ public final class ObjectFactory implements ValueProvider, Serializer2 {
 
 	@Override
 
-	public void write(final OutputStream outputStream, final Object obj) throws IOException {
+	public void write(final OutputStream outputStream, final Object value) throws IOException {
 
 		// write and read must use the same kind, since each kind has its own stream format.
 		switch (this.kind) {
 			case 3: {
-				TextHolder holder = (TextHolder)obj;
+				TextHolder holder = (TextHolder)value;
 				if (holder != null) {
 					// Kind 3 stores the text with writeUTF, as a two-byte length followed by
 					// modified UTF-8, so text over 65535 encoded bytes throws
@@ -557,7 +557,7 @@ public final class ObjectFactory implements ValueProvider, Serializer2 {
 			default: {
 				// Other kinds write raw bytes with no length. Null writes nothing, which read
 				// returns as an empty array.
-				byte[] bytes = (byte[])obj;
+				byte[] bytes = (byte[])value;
 				if (bytes != null) {
 					outputStream.write(bytes, 0, bytes.length);
 				}

@@ -14,8 +14,8 @@ public abstract class QueuedExecutor extends ExecutorNode {
 
     public QueuedFuture current;
 
-    public QueuedExecutor(final ExecutorSource extended, final boolean b) {
-        super(extended, b);
+    public QueuedExecutor(final ExecutorSource source, final boolean concurrent) {
+        super(source, concurrent);
     }
 
     @Override

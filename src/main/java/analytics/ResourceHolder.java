@@ -299,9 +299,9 @@ public final class ResourceHolder
         this.list = url;
     }
 
-    public ResourceHolder(Object obj, Object obj2, int i) {
-        this.list = obj;
-        this.owner = obj2;
+    public ResourceHolder(Object list, Object owner, int kind) {
+        this.list = list;
+        this.owner = owner;
     }
 
     public ResourceHolder(DataSource source) {
@@ -330,9 +330,9 @@ public final class ResourceHolder
         this.list = null;
     }
 
-    public ResourceHolder(Object obj, Object obj2) {
-        this.owner = obj;
-        this.list = obj2;
+    public ResourceHolder(Object owner, Object list) {
+        this.owner = owner;
+        this.list = list;
     }
 
     /**

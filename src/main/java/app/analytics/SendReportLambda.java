@@ -37,9 +37,9 @@ public final class SendReportLambda extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Object invoke(Object value, Object obj) {
+    public final Object invoke(Object value, Object completion) {
         // invokeSuspend's result is ignored, so invoke always returns Unit.
-        SendReportLambda lambda = (SendReportLambda) create(value, (Continuation) obj);
+        SendReportLambda lambda = (SendReportLambda) create(value, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
