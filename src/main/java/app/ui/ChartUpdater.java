@@ -17,16 +17,16 @@ import app.geometry.SegmentList;
  * Index 0 forces the first point to zero; other indices plot the samples as given.
  */
 public final class ChartUpdater implements Runnable {
-    public ChartUpdater(TaskRunner task, ArrayList list, ChartStyle renderer, LinearLayout ad, int i) {
+    public ChartUpdater(TaskRunner task, ArrayList list, ChartStyle renderer, LinearLayout layout, int i) {
         this.speeds = list;
         this.renderer = renderer;
-        this.$ad = ad;
+        this.chartLayout = layout;
         this.task = task;
         this.index = i;
     }
 
     public final int index;
-    public final LinearLayout $ad;
+    public final LinearLayout chartLayout;
     public final ChartStyle renderer;
     public final TaskRunner task;
     public final List speeds;
@@ -36,8 +36,8 @@ public final class ChartUpdater implements Runnable {
         switch (index) {
             case 0: {
                 List uploadSpeeds = this.speeds;
-                ChartStyle downloadTestTimelineChart = this.renderer;
-                LinearLayout linearLayout = (LinearLayout) this.$ad;
+                ChartStyle uploadStyle = this.renderer;
+                LinearLayout linearLayout = (LinearLayout) this.chartLayout;
                 TaskRunner holder = this.task;
                 {
                     RangeIndex rangeIndex = new RangeIndex();
@@ -68,21 +68,21 @@ public final class ChartUpdater implements Runnable {
 
                     // Insert position 0 puts the new chart before older ones. An empty sample list
                     // still adds a chart with an empty series.
-                    linearLayout.addView(ChartViewFactory.createChart(((SpeedTestClickListener) holder.owner).activity.getBaseContext(), segmentList, downloadTestTimelineChart), 0);
+                    linearLayout.addView(ChartViewFactory.createChart(((SpeedTestClickListener) holder.owner).activity.getBaseContext(), segmentList, uploadStyle), 0);
                     return;
                 }
             }
             default: {
-                List downloadSpeeds = this.speeds;
+                List samples = this.speeds;
                 ChartStyle speedTestTimelineChart = this.renderer;
-                LinearLayout linearLayout = (LinearLayout) this.$ad;
+                LinearLayout linearLayout = (LinearLayout) this.chartLayout;
                 TaskRunner holder = this.task;
                 {
                     RangeIndex rangeIndex = new RangeIndex();
                     rangeIndex.label = "";
 
                     int timeStamp = 0;
-                    Iterator iterator = (new ArrayList<>(downloadSpeeds)).iterator();
+                    Iterator iterator = (new ArrayList<>(samples)).iterator();
 
                     while (iterator.hasNext()) {
                         Double speed = (Double) iterator.next();

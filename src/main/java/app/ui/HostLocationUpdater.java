@@ -10,21 +10,21 @@ import app.executor.TaskRunner;
  */
 public final class HostLocationUpdater implements Runnable {
     public HostLocationUpdater(TaskRunner holder, List data, double d) {
-        this.$holder = holder;
-        this.$data = data;
-        this.$distance = d;
+        this.task = holder;
+        this.location = data;
+        this.distance = d;
     }
 
-    public final List $data;
-    public final double $distance;
-    public final TaskRunner $holder;
+    public final List location;
+    public final double distance;
+    public final TaskRunner task;
 
     @Override
     public final void run() {
-        ((SpeedTestClickListener) $holder.owner).view.setTextSize(13.0f);
-        ((SpeedTestClickListener) $holder.owner).view.setText(String.format("Host Location: %s [Distance: %s km]",
-                $data.get(2),
-                new DecimalFormat("#.##").format($distance / 1000)
+        ((SpeedTestClickListener) task.owner).view.setTextSize(13.0f);
+        ((SpeedTestClickListener) task.owner).view.setText(String.format("Host Location: %s [Distance: %s km]",
+                location.get(2),
+                new DecimalFormat("#.##").format(distance / 1000)
         ));
     }
 }
