@@ -28,8 +28,6 @@ class ServerChildClickListener(
         } else {
             val server: ServerEntity? = fragment.groups[groupPosition].children[childPosition]
             if (server != null) {
-                fragment.context
-                server.country
                 val intent = Intent()
                 val bundle = Bundle()
                 // The chosen server travels in a bundle under "choice", and "auto" false marks a

@@ -21,7 +21,6 @@ class ServerGroupClickListener(
         var isClicked = false
         // Only an auto group returns a result: its faster server is sent, with "auto" true.
         if (fragment.groups.get(index = groupPosition).isAuto) {
-            fragment.context
             val intent = Intent()
             val bundle = Bundle()
             bundle.putParcelable("server", fragment.groups.get(index = groupPosition).fasterServer)

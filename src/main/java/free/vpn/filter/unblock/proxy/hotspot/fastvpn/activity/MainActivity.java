@@ -5,7 +5,6 @@ import android.net.VpnService;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDialog;
@@ -66,14 +65,14 @@ public final class MainActivity extends BaseActivity {
       this.connectedTag = this.getString(R.string.disconnect);
       this.uiHandler = new Handler(Looper.getMainLooper());
       this.timerHandler = new Handler(Looper.getMainLooper());
-      this.chronometerView = (TextView)this.findViewById(R.id.tvTimer);
-      this.speedView = (TextView)this.findViewById(R.id.tvSpeed);
-      this.connectButton = (TextView)this.findViewById(R.id.tvConnect);
+      this.chronometerView = this.findViewById(R.id.tvTimer);
+      this.speedView = this.findViewById(R.id.tvSpeed);
+      this.connectButton = this.findViewById(R.id.tvConnect);
       this.connectButton.setOnClickListener(view -> this.onConnectClick());
-      this.serverView = (TextView)this.findViewById(R.id.tvServer);
+      this.serverView = this.findViewById(R.id.tvServer);
       this.serverView.setOnClickListener(view -> this.navigate(1));
       this.findViewById(R.id.tvMenu).setOnClickListener(view -> this.showMenu());
-      this.adContainer = (FrameLayout)this.findViewById(R.id.fl_ad_placeholder);
+      this.adContainer = this.findViewById(R.id.fl_ad_placeholder);
    }
 
    @Override

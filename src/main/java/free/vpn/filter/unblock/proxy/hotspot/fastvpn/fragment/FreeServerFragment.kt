@@ -96,7 +96,6 @@ class FreeServerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ser
     }
 
     private fun loadServers() {
-        val defaultServer = ServerHolder.defaultServer
         Toast.makeText(context, R.string.server_loading_list, Toast.LENGTH_SHORT).show()
         // Expiry is checked again after setCallback. Only when both checks ask for a reload does
         // it fetch from a host; otherwise cached servers are loaded and pinged.
@@ -118,9 +117,6 @@ class FreeServerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ser
                 // no leftover entries.
                 loader.index = 0
                 loader.ips.clear()
-
-                @Suppress("UNUSED_VARIABLE")
-                val start = System.currentTimeMillis()
 
                 loader.connectToHost(ip!!)
             } else {

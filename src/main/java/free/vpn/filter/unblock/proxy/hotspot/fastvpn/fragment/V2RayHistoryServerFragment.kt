@@ -111,8 +111,6 @@ class V2RayHistoryServerFragment : Fragment(), BaseQuickAdapter.OnItemClickListe
         // The position indexes the adapter data, which is the servers list passed in loadServers.
         val server: ServerEntity? = this.adapter?.data?.get(position) as ServerEntity?
         if (server != null) {
-            getContext()
-            server.country
             val intent: Intent = Intent()
             val bundle: Bundle = Bundle()
             // The server is wrapped in a bundle under "server", and that bundle goes into the
