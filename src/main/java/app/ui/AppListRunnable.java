@@ -33,7 +33,7 @@ public final class AppListRunnable implements Runnable {
                 PackageManager packageManager = activity.getPackageManager();
                 List<ApplicationInfo> installedApps = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
                 x4.e.j(installedApps, "getInstalledApplications(...)");
-                Vector vector = new Vector();
+                Vector apps = new Vector();
                 // If the lookup of the "android" package throws, uid stays 0 and the loop below
                 // skips apps with uid 0 instead.
                 int uid = 0;
@@ -43,19 +43,19 @@ public final class AppListRunnable implements Runnable {
                     uid = applicationInfo.uid;
                     // The system package is added once here. The loop excludes its uid so it is
                     // not listed twice.
-                    vector.add(applicationInfo);
+                    apps.add(applicationInfo);
                 } catch (Exception e) {
                 }
                 // Keep apps that may use the network, except the system package itself
                 for (ApplicationInfo applicationInfo : installedApps) {
                     if (packageManager.checkPermission(android.Manifest.permission.INTERNET, applicationInfo.packageName) == PackageManager.PERMISSION_GRANTED && applicationInfo.uid != uid) {
-                        vector.add(applicationInfo);
+                        apps.add(applicationInfo);
                     }
                 }
                 // The list is sorted by display label before it is published, so the adapter
                 // always receives it in order.
-                Collections.sort(vector, new ApplicationInfo.DisplayNameComparator(packageManager));
-                activity.apps = vector;
+                Collections.sort(apps, new ApplicationInfo.DisplayNameComparator(packageManager));
+                activity.apps = apps;
                 activity.runOnUiThread(new AppListRunnable(activity, 1));
                 return;
             }
@@ -65,12 +65,12 @@ public final class AppListRunnable implements Runnable {
                 x4.e.k(activity, "this$0");
                 AppsAdapter appsAdapter = activity.adapter;
                 if (appsAdapter != null) {
-                    Vector vector2 = activity.apps;
-                    x4.e.k(vector2, "apps");
+                    Vector apps = activity.apps;
+                    x4.e.k(apps, "apps");
                     // Clearing before addAll replaces the adapter contents instead of appending.
                     // With a null adapter, activity.apps is set but never shown.
                     appsAdapter.apps.clear();
-                    appsAdapter.apps.addAll(vector2);
+                    appsAdapter.apps.addAll(apps);
                     appsAdapter.notifyDataSetChanged();
                     return;
                 }

@@ -27,12 +27,12 @@ public final class IpCountryFetcher extends kotlin.coroutines.jvm.internal.Suspe
     public final Object invokeSuspend(Object result) {
         Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
         x4.e.i0(result);
-        RemoteConfigManager instance = RemoteConfigManager.INSTANCE;
+        RemoteConfigManager config = RemoteConfigManager.INSTANCE;
 
         try {
             // The network call and the parsing both sit inside the try, so any failure is only
             // logged and nothing is stored.
-            String response = instance.fetchIpInfo(instance.getHttpClient());
+            String response = config.fetchIpInfo(config.getHttpClient());
             String message = "getIpCountry data " + response + " IP_INFO_URL http://ip-api.com/json/";
             if (message != null) {
                 x7.a0_2.D(message);

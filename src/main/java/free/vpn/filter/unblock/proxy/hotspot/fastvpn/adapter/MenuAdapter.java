@@ -38,11 +38,11 @@ public final class MenuAdapter extends BaseQuickAdapter {
             TextView menuView = (TextView) helper.getView(R.id.tvItemMenu);
             menuView.setText(item.getNameRes());
             Context context = this.context;
-            Drawable it = context.getResources().getDrawable(item.getIconRes());
+            Drawable icon = context.getResources().getDrawable(item.getIconRes());
             // setCompoundDrawables draws nothing for a drawable without bounds. The minimum size
             // is used, so a 24x24 icon gets bounds 0,0,24,24.
-            it.setBounds(0, 0, it.getMinimumWidth(), it.getMinimumHeight());
-            menuView.setCompoundDrawables(it, null, null, null);
+            icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+            menuView.setCompoundDrawables(icon, null, null, null);
         }
     }
 }

@@ -53,9 +53,9 @@ public final class SettingAdapter extends BaseQuickAdapter {
         text = item != null ? item.getKey() : null;
         SharedPreferences preferences = context.getSharedPreferences("setting", 0);
         // A key never saved reads as true, so every switch starts on.
-        boolean preference = preferences.getBoolean(text, true);
+        boolean checked = preferences.getBoolean(text, true);
 
-        helper.setChecked(R.id.item_switch, preference);
+        helper.setChecked(R.id.item_switch, checked);
         final int listenerType = 1;
         // A fresh listener on each bind ties the switch to this row's item, not the one the
         // recycled view held.

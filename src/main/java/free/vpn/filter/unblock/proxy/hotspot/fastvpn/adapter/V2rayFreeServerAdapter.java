@@ -72,12 +72,12 @@ public final class V2rayFreeServerAdapter extends BaseQuickAdapter {
 
             holder.setImageBitmap(R.id.ivItemFlag, flagBitmap);
             countryName = item.getCountry();
-            AllCountryDatas dt = AllCountryDatas.INSTANCE;
+            AllCountryDatas countryData = AllCountryDatas.INSTANCE;
             // The country list is parsed from getCounties() only while it is unset and is kept on
             // the singleton for later rows.
-            if (dt.getGLOBAL_DATA_LIST() == null) {
-                CountryBean countryBean = (CountryBean) (new JsonParser()).parse(CountryBean.class, dt.getCounties());
-                dt.setGLOBAL_DATA_LIST(countryBean.getData());
+            if (countryData.getGLOBAL_DATA_LIST() == null) {
+                CountryBean countryBean = (CountryBean) (new JsonParser()).parse(CountryBean.class, countryData.getCounties());
+                countryData.setGLOBAL_DATA_LIST(countryBean.getData());
             }
 
             String code = countryName;
@@ -88,7 +88,7 @@ public final class V2rayFreeServerAdapter extends BaseQuickAdapter {
 
             // Look up the display name for the country code
             Country match = null;
-            List<Country> countries = dt.getGLOBAL_DATA_LIST();
+            List<Country> countries = countryData.getGLOBAL_DATA_LIST();
             if (countries != null) {
                 // The first matching entry wins.
                 for (Country candidate : countries) {
