@@ -8,7 +8,7 @@ import kotlin.coroutines.CoroutineContext;
 import util.Checks;
 
 /**
- * Same pass-through step as IdentityContinuation, but created with an explicit ExecutionContext.
+ * Same pass-through step as IdentityContinuation, but created with an explicit CoroutineContext.
  */
 public final class IdentitySuspendLambda extends RestrictedContinuationBase {
     public IdentitySuspendLambda(CoroutineContext context, Continuation completion) {

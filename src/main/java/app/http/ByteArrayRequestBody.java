@@ -1,7 +1,5 @@
 package app.http;
 
-import app.ui2.ViewHelper;
-
 import buffers.ByteSink;
 import okhttp3.MediaType;
 

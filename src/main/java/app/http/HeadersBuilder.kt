@@ -3,7 +3,7 @@ package app.http
 import a7.HeaderValidator
 
 /**
- * Headers 的构建器，用于创建可变的 Headers。
+ * Builds Headers: a mutable list of names and values, made into Headers by build.
  */
 class HeadersBuilder {
 
