@@ -26,8 +26,6 @@ public final class SavedStateLifecycleObserver implements LifecycleEventObserver
 
     @Override
     public final void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
-        int kind = this.kind;
-        Object owner = this.owner;
         switch (kind) {
             case 0:
                 if (event == Lifecycle.Event.ON_START) {

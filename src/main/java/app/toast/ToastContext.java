@@ -10,12 +10,6 @@ import android.widget.Toast;
  */
 public final class ToastContext extends ContextWrapper {
 
-    public static final int BAD_TOKEN_MODE;
-
-    static {
-        BAD_TOKEN_MODE = 0;
-    }
-
     /**
      * The toast argument is not kept.
      */

@@ -11,7 +11,7 @@ import androidx.sqlite.db.SupportSQLiteQuery;
 import kotlin.jvm.functions.Function4;
 
 /**
- * Kind 0 builds cursors from a SupportSQLiteQuery and any other kind from a FourArgFunction. Both
+ * Kind 0 builds cursors from a SupportSQLiteQuery and any other kind from a Function4. Both
  * pass the framework arguments through unchanged.
  */
 public final class QueryCursorFactory implements SQLiteDatabase.CursorFactory {
@@ -25,8 +25,6 @@ public final class QueryCursorFactory implements SQLiteDatabase.CursorFactory {
 
     @Override
     public final Cursor newCursor(SQLiteDatabase database, SQLiteCursorDriver driver, String editTable, SQLiteQuery query) {
-        int kind = this.kind;
-        Object source = this.source;
         switch (kind) {
             case 0:
                 ((SupportSQLiteQuery) source).bindTo(new FrameworkSQLiteProgram(query));
