@@ -382,7 +382,7 @@ public final class ObjectFactory implements ValueProvider, Serializer2 {
 	public static RadiusTemplate parseRadius(final ParsingContext context, final JSONObject json) {
 
 		ParsingEnvironment parsingEnvironment = EnvironmentFactory.create(context, "env", json, "json");
-		return new RadiusTemplate(JsonParser.readExpression(json, "radius", SwitchFunction.FUNC_24, RadiusTemplate.RADIUS_VALIDATOR, parsingEnvironment, Validators.INTEGER));
+		return new RadiusTemplate(JsonParser.readExpression(json, "radius", SwitchFunction.NUMBER_TO_LONG, RadiusTemplate.RADIUS_VALIDATOR, parsingEnvironment, Validators.INTEGER));
 	}
 
 	public static AnimationTemplate parseAnimation(final ParsingContext context, final JSONObject json) {
@@ -391,7 +391,7 @@ public final class ObjectFactory implements ValueProvider, Serializer2 {
 		ParsingEnvironment parsingEnvironment = EnvironmentFactory.create(context, "env", json, "json");
 		// Each of the three fields falls back to its default when the read yields null, so the
 		// template never holds a null.
-		CachedValue duration = JsonParser.readOptionalValidatedExpression(json, "duration", SwitchFunction.FUNC_24, AnimationTemplate.DURATION_VALIDATOR, parsingEnvironment, AnimationTemplate.DURATION_DEFAULT_VALUE, Validators.INTEGER);
+		CachedValue duration = JsonParser.readOptionalValidatedExpression(json, "duration", SwitchFunction.NUMBER_TO_LONG, AnimationTemplate.DURATION_VALIDATOR, parsingEnvironment, AnimationTemplate.DURATION_DEFAULT_VALUE, Validators.INTEGER);
 		if (duration != null) {
 			cachedValue = duration;
 		} else {
@@ -403,7 +403,7 @@ public final class ObjectFactory implements ValueProvider, Serializer2 {
 		} else {
 			cachedValue2 = AnimationTemplate.INTERPOLATOR_DEFAULT_VALUE;
 		}
-		CachedValue startDelay = JsonParser.readOptionalValidatedExpression(json, "start_delay", SwitchFunction.FUNC_24, AnimationTemplate.START_DELAY_VALIDATOR, parsingEnvironment, AnimationTemplate.START_DELAY_DEFAULT_VALUE, Validators.INTEGER);
+		CachedValue startDelay = JsonParser.readOptionalValidatedExpression(json, "start_delay", SwitchFunction.NUMBER_TO_LONG, AnimationTemplate.START_DELAY_VALIDATOR, parsingEnvironment, AnimationTemplate.START_DELAY_DEFAULT_VALUE, Validators.INTEGER);
 		if (startDelay != null) {
 			return new AnimationTemplate(cachedValue, cachedValue2, startDelay);
 		}
@@ -423,7 +423,7 @@ public final class ObjectFactory implements ValueProvider, Serializer2 {
 
 		ParsingEnvironment parsingEnvironment = EnvironmentFactory.create(context, "env", json, "json");
 		Object radiusDefault = ShapeTemplate.RADIUS_DEFAULT_VALUE;
-		CachedValue cachedValue2 = JsonParser.readNullableExpression(json, "background_color", SwitchFunction.FUNC_25, parsingEnvironment, Validators.COLOR);
+		CachedValue cachedValue2 = JsonParser.readNullableExpression(json, "background_color", SwitchFunction.TO_COLOR_INT, parsingEnvironment, Validators.COLOR);
 		CornerRadius cornerRadius = (CornerRadius)JsonParser.readOptional(json, "radius", CornerRadius.FACTORY.getCreator(), parsingEnvironment, context);
 		// radius falls back to its default, while background_color and stroke may stay null.
 		if (cornerRadius == null) {
@@ -452,7 +452,7 @@ public final class ObjectFactory implements ValueProvider, Serializer2 {
 		CachedValue alignmentHorizontal = JsonParser.readNullableExpression(json, "alignment_horizontal", HorizontalAlignment.FACTORY.getEnumResolver(), parsingEnvironment, ContainerTemplate.TYPE_HELPER_ALIGNMENT_HORIZONTAL);
 		CachedValue alignmentVertical = JsonParser.readNullableExpression(json, "alignment_vertical", VerticalAlignment.FACTORY.getEnumResolver(), parsingEnvironment, ContainerTemplate.TYPE_HELPER_ALIGNMENT_VERTICAL);
 		CachedValue alpha = ContainerTemplate.ALPHA_DEFAULT_VALUE;
-		CachedValue parsedAlpha = JsonParser.readOptionalValidatedExpression(json, "alpha", SwitchFunction.FUNC_23, ContainerTemplate.ALPHA_VALIDATOR, parsingEnvironment, alpha, Validators.DOUBLE);
+		CachedValue parsedAlpha = JsonParser.readOptionalValidatedExpression(json, "alpha", SwitchFunction.NUMBER_TO_DOUBLE, ContainerTemplate.ALPHA_VALIDATOR, parsingEnvironment, alpha, Validators.DOUBLE);
 		if (parsedAlpha != null) {
 			alpha = parsedAlpha;
 		}
@@ -460,11 +460,11 @@ public final class ObjectFactory implements ValueProvider, Serializer2 {
 		List list2 = JsonParser.readOptionalList(json, "background", Background.FACTORY.getCreator(), parsingEnvironment, context);
 		Border border = (Border)JsonParser.readOptional(json, "border", Border.FACTORY.getCreator(), parsingEnvironment, context);
 		CachedValue clipToBounds = ContainerTemplate.CLIP_TO_BOUNDS_DEFAULT_VALUE;
-		CachedValue parsedClipToBounds = JsonParser.readOptionalExpression(json, "clip_to_bounds", SwitchFunction.FUNC_21, parsingEnvironment, clipToBounds, Validators.BOOLEAN);
+		CachedValue parsedClipToBounds = JsonParser.readOptionalExpression(json, "clip_to_bounds", SwitchFunction.NUMBER_TO_BOOLEAN, parsingEnvironment, clipToBounds, Validators.BOOLEAN);
 		if (parsedClipToBounds != null) {
 			clipToBounds = parsedClipToBounds;
 		}
-		CachedValue columnSpan = JsonParser.readNullableValidatedExpression(json, "column_span", SwitchFunction.FUNC_24, ContainerTemplate.COLUMN_SPAN_VALIDATOR, parsingEnvironment, Validators.INTEGER);
+		CachedValue columnSpan = JsonParser.readNullableValidatedExpression(json, "column_span", SwitchFunction.NUMBER_TO_LONG, ContainerTemplate.COLUMN_SPAN_VALIDATOR, parsingEnvironment, Validators.INTEGER);
 		CachedValue contentAlignmentHorizontal = ContainerTemplate.CONTENT_ALIGNMENT_HORIZONTAL_DEFAULT_VALUE;
 		CachedValue parsedContentAlignmentHorizontal = JsonParser.readOptionalExpression(json, "content_alignment_horizontal", ContentAlignmentHorizontal.FACTORY.getEnumResolver(), parsingEnvironment, contentAlignmentHorizontal, ContainerTemplate.TYPE_HELPER_CONTENT_ALIGNMENT_HORIZONTAL);
 		if (parsedContentAlignmentHorizontal != null) {
@@ -501,7 +501,7 @@ public final class ObjectFactory implements ValueProvider, Serializer2 {
 			orientation = parsedOrientation;
 		}
 		EdgeInsets edgeInsets2 = (EdgeInsets)JsonParser.readOptional(json, "paddings", EdgeInsets.FACTORY.getCreator(), parsingEnvironment, context);
-		CachedValue rowSpan = JsonParser.readNullableValidatedExpression(json, "row_span", SwitchFunction.FUNC_24, ContainerTemplate.ROW_SPAN_VALIDATOR, parsingEnvironment, Validators.INTEGER);
+		CachedValue rowSpan = JsonParser.readNullableValidatedExpression(json, "row_span", SwitchFunction.NUMBER_TO_LONG, ContainerTemplate.ROW_SPAN_VALIDATOR, parsingEnvironment, Validators.INTEGER);
 		List list8 = JsonParser.readOptionalList(json, "selected_actions", Action.FACTORY.getCreator(), parsingEnvironment, context);
 		Separator separator2 = (Separator)JsonParser.readOptional(json, "separator", Separator.FACTORY.getCreator(), parsingEnvironment, context);
 		List list9 = JsonParser.readOptionalList(json, "tooltips", TooltipSpec.FACTORY.getCreator(), parsingEnvironment, context);
