@@ -14,8 +14,6 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
-import androidx.core.app.UnknownCast;
-
 import com.google.android.gms.internal.ads.c_2;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
