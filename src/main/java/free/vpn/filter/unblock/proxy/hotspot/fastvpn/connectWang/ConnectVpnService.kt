@@ -29,16 +29,16 @@ class ConnectVpnService : VpnService() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // 判断是否是8.0Android的系统
-        val CHANNEL_ID = RemoteConfigManager.packageName
+        val channelId = RemoteConfigManager.packageName
         // From API 26 the channel must exist before a notification uses it.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            val chan = NotificationChannel(CHANNEL_ID, "My Background Service", NotificationManager.IMPORTANCE_NONE).apply {
+            val chan = NotificationChannel(channelId, "My Background Service", NotificationManager.IMPORTANCE_NONE).apply {
                 description = "This is my notification channel"
             }
-            val service: NotificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-            service.createNotificationChannel(chan)
+            val notificationManager: NotificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            notificationManager.createNotificationChannel(chan)
         }
-        val notification = NotificationCompat.Builder(this, CHANNEL_ID).setSmallIcon(R.mipmap.ic_launcher).setWhen(System.currentTimeMillis()).setContentText("Fast vpn is working").build()
+        val notification = NotificationCompat.Builder(this, channelId).setSmallIcon(R.mipmap.ic_launcher).setWhen(System.currentTimeMillis()).setContentText("Fast vpn is working").build()
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // From API 34 the foreground call also passes a service type; special use is the type

@@ -265,7 +265,7 @@ public class PrivateVpnService extends VpnService {
         if (connected) {
             tcpChannel.write(ByteBuffer.wrap(hello.getBytes()));
             tcpChannel.register(selector, SelectionKey.OP_READ).attach(Protocol.PROTOCOL_TCP);
-            int headerLength = 0;
+            int contentLength = 0;
             boolean validResponse = false;
             String responseBuffer = "";
             ByteBuffer byteBuffer = ByteBuffer.allocate(2800);
@@ -275,23 +275,23 @@ public class PrivateVpnService extends VpnService {
                 if (stopped) break;
                 int readBytes = tcpChannel.read(byteBuffer);
                 if (readBytes == -1) break;
-                String str = new String(byteBuffer.array(), 0, readBytes, StandardCharsets.ISO_8859_1);
+                String chunk = new String(byteBuffer.array(), 0, readBytes, StandardCharsets.ISO_8859_1);
                 byteBuffer.clear();
-                responseBuffer += str;
+                responseBuffer += chunk;
 
-                if (headerLength == 0) {
+                if (contentLength == 0) {
                     int headerEnd = responseBuffer.indexOf("\r\n\r\n");
                     if (headerEnd >= 0) {
                         String header = responseBuffer.substring(0, headerEnd);
                         Matcher matcher = Pattern.compile("Content-Length: (\\d+)").matcher(header);
                         if (matcher.find()) {
-                            headerLength = Integer.parseInt(matcher.group(1));
+                            contentLength = Integer.parseInt(matcher.group(1));
                             responseBuffer = responseBuffer.substring(headerEnd + 4);
                         }
                     }
                 }
-                if (responseBuffer.length() >= headerLength && headerLength > 0) {
-                    String contentPart = responseBuffer.substring(0, headerLength);
+                if (responseBuffer.length() >= contentLength && contentLength > 0) {
+                    String contentPart = responseBuffer.substring(0, contentLength);
                     Matcher numbersMatcher = Pattern.compile("(\\d+),(\\d+),(\\d+)").matcher(contentPart);
                     if (numbersMatcher.find()) {
                         sessionA = Integer.parseInt(numbersMatcher.group(1));
@@ -299,11 +299,11 @@ public class PrivateVpnService extends VpnService {
                         saltLength = Integer.parseInt(numbersMatcher.group(3));
                     }
                     if (sessionA != 0 && sessionB != 0) {
-                        if (responseBuffer.length() > headerLength) {
+                        if (responseBuffer.length() > contentLength) {
                             byte[] afterHeaderBytes = responseBuffer.getBytes(StandardCharsets.ISO_8859_1);
-                            System.arraycopy(afterHeaderBytes, headerLength, buffer, 0, responseBuffer.length() - headerLength);
+                            System.arraycopy(afterHeaderBytes, contentLength, buffer, 0, responseBuffer.length() - contentLength);
                         }
-                        bufferLength = responseBuffer.length() - headerLength;
+                        bufferLength = responseBuffer.length() - contentLength;
                         validResponse = true;
                     }
                     break;
@@ -324,9 +324,9 @@ public class PrivateVpnService extends VpnService {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         startForegroundNotification();
         if (intent != null && intent.hasExtra("SERVICE_COMMAND")) {
-            int intExtra = intent.getIntExtra("SERVICE_COMMAND", SERVICE_COMMAND_START);
-            if (intExtra != SERVICE_COMMAND_START) {
-                if (intExtra == SERVICE_COMMAND_STOP) {
+            int command = intent.getIntExtra("SERVICE_COMMAND", SERVICE_COMMAND_START);
+            if (command != SERVICE_COMMAND_START) {
+                if (command == SERVICE_COMMAND_STOP) {
                     stopped = true;
                     Handler handler = this.handler;
                     if (handler != null) {
@@ -410,9 +410,9 @@ public class PrivateVpnService extends VpnService {
         System.arraycopy(intToBytes(prefixLen), 0, result, 0, 4);
 
         // random filler of saltLength bytes
-        byte[] prefix = new byte[service.saltLength];
-        random.nextBytes(prefix);
-        System.arraycopy(prefix, 0, result, 4, service.saltLength);
+        byte[] filler = new byte[service.saltLength];
+        random.nextBytes(filler);
+        System.arraycopy(filler, 0, result, 4, service.saltLength);
 
         // Copy payload prefix part
         System.arraycopy(payload, 0, result, service.saltLength + 4, prefixLen);
@@ -421,9 +421,9 @@ public class PrivateVpnService extends VpnService {
         System.arraycopy(intToBytes(saltLen), 0, result, service.saltLength + 4 + prefixLen, 4);
 
         // salt
-        byte[] underscore = new byte[saltLen];
-        random.nextBytes(underscore);
-        System.arraycopy(underscore, 0, result, service.saltLength + 4 + prefixLen + 4, saltLen);
+        byte[] salt = new byte[saltLen];
+        random.nextBytes(salt);
+        System.arraycopy(salt, 0, result, service.saltLength + 4 + prefixLen + 4, saltLen);
 
         // remaining payload
         System.arraycopy(payload, prefixLen, result, service.saltLength + 8 + prefixLen + saltLen, totalLength - prefixLen);

@@ -361,18 +361,18 @@ class V2RayVpnService : VpnService(), VpnServiceHost, CoroutineScope {
      * serviceId at -1.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        val channel_Id: String = RemoteConfigManager.packageName
+        val channelId: String = RemoteConfigManager.packageName
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel: NotificationChannel =
-                NotificationChannel(channel_Id, channel_Id, NotificationManager.IMPORTANCE_LOW)
+                NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_LOW)
             channel.setDescription("This is my notification channel")
             val notificationManager =
                 getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.createNotificationChannel(channel)
 
         }
-        val  notification: Notification = NotificationCompat.Builder(this, channel_Id)
+        val  notification: Notification = NotificationCompat.Builder(this, channelId)
             .setSmallIcon(R.mipmap.ic_launcher)
             .setWhen(System.currentTimeMillis())
             .setContentText("Fast vpn is working")
@@ -430,7 +430,7 @@ class V2RayVpnService : VpnService(), VpnServiceHost, CoroutineScope {
         LocaleList.setDefault(localeList)
         config.setLocales(localeList)
 
-        val context2 = newBase.createConfigurationContext(config)
-        super.attachBaseContext(ContextWrapper(context2))
+        val localizedContext = newBase.createConfigurationContext(config)
+        super.attachBaseContext(ContextWrapper(localizedContext))
     }
 }
