@@ -377,7 +377,7 @@ public final class TaskRunner implements Runnable {
                                     e.printStackTrace();
                                 }
                             }
-                            PrivateVpnService.totalBytes += (long) (request.length() + read);
+                            PrivateVpnService.totalBytes += request.length() + read;
                             continue;
                         }
                         // Packets for any protocol other than TCP or UDP are read and dropped.
@@ -385,7 +385,7 @@ public final class TaskRunner implements Runnable {
                             continue;
                         }
                         byte[] encapsulated = PrivateVpnService.padPacket(service, packet, read);
-                        PrivateVpnService.totalBytes += (long) encapsulated.length;
+                        PrivateVpnService.totalBytes += encapsulated.length;
                         synchronized ("udp_lock") {
                             // UDP forwarding is not available here and always fails with a NullPointerException
                             throw null;

@@ -48,11 +48,11 @@ class ConnectLauncherJob(private val connection: VpnTunnelLegacy) {
                 val socket =
                     if (connection.secure) {
                         val sslContext = SSLContext.getInstance("TLS")
-                        (sslContext.init(
+                        sslContext.init(
                             null,
                             null,
                             SecureRandom(),
-                        ))
+                        )
                         val sslSocket =
                             sslContext.socketFactory.createSocket(serverHost, serverPort)
                                 as SSLSocket

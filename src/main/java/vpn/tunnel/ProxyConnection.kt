@@ -139,7 +139,7 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
         val socket =
             if (useTls) {
                 val sslContext = SSLContext.getInstance("TLS")
-                (sslContext.init (null, null, SecureRandom()))
+                sslContext.init(null, null, SecureRandom())
                 val sslSocket =
                     sslContext.socketFactory.createSocket(serverHost, serverPort) as SSLSocket
                 sniHostName?.let { hostname ->

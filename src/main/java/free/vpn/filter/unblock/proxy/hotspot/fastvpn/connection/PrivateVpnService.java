@@ -226,8 +226,7 @@ public class PrivateVpnService extends VpnService {
         SocketChannel socketChannel = SocketChannel.open();
         socketChannel.configureBlocking(false);
         socketChannel.register(selector, SelectionKey.OP_CONNECT);
-        socketChannel.connect(new InetSocketAddress((String) server.host, server.port));
-        String.format("start_connect,%s,%s", server.label, server.host);
+        socketChannel.connect(new InetSocketAddress(server.host, server.port));
         int connectTimeoutCount = 0;
         while (true) {
             if (++connectTimeoutCount <= 50) {

@@ -15,7 +15,6 @@ public abstract class SuperVpnService extends VpnService implements ServiceLifec
     public static final String autoLabel;
     
     static {
-        String string = App.instance.getString(R.string.auto);
-        autoLabel = string;
+        autoLabel = App.instance.getString(R.string.auto);
     }
 }
