@@ -17,7 +17,7 @@ import groups.GroupResolver;
  * What every tunnel session reads from its ConnectionBean, and the state it shares with the
  * screens through the app-wide MainViewModel. stopped turns true only on stop().
  */
-public abstract class TunnelConfig implements VpnListener {
+public abstract class TunnelConfig implements TunnelSession {
     public final ConnectVpnService service;
     public final MainViewModel viewModel;
     public final Integer operationMode;

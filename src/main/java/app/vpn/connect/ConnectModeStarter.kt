@@ -11,7 +11,7 @@ class ConnectModeStarter(private val service: ConnectVpnService) {
     suspend operator fun invoke() {
         val bean: ConnectionBean? = ConnectionConfigLoader.loadConnectionBean()
         bean?.let {
-            val job = when (it.operation_mode) {
+            val session = when (it.operation_mode) {
                 1 -> WebsocketVpnConnection(it, service, 0)
                 2 -> WebsocketVpnConnection(it, service, 1)
                 4 -> ProxyConnection(it, service)
@@ -21,8 +21,8 @@ class ConnectModeStarter(private val service: ConnectVpnService) {
                 else -> null
             }
 
-            job?.let {
-                service.job = it
+            session?.let {
+                service.session = it
                 it.start()
             }
         }

@@ -15,11 +15,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import vpn.tunnel.VpnListener
+import vpn.tunnel.TunnelSession
 
 class ConnectVpnService : VpnService() {
     val scope = CoroutineScope(Dispatchers.IO)
-    var job: VpnListener? = null
+    var session: TunnelSession? = null
 
     override fun onDestroy() {
         super.onDestroy()
@@ -62,8 +62,8 @@ class ConnectVpnService : VpnService() {
                 }
 
                 2 -> {
-                    // Stop does nothing while job is null.
-                    job?.stop()
+                    // Stop does nothing while session is null.
+                    session?.stop()
                 }
             }
         }

@@ -3,7 +3,7 @@ package vpn.tunnel;
 /**
  * A tunnel session that ConnectVpnService starts (command 1) and stops (command 2).
  */
-public interface VpnListener {
+public interface TunnelSession {
     void start();
 
     void stop();
