@@ -182,7 +182,7 @@ class ConnectLauncherJob(private val connection: VpnTunnelLegacy) {
                 }
                 connection.stopped = false
                 connection.reconnectCount = 0
-                connection.viewModel.setStatus(1)
+                connection.viewModel.setState(1)
                 ConnectStats.report(
                     connection.operationMode?.toString(),
                     serverHost,

@@ -49,7 +49,7 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
         try {
             stopped = true
             tunInterface?.close()
-            viewModel.setStatus(0)
+            viewModel.setState(0)
         } catch (e: Exception) {
         }
     }
@@ -108,7 +108,7 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
                 }.start()
                 stopped = false
                 reconnectCount = 0
-                viewModel.setStatus(1)
+                viewModel.setState(1)
                 ConnectStats.report(operationMode?.toString(), endpoint, port, "succeeded")
             } catch (e: Exception) {
                 "Exception ${e.message}".logD()
@@ -120,7 +120,7 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
     }
 
     fun reportFailure() {
-        viewModel.setStatus(4)
+        viewModel.setState(4)
         ConnectStats.report(operationMode?.toString(), endpoint, port, "failed")
         "connectFail() connectFail()".logD()
     }

@@ -31,13 +31,13 @@ class VpnTunnelLegacy(val bean: ConnectionBean, targetService: ConnectVpnService
         try {
             stopped = true
             tunInterface?.close()
-            viewModel.setStatus(0)
+            viewModel.setState(0)
         } catch (e: Exception) {
         }
     }
 
     fun onFailed() {
-        viewModel.setStatus(4)
+        viewModel.setState(4)
         ConnectionReporter.report(operationMode?.toString(), endpoint, port, "failed")
     }
 

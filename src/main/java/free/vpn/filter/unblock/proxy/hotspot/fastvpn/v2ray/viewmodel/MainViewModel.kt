@@ -57,6 +57,4 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * Callable from any thread: the value lands on the main thread.
      */
     fun setState(value: Int) = connection.postValue(value)
-
-    fun setStatus(value: Int) = setState(value)
 }
