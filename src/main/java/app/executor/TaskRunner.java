@@ -88,10 +88,9 @@ public final class TaskRunner implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.kind;
         Object owner = this.owner;
         Object payload = this.payload;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // run the task at background thread priority
                 try {

@@ -76,8 +76,7 @@ public final class WebsocketVpnConnection extends TunnelConfig {
     }
 
     public final void reconnect() {
-        int i = this.variant;
-        switch (i) {
+        switch (this.variant) {
             case 0:
                 // At most five attempts are made, since counts 0 to 4 pass the check. The next
                 // call after that reports failure instead. A successful connection resets the
@@ -138,8 +137,7 @@ public final class WebsocketVpnConnection extends TunnelConfig {
     public final void onConnectFailure() {
         try {
             String str;
-            int i = this.variant;
-            switch (i) {
+            switch (this.variant) {
                 case 0:
                     this.viewModel.setState(4);
                     String host = this.endpoint.getHost();
@@ -182,8 +180,7 @@ public final class WebsocketVpnConnection extends TunnelConfig {
      */
     public final void onConnectSucceeded() {
         String str;
-        int i = this.variant;
-        switch (i) {
+        switch (this.variant) {
             case 0:
                 // State 1 marks the session as connected in the view model.
                 this.stopped = false;
@@ -214,8 +211,7 @@ public final class WebsocketVpnConnection extends TunnelConfig {
     @Override
     public final void start() {
         String str;
-        int i = this.variant;
-        switch (i) {
+        switch (this.variant) {
             case 0:
                 String str2 = "startConnect url " + this.url;
                 if (str2 != null) {
@@ -249,9 +245,8 @@ public final class WebsocketVpnConnection extends TunnelConfig {
 
     @Override
     public final void stop() {
-        int i = this.variant;
         MainViewModel mainViewModel = this.viewModel;
-        switch (i) {
+        switch (this.variant) {
             case 0:
                 try {
                     // stopped is set first, so any failure callback fired while the socket is
