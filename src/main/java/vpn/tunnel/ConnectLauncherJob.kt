@@ -109,9 +109,9 @@ class ConnectLauncherJob(private val connection: VpnTunnelLegacy) {
                     connection.retry()
                     return@withContext
                 }
-                val access = headers["X-Access-From"]!!
+                val tunAddress = headers["X-Access-From"]!!
                 connection.tunInterface = connection.service.Builder()
-                    .addAddress(access, 16)
+                    .addAddress(tunAddress, 16)
                     .addRoute("0.0.0.0", 0)
                     .setSession("NutsHttpVPN")
                     .setMtu(1400)

@@ -63,12 +63,12 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
                 val outputStream = BufferedOutputStream(socket.getOutputStream())
                 sendChunk(this, outputStream, secret.bytes())
                 val inputStream = BufferedInputStream(socket.getInputStream())
-                val flag = Flag(true)
-                tunInterface = createVpnInterface(readHeaders(inputStream, flag)["X-Access-From"]!!)
+                val alive = Flag(true)
+                tunInterface = createVpnInterface(readHeaders(inputStream, alive)["X-Access-From"]!!)
                 Thread {
                     try {
                         val vpnInput = FileInputStream(tunInterface?.fileDescriptor).channel
-                        while (flag.value) {
+                        while (alive.value) {
                             val buffer = ByteBuffer.allocate(1500)
                             val length = vpnInput.read(buffer)
                             if (length <= 0) break
@@ -82,7 +82,7 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
                 Thread {
                     try {
                         val vpnOutput = FileOutputStream(tunInterface?.fileDescriptor).channel
-                        while (flag.value) {
+                        while (alive.value) {
                             val line = StringBuilder()
                             var ch = inputStream.read()
                             while (ch != -1 && ch != '\n'.code) {
@@ -190,11 +190,11 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
     companion object {
         fun readHeaders(
             inputStream: BufferedInputStream,
-            flag: Flag,
+            alive: Flag,
         ): MutableMap<String, String> {
             val headers = mutableMapOf<String, String>()
             try {
-                while (flag.value) {
+                while (alive.value) {
                     val lineBuilder = StringBuilder()
                     var ch: Int
                     // Read one byte at a time from the input stream
@@ -214,7 +214,7 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
                     headers[parts[0].trim()] = parts[1].trim()
                 }
             } catch (e: Exception) {
-                flag.value = false
+                alive.value = false
                 "Exception ${e.message}".logD()
             }
             return headers
