@@ -88,10 +88,9 @@ public final class TaskRunner implements Runnable {
 
     @Override
     public final void run() {
-        int i = this.kind;
         Object owner = this.owner;
         Object payload = this.payload;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // run the task at background thread priority
                 try {
@@ -377,7 +376,7 @@ public final class TaskRunner implements Runnable {
                                     e.printStackTrace();
                                 }
                             }
-                            PrivateVpnService.totalBytes += (long) (request.length() + read);
+                            PrivateVpnService.totalBytes += request.length() + read;
                             continue;
                         }
                         // Packets for any protocol other than TCP or UDP are read and dropped.
@@ -385,7 +384,7 @@ public final class TaskRunner implements Runnable {
                             continue;
                         }
                         byte[] encapsulated = PrivateVpnService.padPacket(service, packet, read);
-                        PrivateVpnService.totalBytes += (long) encapsulated.length;
+                        PrivateVpnService.totalBytes += encapsulated.length;
                         synchronized ("udp_lock") {
                             // UDP forwarding is not available here and always fails with a NullPointerException
                             throw null;

@@ -48,11 +48,11 @@ class ConnectLauncherJob(private val connection: VpnTunnelLegacy) {
                 val socket =
                     if (connection.secure) {
                         val sslContext = SSLContext.getInstance("TLS")
-                        (sslContext.init(
+                        sslContext.init(
                             null,
                             null,
                             SecureRandom(),
-                        ))
+                        )
                         val sslSocket =
                             sslContext.socketFactory.createSocket(serverHost, serverPort)
                                 as SSLSocket
@@ -109,9 +109,9 @@ class ConnectLauncherJob(private val connection: VpnTunnelLegacy) {
                     connection.retry()
                     return@withContext
                 }
-                val access = headers["X-Access-From"]!!
+                val tunAddress = headers["X-Access-From"]!!
                 connection.tunInterface = connection.service.Builder()
-                    .addAddress(access, 16)
+                    .addAddress(tunAddress, 16)
                     .addRoute("0.0.0.0", 0)
                     .setSession("NutsHttpVPN")
                     .setMtu(1400)
@@ -182,7 +182,7 @@ class ConnectLauncherJob(private val connection: VpnTunnelLegacy) {
                 }
                 connection.stopped = false
                 connection.reconnectCount = 0
-                connection.viewModel.setStatus(1)
+                connection.viewModel.setState(1)
                 ConnectStats.report(
                     connection.operationMode?.toString(),
                     serverHost,

@@ -49,7 +49,7 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
         try {
             stopped = true
             tunInterface?.close()
-            viewModel.setStatus(0)
+            viewModel.setState(0)
         } catch (e: Exception) {
         }
     }
@@ -63,12 +63,12 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
                 val outputStream = BufferedOutputStream(socket.getOutputStream())
                 sendChunk(this, outputStream, secret.bytes())
                 val inputStream = BufferedInputStream(socket.getInputStream())
-                val flag = Flag(true)
-                tunInterface = createVpnInterface(readHeaders(inputStream, flag)["X-Access-From"]!!)
+                val alive = Flag(true)
+                tunInterface = createVpnInterface(readHeaders(inputStream, alive)["X-Access-From"]!!)
                 Thread {
                     try {
                         val vpnInput = FileInputStream(tunInterface?.fileDescriptor).channel
-                        while (flag.value) {
+                        while (alive.value) {
                             val buffer = ByteBuffer.allocate(1500)
                             val length = vpnInput.read(buffer)
                             if (length <= 0) break
@@ -82,7 +82,7 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
                 Thread {
                     try {
                         val vpnOutput = FileOutputStream(tunInterface?.fileDescriptor).channel
-                        while (flag.value) {
+                        while (alive.value) {
                             val line = StringBuilder()
                             var ch = inputStream.read()
                             while (ch != -1 && ch != '\n'.code) {
@@ -108,7 +108,7 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
                 }.start()
                 stopped = false
                 reconnectCount = 0
-                viewModel.setStatus(1)
+                viewModel.setState(1)
                 ConnectStats.report(operationMode?.toString(), endpoint, port, "succeeded")
             } catch (e: Exception) {
                 "Exception ${e.message}".logD()
@@ -120,7 +120,7 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
     }
 
     fun reportFailure() {
-        viewModel.setStatus(4)
+        viewModel.setState(4)
         ConnectStats.report(operationMode?.toString(), endpoint, port, "failed")
         "connectFail() connectFail()".logD()
     }
@@ -139,7 +139,7 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
         val socket =
             if (useTls) {
                 val sslContext = SSLContext.getInstance("TLS")
-                (sslContext.init (null, null, SecureRandom()))
+                sslContext.init(null, null, SecureRandom())
                 val sslSocket =
                     sslContext.socketFactory.createSocket(serverHost, serverPort) as SSLSocket
                 sniHostName?.let { hostname ->
@@ -190,11 +190,11 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
     companion object {
         fun readHeaders(
             inputStream: BufferedInputStream,
-            flag: Flag,
+            alive: Flag,
         ): MutableMap<String, String> {
             val headers = mutableMapOf<String, String>()
             try {
-                while (flag.value) {
+                while (alive.value) {
                     val lineBuilder = StringBuilder()
                     var ch: Int
                     // Read one byte at a time from the input stream
@@ -214,7 +214,7 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
                     headers[parts[0].trim()] = parts[1].trim()
                 }
             } catch (e: Exception) {
-                flag.value = false
+                alive.value = false
                 "Exception ${e.message}".logD()
             }
             return headers
