@@ -16,7 +16,7 @@ import app.ui2.AdResultCallback;
 
 import util.Checks;
 
-import parser.IntParser;
+import log.AppLog;
 
 /**
  * Yandex 原生广告加载与插屏广告事件的监听器
@@ -66,7 +66,7 @@ public final class AdEventListener implements
         NativeAdManager.isLoading = false;
         String s = "onAdFailedToLoad code " +
                 error.getCode() + "  description " + error.getDescription();
-        IntParser.log(s);
+        AppLog.log(s);
     }
 
 
@@ -95,7 +95,7 @@ public final class AdEventListener implements
             }
             InterstitialAdManager.interstitialAd = null;
         }
-        IntParser.log("interstitialAd onAdDismissed");
+        AppLog.log("interstitialAd onAdDismissed");
         InterstitialAdManager.loadAd();
     }
 
@@ -110,7 +110,7 @@ public final class AdEventListener implements
 
     @Override
     public void onAdImpression(ImpressionData impressionData) {
-        IntParser.log("interstitialAd onAdImpression");
+        AppLog.log("interstitialAd onAdImpression");
     }
 
     /**
@@ -127,7 +127,7 @@ public final class AdEventListener implements
             }
             InterstitialAdManager.interstitialAd = null;
         }
-        IntParser.log("interstitialAd onAdDismissed");
+        AppLog.log("interstitialAd onAdDismissed");
     }
 
 }

@@ -13,7 +13,7 @@ import tunnel.TunnelManager;
 
 import util.Checks;
 
-import parser.IntParser;
+import log.AppLog;
 
 /**
  * Handles banner events for BannerAdManager and updates its static flags. A new load can start
@@ -28,7 +28,7 @@ public final class BannerAdListener implements BannerAdEventListener {
 
     @Override
     public void onAdLoaded() {
-        IntParser.log("YandexAdapterBannerAd onAdLoaded");
+        AppLog.log("YandexAdapterBannerAd onAdLoaded");
         BannerAdManager.isLoaded = true;
         BannerAdManager.isLoading = false;
 
@@ -53,7 +53,7 @@ public final class BannerAdListener implements BannerAdEventListener {
         String message =
                 "YandexAdapterBannerAd 广告 error.description " + adRequestError.getDescription() + " code " + adRequestError.getCode() + " adUnitId " + adRequestError.getAdUnitId() + " adPlacementId " + BannerAdManager.adUnitId;
 
-        IntParser.log(message);
+        AppLog.log(message);
         // Clearing both flags lets the next loadBanner retry.
         BannerAdManager.isLoaded = false;
         BannerAdManager.isLoading = false;

@@ -17,7 +17,7 @@ import kotlin.math.MathKt;
 
 import util.Checks;
 
-import parser.IntParser;
+import log.AppLog;
 
 /**
  * 管理 Yandex Banner 广告的加载
@@ -46,7 +46,7 @@ public abstract class BannerAdManager {
      * new view that is as wide as the screen in dp and 80 dp high.
      */
     public static void loadBanner(FrameLayout frameLayout) {
-        IntParser.log("YandexAdapterBannerAd checkAndLoad() canLoad() " + (!isLoaded && !isLoading));
+        AppLog.log("YandexAdapterBannerAd checkAndLoad() canLoad() " + (!isLoaded && !isLoading));
         boolean canLoad = !isLoaded && !isLoading;
         if (canLoad) {
             // A null or empty id is replaced by a fixed id and written back, so later loads reuse

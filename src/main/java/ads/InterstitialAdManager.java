@@ -12,7 +12,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.BaseActivity;
 
 import ads2.AdConfigManager;
 import app.ui2.AdResultCallback;
-import parser.IntParser;
+import log.AppLog;
 import tunnel.TunnelManager;
 
 /**
@@ -41,7 +41,7 @@ public abstract class InterstitialAdManager {
     }
 
     public static void loadIfNeeded() {
-        IntParser.log("isLoading() " + loading + " isLoaded() " + isLoaded());
+        AppLog.log("isLoading() " + loading + " isLoaded() " + isLoaded());
         // With blockAllCountries set, no ad is requested unless the tunnel state is 1.
         if (AdConfigManager.blockAllCountries && TunnelManager.getInstance().state != 1) return;
         if (loading || isLoaded()) return;
@@ -49,7 +49,7 @@ public abstract class InterstitialAdManager {
     }
 
     public static void loadAd() {
-        IntParser.log("YandexSysInterstitialAd loadAd");
+        AppLog.log("YandexSysInterstitialAd loadAd");
         // Null or empty ids fall back to a fixed id, so the builder always gets a non-empty unit
         // id.
         if (adUnitId == null || TextUtils.isEmpty(adUnitId)) {

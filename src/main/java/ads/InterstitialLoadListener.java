@@ -8,7 +8,7 @@ import app.ui2.AdResultCallback;
 
 import util.Checks;
 
-import parser.IntParser;
+import log.AppLog;
 
 /**
  * 插屏广告加载监听器
@@ -32,7 +32,7 @@ public final class InterstitialLoadListener implements
             // callback gets code 3 with true on success and false on failure.
             callback.onAdLoadResult(3, true);
         }
-        IntParser.log("onAdLoaded interstitialAdLoader success ");
+        AppLog.log("onAdLoaded interstitialAdLoader success ");
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class InterstitialLoadListener implements
         }
 
         String s = "onAdLoaded interstitialAdLoader fail " + adRequestError.getDescription() + " ";
-        IntParser.log(s);
+        AppLog.log(s);
 
     }
 

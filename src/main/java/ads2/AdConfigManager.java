@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 
 import config.AdSwitch;
 
-import parser.IntParser;
+import log.AppLog;
 
 public final class AdConfigManager {
 
@@ -43,7 +43,7 @@ public final class AdConfigManager {
     public final void refreshAds() {
         String adJson = com.blankj.utilcode.util.SPUtils.getInstance().getString("ad_data", "{\"banner\":[\"ca-app-pub-0000000000000000/0000000001\"],\"c_code\":[\"cn\",\"hk\",\"ir\"],\"inter\":[\"ca-app-pub-0000000000000000/0000000002\"],\"native_card\":[\"ca-app-pub-0000000000000000/0000000003\"],\"native_full\":[\"ca-app-pub-0000000000000000/0000000004\"],\"native_full_rate\":50,\"native_max_click\":5,\"skip_sec\":5}");
 
-        IntParser.log("AdData ad ad---- " + adJson);
+        AppLog.log("AdData ad ad---- " + adJson);
         if (adJson != null) {
             this.adsData = new Gson().fromJson(adJson, AdsData.class);
 
@@ -107,7 +107,7 @@ public final class AdConfigManager {
             }
 
 
-            IntParser.log("AdData ad ad---- " + this.adsData);
+            AppLog.log("AdData ad ad---- " + this.adsData);
         }
 
     }

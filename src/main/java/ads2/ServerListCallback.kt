@@ -5,7 +5,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App
 import app.server.ServerHolder
 import com.blankj.utilcode.util.SPUtils
 import com.google.gson.Gson
-import parser.IntParser as Logger
+import log.AppLog
 import http.ErrorInfo
 import http.ResponseListener
 
@@ -18,10 +18,10 @@ class ServerListCallback(
 
     override fun onResponse(response: String) {
         val hostLoader = loader
-        Logger.debug(" success , response $response")
+        AppLog.debug(" success , response $response")
         if (response.isNotEmpty()) {
             val parseServerString = ServerHolder.isValid(response)
-            Logger.debug("parseServerString valid : $parseServerString")
+            AppLog.debug("parseServerString valid : $parseServerString")
             if (parseServerString) {
                 App.appContext.getSharedPreferences("servers_v2022", Context.MODE_PRIVATE).edit()
                     .putString("success_ip", ip)
@@ -42,7 +42,7 @@ class ServerListCallback(
                 }
                 val dataResponse =
                     ServerHolder.parse(response)
-                Logger.debug("parseServerString valid : ${dataResponse.addata}")
+                AppLog.debug("parseServerString valid : ${dataResponse.addata}")
                 if (dataResponse.addata != null) {
                     SPUtils.getInstance().put(
                         "ad_data",
@@ -51,7 +51,7 @@ class ServerListCallback(
                 }
                 SPUtils.getInstance().put("key_mode", dataResponse!!.upgrade)
                 AdConfigManager.instance.refreshAds()
-                Logger.debug("onHaveRightData1111111")
+                AppLog.debug("onHaveRightData1111111")
                 val callback = hostLoader.callback
                 if (callback != null) {
                     callback.pingServers()
@@ -68,7 +68,7 @@ class ServerListCallback(
         val hostLoader = loader
         hostLoader.tryNextServer(anError)
         val debugPrefix = hostLoader.debugPrefix
-        Logger.debug(debugPrefix)
+        AppLog.debug(debugPrefix)
         return
     }
 }

@@ -9,7 +9,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerData
 import app.server.ServerHolder
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
-import parser.IntParser as Logger
+import log.AppLog
 import http.Request
 import http.RequestBuilder
 import http.ErrorInfo
@@ -40,7 +40,7 @@ class ServerListLoader {
             val stringFileCache = Checks.getServerCache(App.appContext)
             val dataResponse =
                 ServerHolder.parse(stringFileCache)
-            Logger.log("serverList initCacheData ${stringFileCache}")
+            AppLog.log("serverList initCacheData ${stringFileCache}")
         }
 
         @JvmStatic
@@ -89,7 +89,7 @@ class ServerListLoader {
         builder.writeTimeout(5,
             TimeUnit.SECONDS);
         val build = builder.build()
-        Logger.debug("url $host")
+        AppLog.debug("url $host")
         val requestBuilder = RequestBuilder(host)
         requestBuilder.addParam("imei", deviceId)
         requestBuilder.addParam("country", country)

@@ -1,6 +1,6 @@
 package callbacks;
 
-import parser.IntParser;
+import log.AppLog;
 import http.ErrorInfo;
 import http.ResponseListener;
 
@@ -19,11 +19,11 @@ public final class ReportLogListener implements ResponseListener {
 
     @Override
     public void onResponse(String response) {
-        IntParser.log("report sent " + response);
+        AppLog.log("report sent " + response);
     }
 
     @Override
     public void onError(ErrorInfo anError) {
-        IntParser.log("report failed " + anError.errorDetail);
+        AppLog.log("report failed " + anError.errorDetail);
     }
 }

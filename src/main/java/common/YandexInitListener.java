@@ -2,7 +2,7 @@ package common;
 
 import com.yandex.mobile.ads.common.InitializationListener;
 
-import parser.IntParser;
+import log.AppLog;
 
 /**
  * The Yandex ads initialization listener that App.onCreate passes: it logs the end of the
@@ -17,6 +17,6 @@ public final class YandexInitListener implements InitializationListener {
 
     @Override
     public void onInitializationCompleted() {
-        IntParser.log("Yandex ads initialized");
+        AppLog.log("Yandex ads initialized");
     }
 }

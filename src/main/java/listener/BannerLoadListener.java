@@ -6,7 +6,7 @@ import com.yandex.mobile.ads.common.ImpressionData;
 
 import ads.BannerAdLoader;
 import app.ui2.AdResultCallback;
-import parser.IntParser;
+import log.AppLog;
 
 /**
  * Events of BannerAdLoader's full-screen banner: the load result goes to its callback as ad type 2
@@ -16,7 +16,7 @@ import parser.IntParser;
 public final class BannerLoadListener implements BannerAdEventListener {
     @Override
     public void onAdLoaded() {
-        IntParser.log("BannerAdLoader onAdLoaded");
+        AppLog.log("BannerAdLoader onAdLoaded");
         BannerAdLoader.isLoaded = true;
         BannerAdLoader.isLoading = false;
         AdResultCallback callback = BannerAdLoader.callback;
@@ -27,7 +27,7 @@ public final class BannerLoadListener implements BannerAdEventListener {
 
     @Override
     public void onAdFailedToLoad(AdRequestError error) {
-        IntParser.log("BannerAdLoader onAdFailedToLoad " + error.getDescription());
+        AppLog.log("BannerAdLoader onAdFailedToLoad " + error.getDescription());
         BannerAdLoader.isLoaded = false;
         BannerAdLoader.isLoading = false;
         AdResultCallback callback = BannerAdLoader.callback;

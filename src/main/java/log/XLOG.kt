@@ -1,11 +1,11 @@
 package log
 
-import parser.IntParser
+import log.AppLog
 
 /**
  * The V2Ray status receiver's log: the app's logger.
  */
 object XLOG {
     @JvmStatic
-    fun debug(message: String) = IntParser.debug(message)
+    fun debug(message: String) = AppLog.debug(message)
 }

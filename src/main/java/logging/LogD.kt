@@ -1,8 +1,8 @@
 package logging
 
-import parser.IntParser
+import log.AppLog
 
 /**
  * Logs this text through the app's logger.
  */
-fun String.logD() = IntParser.log(this)
+fun String.logD() = AppLog.log(this)

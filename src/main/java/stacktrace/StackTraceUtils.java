@@ -1,11 +1,11 @@
 package stacktrace;
 
-import parser.IntParser;
+import log.AppLog;
 
 /**
  * Stack frames of classes whose name starts with loggerPackage belong to the logger and are left
  * out of the printed stack trace.
  */
 public final class StackTraceUtils {
-    public static final String loggerPackage = IntParser.class.getName();
+    public static final String loggerPackage = AppLog.class.getName();
 }

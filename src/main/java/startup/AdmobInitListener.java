@@ -3,7 +3,7 @@ package startup;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import parser.IntParser;
+import log.AppLog;
 
 /**
  * Told by MobileAds.initialize in App.onCreate when the AdMob SDK is ready.
@@ -11,6 +11,6 @@ import parser.IntParser;
 public final class AdmobInitListener implements OnInitializationCompleteListener {
     @Override
     public void onInitializationComplete(InitializationStatus status) {
-        IntParser.log("AdMob initialized");
+        AppLog.log("AdMob initialized");
     }
 }

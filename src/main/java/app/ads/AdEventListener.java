@@ -5,7 +5,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 import app.ui2.AdResultCallback;
 
-import parser.IntParser;
+import log.AppLog;
 
 /**
  * Shared ad listener whose behaviour depends on mode. The target is cast to the manager type that
@@ -27,7 +27,7 @@ public final class AdEventListener extends AdListener {
         // start a new request.
         switch (mode) {
             case 0: {
-                IntParser.log("AdaptiveBanner banner loaded");
+                AppLog.log("AdaptiveBanner banner loaded");
                 break;
             }
             default: {

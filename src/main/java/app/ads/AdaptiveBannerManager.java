@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.util.List;
 
-import parser.IntParser;
+import log.AppLog;
 
 import ads2.AdConfigManager;
 
@@ -100,7 +100,7 @@ public final class AdaptiveBannerManager {
     }
 
     public void showBannerView(FrameLayout viewGroup) {
-        IntParser.log("AdaptiveBanner showBannerView");
+        AppLog.log("AdaptiveBanner showBannerView");
         if (AdConfigManager.blockAllCountries && TunnelManager.getInstance().state != 1) {
             return;
         }

@@ -9,7 +9,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.ad.price.AdmobAdValueUtils;
 
 import app.ui2.AdResultCallback;
 
-import parser.IntParser;
+import log.AppLog;
 
 import ads2.InfoReporter;
 
@@ -29,7 +29,7 @@ public final class InterstitialLoadListener extends InterstitialAdLoadCallback {
         InterstitialAdManager.interstitialAd = interstitialAd;
         AdValue adValue = AdmobAdValueUtils.findAdValue(interstitialAd);
         String name = "onAdLoaded AdValue "+ (adValue != null ? adValue.getValue() : null);
-        IntParser.log(name);
+        AppLog.log(name);
         AdResultCallback callback = manager.callback;
         if (callback != null) {
             callback.onAdLoadResult(3, true);

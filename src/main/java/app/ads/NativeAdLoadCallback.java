@@ -7,7 +7,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.ad.price.AdmobAdValueUtils;
 
 import app.ui2.AdResultCallback;
 
-import parser.IntParser;
+import log.AppLog;
 
 import ads2.InfoReporter;
 
@@ -31,7 +31,7 @@ public final class NativeAdLoadCallback implements NativeAd.OnNativeAdLoadedList
         AdValue adValue = AdmobAdValueUtils.findAdValue(nativeAd);
 
         String name = "onNativeAdLoaded AdValue "+ (adValue != null ? adValue.getValue() : null);
-        IntParser.log(name);
+        AppLog.log(name);
 
         AdResultCallback callback = manager.callback;
 

@@ -19,7 +19,7 @@ import app.ui2.AdResultCallback;
 
 import ads2.AdConfigManager;
 
-import parser.IntParser;
+import log.AppLog;
 
 import util.Checks;
 
@@ -144,7 +144,7 @@ public final class FullAdListener extends AdResultCallback {
             // BannerAdLoader.
             case 2: {
                 String message = "onAdLoadListener type : " + adType + ", success: " + success + ", showFullAd: " + baseActivity.adLoading;
-                IntParser.log(message);
+                AppLog.log(message);
                 if (success) {
                     if (adType != 2) {
                         if (adType != 3) {
@@ -179,7 +179,7 @@ public final class FullAdListener extends AdResultCallback {
             // Same as type 1 using the other ad classes, with logging of each fallback step.
             default: {
                 String message = "-----onAdLoadListener type : " + adType + ", success: " + success + ", showFullAd: " + baseActivity.adLoading;
-                IntParser.log(message);
+                AppLog.log(message);
                 if (success) {
                     if (adType != 2) {
                         if (adType == 3) {
@@ -203,12 +203,12 @@ public final class FullAdListener extends AdResultCallback {
                             baseActivity.onResultOk();
                             baseActivity.adLoading = false;
                             logMessage = "onAdLoadListener mActivity.handleFullAdShow()";
-                            IntParser.log(logMessage);
+                            AppLog.log(logMessage);
                         }
                     } else {
                         ads.InterstitialAdManager.loadIfNeeded();
                         logMessage = "onAdLoadListener YandexSysInterstitialAd.checkAndLoad()";
-                        IntParser.log(logMessage);
+                        AppLog.log(logMessage);
                     }
                 }
                 if (adType == 1) {

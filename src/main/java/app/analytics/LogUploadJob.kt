@@ -5,7 +5,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
-import parser.IntParser
+import log.AppLog
 import app.remoteconfig.RemoteConfigManager
 import java.io.IOException
 import kotlin.math.pow
@@ -54,7 +54,7 @@ class LogUploadJob(
                 + body
                 + " \n json "
                 + requestJson)
-        IntParser.log(requestLog)
+        AppLog.log(requestLog)
 
         val request: Request = Request.Builder()
             .url(logSever)
@@ -67,7 +67,7 @@ class LogUploadJob(
             }
         } catch (e: IOException) {
             val msg = "log message IOException  $e"
-            IntParser.log(msg)
+            AppLog.log(msg)
             // The retry goes through owner.sendStatus with info only. url is not passed on.
             // Retries stop once retryCount reaches 3.
             if (retryCount < 3) {

@@ -4,7 +4,7 @@ import android.net.Uri
 import com.blankj.utilcode.util.SPUtils
 import okhttp3.Request
 import okhttp3.Response
-import parser.IntParser
+import log.AppLog
 import app.remoteconfig.RemoteConfigManager
 import java.io.IOException
 import kotlin.math.pow
@@ -18,7 +18,7 @@ class ReportSendJob(
 
     suspend fun send() {
         val logServersJson = SPUtils.getInstance().getString("KEY_LOG_URL_SERVER")
-        IntParser.log("!logServersJson $logServersJson")
+        AppLog.log("!logServersJson $logServersJson")
         var jsonArray: List<String>? = null
         try {
             if (logServersJson != null && logServersJson.isNotEmpty()) {
@@ -56,7 +56,7 @@ class ReportSendJob(
             }
         } catch (e: IOException) {
             val msg = "log message IOException  $e"
-            IntParser.log(msg)
+            AppLog.log(msg)
             // Only an IOException leads to a retry, and only while retryCount is below 3, so there
             // are at most four attempts. Other exceptions propagate.
             if (retryCount < 3) {

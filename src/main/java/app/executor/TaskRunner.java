@@ -25,7 +25,7 @@ import app.ui.SpeedResultUpdater;
 import app.ui.SpeedTestClickListener;
 import app.ui.SpeedTestStateUpdater;
 import app.ui.SpeedTestTextUpdater;
-import parser.IntParser;
+import log.AppLog;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.SpeedTestActivity;
@@ -150,7 +150,7 @@ public final class TaskRunner implements Runnable {
                         String uploadAddress = (String) addresses.get(bestKey);
                         String logLine = "uploadAddr " + uploadAddress;
                         if (logLine != null) {
-                            IntParser.log(logLine);
+                            AppLog.log(logLine);
                         }
                         List nearest = (List) locations.get(bestKey);
                         if (nearest != null) {

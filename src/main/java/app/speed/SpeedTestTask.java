@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.SpeedTestActivity;
-import parser.IntParser;
+import log.AppLog;
 
 /**
  * Fetches, once, where this device is and the list of speed-test servers (at the "speedtest_url"
@@ -50,7 +50,7 @@ public final class SpeedTestTask extends Thread {
             }
             ready = true;
         } catch (Exception e) {
-            IntParser.log("speed test servers " + e);
+            AppLog.log("speed test servers " + e);
         }
     }
 

@@ -3,7 +3,7 @@ package app.ui;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.IpInfoData;
 
 import json.JsonParser;
-import parser.IntParser;
+import log.AppLog;
 import app.remoteconfig.RemoteConfigManager;
 import kotlin.ResultKt;
 
@@ -37,7 +37,7 @@ public final class IpCountryFetcher extends kotlin.coroutines.jvm.internal.Suspe
             String response = config.fetchIpInfo(config.getHttpClient());
             String message = "getIpCountry data " + response + " IP_INFO_URL http://ip-api.com/json/";
             if (message != null) {
-                IntParser.debug(message);
+                AppLog.debug(message);
             }
 
             // A null response skips parsing and leaves any stored code unchanged.
@@ -45,7 +45,7 @@ public final class IpCountryFetcher extends kotlin.coroutines.jvm.internal.Suspe
                 IpInfoData ipInfoData = (IpInfoData) new JsonParser().fromJson(IpInfoData.class, response);
                 message = "ipInfoData.countryCode " + ipInfoData.getCountryCode() + " ipInfoData " + ipInfoData.getCountry();
                 if (message != null) {
-                    IntParser.debug(message);
+                    AppLog.debug(message);
                 }
 
                 String countryCode = ipInfoData.getCountryCode();
@@ -66,14 +66,14 @@ public final class IpCountryFetcher extends kotlin.coroutines.jvm.internal.Suspe
                             .put("COUNTRY_CODE_BY_IP", ipInfoData.getCountryCode());
                     message = "ipInfoData.countryCode " + ipInfoData.getCountryCode();
                     if (message != null) {
-                        IntParser.debug(message);
+                        AppLog.debug(message);
                     }
                 }
             }
         } catch (Exception e) {
             String message = androidx.activity.StringConcat.appendMessage(e, new StringBuilder("Exception "));
             if (message != null) {
-                IntParser.debug(message);
+                AppLog.debug(message);
             }
         }
 

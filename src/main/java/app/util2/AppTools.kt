@@ -1,7 +1,7 @@
 package app.util2
 
 import com.blankj.utilcode.util.AppUtils
-import parser.IntParser
+import log.AppLog
 
 /**
  * The app's version name and its debug log, for the remote config client.
@@ -11,5 +11,5 @@ object AppTools {
     fun getAppVersionName(): String = AppUtils.getAppVersionName()
 
     @JvmStatic
-    fun logD(message: String) = IntParser.log(message)
+    fun logD(message: String) = AppLog.log(message)
 }

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 import okhttp3.internal.Util;
 
-import parser.IntParser;
+import log.AppLog;
 
 public abstract class AppUtils {
 
@@ -110,7 +110,7 @@ public abstract class AppUtils {
             e.printStackTrace();
             String message = "Exception decrypt " + e;
             if (message != null) {
-                IntParser.log(message);
+                AppLog.log(message);
             }
             result = null;
         }
@@ -138,7 +138,7 @@ public abstract class AppUtils {
         } catch (Exception e) {
             String message = "error " + e;
             if (message != null) {
-                IntParser.log(message);
+                AppLog.log(message);
             }
             return null;
         }

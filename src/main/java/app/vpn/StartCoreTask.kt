@@ -14,7 +14,7 @@ import json.JsonParser
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import parser.IntParser
+import log.AppLog
 
 /**
  * Starts the core with the config after extraDelay ms: the core brings the VPN up through
@@ -48,7 +48,7 @@ class StartCoreTask(
         try {
             point.runLoop(false)
         } catch (e: Exception) {
-            IntParser.log("runLoop failed $e")
+            AppLog.log("runLoop failed $e")
         }
         if (point.isRunning) {
             val serviceId = (service as? V2RayVpnService)?.serviceId ?: -1

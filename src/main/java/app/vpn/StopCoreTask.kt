@@ -2,7 +2,7 @@ package app.vpn
 
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import parser.IntParser
+import log.AppLog
 
 /**
  * Stops the running core; the core then takes the VPN down through V2RayCallback.
@@ -12,7 +12,7 @@ class StopCoreTask(completion: Continuation<*>?) : suspend (CoroutineScope) -> U
         try {
             V2RayController.v2RayPoint.stopLoop()
         } catch (e: Exception) {
-            IntParser.log("stopLoop failed $e")
+            AppLog.log("stopLoop failed $e")
         }
     }
 }

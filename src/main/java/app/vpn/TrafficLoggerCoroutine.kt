@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
-import parser.IntParser
+import log.AppLog
 
 /**
  * Logs, every ten seconds while the monitor runs, the bytes the app has received and sent since
@@ -21,7 +21,7 @@ class TrafficLoggerCoroutine(private val service: TimerService, completion: Cont
             val uid = service.uid
             val rx = (if (uid != null) TrafficStats.getUidRxBytes(uid) else TrafficStats.getTotalRxBytes()) - service.startRxBytes
             val tx = (if (uid != null) TrafficStats.getUidTxBytes(uid) else TrafficStats.getTotalTxBytes()) - service.startTxBytes
-            IntParser.log("traffic rx $rx tx $tx, now ${TimerService.totalRxBytes} KB/s down ${TimerService.totalTxBytes} KB/s up")
+            AppLog.log("traffic rx $rx tx $tx, now ${TimerService.totalRxBytes} KB/s down ${TimerService.totalTxBytes} KB/s up")
         }
     }
 }

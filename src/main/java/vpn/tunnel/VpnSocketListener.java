@@ -23,7 +23,7 @@ import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okio.ByteString;
-import parser.IntParser;
+import log.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -86,7 +86,7 @@ public final class VpnSocketListener extends WebSocketListener {
                 // Frames matched against "check" are only logged. They are never parsed and never
                 // written to the tunnel.
                 if (StringsKt.contains(text, "check", true)) {
-                    IntParser.log("check  ");
+                    AppLog.log("check  ");
                     break;
                 }
                 // An empty tunAddress means no tunnel exists yet, so this frame is the JSON reply
@@ -141,7 +141,7 @@ public final class VpnSocketListener extends WebSocketListener {
                 t.printStackTrace();
                 String str = "onFailure  " + t.getMessage();
                 if (str != null) {
-                    IntParser.log(str);
+                    AppLog.log(str);
                 }
                 ((WebsocketVpnConnection) connection).webSocket = null;
                 if (!((WebsocketVpnConnection) connection).stopped) {
@@ -162,10 +162,10 @@ public final class VpnSocketListener extends WebSocketListener {
             case 0:
                 str2 = "onMessage text ".concat(text);
                 if (str2 != null) {
-                    IntParser.log(str2);
+                    AppLog.log(str2);
                 }
                 if (StringsKt.contains(text, "check", true)) {
-                    IntParser.log("check  ");
+                    AppLog.log("check  ");
                     break;
                 } else {
                     // Same handshake as the binary path. Here the channels are opened after
@@ -204,7 +204,7 @@ public final class VpnSocketListener extends WebSocketListener {
                 // The encoded secret is the first message sent once the socket opens.
                 str = "onOpen response " + response.message();
                 if (str != null) {
-                    IntParser.log(str);
+                    AppLog.log(str);
                 }
                 ((WebsocketVpnConnection) connection).sendMessage(ByteString.of(CryptoUtils.encodeSecret(((WebsocketVpnConnection) connection).secret)));
                 break;

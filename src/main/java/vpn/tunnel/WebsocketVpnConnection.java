@@ -14,7 +14,7 @@ import crypto.CryptoUtils;
 import okhttp3.Request;
 import okhttp3.WebSocket;
 import okio.ByteString;
-import parser.IntParser;
+import log.AppLog;
 import urls.ServerUrlBuilder;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -144,7 +144,7 @@ public final class WebsocketVpnConnection extends TunnelConfig {
                     String host = this.endpoint.getHost();
                     Integer operationMode = this.operationMode;
                     ConnectionReporter.report(operationMode != null ? operationMode.toString() : null, host, this.port, "failed");
-                    IntParser.log("connectFail");
+                    AppLog.log("connectFail");
                     break;
                 default:
                     // Only the encrypted variant closes the tunnel and cancels the socket here.
@@ -167,7 +167,7 @@ public final class WebsocketVpnConnection extends TunnelConfig {
                         str = null;
                     }
                     ConnectionReporter.report(str, host2, this.port, "failed");
-                    IntParser.log("connectFail");
+                    AppLog.log("connectFail");
                     break;
             }
         } catch (Throwable t) {
@@ -190,7 +190,7 @@ public final class WebsocketVpnConnection extends TunnelConfig {
                 String host = this.endpoint.getHost();
                 Integer operationMode = this.operationMode;
                 ConnectionReporter.report(operationMode != null ? operationMode.toString() : null, host, this.port, "succeeded");
-                IntParser.log("connectSuccess");
+                AppLog.log("connectSuccess");
                 break;
             default:
                 this.stopped = false;
@@ -204,7 +204,7 @@ public final class WebsocketVpnConnection extends TunnelConfig {
                     str = null;
                 }
                 ConnectionReporter.report(str, host2, this.port, "succeeded");
-                IntParser.log("connectSuccess");
+                AppLog.log("connectSuccess");
                 break;
         }
     }
@@ -216,7 +216,7 @@ public final class WebsocketVpnConnection extends TunnelConfig {
             case 0:
                 String str2 = "startConnect url " + this.url;
                 if (str2 != null) {
-                    IntParser.log(str2);
+                    AppLog.log(str2);
                 }
                 new Thread(new ReconnectTask(this, 0)).start();
                 Integer operationMode = this.operationMode;
@@ -286,7 +286,7 @@ public final class WebsocketVpnConnection extends TunnelConfig {
                 } catch (Exception e) {
                     String message = "Exception " + e.getMessage();
                     if (message != null) {
-                        IntParser.log(message);
+                        AppLog.log(message);
                         break;
                     }
                 }

@@ -10,7 +10,7 @@ import java.nio.channels.FileChannel;
 
 import app.ads.AdaptiveBannerManager;
 import okio.ByteString;
-import parser.IntParser;
+import log.AppLog;
 import vpn.tunnel.VpnSocketListener;
 import vpn.tunnel.WebsocketVpnConnection;
 
@@ -64,7 +64,7 @@ public final class PairRunnable implements Runnable {
                         connection.sendMessage(ByteString.of(buffer));
                     }
                 } catch (Exception e) {
-                    IntParser.log("tun read " + e.getMessage());
+                    AppLog.log("tun read " + e.getMessage());
                 }
                 return;
             }

@@ -2,7 +2,7 @@ package app.server.ui
 
 import androidx.lifecycle.lifecycleScope
 import json.JsonParser
-import parser.IntParser
+import log.AppLog
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.ServicesUrlBean
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.fragment.V2RayFreeServerFragment
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +14,7 @@ suspend fun V2RayFreeServerFragment.loadServicesSuspend(refresh: Boolean) {
         com.blankj.utilcode.util.SPUtils
             .getInstance()
             .getString("key_config_group_json_2")
-    IntParser.debug("groupJson $groupJson")
+    AppLog.debug("groupJson $groupJson")
 
     // The cached JSON is shown first. A parse error or null bean is swallowed, so the fetch below
     // still runs.

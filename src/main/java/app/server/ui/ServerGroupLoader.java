@@ -24,7 +24,7 @@ import java.util.Collection;
 import java.util.Iterator;
 
 import util.Checks;
-import parser.IntParser;
+import log.AppLog;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -93,7 +93,7 @@ public final  class ServerGroupLoader
         while (i < list.size()) {
             ServiceGroup serviceGroup2 = (ServiceGroup) list.get(i);
 
-            IntParser.debug("!item " + serviceGroup2.getId() + "- " + this.selectedGroupId + " - "
+            AppLog.debug("!item " + serviceGroup2.getId() + "- " + this.selectedGroupId + " - "
                     + i + " ");
 
             // Only the first group whose id equals selectedGroupId is marked, and the loop stops
@@ -108,7 +108,7 @@ public final  class ServerGroupLoader
             }
             i++;
         }
-        IntParser.debug("service Groupds " + list);
+        AppLog.debug("service Groupds " + list);
 
         BaseQuickAdapter baseQuickAdapter = this.fragment.adapter;
         if (baseQuickAdapter != null) {

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.ServersV2RayActivity
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.ServiceGroup
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.fragment.V2RayFreeServerFragment
-import parser.IntParser
+import log.AppLog
 
 class V2RayItemClickListener(
     val fragment: V2RayFreeServerFragment,
@@ -28,7 +28,7 @@ class V2RayItemClickListener(
             data.putExtra("country", selectItemCountry)
             data.putExtra("service_id", id)
             activity.setResult(Activity.RESULT_OK, data)
-            IntParser.log("select $selectItem $selectItemCountry $id")
+            AppLog.log("select $selectItem $selectItemCountry $id")
             activity.finish()
             com.blankj.utilcode.util.SPUtils.getInstance().put("service_id", selectItem.id)
         }

@@ -2,7 +2,7 @@ package app.vpn.connect
 
 import app.common.ConfigDefaults
 import com.google.gson.Gson
-import parser.IntParser as Logger
+import log.AppLog
 import app.remoteconfig.RemoteConfigManager
 import app.util2.AppUtils
 import com.blankj.utilcode.util.SPUtils
@@ -53,7 +53,7 @@ object ConnectionConfigLoader {
                 val matcher = pattern.matcher(text)
                 if (matcher.find()) {
                     val found = matcher.group(1)
-                    Logger.log("getServerConfigFromUrl git url \n" + found)
+                    AppLog.log("getServerConfigFromUrl git url \n" + found)
                     found
                 } else {
                     null
@@ -62,7 +62,7 @@ object ConnectionConfigLoader {
                 null
             }
         } catch (e: Exception) {
-            Logger.log("Exception " + e.message)
+            AppLog.log("Exception " + e.message)
             null
         } finally {
             response?.body?.close()
@@ -96,12 +96,12 @@ object ConnectionConfigLoader {
                 val matcher = pattern.matcher(text)
                 if (matcher.find()) {
                     val found = matcher.group(1)
-                    Logger.log("!from git web $found")
+                    AppLog.log("!from git web $found")
                     keyData = found
                 }
             }
         } catch (e: Exception) {
-            Logger.log("Exception " + e.message)
+            AppLog.log("Exception " + e.message)
         } finally {
             response?.body?.close()
         }
@@ -140,10 +140,10 @@ object ConnectionConfigLoader {
             val gitWeb: String? = defaultBean.references?.git_web
             if (gitWeb != null) {
                 val gwList: String? = fetchKeyFromGitWeb(gitWeb)
-                Logger.log("encodeData gw_list $gwList")
+                AppLog.log("encodeData gw_list $gwList")
                 if (gwList != null) {
                     dataString = AppUtils.decrypt(cipherKey, gwList)
-                    Logger.log("encodeData data $dataString")
+                    AppLog.log("encodeData data $dataString")
                 }
                 if (dataString.isNullOrEmpty().not()) {
                     SPUtils.getInstance().put("DEFAULT_EN_DATA_KEY", gwList)
@@ -166,7 +166,7 @@ object ConnectionConfigLoader {
 
             return dataString
         } catch (e: Exception) {
-            Logger.log("!request error $e")
+            AppLog.log("!request error $e")
             return null
         }
     }
@@ -179,10 +179,10 @@ object ConnectionConfigLoader {
                 "HPWZ3LyWCB6RAmQ0qSExZeujpms8MulCGLP2deUzJ8W2rYlj2yG6jQp8mPejD8G/k0S9IbAZLpzRw7yeGKSzfhcAs0XqUw/e59iWygVdZfzGZYZtIH7A4I+y8K3rKRd8iIeZHJZom00U2AXWSRXY7JDinp5o8LOeP40lQe8tQcj0hj7s8lyLukYnKpM3xDnxpwv1HMcQLf4XQL9nuwJ8bilj8Q6mAtyO0Hb0Zn39o5Eov1z+nHNFK9mZKj4qaP65ME1H4usl2rSK3N2RnpqFwHS2gX5OsovCP6Lsib3r4hQwMWW1HO2nBMIpRH7XSgCMgW+auo6qcGB5CZf2TcAxiDBZfmIsKQ6PhYV1JI+LlEzW0BGcLVfHnZaLqQzlRfYBwavu6MjCvZ8lDutr4DrQOPk+ZuZGPYlxGLvoezp6KeC7xZvOdLGqnY7ARenqsIRHW6K/xfPv2s2jEnHQyCSbVbhg6GAXY5/YvlZHfD5ExPrcPkl3pJVwrk24mw4lBvUBIZGqM/qRN7RlQWlnT4x9o+0dRL3TiIlVNbJF2CjdtOAF5nJMEOIMVqNbE/a5yz8g+omSBF8iFd3q9D1BZj19A6Bu1+W4j7FMb/eYhU6XlrZEF78qAUNz8TiZfNm/Ocvk76xibwW8XKP26ya1iysmGcVWD82mnOW14nVf4AczLzptyMp1xruaRIDLDjIYyw2veKmM0JNYzK0YpYQLusaKwtMVqao7/yl+9JO4FrsrGdg="
             )!!
             val decrypted = AppUtils.decrypt(cipherKey, stored)
-            Logger.log("getDefaultBean $decrypted")
+            AppLog.log("getDefaultBean $decrypted")
             defaultBean = Gson().fromJson(decrypted, ConnectionBean::class.java)
         } catch (e: Exception) {
-            Logger.log("Exception " + e.message)
+            AppLog.log("Exception " + e.message)
         }
 
         if (defaultBean == null) {
@@ -192,7 +192,7 @@ object ConnectionConfigLoader {
                     ConnectionBean::class.java
                 )
             } catch (e: Exception) {
-                Logger.log("Exception " + e.message)
+                AppLog.log("Exception " + e.message)
             }
         }
 
@@ -205,13 +205,13 @@ object ConnectionConfigLoader {
             val jsonString = fetchConfigString(defaultBean)
             if (jsonString.isNullOrEmpty().not()) {
                 connectionBean = Gson().fromJson(jsonString, ConnectionBean::class.java)
-                Logger.log("connectionBean request json $jsonString")
+                AppLog.log("connectionBean request json $jsonString")
             } else {
                 connectionBean = defaultBean
-                Logger.log("connectionBean defaultBean")
+                AppLog.log("connectionBean defaultBean")
             }
         } catch (e: Exception) {
-            Logger.log("Exception " + e.message)
+            AppLog.log("Exception " + e.message)
         }
 
         val result = connectionBean ?: defaultBean

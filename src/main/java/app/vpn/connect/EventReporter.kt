@@ -1,6 +1,6 @@
 package app.vpn.connect
 
-import parser.IntParser as Logger
+import log.AppLog
 import app.remoteconfig.RemoteConfigManager
 import kotlinx.coroutines.delay
 import okhttp3.Request
@@ -76,7 +76,7 @@ class EventReporter(
         try {
             ConnectConfig.httpClient.newCall(request).execute().use { it.code }
         } catch (e: IOException) {
-            Logger.log("log message IOException  $e")
+            AppLog.log("log message IOException  $e")
             if (retryCount < 3) {
                 ConnectConfig.sendEvent(retryCount + 1, mode, host, port, event)
             }

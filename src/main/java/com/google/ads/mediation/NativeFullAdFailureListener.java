@@ -5,7 +5,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 import app.ads.NativeAdManager;
 import app.ui2.AdResultCallback;
-import parser.IntParser;
+import log.AppLog;
 
 /**
  * The app's failure listener for NativeAdManager's native full-screen ad. A failed unit moves the
@@ -23,7 +23,7 @@ public final class NativeFullAdFailureListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
-        IntParser.log("native full onAdFailedToLoad " + adUnitId + " " + adError.getResponseInfo());
+        AppLog.log("native full onAdFailedToLoad " + adUnitId + " " + adError.getResponseInfo());
         manager.loading = false;
         if (manager.index == manager.unitIds.size() - 1) {
             manager.index = 0;

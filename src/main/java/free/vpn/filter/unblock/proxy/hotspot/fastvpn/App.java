@@ -83,7 +83,7 @@ import net.RequestQueue;
 import util.Checks;
 import util.ExceptionText;
 
-import parser.IntParser;
+import log.AppLog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         NetworkInit.init();
         // MMKV needs this call before any MMKV instance is opened.
         MMKV.initialize(this);
-        IntParser.init(this);
+        AppLog.init(this);
 
         LogConfig builder = new LogConfig();
         builder.level = Integer.MIN_VALUE;
@@ -202,12 +202,12 @@ public class App extends Application implements Application.ActivityLifecycleCal
         LogConfig config = new LogConfig(builder);
         LogPrinter[] printers = {new AndroidLogPrinter()};
         // A repeat init only logs a warning. It still goes on and replaces the logger.
-        if (IntParser.initialized) {
+        if (AppLog.initialized) {
             Platform.current.warnAlreadyInitialized();
         }
-        IntParser.initialized = true;
+        AppLog.initialized = true;
         PrinterSet tabs = new PrinterSet(printers, 3);
-        IntParser.logger = new ResourceHolder(config, tabs);
+        AppLog.logger = new ResourceHolder(config, tabs);
 
         // Настраиваем конфигурацию запроса
         List<String> testDeviceIds = Arrays.asList("YOUR_TEST_DEVICE_ID");
@@ -239,7 +239,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
 
         ArrayList senders = new ArrayList<>();
         int batchSize = CryptoUtils.flags;
-        if (IntParser.isEnabled()) {
+        if (AppLog.isEnabled()) {
             String apiKey = "YOUR_FLURRY_API_KEY";
             // An empty key aborts onCreate with IllegalArgumentException.
             if (TextUtils.isEmpty(apiKey)) {

@@ -25,7 +25,7 @@ import app.ui2.AdResultCallback;
 
 import config.AdSwitch;
 
-import parser.IntParser;
+import log.AppLog;
 
 /**
  * Base for every screen. It holds the ad presenter built in onCreate and routes full-screen,
@@ -60,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                           .append(NativeAdManager.getInstance().nativeAd != null).append(" SysInterstitialAd ");
                   InterstitialAdManager.getInstance();
                   String message = builder.append(InterstitialAdManager.isLoaded()).toString();
-                  IntParser.log(message);
+                  AppLog.log(message);
                   // Falls through to the interstitial when it pays more than the native ad
                   showInterstitial: {
                      if (NativeAdManager.getInstance().nativeAd != null) {
@@ -80,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                            if (interstitialValue != null) {
                               interstitialPrice = interstitialValue.getValue();
                            }
-                           IntParser.log("checkLoadFullAd nativeAdValue " + nativePrice + " intAdValue " + interstitialPrice);
+                           AppLog.log("checkLoadFullAd nativeAdValue " + nativePrice + " intAdValue " + interstitialPrice);
                            // A missing price on either side keeps the native ad. For example,
                            // native 120 against interstitial 300 leaves the labelled block and
                            // shows the interstitial; 300 against 120 shows the native ad.
@@ -120,7 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             case 2:
                activity.adReady = false;
                activity.adLoading = false;
-               IntParser.log("checkLoadFullAd SysInterstitialAd " + ads.InterstitialAdManager.isLoaded() + " ");
+               AppLog.log("checkLoadFullAd SysInterstitialAd " + ads.InterstitialAdManager.isLoaded() + " ");
                // A loaded full native ad is shown before any interstitial, with no price
                // comparison, and adReady stays false on this path.
                if (BannerAdLoader.isBannerReady()) {
@@ -130,7 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                if (ads.InterstitialAdManager.isLoaded()) {
                   activity.adReady = true;
                   ads.InterstitialAdManager.show(activity);
-                  IntParser.log("checkLoadFullAd showAd");
+                  AppLog.log("checkLoadFullAd showAd");
                   break;
                }
                activity.adLoading = true;
@@ -271,7 +271,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                ads.InterstitialAdManager.callback = listener;
                BannerAdLoader.callback = listener;
                if (activity.adContainer != null) {
-                  IntParser.log("mActivity.mAdaptiveContainer " + (activity.adContainer == null));
+                  AppLog.log("mActivity.mAdaptiveContainer " + (activity.adContainer == null));
                   BannerAdManager.loadBanner(activity.adContainer);
                }
                break;

@@ -24,7 +24,7 @@ import listener.ActivityClickListener;
 
 import kotlin.text.StringsKt;
 
-import parser.IntParser;
+import log.AppLog;
 
 /**
  * Both progress fields are static, so their values outlive a single screen instance and are shared
@@ -78,7 +78,7 @@ public class SpeedTestActivity extends BaseActivity {
                 ivCurrentServer.setImageBitmap(bitmap);
             }
             String message = "countryName " + countryName + " country " + country;
-            IntParser.log(message);
+            AppLog.log(message);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -40,7 +40,7 @@ import kotlin.text.StringsKt;
 
 import util.Checks;
 
-import parser.IntParser;
+import log.AppLog;
 
 /**
  * Screen shown after a connection attempt. The intent decides the outcome. On success it renders a
@@ -112,7 +112,7 @@ public final class ConnectResultActivity extends BaseActivity {
         StringBuilder builder = new StringBuilder("bean?.country? ");
         ConnectReportBean bean = this.reportBean;
         String countryLog = builder.append(bean != null ? bean.getCountry() : null).toString();
-        IntParser.debug(countryLog);
+        AppLog.debug(countryLog);
         // The flag and server text are set only when both the bean and its country are non-null.
         // Otherwise the server row keeps its layout defaults.
         ConnectReportBean currentBean = this.reportBean;

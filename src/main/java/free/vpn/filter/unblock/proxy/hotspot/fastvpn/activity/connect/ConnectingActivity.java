@@ -46,7 +46,7 @@ import util.Checks;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import parser.IntParser;
+import log.AppLog;
 
 /**
  * Screen shown while the VPN connects. It loops an animation, hides the back button and ignores
@@ -107,14 +107,14 @@ public final class ConnectingActivity extends BaseActivity {
         if (handler != null) {
             handler.postDelayed(runnable, 1000L);
         }
-        IntParser.debug("handleConnectedAd handleConnectedAd handleConnectedAd");
+        AppLog.debug("handleConnectedAd handleConnectedAd handleConnectedAd");
     }
 
     @Override
     public final void onResultOk() {
         // Log of the fullEvent value before it is reset to 0 below.
         String message = "handleFullAdShow handleFullAdShow fullEvent " + this.fullEvent + " handleFullAdShow handleFullAdShow";
-        IntParser.debug(message);
+        AppLog.debug(message);
         // Order matters: navigate and finish first, then reset fullEvent and cancel
         // connectRunnable so it cannot fire after the hand-off.
         ResultNavigator.start(this, true, this.reportBean);
@@ -176,7 +176,7 @@ public final class ConnectingActivity extends BaseActivity {
         // even though the view model lives on.
         mainViewModel.getState().observe(this, new FunctionObserver(new ActionDispatcher(this, 20), 1));
         String startMessage = "startConnect()  mode " + MainActivity.serverMode;
-        IntParser.debug(startMessage);
+        AppLog.debug(startMessage);
         LottieAnimationView lottieAnimationView = this.animationView;
         if (lottieAnimationView == null) {
             Checks.throwUninitialized("anim");
@@ -212,7 +212,7 @@ public final class ConnectingActivity extends BaseActivity {
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartVpnCoroutine(this, null));
         }
         String createdMessage = "onCreate startConnect()  mode " + MainActivity.serverMode;
-        IntParser.debug(createdMessage);
+        AppLog.debug(createdMessage);
     }
 
     @Override

@@ -31,7 +31,7 @@ import util.Checks;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import parser.IntParser;
+import log.AppLog;
 
 /**
  * Screen shown during disconnect. The back press is ignored, and the screen ends by opening
@@ -59,7 +59,7 @@ public final class DisconnectActivity extends BaseActivity {
         }
         ConnectionReportActivity.companion.start(this, this.report);
         finish();
-        IntParser.log("handleFullAdShow handleFullAdShow handleFullAdShow");
+        AppLog.log("handleFullAdShow handleFullAdShow handleFullAdShow");
     }
 
     @Override

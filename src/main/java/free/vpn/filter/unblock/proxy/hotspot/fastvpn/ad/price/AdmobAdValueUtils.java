@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Set;
 
-import parser.IntParser;
+import log.AppLog;
 
 /**
  * Reads an ad's value by reflection over objects in the Google ads SDK package. If those internal
@@ -86,7 +86,7 @@ public class AdmobAdValueUtils {
                                 SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
                                 AdValue adValue = new AdValue(typeNum, precisionNum, currency, value);
                                 String adValueStr = "adValue adValue " + adValue;
-                                IntParser.log(adValueStr);
+                                AppLog.log(adValueStr);
                                 return adValue;
                             } catch (Throwable e) {
                             } finally {

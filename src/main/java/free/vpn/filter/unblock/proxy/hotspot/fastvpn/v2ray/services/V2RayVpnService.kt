@@ -30,7 +30,7 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.V2rayConfig
 
 import app.remoteconfig.RemoteConfigManager
 import core.VpnServiceHost
-import parser.IntParser
+import log.AppLog
 import json.JsonParser
 import app.vpn.V2RayController
 import tunnel.VpnNetworkCallback
@@ -144,7 +144,7 @@ class V2RayVpnService : VpnService(), VpnServiceHost, CoroutineScope {
             e
         }
         if (exception != null) {
-            IntParser.log("runTun2socks runTun2socks Exception  " + exception.toString())
+            AppLog.log("runTun2socks runTun2socks Exception  " + exception.toString())
         }
     }
 
@@ -242,7 +242,7 @@ class V2RayVpnService : VpnService(), VpnServiceHost, CoroutineScope {
                 }
             }
         }
-        IntParser.log("packagename! "+packageName)
+        AppLog.log("packagename! "+packageName)
         // The builder takes allowed or disallowed apps, not both; with allowed ones this app is
         // already left out.
         if (!allowedApps) builder.addDisallowedApplication(packageName)
@@ -279,7 +279,7 @@ class V2RayVpnService : VpnService(), VpnServiceHost, CoroutineScope {
      * open.
      */
     fun stopV2Ray(isForced: Boolean = true) {
-        IntParser.log("stopV2Ray stopV2Ray stopV2Ray")
+        AppLog.log("stopV2Ray stopV2Ray stopV2Ray")
         vpnStarted = false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
@@ -292,7 +292,7 @@ class V2RayVpnService : VpnService(), VpnServiceHost, CoroutineScope {
         try{
             process.destroy()
         }catch(e:Exception){
-            IntParser.log("tun2socks destroy "+packageName+" e.toString()")
+            AppLog.log("tun2socks destroy "+packageName+" e.toString()")
         }
 
 
@@ -304,7 +304,7 @@ class V2RayVpnService : VpnService(), VpnServiceHost, CoroutineScope {
             try {
                 service.unregisterReceiver(V2RayController.receiver)
             } catch (e:Exception){
-                IntParser.log(e.toString())
+                AppLog.log(e.toString())
             }
 
         }
@@ -315,7 +315,7 @@ class V2RayVpnService : VpnService(), VpnServiceHost, CoroutineScope {
             startIntent.putExtra("SERVICE_COMMAND", 2)
             startService(startIntent)
         } catch (e: java.lang.Exception) {
-            IntParser.log("Exception Exception == " + e.toString())
+            AppLog.log("Exception Exception == " + e.toString())
         }
 
         if (isForced) {
@@ -353,7 +353,7 @@ class V2RayVpnService : VpnService(), VpnServiceHost, CoroutineScope {
     override fun onRevoke() {
         stopV2Ray(true)
 
-        IntParser.log("onRevoke onRevoke")
+        AppLog.log("onRevoke onRevoke")
     }
     /**
      * startForeground is called before anything else. From API 34 it needs an explicit service

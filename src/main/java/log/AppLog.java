@@ -1,4 +1,4 @@
-package parser;
+package log;
 
 import android.app.Application;
 import android.content.Context;
@@ -12,7 +12,7 @@ import analytics.ResourceHolder;
  * The app's logger front: App.onCreate configures it (logger, initialized); every other class logs
  * through log and debug. Messages are dropped until a logger is set.
  */
-public final class IntParser {
+public final class AppLog {
     public static boolean initialized;
     public static ResourceHolder logger;
 
