@@ -19,18 +19,18 @@ import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerGroupData
 
 import util.ExceptionText
 import app.util2.AppUtils
-import ads2.ServerListLoader as ServerLoaderProvider
+import ads2.ServerListLoader
 import app.adapter.FaqServerAdapter
 import app.server.ServerHolder
 import app.server.ui.ServerChildClickListener
 import app.server.ui.ServerGroupClickListener
-import ads2.ServerCallback as ServerListCallback
+import ads2.ServerCallback
 
 /**
- * Shows server groups taken from ServerHolder. As the ServerListCallback, it is where the loader
+ * Shows server groups taken from ServerHolder. As the ServerCallback, it is where the loader
  * calls pingServers when its results are ready.
  */
-class FreeServerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, ServerListCallback {
+class FreeServerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, ServerCallback {
     private lateinit var mAdapter: FaqServerAdapter
     var groups: ArrayList<ServerGroupData> = ArrayList()
     private var resumed = false
@@ -99,12 +99,12 @@ class FreeServerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ser
         Toast.makeText(context, R.string.server_loading_list, Toast.LENGTH_SHORT).show()
         // Expiry is checked again after setCallback. Only when both checks ask for a reload does
         // it fetch from a host; otherwise cached servers are loaded and pinged.
-        val isExpired: Boolean = ServerLoaderProvider.isCacheExpired()
-        val loader = ServerLoaderProvider.getInstance()
+        val isExpired: Boolean = ServerListLoader.isCacheExpired()
+        val loader = ServerListLoader.getInstance()
         if (isExpired) {
             loader.callback = this
 
-            val isExpired = ServerLoaderProvider.isCacheExpired()
+            val isExpired = ServerListLoader.isCacheExpired()
             if (isExpired) {
                 // The last stored success_ip is tried first. A missing or empty value falls back
                 // to the fixed host below.
@@ -120,12 +120,12 @@ class FreeServerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ser
 
                 loader.connectToHost(ip!!)
             } else {
-                ServerLoaderProvider.loadCachedServers()
+                ServerListLoader.loadCachedServers()
 
                 pingServers()
             }
         } else {
-            ServerLoaderProvider.loadCachedServers()
+            ServerListLoader.loadCachedServers()
 
             pingServers()
         }
@@ -170,7 +170,7 @@ class FreeServerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ser
         try {
             Toast.makeText(context, R.string.server_loading_ping, Toast.LENGTH_SHORT).show()
             Thread {
-                ServerLoaderProvider.getInstance().ping()
+                ServerListLoader.getInstance().ping()
                 activity?.runOnUiThread {
                     updateGroups()
                     swipeRefreshLayout?.isRefreshing = false

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.yanzhenjie.recyclerview.OnItemMenuClickListener as SwipeMenuItemListener
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener
 import com.yanzhenjie.recyclerview.SwipeMenuBridge
 import com.yanzhenjie.recyclerview.SwipeMenuCreator
 import com.yanzhenjie.recyclerview.SwipeMenuItem
@@ -34,7 +34,7 @@ import app.server.ui.ServerListHandler
  * While a ping runs, taps are refused.
  */
 class V2RayHistoryServerFragment : Fragment(), BaseQuickAdapter.OnItemClickListener,
-    SwipeRefreshLayout.OnRefreshListener, SwipeMenuItemListener {
+    SwipeRefreshLayout.OnRefreshListener, OnItemMenuClickListener {
     var database: AppDatabase? = null
     @JvmField var adapter: ServerAdapter? = null
     @JvmField var pinging = false
