@@ -12,7 +12,7 @@ import android.os.LocaleList;
 import java.lang.ref.SoftReference;
 import java.util.Locale;
 
-import app.remoteconfig.ProxyController;
+import service.ServiceProvider;
 
 import app.vpn.V2RayController;
 
@@ -22,7 +22,7 @@ import utils.NetworkUtils;
  * Proxy-only service. Binding is refused (onBind returns null), and START_STICKY asks the system
  * to restart it after it is killed.
  */
-public final class V2RayProxyOnlyService extends Service implements ProxyController {
+public final class V2RayProxyOnlyService extends Service implements ServiceProvider {
     
     @Override
     public final IBinder onBind(final Intent intent) {
@@ -77,19 +77,19 @@ public final class V2RayProxyOnlyService extends Service implements ProxyControl
     }
     
     /**
-     * Accepts every uid.
+     * Counts every core socket as protected, without protecting it.
      */
     @Override
-    public final boolean canHandle(final int uid) {
+    public final boolean protectFd(final int fd) {
         return true;
     }
     
     @Override
-    public final void release() {
+    public final void startVpn() {
     }
     
     @Override
-    public final void stopProxy() {
+    public final void stopVpn() {
         // Stopping the service leads to onDestroy, which stops the core.
         stopSelf();
     }
