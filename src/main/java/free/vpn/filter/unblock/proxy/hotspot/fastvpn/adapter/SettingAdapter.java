@@ -23,7 +23,7 @@ public final class SettingAdapter extends BaseQuickAdapter {
         Checks.checkParameter(adapter, "this$0");
         Context context = adapter.mContext;
         String key = data != null ? data.getKey() : null;
-        SharedPreferences pref = context.getSharedPreferences("setting", 0);
+        SharedPreferences pref = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(key, isChecked);
         editor.apply();
@@ -51,7 +51,7 @@ public final class SettingAdapter extends BaseQuickAdapter {
 
         Context context = this.mContext;
         text = item != null ? item.getKey() : null;
-        SharedPreferences preferences = context.getSharedPreferences("setting", 0);
+        SharedPreferences preferences = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
         // A key never saved reads as true, so every switch starts on.
         boolean checked = preferences.getBoolean(text, true);
 

@@ -1,5 +1,6 @@
 package free.vpn.filter.unblock.proxy.hotspot.fastvpn.fragment
 
+import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
@@ -109,7 +110,7 @@ class FreeServerFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Ser
                 // The last stored success_ip is tried first. A missing or empty value falls back
                 // to the fixed host below.
                 var ip =
-                    App.getAppContext().getSharedPreferences("servers_v2022", 0).getString("success_ip", "")
+                    App.getAppContext().getSharedPreferences("servers_v2022", Context.MODE_PRIVATE).getString("success_ip", "")
                 if (TextUtils.isEmpty(ip)) {
                     ip = "203.0.113.10"
                 }

@@ -29,7 +29,7 @@ public class NetworkConnectReceiver extends BroadcastReceiver {
             // Only the CONNECTED state posts anything; every other state in this broadcast is
             // ignored.
             if (((NetworkInfo) intent.getParcelableExtra("networkInfo")).getState().equals(NetworkInfo.State.CONNECTED)) {
-                if (context.getSharedPreferences("setting", 0).getBoolean("setting_wifi", true) && !App.vpnActive) {
+                if (context.getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("setting_wifi", true) && !App.vpnActive) {
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     Intent launchIntent = new Intent(context, LoadingActivity.class);
                     PendingIntent pendingIntent;

@@ -44,8 +44,8 @@ public class ScreenBroadcastReceiver extends BroadcastReceiver {
             if (!Intent.ACTION_SCREEN_ON.equals(action)) {
                 if (!Intent.ACTION_SCREEN_OFF.equals(action)){
                     if (Intent.ACTION_USER_PRESENT.equals(action)) {
-                        if (context.getSharedPreferences("setting", 0).getBoolean("setting_screen_present", true) && !App.vpnActive) {
-                            SharedPreferences preferences = context.getSharedPreferences("setting", 0);
+                        if (context.getSharedPreferences("setting", Context.MODE_PRIVATE).getBoolean("setting_screen_present", true) && !App.vpnActive) {
+                            SharedPreferences preferences = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
                             String tipText = "";
                             String oldDate = preferences.getString("present_date", tipText);
                             // The day key is the default-locale date string. A locale change
@@ -80,7 +80,7 @@ public class ScreenBroadcastReceiver extends BroadcastReceiver {
                                 notificationManager.notify(302, builder.build());
                                 // The date is saved only after notify, so an exception before this
                                 // point leaves the day unmarked and the next unlock tries again.
-                                SharedPreferences.Editor editor = context.getSharedPreferences("setting", 0).edit();
+                                SharedPreferences.Editor editor = context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
                                 editor.putString("present_date", date);
                                 editor.apply();
                             }
