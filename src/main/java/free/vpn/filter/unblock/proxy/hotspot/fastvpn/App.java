@@ -263,7 +263,6 @@ public class App extends Application implements Application.ActivityLifecycleCal
                     AnalyticsLog.log(2, "Overridden call to register. Flurry is already initialized");
                 }
                 
-                logger.getClass();
                 AnalyticsCore.getInstance();
                 logger.submit(new SenderTask(logger, this, senders, 1));
 
@@ -320,7 +319,6 @@ public class App extends Application implements Application.ActivityLifecycleCal
         }
         
         InfoReporter reporter = InfoReporter.getInstance();
-        reporter.getClass();
         // Device, country, package and language are captured once per process start.
         reporter.imei = Checks.deviceId(this);
         reporter.country = ExceptionText.countryCode(this);
@@ -342,8 +340,6 @@ public class App extends Application implements Application.ActivityLifecycleCal
         }
 
         NativeAdManager nativeManager = NativeAdManager.getInstance();
-        nativeManager.getClass();
-        getPackageName();
         nativeManager.context = this;
         nativeManager.pendingLoad = false;
         nativeManager.loading = false;
@@ -358,9 +354,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         // Only one native-card provider is prepared: AdMob when useAdmob is set, otherwise Yandex.
         if (AdSwitch.useAdmob) {
             NativeViewAdManager nativeViewManager = NativeViewAdManager.getInstance();
-            nativeViewManager.getClass();
             nativeViewManager.app = instance;
-            instance.getPackageName();
             try {
                 nativeViewManager.index = 0;
                 AdConfigManager currentConfig = AdConfigManager.instance;
