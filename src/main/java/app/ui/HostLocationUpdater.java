@@ -9,10 +9,10 @@ import app.executor.TaskRunner;
  * The list must hold at least three entries, because only index 2 is shown.
  */
 public final class HostLocationUpdater implements Runnable {
-    public HostLocationUpdater(TaskRunner holder, List data, double d) {
+    public HostLocationUpdater(TaskRunner holder, List data, double distance) {
         this.task = holder;
         this.location = data;
-        this.distance = d;
+        this.distance = distance;
     }
 
     public final List location;

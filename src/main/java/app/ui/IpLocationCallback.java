@@ -30,11 +30,11 @@ public final class IpLocationCallback implements ResponseListener {
         IpInfoData data = new Gson().fromJson(response, IpInfoData.class);
         ((TextView) activity.findViewById(R.id.tvLan)).setText("Latitude：" + data.getLat());
         ((TextView) activity.findViewById(R.id.tvLon)).setText("Longitude：" + data.getLon());
-        WebView webView2 = activity.webView;
+        WebView webView = activity.webView;
         // The map loads only if the WebView exists. The text fields below are filled either way.
-        if (webView2 != null) {
+        if (webView != null) {
             // The coordinates are passed as center=lat,lon at zoom level 12.
-            webView2.loadUrl("https://www.google.com/maps/@?api=1&map_action=map&center=" + data.getLat() + "," + data.getLon() + "&zoom=12&size=300x300");
+            webView.loadUrl("https://www.google.com/maps/@?api=1&map_action=map&center=" + data.getLat() + "," + data.getLon() + "&zoom=12&size=300x300");
         }
         ((TextView) activity.findViewById(R.id.tv_country)).setText(data.getCountry());
         ((TextView) activity.findViewById(R.id.tv_city)).setText(data.getCity());

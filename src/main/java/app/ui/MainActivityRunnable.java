@@ -27,9 +27,9 @@ public final class MainActivityRunnable implements Runnable {
         switch (index) {
             case 0: {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                ViewGroup ad2 = activity.adContainer;
-                if (ad2 != null) {
-                    ad2.removeAllViews();
+                ViewGroup container = activity.adContainer;
+                if (container != null) {
+                    container.removeAllViews();
                 }
 
                 // After this the field is null, so a later run skips the removal and other users
@@ -41,27 +41,27 @@ public final class MainActivityRunnable implements Runnable {
             case 1: {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 int stat = TunnelManager.getInstance().state;
-                String t;
+                String label;
                 // State 1 maps to the connected label and state 0 to the start label. Any other
                 // state leaves the button unchanged.
                 if (stat == 1) {
-                    t = activity.connectedTag;
+                    label = activity.connectedTag;
                 } else if (stat == 0) {
-                    t = activity.startTag;
+                    label = activity.startTag;
                 } else {
                     return;
                 }
 
-                activity.updateButtonState(t);
+                activity.updateButtonState(label);
                 return;
 
             }
 
             default: {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                ViewGroup ad3 = activity.adContainer;
-                if (ad3 != null) {
-                    ad3.removeAllViews();
+                ViewGroup container = activity.adContainer;
+                if (container != null) {
+                    container.removeAllViews();
                 }
 
                 activity.adContainer = null;

@@ -91,15 +91,15 @@ public final  class ServerGroupLoader
         }
         int i = 0;
         while (i < list.size()) {
-            ServiceGroup serviceGroup2 = (ServiceGroup) list.get(i);
+            ServiceGroup serviceGroup = (ServiceGroup) list.get(i);
 
-            AppLog.debug("!item " + serviceGroup2.getId() + "- " + this.selectedGroupId + " - "
+            AppLog.debug("!item " + serviceGroup.getId() + "- " + this.selectedGroupId + " - "
                     + i + " ");
 
             // Only the first group whose id equals selectedGroupId is marked, and the loop stops
             // there; no match leaves every entry unselected.
-            if (serviceGroup2.getId() == this.selectedGroupId) {
-                serviceGroup2.setSelected(true);
+            if (serviceGroup.getId() == this.selectedGroupId) {
+                serviceGroup.setSelected(true);
                 int found = 1;
 
                 if (found != 0) {

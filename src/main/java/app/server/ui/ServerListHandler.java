@@ -69,14 +69,14 @@ public final  class ServerListHandler
                         (V2RayHistoryServerFragment) weakReference.get();
                 if (v2RayHistoryServerFragment != null) {
                     v2RayHistoryServerFragment.pinging = false;
-                    SwipeRefreshLayout swipeRefreshLayout2 =
+                    SwipeRefreshLayout swipeRefreshLayout =
                             v2RayHistoryServerFragment.refreshLayout;
-                    if (swipeRefreshLayout2 != null) {
-                        swipeRefreshLayout2.setRefreshing(false);
+                    if (swipeRefreshLayout != null) {
+                        swipeRefreshLayout.setRefreshing(false);
                     }
-                    BaseQuickAdapter baseQuickAdapter2 = v2RayHistoryServerFragment.adapter;
-                    if (baseQuickAdapter2 != null) {
-                        baseQuickAdapter2.setNewData(v2RayHistoryServerFragment.servers);
+                    BaseQuickAdapter baseQuickAdapter = v2RayHistoryServerFragment.adapter;
+                    if (baseQuickAdapter != null) {
+                        baseQuickAdapter.setNewData(v2RayHistoryServerFragment.servers);
                     }
                     break;
                 }
