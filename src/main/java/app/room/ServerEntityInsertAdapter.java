@@ -17,32 +17,31 @@ public final class ServerEntityInsertAdapter extends EntityInsertionAdapter<Serv
 
     @Override
     public final void bind(SupportSQLiteStatement supportSQLiteStatement, ServerEntity serverEntity) {
-        ServerEntity serverEntity2 = serverEntity;
         // An id of 0 becomes NULL through nullif, so SQLite assigns a new autoincrement id. Any
         // other id is inserted as given.
-        supportSQLiteStatement.bindLong(1, serverEntity2.getId());
-        if (serverEntity2.getIp() == null) {
+        supportSQLiteStatement.bindLong(1, serverEntity.getId());
+        if (serverEntity.getIp() == null) {
             supportSQLiteStatement.bindNull(2);
         } else {
-            supportSQLiteStatement.bindString(2, serverEntity2.getIp());
+            supportSQLiteStatement.bindString(2, serverEntity.getIp());
         }
-        supportSQLiteStatement.bindLong(3, serverEntity2.getLoad());
-        if (serverEntity2.getCountry() == null) {
+        supportSQLiteStatement.bindLong(3, serverEntity.getLoad());
+        if (serverEntity.getCountry() == null) {
             supportSQLiteStatement.bindNull(4);
         } else {
-            supportSQLiteStatement.bindString(4, serverEntity2.getCountry());
+            supportSQLiteStatement.bindString(4, serverEntity.getCountry());
         }
-        supportSQLiteStatement.bindLong(5, serverEntity2.getPort());
-        if (serverEntity2.getPriority() == null) {
+        supportSQLiteStatement.bindLong(5, serverEntity.getPort());
+        if (serverEntity.getPriority() == null) {
             supportSQLiteStatement.bindNull(6);
         } else {
-            supportSQLiteStatement.bindString(6, serverEntity2.getPriority());
+            supportSQLiteStatement.bindString(6, serverEntity.getPriority());
         }
-        supportSQLiteStatement.bindLong(7, serverEntity2.getDelay());
-        if (serverEntity2.getAlias() == null) {
+        supportSQLiteStatement.bindLong(7, serverEntity.getDelay());
+        if (serverEntity.getAlias() == null) {
             supportSQLiteStatement.bindNull(8);
         } else {
-            supportSQLiteStatement.bindString(8, serverEntity2.getAlias());
+            supportSQLiteStatement.bindString(8, serverEntity.getAlias());
         }
     }
 

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
@@ -33,7 +34,7 @@ public final class SpeedResultUpdater implements Runnable {
             case 0: {
                 // Pivot type 1 is RELATIVE_TO_SELF, so 0.5f, 0.5f rotates about the view centre,
                 // from maxProgress to lastProgress.
-                RotateAnimation rotateAnimation = new RotateAnimation(SpeedTestActivity.maxProgress, SpeedTestActivity.lastProgress, 1, 0.5f, 1, 0.5f);
+                RotateAnimation rotateAnimation = new RotateAnimation(SpeedTestActivity.maxProgress, SpeedTestActivity.lastProgress, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 // The animation is stored on the shared task, replacing whatever that task held
                 // before.
                 task.payload = rotateAnimation;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
@@ -31,21 +32,21 @@ public final class SpeedTestTextUpdater implements Runnable {
 
         switch (index) {
             case 0: {
-                double d = 0.0;
+                double speed = 0.0;
                 try {
                     // The speed is rounded half-up to two decimals, e.g. 7.129 shows as 7.13. A
                     // NaN or infinite speed makes BigDecimal throw, and 0.0 is shown instead.
                     BigDecimal bigDecimal = new BigDecimal(result.averageSpeed);
-                    d = bigDecimal.setScale(2, RoundingMode.HALF_UP).doubleValue();
+                    speed = bigDecimal.setScale(2, RoundingMode.HALF_UP).doubleValue();
                 } catch (Exception ignored) {
                 }
-                ((SpeedTestClickListener) task.owner).activity.downloadTextView.setText(((SpeedTestClickListener) task.owner).format.format(d));
+                ((SpeedTestClickListener) task.owner).activity.downloadTextView.setText(((SpeedTestClickListener) task.owner).format.format(speed));
                 return;
             }
             default: {
                 // Pivot type 1 is RELATIVE_TO_SELF, so 0.5f, 0.5f rotates about the view centre,
                 // from maxProgress to lastProgress.
-                RotateAnimation rotateAnimation = new RotateAnimation(SpeedTestActivity.maxProgress, SpeedTestActivity.lastProgress, 1, 0.5f, 1, 0.5f);
+                RotateAnimation rotateAnimation = new RotateAnimation(SpeedTestActivity.maxProgress, SpeedTestActivity.lastProgress, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 task.payload = rotateAnimation;
                 rotateAnimation.setInterpolator(new LinearInterpolator());
                 ((RotateAnimation) task.payload).setDuration(100L);
