@@ -2,7 +2,6 @@ package app.ads;
 
 import android.content.Context;
 
-import com.google.ads.mediation.NativeFullAdFailureListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.NativeAd;

@@ -1,9 +1,8 @@
-package com.google.ads.mediation;
+package app.ads;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
-import app.ads.NativeAdManager;
 import app.ui2.AdResultCallback;
 import log.AppLog;
 

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package free.vpn.filter.unblock.proxy.hotspot.fastvpn.receiver;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import startup.AdsInitializer;
 
 /**
- * The channels of the two reminders (receiver.NetworkConnectReceiver, ScreenBroadcastReceiver).
+ * The channels of the two reminders (NetworkConnectReceiver, ScreenBroadcastReceiver).
  */
 public final class ReminderChannels {
     /**
