@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
-
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
 
 import analytics.ServerConfig;

@@ -12,7 +12,6 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.LoadingActivity;

@@ -13,7 +13,6 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
-
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity.LoadingActivity;
