@@ -3,7 +3,6 @@ package free.vpn.filter.unblock.proxy.hotspot.fastvpn.activity;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.R;
@@ -35,9 +34,8 @@ public final class ServersV2RayActivity extends BaseActivity {
         this.freeServerFragment = fragment;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         int id = R.id.frameContainer;
-        Fragment fragment2 = this.freeServerFragment;
         // commit() is asynchronous, so the fragment is not attached yet when onCreate returns.
-        transaction.add(id, fragment2);
+        transaction.add(id, fragment);
         transaction.commit();
     }
 }
