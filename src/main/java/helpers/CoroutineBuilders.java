@@ -1,9 +1,6 @@
 package helpers;
 
-import kotlin.Lazy;
-import kotlin.LazyKt;
 import kotlin.coroutines.CoroutineContext;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -15,10 +12,6 @@ import kotlinx.coroutines.Job;
  * mask) where a mask bit 1 means "no context given" and start 0 is the default start.
  */
 public final class CoroutineBuilders {
-    public static Lazy lazy(Function0 initializer) {
-        return LazyKt.lazy(initializer);
-    }
-
     public static Job launch(CoroutineScope scope, CoroutineContext context, int start, Object block, int mask) {
         if ((mask & 1) != 0 || context == null) {
             context = kotlin.coroutines.EmptyCoroutineContext.INSTANCE;

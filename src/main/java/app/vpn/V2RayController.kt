@@ -4,8 +4,6 @@ import android.content.Context
 import android.os.Build
 import android.os.Handler
 import callback.V2RayCallback
-import coroutines.DispatcherHolder
-import coroutines.LaunchScope
 import errors.SubscribeFailedException
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.v2ray.CountryIPAddressBean
 import go.Seq
@@ -18,6 +16,8 @@ import java.lang.ref.SoftReference
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlin.math.min
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import lambdas.TrafficStatsTick
 import libv2ray.Libv2ray
 import reactive.Stream
@@ -49,14 +49,14 @@ object V2RayController {
 
     init {
         // Created but never read
-        CoroutineBuilders.lazy(LazyInitializers.DISCARDED)
+        lazy(LazyInitializers.DISCARDED)
     }
 
     const val notificationId = 3
     var countryInfo: CountryIPAddressBean? = null
     var lastStatsTime: Long = 0
-    val notificationHandlerLazy = CoroutineBuilders.lazy(LazyInitializers.NOTIFICATION_HANDLER)
-    val handlerLazy = CoroutineBuilders.lazy(LazyInitializers.HANDLER)
+    val notificationHandlerLazy = lazy(LazyInitializers.NOTIFICATION_HANDLER)
+    val handlerLazy = lazy(LazyInitializers.HANDLER)
     var subscription: StreamSubscription? = null
     var failureCount: Int = 0
     var pendingCount = 0
@@ -219,8 +219,8 @@ object V2RayController {
         if (v2RayPoint.isRunning) return
 
         CoroutineBuilders.launch(
-            LaunchScope.INSTANCE,
-            DispatcherHolder.IO,
+            GlobalScope,
+            Dispatchers.IO,
             0,
             StartCoreTask(configJson, extraDelay, service, null),
             2
@@ -232,8 +232,8 @@ object V2RayController {
         // A stop is launched only when a service exists and the core is running.
         if (serviceProvider.getService() != null && v2RayPoint.isRunning) {
             CoroutineBuilders.launch(
-                LaunchScope.INSTANCE,
-                DispatcherHolder.DEFAULT,
+                GlobalScope,
+                Dispatchers.Default,
                 0,
                 StopCoreTask(null),
                 2

@@ -1,6 +1,7 @@
 package free.vpn.filter.unblock.proxy.hotspot.fastvpn.v2ray.services;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import android.app.Service;
 import android.content.Intent;
@@ -29,7 +30,7 @@ import stats.ConnectivityManagerInitializer;
 
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Job;
-import coroutines.DispatcherHolder;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * SERVICE_COMMAND 1 starts a periodic MonitorTask and a traffic-logging job on Dispatchers.IO;
@@ -59,7 +60,7 @@ public final class TimerService extends Service {
 	 */
 	public TimerService() {
 		super();
-		this.lazyStats = CoroutineBuilders.lazy(
+		this.lazyStats = LazyKt.lazy(
 				new ConnectivityManagerInitializer(
 						this,
 						10
@@ -169,7 +170,7 @@ public final class TimerService extends Service {
 				}
 				// The job handle is kept so stopStats can cancel it.
 				this.statsJob = CoroutineBuilders.launch(
-						CoroutineScopeKt.CoroutineScope(DispatcherHolder.IO),
+						CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
 						null,
 						0,
 						new TrafficLoggerCoroutine(
