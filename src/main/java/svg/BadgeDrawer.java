@@ -64,11 +64,11 @@ public final class BadgeDrawer {
             Checks.checkNotNullParameter(text, "text");
             BadgeState state = badge.state;
             state.text = text;
-            Paint paint = (Paint) state.paint;
+            Paint paint = state.paint;
             int length = text.length();
-            Rect bounds = (Rect) state.bounds;
+            Rect bounds = state.bounds;
             paint.getTextBounds(text, 0, length, bounds);
-            state.halfTextWidth = paint.measureText((String) state.text) / 2.0F;
+            state.halfTextWidth = paint.measureText(state.text) / 2.0F;
             state.halfTextHeight = bounds.height() / 2.0F;
             badge.invalidateSelf();
             drawCentered(canvas, badge, centerX);
