@@ -8,19 +8,19 @@ import android.graphics.RectF;
 import app.lanrenor.AbstractValueSource;
 
 /**
- * Walks text runs in one of two modes. Mode2 0 appends glyph outlines to a Path; mode2 1 grows a
+ * Walks text runs in one of two modes. Kind 0 appends glyph outlines to a Path; kind 1 grows a
  * RectF over the text bounds. currentX advances by each run's width in both modes.
  */
 public final class TextPathRenderer extends AbstractValueSource {
     public final TextRenderer textContainer;
     public final Object target;
     public final float baselineY;
-    public final int mode2;
+    public final int kind;
     public float currentX;
 
     public TextPathRenderer(float x, float baselineY, Path path, TextRenderer textRenderer) {
         super(textRenderer);
-        this.mode2 = 0;
+        this.kind = 0;
         this.textContainer = textRenderer;
         this.currentX = x;
         this.baselineY = baselineY;
@@ -29,7 +29,7 @@ public final class TextPathRenderer extends AbstractValueSource {
 
     public TextPathRenderer(TextRenderer textRenderer, float x, float baselineY) {
         super(textRenderer);
-        this.mode2 = 1;
+        this.kind = 1;
         this.textContainer = textRenderer;
         this.target = new RectF();
         this.currentX = x;
@@ -38,7 +38,7 @@ public final class TextPathRenderer extends AbstractValueSource {
 
     @Override
     public final boolean accepts(Document document) {
-        switch (this.mode2) {
+        switch (this.kind) {
             case 0:
                 // Path mode does not accept textPath elements.
                 if (document instanceof TextPathReference) {
@@ -74,7 +74,7 @@ public final class TextPathRenderer extends AbstractValueSource {
 
     @Override
     public final void processText(String str) {
-        switch (this.mode2) {
+        switch (this.kind) {
             case 0:
                 if (this.textContainer.shouldRender()) {
                     Path path = new Path();
