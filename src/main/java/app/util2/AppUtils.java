@@ -6,7 +6,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
-import android.util.Log;
 
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App;
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.ServerEntity;
@@ -61,7 +60,6 @@ public abstract class AppUtils {
 
     public static String readFile(File file) {
         if (file != null && file.exists()) {
-            file.getAbsolutePath();
             FileInputStream stream = null;
             ByteArrayOutputStream builder;
             try {
@@ -76,7 +74,6 @@ public abstract class AppUtils {
                     builder.write(buffer, 0, read);
                 }
             } catch (Throwable e) {
-                Log.getStackTraceString(e);
                 builder = null;
             } finally {
                 if (stream != null) Util.closeQuietly(stream); // null when the open failed
@@ -188,7 +185,6 @@ public abstract class AppUtils {
             return true;
         }
         if (!parentFile.mkdirs() && !parentFile.isDirectory()) {
-            "Unable to create persistent dir: ".concat(String.valueOf(parentFile));
             return false;
         }
         return true;
