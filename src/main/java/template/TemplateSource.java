@@ -27,7 +27,7 @@ public interface TemplateSource {
         Template t = get(key);
         if (t == null) {
             throw new ValidationException(ErrorReason.MISSING_TEMPLATE,
-                    androidx.activity.StringConcat.concat("Template '", key ,"' is missing!"), null,
+                    "Template '" + key + "' is missing!", null,
                     new JsonSource(error), ExceptionText.describe(error), 4);
         }
         return t;

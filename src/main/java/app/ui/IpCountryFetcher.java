@@ -71,7 +71,7 @@ public final class IpCountryFetcher extends kotlin.coroutines.jvm.internal.Suspe
                 }
             }
         } catch (Exception e) {
-            String message = androidx.activity.StringConcat.appendMessage(e, new StringBuilder("Exception "));
+            String message = "Exception " + e.getMessage();
             if (message != null) {
                 AppLog.debug(message);
             }
