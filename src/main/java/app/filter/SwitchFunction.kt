@@ -142,8 +142,8 @@ class SwitchFunction(@JvmField val caseId: Int) : Lambda<Any?>(1), (Any?) -> Any
             11 -> format(value!!)
             12 -> format(value!!)
             13 -> {
-                val m = value as Arg
-                if (m.isVararg) "vararg ${m.type}" else m.type.name
+                val arg = value as Arg
+                if (arg.isVararg) "vararg ${arg.type}" else arg.type.name
             }
             14 -> format(value!!)
             15 -> colorComponent((value as ColorValue).value)
@@ -167,17 +167,17 @@ class SwitchFunction(@JvmField val caseId: Int) : Lambda<Any?>(1), (Any?) -> Any
                 else -> throw ClassCastException("Received value of wrong type")
             }
             22 -> {
-                val v = (value as Number).toInt()
-                ColorValue.of(v)
+                val color = (value as Number).toInt()
+                ColorValue.of(color)
             }
             23 -> {
-                val n = value as Number
-                n.toDouble()
+                val number = value as Number
+                number.toDouble()
             }
             24 -> {
-                val n = value as Number
+                val number = value as Number
                 // Truncates toward zero, so 3.9 gives 3.
-                n.toLong()
+                number.toLong()
             }
             25 -> when (value) {
                 is String -> ColorParser.parse(value)
@@ -187,17 +187,17 @@ class SwitchFunction(@JvmField val caseId: Int) : Lambda<Any?>(1), (Any?) -> Any
                 else -> throw ClassCastException("Received value of wrong type")
             }
             26 -> {
-                val str = value as String
-                Uri.parse(str)
+                val text = value as String
+                Uri.parse(text)
             }
             27 -> {
                 val uri = value as Uri
                 uri.toString()
             }
             28 -> {
-                val g = value as JsonSettings
+                val settings = value as JsonSettings
                 // Mutates the argument in place.
-                g.enabled = false
+                settings.enabled = false
                 Unit
             }
             else -> {

@@ -17,9 +17,9 @@ public final class ByteArrayRequestBody extends RequestContent {
         return length;
     }
 
-    public ByteArrayRequestBody(MediaType ct, byte[] bytes, int length, int offset) {
+    public ByteArrayRequestBody(MediaType contentType, byte[] bytes, int length, int offset) {
         super();
-        contentType = ct;
+        this.contentType = contentType;
         this.length = length;
         this.bytes = bytes;
         this.offset = offset;
