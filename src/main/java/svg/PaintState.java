@@ -18,18 +18,18 @@ public final class PaintState {
      * style.
      */
     public PaintState() {
-        Paint paint = new Paint();
-        this.fillPaint = paint;
-        paint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
-        paint.setHinting(Paint.HINTING_OFF);
-        paint.setStyle(Paint.Style.FILL);
-        paint.setTypeface(Typeface.DEFAULT);
-        Paint paint2 = new Paint();
-        this.strokePaint = paint2;
-        paint2.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
-        paint2.setHinting(Paint.HINTING_OFF);
-        paint2.setStyle(Paint.Style.STROKE);
-        paint2.setTypeface(Typeface.DEFAULT);
+        Paint fillPaint = new Paint();
+        this.fillPaint = fillPaint;
+        fillPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
+        fillPaint.setHinting(Paint.HINTING_OFF);
+        fillPaint.setStyle(Paint.Style.FILL);
+        fillPaint.setTypeface(Typeface.DEFAULT);
+        Paint strokePaint = new Paint();
+        this.strokePaint = strokePaint;
+        strokePaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
+        strokePaint.setHinting(Paint.HINTING_OFF);
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setTypeface(Typeface.DEFAULT);
         this.style = Style.createDefault();
     }
 
