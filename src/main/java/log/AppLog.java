@@ -27,7 +27,7 @@ public final class AppLog {
      * Analytics needs API 16 or newer; older devices skip the analytics start-up.
      */
     public static boolean isEnabled() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     public static void log(String message) {

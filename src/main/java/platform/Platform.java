@@ -27,21 +27,21 @@ public class Platform {
      * API level checks for app/util2/ServiceProvider's choice of implementation.
      */
     public static boolean isAboveApi31() {
-        return Build.VERSION.SDK_INT > 31;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.S;
     }
 
     public static boolean isApi30OrAbove() {
-        return Build.VERSION.SDK_INT >= 30;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
     }
 
     public static boolean isApi29OrAbove() {
-        return Build.VERSION.SDK_INT >= 29;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
     /**
      * The legacy implementation serves every level the app runs on (minSdkVersion 21).
      */
     public static boolean isLegacySupported() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 }

@@ -13,13 +13,13 @@ public abstract class ServiceProvider {
         if (Platform.isAboveApi31())
             instance = new NewestProvider();
         else {
-            if (Build.VERSION.SDK_INT >= 31)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 instance = new Api31Provider();
             else if (Platform.isApi30OrAbove())
                 instance = new Api30Provider();
             else if (Platform.isApi29OrAbove())
                 instance = new Api29Provider();
-            else if (Build.VERSION.SDK_INT >= 28)
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                 instance = new Api28Provider();
             else if (Platform.isLegacySupported())
                 instance = new LegacyProvider();
