@@ -45,7 +45,7 @@ public final class RangeIndex implements Serializable {
         for (int i = 0; i < count; i++) {
             double key;
             synchronized (this) {
-                key = (Double) sortedValues.keys.get(i);
+                key = sortedValues.keys.get(i);
             }
             double value = valueAt(i);
             updateBounds(key, value);
@@ -67,8 +67,8 @@ public final class RangeIndex implements Serializable {
 
     public final synchronized double valueAt(int index) {
         IndexedMap bag = sortedValues;
-        double key = (Double) bag.keys.get(index);
-        return (Double) bag.get(key);
+        double key = bag.keys.get(index);
+        return bag.get(key);
     }
 
     /**

@@ -98,7 +98,7 @@ public abstract class BasePagerIndicatorView extends View {
         PagerIndicatorController indicatorController = this.controller;
         if (indicatorController != null) {
             ItemHolder items = indicatorController.items;
-            Iterator iterator = ((List) items.list).iterator();
+            Iterator iterator = items.list.iterator();
             IndicatorAnimator animator;
             // The animator is read on every pass so it is still assigned after the loop for the
             // selected-item step.
@@ -115,7 +115,7 @@ public abstract class BasePagerIndicatorView extends View {
             }
 
             // Find the first selected item to draw the active indicator over it
-            Iterator selectedIterator = ((List) items.list).iterator();
+            Iterator selectedIterator = items.list.iterator();
             Object element;
             do {
                 if (!selectedIterator.hasNext()) {
