@@ -55,8 +55,8 @@ class ContextDescriptor(
      * Equal only when both the wrapped descriptor and the context class match.
      */
     override fun equals(other: Any?): Boolean {
-        val c = other as? ContextDescriptor ?: return false
-        return original == c.original && c.kClass == kClass
+        val descriptor = other as? ContextDescriptor ?: return false
+        return original == descriptor.original && descriptor.kClass == kClass
     }
 
     override fun hashCode(): Int {
