@@ -11,7 +11,7 @@ import tabs.AnchorPoint;
  * produces animation content whatever values it holds.
  */
 public final class DivItemState implements AnimationFactory {
-    public final AnchorPoint tabsPager;
+    public final AnchorPoint anchorPoint;
     public final ValueSource valueSource;
     public final ScaledValueSource firstScaled;
     public final FloatValueSource firstFloat;
@@ -21,8 +21,8 @@ public final class DivItemState implements AnimationFactory {
     public final FloatValueSource fourthFloat;
     public final FloatValueSource fifthFloat;
 
-    public DivItemState(AnchorPoint tabsPager, ValueSource valueSource, ScaledValueSource firstScaled, FloatValueSource firstFloat, ScaledValueSource secondScaled, FloatValueSource secondFloat, FloatValueSource thirdFloat, FloatValueSource fourthFloat, FloatValueSource fifthFloat) {
-        this.tabsPager = tabsPager;
+    public DivItemState(AnchorPoint anchorPoint, ValueSource valueSource, ScaledValueSource firstScaled, FloatValueSource firstFloat, ScaledValueSource secondScaled, FloatValueSource secondFloat, FloatValueSource thirdFloat, FloatValueSource fourthFloat, FloatValueSource fifthFloat) {
+        this.anchorPoint = anchorPoint;
         this.valueSource = valueSource;
         this.firstScaled = firstScaled;
         this.firstFloat = firstFloat;
