@@ -42,13 +42,13 @@ public final class PaintState {
         this.strokeEnabled = paintState.strokeEnabled;
         this.fillPaint = new Paint(paintState.fillPaint);
         this.strokePaint = new Paint(paintState.strokePaint);
-        Argument argument = paintState.fillColor;
-        if (argument != null) {
-            this.fillColor = new Argument(argument);
+        Argument fillColor = paintState.fillColor;
+        if (fillColor != null) {
+            this.fillColor = new Argument(fillColor);
         }
-        Argument argument2 = paintState.strokeColor;
-        if (argument2 != null) {
-            this.strokeColor = new Argument(argument2);
+        Argument strokeColor = paintState.strokeColor;
+        if (strokeColor != null) {
+            this.strokeColor = new Argument(strokeColor);
         }
         this.hasBeenSet = paintState.hasBeenSet;
         try {

@@ -73,29 +73,29 @@ public final class TextPathRenderer extends AbstractValueSource {
     }
 
     @Override
-    public final void processText(String str) {
+    public final void processText(String text) {
         switch (this.kind) {
             case 0:
                 if (this.textContainer.shouldRender()) {
                     Path path = new Path();
-                    this.textContainer.state.fillPaint.getTextPath(str, 0, str.length(), this.currentX, this.baselineY, path);
+                    this.textContainer.state.fillPaint.getTextPath(text, 0, text.length(), this.currentX, this.baselineY, path);
                     ((Path) this.target).addPath(path);
                 }
                 // The advance happens even when nothing is rendered, so hidden runs still shift
                 // later runs.
-                this.currentX = this.textContainer.state.fillPaint.measureText(str) + this.currentX;
+                this.currentX = this.textContainer.state.fillPaint.measureText(text) + this.currentX;
                 return;
             default:
                 if (this.textContainer.shouldRender()) {
                     Rect rect = new Rect();
-                    this.textContainer.state.fillPaint.getTextBounds(str, 0, str.length(), rect);
+                    this.textContainer.state.fillPaint.getTextBounds(text, 0, text.length(), rect);
                     RectF rectF = new RectF(rect);
                     // getTextBounds measures from a baseline origin. For example, a bounds top of
                     // -10 with baselineY 50 lands at 40.
                     rectF.offset(this.currentX, this.baselineY);
                     ((RectF) this.target).union(rectF);
                 }
-                this.currentX = this.textContainer.state.fillPaint.measureText(str) + this.currentX;
+                this.currentX = this.textContainer.state.fillPaint.measureText(text) + this.currentX;
                 return;
         }
     }

@@ -12,10 +12,10 @@ public final class TextWidthMeasurer extends AbstractValueSource {
     }
 
     @Override
-    public final void processText(String str) {
+    public final void processText(String text) {
         float width = this.width;
         // Width only grows, one fill-paint measurement per run. Nothing resets it, so a new
         // measurement needs a new instance.
-        this.width = this.context.state.fillPaint.measureText(str) + width;
+        this.width = this.context.state.fillPaint.measureText(text) + width;
     }
 }
