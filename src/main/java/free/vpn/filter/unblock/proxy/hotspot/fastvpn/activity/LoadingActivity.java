@@ -29,7 +29,7 @@ import random.RandomSource;
 
 import app.remoteconfig.RemoteConfigManager;
 
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Splash screen. It shows a random tagline, fetches config if needed and preloads the native ad
@@ -41,7 +41,7 @@ public final class LoadingActivity extends BaseActivity {
    /**
     * One of these taglines is picked at random on each launch.
     */
-   public final ArrayList descriptions = Lists.arrayListOf(new String[]{"Free|Unlimited|Secure and Super Fast",
+   public final ArrayList descriptions = CollectionsKt.arrayListOf(new String[]{"Free|Unlimited|Secure and Super Fast",
            "Extremely fast, and free forever", "Large number of servers covering all around the world",
            "Unblock geo-restricted contents", "No limit on traffic and usage time at all",
            "Bypass government censorship and network restrictions",
