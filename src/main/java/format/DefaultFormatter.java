@@ -23,6 +23,7 @@ public final class DefaultFormatter implements LogFormatter {
     public static final int THREAD = 3;
     public static final int STACK_TRACE = 4;
     public static final int BORDER = 5;
+    public static final int XML = 9;
 
     public final int kind;
 
@@ -39,7 +40,7 @@ public final class DefaultFormatter implements LogFormatter {
                 return formatStackTrace((StackTraceElement[]) data);
             case BORDER:
                 return formatBorder((String[]) data);
-            case 9:
+            case XML:
                 return formatXml((String) data);
             default:
                 return formatJson((String) data);

@@ -127,7 +127,7 @@ public abstract class BasePagerIndicatorView extends View {
 
             PagerIndicatorItem selectedItem = (PagerIndicatorItem) element;
             if (selectedItem != null) {
-                boolean rtl = ViewUtils.isRtl(indicatorController.config);
+                boolean rtl = ViewUtils.isRtl(indicatorController.view);
                 // The active shape is drawn after all items so it sits on top; a null rect leaves
                 // no active shape.
                 RectF rect = animator.calculateRect(selectedItem.position, indicatorController.centerY, indicatorController.itemSize, rtl);

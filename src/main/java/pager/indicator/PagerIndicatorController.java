@@ -12,14 +12,14 @@ import common.ViewUtils;
 import shape.ItemSize;
 
 /**
- * Lays out a pager indicator's items along the view's width and tracks the current page. config
- * is the view (for its layout direction); itemSize is the length of the strip the items lie on.
+ * Lays out a pager indicator's items along the view's width and tracks the current page. view is
+ * read for its layout direction; itemSize is the length of the strip the items lie on.
  */
 public final class PagerIndicatorController {
     public final IndicatorStyle style;
     public final IndicatorDrawer drawer;
     public final IndicatorAnimator animator;
-    public final View config;
+    public final View view;
     public final ItemHolder items = new ItemHolder();
     public int itemCount;
     public int currentPosition;
@@ -30,11 +30,11 @@ public final class PagerIndicatorController {
     public float itemSize;
     public float spacing;
 
-    public PagerIndicatorController(IndicatorStyle style, IndicatorDrawer drawer, IndicatorAnimator animator, View config) {
+    public PagerIndicatorController(IndicatorStyle style, IndicatorDrawer drawer, IndicatorAnimator animator, View view) {
         this.style = style;
         this.drawer = drawer;
         this.animator = animator;
-        this.config = config;
+        this.view = view;
     }
 
     public void setSize(int width, int height) {
@@ -72,7 +72,7 @@ public final class PagerIndicatorController {
         currentPosition = position;
         animator.setScrollProgress(offset, position);
         float itemWidth = style.shader.getItemSize().getWidth();
-        boolean rtl = ViewUtils.isRtl(config);
+        boolean rtl = ViewUtils.isRtl(view);
         List list = new ArrayList();
         for (int i = 0; i < itemCount; i++) {
             float x = itemWidth / 2.0F + spacing * i;
