@@ -232,10 +232,10 @@ public final class LanreNorBinder {
         Context context = AppContextHolder.appContext;
         File noBackupDir = IoUtils.isSdkAtLeast(21) ? context.getNoBackupFilesDir() : new File(androidx.activity.StringConcat.r(new StringBuilder().append(context.getFilesDir().getPath()), File.separator, "no_backup"));
         StringBuilder dirPath = new StringBuilder().append(noBackupDir.getPath());
-        String str = File.separator;
-        String flurryDir = androidx.activity.StringConcat.r(dirPath, str, ".flurryNoBackup");
+        String separator = File.separator;
+        String flurryDir = androidx.activity.StringConcat.r(dirPath, separator, ".flurryNoBackup");
         sb.append(new File(flurryDir).getPath());
-        sb.append(str);
+        sb.append(separator);
         sb.append("installationNum");
         return new File(sb.toString());
     }
