@@ -211,12 +211,12 @@ public final class LanreNorBinder {
         }
     }
 
-    public static void applyTint(LoadableImageView loadableImageView, Integer num, DivBlendMode blendMode) {
+    public static void applyTint(LoadableImageView loadableImageView, Integer color, DivBlendMode blendMode) {
         // The tint applies only when a colour is given and either the view's i() check passes or
         // the loaded flag is explicitly FALSE. A null tag does not count as FALSE. In every other
         // case any previous filter is cleared.
-        if ((loadableImageView.i() || Checks.areEqual(loadableImageView.getTag(R.id.image_loaded_flag), Boolean.FALSE)) && num != null) {
-            loadableImageView.setColorFilter(num.intValue(), ExceptionText.toPorterDuffMode(blendMode));
+        if ((loadableImageView.i() || Checks.areEqual(loadableImageView.getTag(R.id.image_loaded_flag), Boolean.FALSE)) && color != null) {
+            loadableImageView.setColorFilter(color.intValue(), ExceptionText.toPorterDuffMode(blendMode));
         } else {
             loadableImageView.setColorFilter(null);
         }
