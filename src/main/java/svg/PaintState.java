@@ -18,18 +18,18 @@ public final class PaintState {
      * style.
      */
     public PaintState() {
-        Paint paint = new Paint();
-        this.fillPaint = paint;
-        paint.setFlags(193);
-        paint.setHinting(0);
-        paint.setStyle(Paint.Style.FILL);
-        paint.setTypeface(Typeface.DEFAULT);
-        Paint paint2 = new Paint();
-        this.strokePaint = paint2;
-        paint2.setFlags(193);
-        paint2.setHinting(0);
-        paint2.setStyle(Paint.Style.STROKE);
-        paint2.setTypeface(Typeface.DEFAULT);
+        Paint fillPaint = new Paint();
+        this.fillPaint = fillPaint;
+        fillPaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
+        fillPaint.setHinting(Paint.HINTING_OFF);
+        fillPaint.setStyle(Paint.Style.FILL);
+        fillPaint.setTypeface(Typeface.DEFAULT);
+        Paint strokePaint = new Paint();
+        this.strokePaint = strokePaint;
+        strokePaint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.LINEAR_TEXT_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
+        strokePaint.setHinting(Paint.HINTING_OFF);
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setTypeface(Typeface.DEFAULT);
         this.style = Style.createDefault();
     }
 
@@ -42,13 +42,13 @@ public final class PaintState {
         this.strokeEnabled = paintState.strokeEnabled;
         this.fillPaint = new Paint(paintState.fillPaint);
         this.strokePaint = new Paint(paintState.strokePaint);
-        Argument argument = paintState.fillColor;
-        if (argument != null) {
-            this.fillColor = new Argument(argument);
+        Argument fillColor = paintState.fillColor;
+        if (fillColor != null) {
+            this.fillColor = new Argument(fillColor);
         }
-        Argument argument2 = paintState.strokeColor;
-        if (argument2 != null) {
-            this.strokeColor = new Argument(argument2);
+        Argument strokeColor = paintState.strokeColor;
+        if (strokeColor != null) {
+            this.strokeColor = new Argument(strokeColor);
         }
         this.hasBeenSet = paintState.hasBeenSet;
         try {
