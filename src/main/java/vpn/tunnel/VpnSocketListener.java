@@ -65,9 +65,8 @@ public final class VpnSocketListener extends WebSocketListener {
     }
 
     public final void onBinaryMessage(WebSocket webSocket, ByteString byteString) throws IOException, PackageManager.NameNotFoundException {
-        int i = this.variant;
         TunnelConfig connection = this.connection;
-        switch (i) {
+        switch (this.variant) {
             case 0:
                 // Plain variant: each binary frame goes straight to the tunnel. This needs
                 // outputChannel, which is only assigned once the handshake branch below has run.
@@ -94,9 +93,9 @@ public final class VpnSocketListener extends WebSocketListener {
                 // treated as packet data.
                 if (websocketVpnConnection.tunAddress.length() == 0) {
                     WebsocketFiveClientBean websocketFiveClientBean = new Gson().fromJson(text, WebsocketFiveClientBean.class);
-                    String str2 = websocketFiveClientBean.getIp();
-                    Intrinsics.checkNotNullParameter(str2, "<set-?>");
-                    websocketVpnConnection.tunAddress = str2;
+                    String ip = websocketFiveClientBean.getIp();
+                    Intrinsics.checkNotNullParameter(ip, "<set-?>");
+                    websocketVpnConnection.tunAddress = ip;
                     websocketVpnConnection.tunInterface = vpnService.new Builder().addAddress(websocketVpnConnection.tunAddress, 16).addRoute("0.0.0.0", 0).setSession("NutsHttpVPN").setMtu(1400).addDnsServer("8.8.8.8").setBlocking(true).addDisallowedApplication(RemoteConfigManager.INSTANCE.getPackageName()).establish();
                     ParcelFileDescriptor parcelFileDescriptor = websocketVpnConnection.tunInterface;
                     // Both channels are opened before onConnectSucceeded and before the reader
@@ -122,9 +121,8 @@ public final class VpnSocketListener extends WebSocketListener {
 
     @Override
     public final void onFailure(WebSocket webSocket, Throwable t, Response response) {
-        int i = this.variant;
         TunnelConfig connection = this.connection;
-        switch (i) {
+        switch (this.variant) {
             case 0:
                 Intrinsics.checkNotNullParameter(webSocket, "webSocket");
                 t.printStackTrace();
@@ -139,10 +137,8 @@ public final class VpnSocketListener extends WebSocketListener {
             default:
                 Intrinsics.checkNotNullParameter(webSocket, "webSocket");
                 t.printStackTrace();
-                String str = "onFailure  " + t.getMessage();
-                if (str != null) {
-                    AppLog.log(str);
-                }
+                String message = "onFailure  " + t.getMessage();
+                AppLog.log(message);
                 ((WebsocketVpnConnection) connection).webSocket = null;
                 if (!((WebsocketVpnConnection) connection).stopped) {
                     ((WebsocketVpnConnection) connection).reconnect();
@@ -153,17 +149,14 @@ public final class VpnSocketListener extends WebSocketListener {
     }
 
     public final void onTextMessage(WebSocket webSocket, String text) throws PackageManager.NameNotFoundException {
-        String str2;
-        int i = this.variant;
+        String message;
         TunnelConfig connection = this.connection;
-        switch (i) {
+        switch (this.variant) {
             // Only the plain variant handles text frames. With any other variant, text frames are
             // ignored.
             case 0:
-                str2 = "onMessage text ".concat(text);
-                if (str2 != null) {
-                    AppLog.log(str2);
-                }
+                message = "onMessage text ".concat(text);
+                AppLog.log(message);
                 if (StringsKt.contains(text, "check", true)) {
                     AppLog.log("check  ");
                     break;
@@ -172,9 +165,9 @@ public final class VpnSocketListener extends WebSocketListener {
                     // onConnectSucceeded.
                     if (((WebsocketVpnConnection) connection).tunAddress.length() == 0) {
                         WebsocketFiveClientBean websocketFiveClientBean = new Gson().fromJson(text, WebsocketFiveClientBean.class);
-                        String str3 = websocketFiveClientBean.getIp();
-                        Intrinsics.checkNotNullParameter(str3, "<set-?>");
-                        ((WebsocketVpnConnection) connection).tunAddress = str3;
+                        String ip = websocketFiveClientBean.getIp();
+                        Intrinsics.checkNotNullParameter(ip, "<set-?>");
+                        ((WebsocketVpnConnection) connection).tunAddress = ip;
                         ((WebsocketVpnConnection) connection).tunInterface = vpnService.new Builder().addAddress(((WebsocketVpnConnection) connection).tunAddress, 16).addRoute("0.0.0.0", 0).setSession("NutsHttpVPN").setMtu(1400).addDnsServer("8.8.8.8").setBlocking(true).addDisallowedApplication(RemoteConfigManager.INSTANCE.getPackageName()).establish();
                         ((WebsocketVpnConnection) connection).onConnectSucceeded();
                         ParcelFileDescriptor parcelFileDescriptor = ((WebsocketVpnConnection) connection).tunInterface;
@@ -192,20 +185,17 @@ public final class VpnSocketListener extends WebSocketListener {
 
     @Override
     public final void onOpen(WebSocket webSocket, Response response) {
-        String str;
-        int i = this.variant;
+        String message;
         TunnelConfig connection = this.connection;
         // OkHttp may open the socket before newWebSocket has returned it to ReconnectTask, and
         // sendMessage drops frames while the connection holds no socket.
         ((WebsocketVpnConnection) connection).webSocket = webSocket;
-        switch (i) {
+        switch (this.variant) {
             case 0:
                 Intrinsics.checkNotNullParameter(webSocket, "webSocket");
                 // The encoded secret is the first message sent once the socket opens.
-                str = "onOpen response " + response.message();
-                if (str != null) {
-                    AppLog.log(str);
-                }
+                message = "onOpen response " + response.message();
+                AppLog.log(message);
                 ((WebsocketVpnConnection) connection).sendMessage(ByteString.of(CryptoUtils.encodeSecret(((WebsocketVpnConnection) connection).secret)));
                 break;
             default:

@@ -137,7 +137,7 @@ public final class WebsocketVpnConnection extends TunnelConfig {
      */
     public final void onConnectFailure() {
         try {
-            String str;
+            String modeText;
             switch (this.variant) {
                 case 0:
                     this.viewModel.setState(4);
@@ -162,11 +162,11 @@ public final class WebsocketVpnConnection extends TunnelConfig {
                     String host2 = this.endpoint.getHost();
                     Integer operationMode2 = this.operationMode;
                     if (operationMode2 != null) {
-                        str = operationMode2.toString();
+                        modeText = operationMode2.toString();
                     } else {
-                        str = null;
+                        modeText = null;
                     }
-                    ConnectionReporter.report(str, host2, this.port, "failed");
+                    ConnectionReporter.report(modeText, host2, this.port, "failed");
                     AppLog.log("connectFail");
                     break;
             }
@@ -180,7 +180,7 @@ public final class WebsocketVpnConnection extends TunnelConfig {
      * restores the full five retries.
      */
     public final void onConnectSucceeded() {
-        String str;
+        String modeText;
         switch (this.variant) {
             case 0:
                 // State 1 marks the session as connected in the view model.
@@ -199,11 +199,11 @@ public final class WebsocketVpnConnection extends TunnelConfig {
                 String host2 = this.endpoint.getHost();
                 Integer operationMode2 = this.operationMode;
                 if (operationMode2 != null) {
-                    str = operationMode2.toString();
+                    modeText = operationMode2.toString();
                 } else {
-                    str = null;
+                    modeText = null;
                 }
-                ConnectionReporter.report(str, host2, this.port, "succeeded");
+                ConnectionReporter.report(modeText, host2, this.port, "succeeded");
                 AppLog.log("connectSuccess");
                 break;
         }
@@ -211,23 +211,21 @@ public final class WebsocketVpnConnection extends TunnelConfig {
 
     @Override
     public final void start() {
-        String str;
+        String modeText;
         switch (this.variant) {
             case 0:
-                String str2 = "startConnect url " + this.url;
-                if (str2 != null) {
-                    AppLog.log(str2);
-                }
+                String message = "startConnect url " + this.url;
+                AppLog.log(message);
                 new Thread(new ReconnectTask(this, 0)).start();
                 Integer operationMode = this.operationMode;
                 ConnectionReporter.report(operationMode != null ? operationMode.toString() : null, this.endpoint.getHost(), this.port, "connect");
                 String host = this.endpoint.getHost();
                 if (operationMode != null) {
-                    str = operationMode.toString();
+                    modeText = operationMode.toString();
                 } else {
-                    str = null;
+                    modeText = null;
                 }
-                ConnectionReporter.report(str, host, this.port, "initiated");
+                ConnectionReporter.report(modeText, host, this.port, "initiated");
                 break;
             default:
                 new Thread(new ReconnectTask(this, 0)).start();
@@ -235,11 +233,11 @@ public final class WebsocketVpnConnection extends TunnelConfig {
                 ConnectionReporter.report(operationMode2 != null ? operationMode2.toString() : null, this.endpoint.getHost(), this.port, "connect");
                 String host2 = this.endpoint.getHost();
                 if (operationMode2 != null) {
-                    str = operationMode2.toString();
+                    modeText = operationMode2.toString();
                 } else {
-                    str = null;
+                    modeText = null;
                 }
-                ConnectionReporter.report(str, host2, this.port, "initiated");
+                ConnectionReporter.report(modeText, host2, this.port, "initiated");
                 break;
         }
     }
@@ -285,10 +283,7 @@ public final class WebsocketVpnConnection extends TunnelConfig {
                     break;
                 } catch (Exception e) {
                     String message = "Exception " + e.getMessage();
-                    if (message != null) {
-                        AppLog.log(message);
-                        break;
-                    }
+                    AppLog.log(message);
                 }
                 break;
         }
