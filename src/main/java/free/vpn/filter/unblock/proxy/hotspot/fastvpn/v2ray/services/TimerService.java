@@ -92,9 +92,8 @@ public final class TimerService extends Service {
 			startRxBytes = TrafficStats.getTotalRxBytes();
 		}
 		this.startRxBytes = startRxBytes;
-		final Integer intUid2 = this.uid;
-		if (intUid2 != null) {
-			startTxBytes = TrafficStats.getUidTxBytes(intUid2);
+		if (intUid != null) {
+			startTxBytes = TrafficStats.getUidTxBytes(intUid);
 		}
 		else {
 			startTxBytes = TrafficStats.getTotalTxBytes();
@@ -117,9 +116,8 @@ public final class TimerService extends Service {
 		else {
 			TrafficStats.getTotalRxBytes();
 		}
-		final Integer uid2 = this.uid;
-		if (uid2 != null) {
-			TrafficStats.getUidTxBytes(uid2.intValue());
+		if (uid != null) {
+			TrafficStats.getUidTxBytes(uid.intValue());
 		}
 		else {
 			TrafficStats.getTotalTxBytes();
