@@ -21,16 +21,16 @@ class LogUploadJob(
         val cacheConf = RemoteConfigManager.loadAllConfigPrefix()
         val logServersJson = cacheConf.api.reportv2
 
-        var logSever: String? = null
+        var logServer: String? = null
         try {
             if (logServersJson != null && logServersJson.isNotEmpty()) {
-                logSever = logServersJson.toList()[0]
+                logServer = logServersJson.toList()[0]
             }
         } catch (ignored: Exception) {
-            logSever = null
+            logServer = null
         }
         // With no configured server, nothing is sent and no retry is scheduled.
-        if (logSever == null || logSever.isEmpty()){
+        if (logServer == null || logServer.isEmpty()){
             return
         }
 
@@ -57,7 +57,7 @@ class LogUploadJob(
         AppLog.log(requestLog)
 
         val request: Request = Request.Builder()
-            .url(logSever)
+            .url(logServer)
             .method("POST", body)
             .build()
         try {
