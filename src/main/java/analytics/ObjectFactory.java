@@ -879,7 +879,7 @@ public final class ObjectFactory implements ValueProvider, Serializer2 {
 			}
  		}
 		// The sign is applied last, so "-0" returns negative zero.
-		if (negative == true) {
+		if (negative) {
 			return -result;
 		} else {
 			return result;
