@@ -65,21 +65,21 @@ class DivBindingLambda(val caseId: Int, val target: Any?, val payload: Any?) : k
         }
     }
 
-    fun onImageResult(j: ImageResult?) {
+    fun onImageResult(result: ImageResult?) {
         when (caseId) {
             4 -> {
-                (target as (Any?) -> Any?)(j)
+                (target as (Any?) -> Any?)(result)
                 (payload as TaggedView).setTag(R.id.bitmap_load_references_tag, null)
             }
             else -> {
                 // A null result leaves the image view unchanged, but the target is still made
                 // visible.
-                if (j != null) {
+                if (result != null) {
                     val imageView = payload as ImageView
                     imageView.visibility = 0
-                    when (j) {
-                        is DrawableResult -> imageView.setImageDrawable(j.drawable)
-                        is BitmapResult -> imageView.setImageBitmap(j.bitmap)
+                    when (result) {
+                        is DrawableResult -> imageView.setImageDrawable(result.drawable)
+                        is BitmapResult -> imageView.setImageBitmap(result.bitmap)
                     }
                 }
                 (target as VisibilityView).visibility = 0
