@@ -30,7 +30,7 @@ public final class FlurryThreadFactory implements ThreadFactory {
     @Override // java.util.concurrent.ThreadFactory
     public final Thread newThread(Runnable r) {
         Thread th;
-        String str;
+        String delegateName;
         Object prefix = this.prefix;
         switch (this.mode) {
             case 0:
@@ -53,11 +53,11 @@ public final class FlurryThreadFactory implements ThreadFactory {
                 return thread2;
             default:
                 th = ((ThreadFactory) this.delegate).newThread(r);
-                str = th.getName();
+                delegateName = th.getName();
                 break;
         }
         // Only delegate-mode threads reach this line.
-        th.setName(str + " (Evictor)");
+        th.setName(delegateName + " (Evictor)");
         return th;
     }
 
