@@ -11,7 +11,7 @@ import net.HttpTaskCallback;
 public final class NetworkLoadTask extends HttpReportTask {
     public BodyWriter policy;
     public Callback listener;
-    public ResponseHandler callback2;
+    public ResponseHandler responseHandler;
     public Object result;
     public byte[] body;
 
