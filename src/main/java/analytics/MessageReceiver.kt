@@ -108,11 +108,11 @@ class MessageReceiver(@JvmField val owner: Any, @JvmField val type: Int) : Broad
 
                         var affInfo = if (!guid.isBlank()) {
                             val store = Stores.serverAffStorage.value
-                            val str = store?.decodeString(guid)
-                            if (str == null || str.isBlank()) {
+                            val storedInfo = store?.decodeString(guid)
+                            if (storedInfo == null || storedInfo.isBlank()) {
                                 null
                             } else {
-                                JsonParser().fromJson(ServerAffiliationInfo::class.java, str)
+                                JsonParser().fromJson(ServerAffiliationInfo::class.java, storedInfo)
                             }
                         } else {
                             null
