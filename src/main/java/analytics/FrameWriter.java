@@ -21,7 +21,7 @@ import listeners.CompletionListener;
  */
 public final class FrameWriter extends Dispatcher {
 
-    public BlockIndex indexHolder = null;
+    public BlockIndex writeMonitor = null;
 
     /**
      * Fair lock, so threads waiting to write acquire it in arrival order.
@@ -35,7 +35,7 @@ public final class FrameWriter extends Dispatcher {
 
     public FrameWriter() {
         super(ExecutorRegistry.getExecutor(ExecutorKind.CORE));
-        this.indexHolder = new BlockIndex(1);
+        this.writeMonitor = new BlockIndex(1);
     }
 
     public final void enqueueFrame(final Frame frame, final CompletionListener listener) {
@@ -79,7 +79,7 @@ public final class FrameWriter extends Dispatcher {
 
     public static void writeFrame(final FrameWriter writer, final Frame frame) {
         byte[] byteArray = null;
-        synchronized (writer.indexHolder) {
+        synchronized (writer.writeMonitor) {
             DataOutputStream dataOutputStream = null;
             writeBlock:
             {
