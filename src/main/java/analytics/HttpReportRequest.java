@@ -10,10 +10,10 @@ import report.ReportCallback;
 public final class HttpReportRequest {
     public final Object lock = new Object();
     public boolean cancelled;
-    public ReportCallback responseHandler;
+    public ReportCallback reportCallback;
     public Object body;
     public BodyWriter policy;
-    public ResponseHandler listener;
+    public ResponseHandler responseHandler;
     public Object result;
     public int responseCode = -1;
 }

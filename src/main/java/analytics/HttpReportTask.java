@@ -84,14 +84,14 @@ public abstract class HttpReportTask extends BaseTask {
             return;
         }
         HttpReportRequest request = (HttpReportRequest) callback.request;
-        if (request.responseHandler != null) {
+        if (request.reportCallback != null) {
             boolean requestCancelled;
             // The request has its own cancelled flag, guarded by its own lock.
             synchronized (request.lock) {
                 requestCancelled = request.cancelled;
             }
             if (!requestCancelled) {
-                ReportCallback handler = request.responseHandler;
+                ReportCallback handler = request.reportCallback;
                 Object result = request.result;
                 String body = (String) result;
                 int code = request.responseCode;
@@ -269,8 +269,8 @@ public abstract class HttpReportTask extends BaseTask {
                     }
                     if (!isCancelled) {
                         Object request = callback.request;
-                        if (((HttpReportRequest) request).listener != null) {
-                            ((HttpReportRequest) request).result = ((HttpReportRequest) request).listener.read(bufferedStream);
+                        if (((HttpReportRequest) request).responseHandler != null) {
+                            ((HttpReportRequest) request).result = ((HttpReportRequest) request).responseHandler.read(bufferedStream);
                         }
                     }
                 }
