@@ -8,10 +8,10 @@ import type.descriptor.PrimitiveKind
 import type.descriptor.SerialKind
 
 /**
- * A merged lambda: [kind] picks what it builds from [owner]. Kind 14 is the descriptor of a
- * PolymorphicSerializer: an open polymorphic "kotlinx.serialization.Polymorphic" of a "type"
- * string and a contextual "value", with the serializer's annotations, in the context of its base
- * class.
+ * A function of several kinds: [kind] picks what it builds from [owner]. Kind 14 is the
+ * descriptor of a PolymorphicSerializer: an open polymorphic "kotlinx.serialization.Polymorphic"
+ * of a "type" string and a contextual "value", with the serializer's annotations, in the context
+ * of its base class.
  */
 class DescriptorLambda(private val owner: Any?, private val kind: Int) : () -> Any? {
     override fun invoke(): Any? = when (kind) {

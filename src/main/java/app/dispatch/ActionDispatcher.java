@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import navigation.ResultNavigator;
 
 /**
- * Functions of several screens merged into one; kind picks the case. 20: the connecting screen's
+ * Functions of several screens in one class; kind picks the case. 20: the connecting screen's
  * answer to the connection state: 1 (connected) moves on once, 4 (failed) opens the failure
  * result.
  */
