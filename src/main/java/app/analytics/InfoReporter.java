@@ -65,9 +65,9 @@ public final class InfoReporter implements CoroutineScope {
         // The returned preferences object is discarded.
         PreferenceManager.getDefaultSharedPreferences(app);
         analytics = FirebaseAnalytics.getInstance(app);
-        OkHttpClient.Builder b = new OkHttpClient.Builder();
-        b.connectTimeout(10L, TimeUnit.SECONDS);
-        httpClient = new OkHttpClient(b);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(10L, TimeUnit.SECONDS);
+        httpClient = new OkHttpClient(builder);
     }
 
     public static List parseList(String json) {
