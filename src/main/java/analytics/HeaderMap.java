@@ -17,8 +17,8 @@ public final class HeaderMap {
      */
     public List entries() {
         List entries = new ArrayList();
-        for (Object o : map.entrySet()) {
-            Map.Entry header = (Map.Entry) o;
+        for (Object entry : map.entrySet()) {
+            Map.Entry header = (Map.Entry) entry;
             for (Object value : (List) header.getValue()) {
                 entries.add(new AbstractMap.SimpleEntry(header.getKey(), value));
             }
