@@ -21,7 +21,7 @@ import listeners.CompletionListener;
  */
 public final class FrameWriter extends Dispatcher {
 
-    public BlockIndex writeMonitor = null;
+    public WriteMonitor writeMonitor = null;
 
     /**
      * Fair lock, so threads waiting to write acquire it in arrival order.
@@ -35,7 +35,7 @@ public final class FrameWriter extends Dispatcher {
 
     public FrameWriter() {
         super(ExecutorRegistry.getExecutor(ExecutorKind.CORE));
-        this.writeMonitor = new BlockIndex(1);
+        this.writeMonitor = new WriteMonitor(1);
     }
 
     public final void enqueueFrame(final Frame frame, final CompletionListener listener) {

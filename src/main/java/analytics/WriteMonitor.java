@@ -3,10 +3,10 @@ package analytics;
 /**
  * Guards the writing of frames.
  */
-public final class BlockIndex {
+public final class WriteMonitor {
     /**
      * kind is not read; 1 is the only one passed.
      */
-    public BlockIndex(int kind) {
+    public WriteMonitor(int kind) {
     }
 }
