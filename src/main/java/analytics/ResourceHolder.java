@@ -250,7 +250,6 @@ public final class ResourceHolder
 
         if (customLoggers != null) {
             for (Object customLogger : customLoggers) {
-                androidx.core.app.UnknownCast.cast(customLogger);
                 throw null;
             }
         }

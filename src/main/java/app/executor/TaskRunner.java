@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.core.app.UnknownCast;
 
 import app.chart.ChartEntry;
 import app.chart.ChartSeries;
@@ -102,7 +101,6 @@ public final class TaskRunner implements Runnable {
                 ((Runnable) payload).run();
                 return;
             case 4:
-                UnknownCast.cast(payload);
                 return;
             case 7:
                 runWithThreadName();

@@ -1,7 +1,7 @@
 package vpn.tunnel
 
-import app.vpn.connect.ConnectionReporter as ConnectStats
-import app.remoteconfig.RemoteConfigManager as AppInfo
+import app.vpn.connect.ConnectionReporter
+import app.remoteconfig.RemoteConfigManager
 import crypto.CryptoUtils
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
@@ -117,7 +117,7 @@ class ConnectLauncherJob(private val connection: VpnTunnelLegacy) {
                     .setMtu(1400)
                     .addDnsServer("8.8.8.8")
                     .setBlocking(true)
-                    .addDisallowedApplication(AppInfo.packageName)
+                    .addDisallowedApplication(RemoteConfigManager.packageName)
                     .establish()
                 launch {
                     try {
@@ -183,7 +183,7 @@ class ConnectLauncherJob(private val connection: VpnTunnelLegacy) {
                 connection.stopped = false
                 connection.reconnectCount = 0
                 connection.viewModel.setState(1)
-                ConnectStats.report(
+                ConnectionReporter.report(
                     connection.operationMode?.toString(),
                     serverHost,
                     connection.port,

@@ -1,8 +1,8 @@
 package vpn.tunnel
 
 import android.content.pm.PackageManager
-import app.vpn.connect.ConnectionReporter as ConnectStats
-import app.remoteconfig.RemoteConfigManager as AppInfo
+import app.vpn.connect.ConnectionReporter
+import app.remoteconfig.RemoteConfigManager
 import crypto.CryptoUtils
 import flags.Flag
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.connectWang.ConnectVpnService
@@ -42,7 +42,7 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
         connecting = true
         connectInBackground()
         connecting = false
-        ConnectStats.report(operationMode?.toString(), endpoint, port, "connect")
+        ConnectionReporter.report(operationMode?.toString(), endpoint, port, "connect")
     }
 
     override fun stop() {
@@ -109,19 +109,19 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
                 stopped = false
                 reconnectCount = 0
                 viewModel.setState(1)
-                ConnectStats.report(operationMode?.toString(), endpoint, port, "succeeded")
+                ConnectionReporter.report(operationMode?.toString(), endpoint, port, "succeeded")
             } catch (e: Exception) {
                 "Exception ${e.message}".logD()
                 retry()
             }
         }.start()
 
-        ConnectStats.report(operationMode?.toString(), endpoint, port, "initiated")
+        ConnectionReporter.report(operationMode?.toString(), endpoint, port, "initiated")
     }
 
     fun reportFailure() {
         viewModel.setState(4)
-        ConnectStats.report(operationMode?.toString(), endpoint, port, "failed")
+        ConnectionReporter.report(operationMode?.toString(), endpoint, port, "failed")
         "connectFail() connectFail()".logD()
     }
 
@@ -174,7 +174,7 @@ class ProxyConnection(targetConfig: ConnectionBean, targetService: ConnectVpnSer
             .setMtu(1400)
             .addDnsServer("8.8.8.8")
             .setBlocking(true)
-            .addDisallowedApplication(AppInfo.packageName)
+            .addDisallowedApplication(RemoteConfigManager.packageName)
             .establish()
 
     fun retry() {
