@@ -1,7 +1,6 @@
 package ads2
 
 import android.content.Context
-import android.text.TextUtils
 import app.util2.AppUtils
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.App
 import free.vpn.filter.unblock.proxy.hotspot.fastvpn.entity.IPEntity
@@ -125,19 +124,6 @@ class ServerListLoader {
                     }
                 }
             }
-            if (!TextUtils.isEmpty("")) {
-                val split = "".split(",")
-                for (s in split) {
-                    ips.add(IPEntity(s))
-                }
-            }
-            if (!TextUtils.isEmpty("")) {
-                val split = "".split(",")
-                for (s in split) {
-                    ips.add(IPEntity(s))
-                }
-            }
-
         }
         if (index < ips.size) {
             val entity = ips[index]
