@@ -40,51 +40,51 @@ public final class YandexNativeRenderView extends FrameLayout {
 
         // Resolve each required child view; the id of the first missing one is reported
         int missingId = R.id.adAge;
-        TextView adAge = (TextView) ViewBindings.findChildViewById(view, missingId);
+        TextView adAge = ViewBindings.findChildViewById(view, missingId);
         if (adAge != null) {
             missingId = R.id.ad_app_icon;
-            ImageView adAppIcon = (ImageView) ViewBindings.findChildViewById(view, missingId);
+            ImageView adAppIcon = ViewBindings.findChildViewById(view, missingId);
             if (adAppIcon != null) {
                 missingId = R.id.ad_badge;
-                TextView adBadge = (TextView) ViewBindings.findChildViewById(view, missingId);
+                TextView adBadge = ViewBindings.findChildViewById(view, missingId);
                 if (adBadge != null) {
                     missingId = R.id.ad_call_to_action;
-                    Button adCallToAction = (Button) ViewBindings.findChildViewById(view, missingId);
+                    Button adCallToAction = ViewBindings.findChildViewById(view, missingId);
                     if (adCallToAction != null) {
                         missingId = R.id.adDisclamer;
-                        TextView adDisclamer = (TextView) ViewBindings.findChildViewById(view, missingId);
+                        TextView adDisclamer = ViewBindings.findChildViewById(view, missingId);
                         if (adDisclamer != null) {
                             missingId = R.id.adDomain;
-                            TextView adDomain = (TextView) ViewBindings.findChildViewById(view, missingId);
+                            TextView adDomain = ViewBindings.findChildViewById(view, missingId);
                             if (adDomain != null) {
                                 missingId = R.id.adFavIcon;
-                                ImageView adFavIcon = (ImageView) ViewBindings.findChildViewById(view, missingId);
+                                ImageView adFavIcon = ViewBindings.findChildViewById(view, missingId);
                                 if (adFavIcon != null) {
                                     missingId = R.id.ad_headline;
-                                    TextView adHeadline = (TextView) ViewBindings.findChildViewById(view, missingId);
+                                    TextView adHeadline = ViewBindings.findChildViewById(view, missingId);
                                     if (adHeadline != null) {
                                         missingId = R.id.ad_media;
-                                        MediaView adMedia = (MediaView) ViewBindings.findChildViewById(view, missingId);
+                                        MediaView adMedia = ViewBindings.findChildViewById(view, missingId);
                                         if (adMedia != null) {
                                             missingId = R.id.adMenuIcon;
-                                            ImageView adMenuIcon = (ImageView) ViewBindings.findChildViewById(view, missingId);
+                                            ImageView adMenuIcon = ViewBindings.findChildViewById(view, missingId);
                                             if (adMenuIcon != null) {
                                                 missingId = R.id.adPrice;
-                                                TextView adPrice = (TextView) ViewBindings.findChildViewById(view, missingId);
+                                                TextView adPrice = ViewBindings.findChildViewById(view, missingId);
                                                 if (adPrice != null) {
                                                     // clFav and tvClose must exist in the layout but are
                                                     // not passed into the binding. The root NativeAdView
                                                     // is passed twice, once as root and once as
                                                     // nativeAdView.
                                                     missingId = R.id.clFav;
-                                                    ConstraintLayout clFavContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, missingId);
+                                                    ConstraintLayout clFavContainer = ViewBindings.findChildViewById(view, missingId);
                                                     if (clFavContainer != null) {
                                                         // Throws ClassCastException instead of the
                                                         // missing-view error if the layout root is a
                                                         // different type.
                                                         NativeAdView nativeAdView = (NativeAdView) view;
                                                         missingId = R.id.tvClose;
-                                                        TextView tvClose = (TextView) ViewBindings.findChildViewById(view, missingId);
+                                                        TextView tvClose = ViewBindings.findChildViewById(view, missingId);
                                                         if (tvClose != null) {
                                                             this.binding = new LayoutYandexNativeRenderBinding(
                                                                     nativeAdView,
