@@ -151,17 +151,17 @@ object ConnectionConfigLoader {
                 }
             }
 
-            val url1_2: String? = defaultBean.references?.url_link_1
-            if (url1_2 != null) {
-                dataString = fetchKeyFromUrl("$url1_2$query")
+            val retryUrl1: String? = defaultBean.references?.url_link_1
+            if (retryUrl1 != null) {
+                dataString = fetchKeyFromUrl("$retryUrl1$query")
                 if (dataString.isNullOrEmpty().not()) {
                     return dataString
                 }
             }
 
-            val url2_2: String? = defaultBean.references?.url_link_2
-            if (url2_2 != null) {
-                return fetchKeyFromUrl("$url2_2$query")
+            val retryUrl2: String? = defaultBean.references?.url_link_2
+            if (retryUrl2 != null) {
+                return fetchKeyFromUrl("$retryUrl2$query")
             }
 
             return dataString
