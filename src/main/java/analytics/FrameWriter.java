@@ -58,7 +58,7 @@ public final class FrameWriter extends Dispatcher {
      * and frameStream is then left unchanged.
      */
     public final boolean openFile(final String directory, final String fileName) {
-        boolean b = false;
+        boolean opened = false;
         lock.lock();
         try {
             final File file = new File(directory, fileName);
@@ -67,14 +67,14 @@ public final class FrameWriter extends Dispatcher {
                 throw new IOException("Frame file: Error creating directory for :" + file.getAbsolutePath());
             }
             FrameWriter.frameStream = new BufferedOutputStream(new FileOutputStream(file, true));
-            b = true;
-            return b;
+            opened = true;
+            return opened;
         } catch (IOException ex) {
             ex.getMessage();
         } finally {
             lock.unlock();
         }
-        return b;
+        return opened;
     }
 
     public static void writeFrame(final FrameWriter writer, final Frame frame) {
