@@ -89,7 +89,7 @@ public final class SenderTask extends SafeRunnable {
                                 AnalyticsLog.log(Log.INFO, "No old file to replace");
                             } else {
                                 for (final String blockId : blockIds) {
-                                    byte[] bs = null;
+                                    byte[] blockData = null;
 
                                     IoUtils.trace();
                                     AppContextHolder.appContext
@@ -97,7 +97,7 @@ public final class SenderTask extends SafeRunnable {
                                             .toString();
 
                                     final File oldBlockFile = AppContextHolder.appContext.getFileStreamPath(".flurrydatasenderblock.".concat(String.valueOf(blockId)));
-                                    // A missing block file leaves bs null, so that block is
+                                    // A missing block file leaves blockData null, so that block is
                                     // skipped.
                                     if (oldBlockFile.exists()) {
                                         DataInputStream dataInputStream = null;
@@ -112,16 +112,16 @@ public final class SenderTask extends SafeRunnable {
                                                 // read and ignored. For example, length 3 is
                                                 // followed by 3 data bytes. Length 0 yields no data.
                                                 if ((unsignedShort = dataInputStream.readUnsignedShort()) != 0) {
-                                                    bs = new byte[unsignedShort];
-                                                    dataInputStream.readFully(bs);
+                                                    blockData = new byte[unsignedShort];
+                                                    dataInputStream.readFully(blockData);
                                                     dataInputStream.readUnsignedShort();
                                                     break readBlock;
                                                 }
-                                                bs = null;
+                                                blockData = null;
                                                 break readBlock;
                                             } catch (Throwable t) {
                                                 e1 = t;
-                                                bs = null;
+                                                blockData = null;
                                             }
                                             try {
                                                 Log.getStackTraceString(e1);
@@ -134,7 +134,7 @@ public final class SenderTask extends SafeRunnable {
                                         // failure path.
                                         IoUtils.closeQuietly(dataInputStream);
                                     }
-                                    if (bs == null) {
+                                    if (blockData == null) {
                                         continue;
                                     }
                                     IoUtils.trace();
@@ -143,7 +143,7 @@ public final class SenderTask extends SafeRunnable {
                                             .toString();
                                     // The new block is written before the old file is deleted, so
                                     // a failure between the two steps leaves the old copy on disk.
-                                    SenderBlock.openBlock(blockId).write(new SenderBlock(bs));
+                                    SenderBlock.openBlock(blockId).write(new SenderBlock(blockData));
                                     IoUtils.trace();
                                     AppContextHolder.appContext
                                             .getFileStreamPath(".flurrydatasenderblock.".concat(String.valueOf(blockId)))
