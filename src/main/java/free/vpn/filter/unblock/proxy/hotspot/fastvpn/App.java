@@ -206,8 +206,8 @@ public class App extends Application implements Application.ActivityLifecycleCal
             Platform.current.warnAlreadyInitialized();
         }
         AppLog.initialized = true;
-        PrinterSet tabs = new PrinterSet(printers, 3);
-        AppLog.logger = new ResourceHolder(config, tabs);
+        PrinterSet printerSet = new PrinterSet(printers, 3);
+        AppLog.logger = new ResourceHolder(config, printerSet);
 
         // Настраиваем конфигурацию запроса
         List<String> testDeviceIds = Arrays.asList("YOUR_TEST_DEVICE_ID");
